@@ -1,0 +1,13 @@
+package com.cyvafen.mfsapp.api;
+
+import org.json.JSONObject;
+
+/**
+ * Nothing is read from the body.
+ */
+public class ChangePinResponse extends ApiResponse {
+	@Override
+	public void parse(JSONObject response, boolean success) 
+	{
+	}
+}

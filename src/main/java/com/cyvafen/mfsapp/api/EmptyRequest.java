@@ -1,0 +1,30 @@
+package com.cyvafen.mfsapp.api;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Empty path; the reply body is ignored by EmptyResponse2.
+ */
+public class EmptyRequest extends ApiRequest {
+
+	private static final String PATH = "";
+
+	public EmptyRequest() {
+		super(null);
+	}
+
+	public EmptyRequest(ExecutorService executor) {
+		super(executor);
+	}
+
+	@Override
+	public Class<?> getResponseClass() {
+		return EmptyResponse2.class;
+	}
+
+	@Override
+	public String getPath() {
+		return PATH;
+	}
+
+}

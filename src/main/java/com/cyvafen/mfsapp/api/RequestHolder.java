@@ -1,0 +1,7 @@
+package com.cyvafen.mfsapp.api;
+
+/**
+ * No members.
+ */
+class RequestHolder {
+}

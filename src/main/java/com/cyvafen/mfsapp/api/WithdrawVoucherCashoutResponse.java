@@ -1,0 +1,31 @@
+package com.cyvafen.mfsapp.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WithdrawVoucherCashoutResponse extends ApiResponse {
+
+    /**
+     * Null unless success is true and "TransactionID" is present.
+     */
+    private String transactionId;
+
+    @Override
+    public void parse(final JSONObject response, final boolean success) {
+
+        if (success) {
+            try {
+                transactionId = response.getString("TransactionID");
+
+            } catch (final JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getTransactionId() {
+
+        return transactionId;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.cyvafen.mfsapp.banners;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.cyvafen.mfsapp.AppResources;
+
+/**
+ * Keeps the dots in step with the selected page, notifies the page listener and restarts the
+ * auto-advance timer.
+ */
+class PageChangeListener implements ViewPager.e {
+    final BannerWidget bannerWidget;
+    final ImageView[] dotViews;
+    final ViewPager viewPager;
+
+    PageChangeListener(BannerWidget bannerWidget, ImageView[] dotViews, ViewPager viewPager) {
+        this.bannerWidget = bannerWidget;
+        this.dotViews = dotViews;
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public void a(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void a(int i) {
+        // Every dot is reset to gray before the selected one is set green, so only one is ever
+        // green.
+        for (int k = 0; k < this.bannerWidget.pageCount; k++) {
+            this.bannerWidget.setDotBackground(dotViews[k], this.bannerWidget.getResources().getDrawable(AppResources.DrawableRes.gray_circle));
+        }
+        this.bannerWidget.setDotBackground(dotViews[i], this.bannerWidget.getResources().getDrawable(AppResources.DrawableRes.green_circle));
+        if (this.bannerWidget.getPageSelectedListener() != null) {
+            this.bannerWidget.getPageSelectedListener().onPageSelected(i, this.bannerWidget.pageCount);
+        }
+
+        this.bannerWidget.scheduleAutoAdvance(this.viewPager);
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvafen.mfsapp.billpayment;
+
+/**
+ * Declares no members.
+ */
+class BillPaymentPlaceholder {
+}

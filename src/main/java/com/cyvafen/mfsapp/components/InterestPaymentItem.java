@@ -1,0 +1,69 @@
+package com.cyvafen.mfsapp.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.IdRes;
+import com.cyvafen.mfsapp.AppResources.LayoutRes;
+import com.cyvafen.mfsapp.interestpayment.InterestPaymentAdapter;
+
+/**
+ * This class display the interest payment item in the sreen
+ * 
+ * 
+ */
+
+public class InterestPaymentItem extends LinearLayout {
+
+	/**
+	 * Only this constructor inflates the item layout; the attribute constructor leaves it empty.
+	 */
+	public InterestPaymentItem(Context context) {
+		super(context);
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(LayoutRes.interest_payment_item, this, true);
+	}
+
+	public InterestPaymentItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Toggle the stad of the item.
+	 * 
+	 * Open or Close the item
+	 */
+	public void toggleDetails() {
+
+		// Expects the item layout to be inflated and a ViewHolder set as tag; otherwise these
+		// lookups or the holder access fail.
+		RelativeLayout interestPaymentHide = (RelativeLayout) this
+				.findViewById(IdRes.interestPaymentHide);
+		ImageView imageView = (ImageView) this
+				.findViewById(IdRes.imageInterestPaymentRigth);
+
+		InterestPaymentAdapter.ViewHolder holder = (InterestPaymentAdapter.ViewHolder) this
+				.getTag();
+
+		// The open state is stored on the item as well as in the view, so a recycled row can be
+		// restored to it.
+		if (interestPaymentHide.getVisibility() == View.VISIBLE) {
+			interestPaymentHide.setVisibility(View.GONE);
+			imageView.setImageResource(DrawableRes.gray_dots);			
+			holder.item.setOpened(false);
+
+		} else {
+			interestPaymentHide.setVisibility(View.VISIBLE);
+			imageView.setImageResource(DrawableRes.yellow_dots);			
+			holder.item.setOpened(true);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.cyvafen.mfsapp.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvafen.mfsapp.model.Contact;
+
+/**
+ * Passes the tapped contact to the fragment's listener when one is set.
+ */
+class DialogItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ContactsDialogFragment fragment;
+
+    DialogItemClickListener(ContactsDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    //Callback to notify interested objects that a user has taped on a Contact
+    @Override
+    public void onItemClick(AdapterView<?> item, View view, int position, long id) {
+        // With no listener set, the tap is ignored.
+        if(fragment.listener != null) {
+            //Retrieve selected Contact and deliver it to listener
+            Contact selectedContact = (Contact)item.getItemAtPosition(position);
+            fragment.listener.onContactSelected(selectedContact);
+        }
+    }
+}

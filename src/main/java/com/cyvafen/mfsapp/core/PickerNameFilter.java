@@ -1,0 +1,25 @@
+package com.cyvafen.mfsapp.core;
+
+import android.widget.Filter;
+
+/**
+ * Filter with no effect: it returns null and publishes nothing.
+ */
+class PickerNameFilter extends Filter {
+
+    final ContactPickerFragment.ContactIndexAdapter adapter;
+
+    PickerNameFilter(ContactPickerFragment.ContactIndexAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+    }
+
+    //The contact list is not filtered ever, so we will return null
+    @Override
+    protected FilterResults performFiltering(CharSequence prefix) {
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.cyvafen.mfsapp.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cyvafen.mfsapp.AppResources;
+
+/**
+ * Single-button dialog. Title, message and listener must be set before the view is created. A null
+ * listener leaves the OK button with no click handler.
+ */
+public class OkDialogFragment extends DialogFragment {
+
+    private String title;
+    private String message;
+
+    private TextView messageView;
+    private Button okButton;
+
+    private View.OnClickListener clickListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(title);
+        b(false);
+        View view = inflater.inflate(AppResources.LayoutRes.dialog_ok, null);
+        messageView = (TextView) view.findViewById(AppResources.IdRes.textView);
+        messageView.setText(message);
+
+        okButton = (Button) view.findViewById(AppResources.IdRes.ok_button);
+        okButton.setOnClickListener(clickListener);
+        return view;
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setDialogTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

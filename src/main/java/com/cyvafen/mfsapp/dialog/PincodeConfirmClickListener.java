@@ -1,0 +1,59 @@
+package com.cyvafen.mfsapp.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.cyvafen.mfsapp.AppResources;
+
+/**
+ * PIN confirm: validates the PIN first, runs the extra listener, then delivers the PIN.
+ */
+class PincodeConfirmClickListener implements View.OnClickListener {
+    final PincodeDialogFragment dialog;
+
+    PincodeConfirmClickListener(PincodeDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.pinInput.getText().length() == 0) {
+            dialog.pinInput.setErrorConfiguration(
+                    AppResources.StringRes.please_enter_your_pincode,
+                    AppResources.DrawableRes.ico_phone_error
+            );
+        } else if (!dialog.pinInput.updateBrowseVisibility() || !dialog.pinInput.isNumericDataOnly2()) {
+            dialog.pinInput.setText("");
+            dialog.pinInput.setErrorConfiguration(
+                    AppResources.StringRes.error_invalid_pin_message,
+                    AppResources.DrawableRes.ico_key_error
+            );
+        } else {
+            if (dialog.nextClickListener != null) {
+                dialog.nextClickListener.onClick(v);
+            }
+
+            if (dialog.callback != null) {
+                // The dialog is closed before the PIN is delivered on both paths. The PIN is read
+                // after a(), from the same input view.
+                dialog.a();
+                dialog.callback.onPincodeEntered(dialog.pinInput.getText().toString());
+            } else {
+                // With no callback and no target fragment, the PIN is dropped without a sign.
+                Fragment caller = dialog.getTargetFragment();
+                if (caller != null) {
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra(PincodeDialogFragment.PINCODE_EXTRA, dialog.pinInput.getText().toString());
+                    dialog.a();
+                    caller.onActivityResult(
+                            dialog.getTargetRequestCode(),
+                            Activity.RESULT_OK,
+                            resultIntent
+                    );
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.mfsapp.forms;
+
+/**
+ * Same PIN flow, but opens on the second tab, the mini statement.
+ */
+public class MiniStatementPinFragment extends PinPromptFragment {
+	@Override
+	public int dismissConfirm(){
+		return 1;
+	}
+}

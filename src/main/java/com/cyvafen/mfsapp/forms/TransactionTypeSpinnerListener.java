@@ -1,0 +1,25 @@
+package com.cyvafen.mfsapp.forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvafen.mfsapp.model.TransactionType;
+
+class TransactionTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final MiniStatementFilterFragment owner;
+
+    TransactionTypeSpinnerListener(MiniStatementFilterFragment owner){this.owner = owner;}
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Only stores the chosen type; unlike the wallet listener, no reload is triggered here, so
+        // the filter takes effect on the next request.
+        TransactionType transactionType = (TransactionType) adapterView.getItemAtPosition(position);
+        owner.selectedTransactionType = transactionType.getID();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

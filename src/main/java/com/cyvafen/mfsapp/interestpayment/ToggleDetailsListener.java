@@ -1,0 +1,40 @@
+package com.cyvafen.mfsapp.interestpayment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.IdRes;
+import com.cyvafen.mfsapp.model.InterestPaymentInfo;
+
+class ToggleDetailsListener implements View.OnClickListener {
+	final InterestPaymentAdapter adapter;
+	final InterestPaymentInfo info;
+	final View detailsView;
+	final ImageView arrowView;
+
+	ToggleDetailsListener(InterestPaymentAdapter adapter,
+			InterestPaymentInfo info, View rowView, ImageView arrowView) {
+		this.adapter = adapter;
+		this.info = info;
+		this.detailsView = rowView;
+		this.arrowView = arrowView;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (info.isOpened()) {
+
+			info.setOpened(false);
+			detailsView.findViewById(IdRes.interestPaymentHide).setVisibility(
+					View.GONE);
+			arrowView.setImageResource(DrawableRes.gray_dots);
+		} else {
+			info.setOpened(true);
+			detailsView.findViewById(IdRes.interestPaymentHide).setVisibility(
+					View.VISIBLE);
+			arrowView.setImageResource(DrawableRes.yellow_dots);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.cyvafen.mfsapp.registration;
+
+import com.cyvafen.mfsapp.account.ChangePincodeFragment;
+
+/**
+ * Once the PIN has changed, the login fragment logs out and shows the login screen.
+ */
+class LoginCompleteListener implements ChangePincodeFragment.PinChangeListener {
+	final GuidCallback parent;
+	final com.cyvafen.mfsapp.login.LoginCheckFragment loginFragment;
+
+	LoginCompleteListener(GuidCallback parent, com.cyvafen.mfsapp.login.LoginCheckFragment loginFragment) {
+		this.parent = parent;
+		this.loginFragment = loginFragment;
+	}
+
+	@Override
+	public void onPinChanged() {
+		loginFragment.logoutAndShowLogin();
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyvafen.mfsapp.remittance;
+
+/**
+ * Empty class with no members.
+ */
+class RemittancePlaceholder {
+}

@@ -1,0 +1,154 @@
+package com.cyvafen.mfsapp.remittance;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
+import com.cyvafen.mfsapp.app.MfsApp;
+import com.cyvafen.mfsapp.core.AppPrefs;
+import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
+import com.cyvafen.mfsapp.model.EcommerceProduct;
+import com.cyvafen.mfsapp.model.Parameters;
+import com.cyvafen.mfsapp.model.SendInternationalRemittance;
+import com.cyvafen.mfsapp.utils.Utils;
+
+/**
+ * Confirmation screen for a sent remittance. It shows the receiver and amounts from the remittance
+ * set before it is displayed.
+ */
+public class RemittanceSendResultFragment extends TransactionConfirmFragment {
+
+    private View headerView;
+    private TextView receiverNameView;
+    private TextView receiverIdView;
+    private TextView countryView;
+    private TextView receiveAmountView;
+    private TextView amountToSendView;
+
+    private SendInternationalRemittance remittance;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout id has to be set before super.onCreateView inflates the view.
+        this.layoutId = AppResources.LayoutRes.international_remittance_send_transaction;
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+        this.receiverNameView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_name);
+        this.receiverIdView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_id);
+        this.countryView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_country);
+        this.receiveAmountView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_recive_amount);
+        this.amountToSendView= (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_amount_to_send);
+
+
+        this.headerView = rootView.findViewById(AppResources.IdRes.transaction_header);
+
+
+        this.headerView.setVisibility(android.view.View.GONE);
+
+        // The view is filled only when a remittance was set. Without one, total keeps its
+        // inherited value.
+        if (logoutAndShowLogin() != null)
+        {
+            this.receiverNameView.setText(logoutAndShowLogin().getReceiverName());
+            this.receiverIdView.setText(logoutAndShowLogin().getReceiverID());
+            this.countryView.setText(logoutAndShowLogin().getReceiverCountry());
+            this.receiveAmountView.setText(logoutAndShowLogin().getAmountForeignCurrency());
+            this.amountToSendView.setText(logoutAndShowLogin().getAmountLocalCurrency());
+            // parseFloat throws on null or text that is not a number, so the total must be plain
+            // numeric text such as "25.50".
+            this.total=Float.parseFloat(logoutAndShowLogin().getTotalLocalCurrency());
+
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onBundleReceived(Bundle state) {
+        
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (isActionValid() && v != null && v.getId() == AppResources.IdRes.button_topup_confirm) {
+            performAction();
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(AppResources.StringRes.remittance_send_confirmation_title);
+    }
+
+    @Override
+    protected String buildConfirmationText(String formattedWalletBalance) {
+        // The total is added here but subtracted in setupBalanceView. For example, with a balance
+        // of 100 and a total of 25, this text shows 125 while the preview shows 75.
+        float newBalance = AppPrefs.getSelectedWallet().getBalance() + total;
+        String formatedBalance = Utils.moneyFormater(newBalance);
+        // This throws if no remittance was set.
+        String currency = Utils.moneyFormaterWithSymbol(logoutAndShowLogin().getTotalLocalCurrency());
+        String confirmText;
+        if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
+            // The second format argument is always empty.
+            confirmText = getResources().getString(AppResources.StringRes.remittance_send_succeded_detail_sv, formattedWalletBalance, "", currency, formatedBalance);
+        } else {
+            confirmText= getResources().getString(AppResources.StringRes.remittance_send_succeded_detail, formattedWalletBalance, "", currency, formatedBalance);
+        }
+        return confirmText;
+    }
+
+    @Override
+    protected void setupBalanceView(View rootView) {
+        if (Parameters.getDefault().isShowResultingBalance()) {
+            String newBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() - total);
+            String balanceWithCurrency = Utils.moneyFormaterWithSymbol(newBalance);
+            TextView yourBalance = (TextView) rootView.findViewById(AppResources.IdRes.transaction_text_balance);
+            yourBalance.setText(getResources().getString(AppResources.StringRes.your_balance_will_be) + " " + balanceWithCurrency);
+        } else {
+            rootView.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(android.view.View.GONE);
+        }
+    }
+
+    @Override
+    protected void onRequestStart(ApiRequestManager requestManager) {
+        String session = MfsApp.getInstance().getSessionToken();
+
+        // The details request is sent with an empty second argument.
+        requestManager.fetchRemittanceDetails(session,"");
+
+    }
+
+    @Override
+    public boolean isBalanceVisible() {
+        return true;
+    }
+
+    private void showSuccessDialog() {
+        showAlert(AppResources.StringRes.transaction_succeded_title, AppResources.StringRes.transaction_succesful, new SendConfirmClickListener(this));
+    }
+
+    /**
+     * Despite its name, this only returns the remittance that was set.
+     */
+    public SendInternationalRemittance logoutAndShowLogin() {
+        return this.remittance;
+    }
+
+    public void setRemittance(SendInternationalRemittance remittance) {
+        this.remittance= remittance;
+    }
+
+    @Override
+    protected EcommerceProduct getProduct() {
+        // Fixed product label and code that describe this transaction.
+        EcommerceProduct product= new EcommerceProduct("International Remittance","IntRemittance");
+        return product;
+
+    }
+
+}

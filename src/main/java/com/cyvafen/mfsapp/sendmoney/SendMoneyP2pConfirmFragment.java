@@ -1,0 +1,124 @@
+package com.cyvafen.mfsapp.sendmoney;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
+import com.cyvafen.mfsapp.api.RequestContext;
+import com.cyvafen.mfsapp.app.MfsApp;
+import com.cyvafen.mfsapp.core.AppPrefs;
+import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
+import com.cyvafen.mfsapp.model.Parameters;
+import com.cyvafen.mfsapp.utils.Utils;
+
+public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
+
+	public static final String KEY_RECIPIENT_MSISDN = "PARAM_RECIPIENT_MSISDN";
+	public static final String KEY_RECIPIENT_NAME = "PARAM_RECIPIENT_NAME";
+	public static final String KEY_AMOUNT = "PARAM_AMOUNT";
+	public static final String KEY_FEE = "PARAM_FEE";
+	
+	private String recipientName;
+	
+	private TextView recipientNameView;
+	private TextView msisdnView;
+	private TextView amountView;
+	@Override
+	public void onBundleReceived(Bundle bundle) {
+		msisdn = bundle.getString(KEY_RECIPIENT_MSISDN);
+		recipientName = bundle.getString(KEY_RECIPIENT_NAME);
+		amount = bundle.getFloat(KEY_AMOUNT, 0);
+		fee = bundle.getFloat(KEY_FEE);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		titleText.setText(AppResources.StringRes.you_will_send_money);
+		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
+		recipientNameView.setText(recipientName);
+		msisdnView.setText(msisdn);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			 Bundle savedInstanceState) {
+ 
+		layoutId = AppResources.LayoutRes.fragment_send_money_generate_voucher_confirm;
+		View v = super.onCreateView(inflater, container, savedInstanceState);
+		recipientNameView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_recipient_name);
+		msisdnView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_mobile_number);
+	    amountView = (TextView) v.findViewById(AppResources.IdRes.send_money_confirm_text_amount);
+		
+		
+		return v;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		boolean actionValid = isActionValid();
+
+		if (!actionValid) {
+			return;
+		}
+
+		if (v != null) {
+			if (v.getId() == AppResources.IdRes.button_topup_confirm) {
+				performAction();
+			}
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+		
+	@Override
+	protected void onRequestStart(ApiRequestManager requestManager) {
+
+		String ktoken = MfsApp.getInstance().getSessionToken();
+		String pin = "";
+		String walletId = "1";
+
+		if (Parameters.getDefault().isAskPinOnTransactions()
+				|| !Parameters.getDefault().isLoginRequired()) {
+			pin = pinEdit.getText().toString();
+		}
+
+		if (AppPrefs.getSelectedWallet() != null
+				&& AppPrefs.getSelectedWallet().getId() != null) {
+			walletId = AppPrefs.getSelectedWallet().getId();
+		}
+
+		requestManager.sendMoneyWithAgent(ktoken, pin, msisdn, walletId, amount, "", fee);
+		
+	}
+	
+	@Override
+	protected String buildConfirmationText(String name) {
+		return getResources().getString(AppResources.StringRes.send_money_p2p_succeded_detail_transfer, name, amount);
+	}
+	
+	@Override
+	public boolean isBalanceVisible() {
+		return true;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);		
+	}
+	
+	@Override
+	public void handleDefaultError(ApiRequestManager requestManager, RequestContext context)
+	{	
+		context.markHandled();
+		super.handleDefaultError(requestManager, context);
+	}
+
+}
