@@ -31,26 +31,26 @@ class TransactionTypeSelectionListener implements AdapterView.OnItemSelectedList
                 // Each selection builds a new fragment and replaces the previous child, so no
                 // state carries over between selections.
                 fragment.getChildFragmentManager().
-                        a()
-                        .b(AppResources.IdRes.layout_nested_fragment,
-                                cashInConfirmationFragment).h();
+                        beginTransaction()
+                        .replace(AppResources.IdRes.layout_nested_fragment,
+                                cashInConfirmationFragment).commit();
 
                 break;
 
             case 1:
                 CashOutConfirmationFragment cofragment = new CashOutConfirmationFragment();
                 fragment.getChildFragmentManager().
-                        a()
-                        .b(AppResources.IdRes.layout_nested_fragment,
-                                cofragment).h();
+                        beginTransaction()
+                        .replace(AppResources.IdRes.layout_nested_fragment,
+                                cofragment).commit();
                 break;
 
             case 2:
                 MerchantPaymentListFragment mpfragment = new MerchantPaymentListFragment();
                 fragment.getChildFragmentManager().
-                        a()
-                        .b(AppResources.IdRes.layout_nested_fragment,
-                                mpfragment).h();
+                        beginTransaction()
+                        .replace(AppResources.IdRes.layout_nested_fragment,
+                                mpfragment).commit();
                 break;
             // Positions past 2 are ignored, so extra spinner entries need a matching case here
             // before they show anything.

@@ -111,18 +111,18 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     	// dialog.
     	confirmDialog4=new PincodeDialogFragment(); 
     	if (Build.VERSION.SDK_INT < 16) 
-    	confirmDialog4.a(0, AppResources.StyleRes.DialogOk);
+    	confirmDialog4.setStyle(0, AppResources.StyleRes.DialogOk);
     	confirmDialog4.setDialogTitle(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_title));
     	confirmDialog4.setPromptText(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_message));
     	confirmDialog4.setTargetFragment(this, REQUEST_CODE_CONFIRM);
-	    confirmDialog4.a(getActivity().j(), null);
+	    confirmDialog4.show(getActivity().getSupportFragmentManager(), null);
     	confirmDialog4.setNextClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
         	 // The PIN is kept in a field because onRequestStart sends it later, after
         	 // performAction starts the request.
         	 password = confirmDialog4.getPinInput().getText().toString();
-        	 confirmDialog4.c().hide();  
+        	 confirmDialog4.getDialog().hide();  
         	 performAction();
          }
       });
@@ -192,7 +192,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     		        // an unregistered device.
     		        getActivity().finish();
                 }else{
-                	getFragmentManager().d();
+                	getFragmentManager().popBackStack();
                 }
             }
 		}

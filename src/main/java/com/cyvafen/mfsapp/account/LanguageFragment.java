@@ -136,15 +136,15 @@ public class LanguageFragment extends ResultAwareFragment {
 	public void handleResponse(ApiRequestManager requestManager,
 			RequestContext requestContext) {
 		// Pops the back stack first so the main fragment is shown before it is refreshed.
-		getActivity().j().d();
+		getActivity().getSupportFragmentManager().popBackStack();
 
-		MainFragment fragment = ((MainFragment) getActivity().j()
-				.a(AppResources.IdRes.main_fragment));
+		MainFragment fragment = ((MainFragment) getActivity().getSupportFragmentManager()
+				.findFragmentById(AppResources.IdRes.main_fragment));
 		fragment.logoutAndShowLogin();
 
 		// If the balance header is shown, force an update here
 		if (Parameters.getDefault().isShowBalanceHeader()) {
-			List<Fragment> list = getActivity().j().g();
+			List<Fragment> list = getActivity().getSupportFragmentManager().getFragments();
 			for (Fragment f : list) {
 				if (f instanceof BalanceFragment) {
 					BalanceFragment b = (BalanceFragment) f;

@@ -367,15 +367,15 @@ public class SettingsFragment extends ResultAwareFragment {
 		deleteAllDialog = new PincodeDialogFragment();
 		// Picks the dialog style by SDK level: below 16 it uses DialogOk, otherwise CommonDialog.
 		if (Build.VERSION.SDK_INT < 16)
-			deleteAllDialog.a(0,
+			deleteAllDialog.setStyle(0,
 					AppResources.StyleRes.DialogOk);
 		else
-			deleteAllDialog.a(0,
+			deleteAllDialog.setStyle(0,
 					AppResources.StyleRes.CommonDialog);
 
 		deleteAllDialog.setDialogTitle(getString(AppResources.StringRes.please_confirm_you_want_to_delete_all_device_title));
 		deleteAllDialog.setTargetFragment(this, REQUEST_CODE_CONFIRM);
-		deleteAllDialog.a(getActivity().j(), null);
+		deleteAllDialog.show(getActivity().getSupportFragmentManager(), null);
 		deleteAllDialog
 				.setPromptText(getString(AppResources.StringRes.please_confirm_you_want_to_delete_all_device_message));
 		deleteAllDialog
@@ -386,7 +386,7 @@ public class SettingsFragment extends ResultAwareFragment {
 						// The PIN is saved and the action flag set before performAction, which
 						// reads both in onRequestStart.
 						pin = deleteAllDialog.getPinInput().getText().toString();
-						deleteAllDialog.c().hide();
+						deleteAllDialog.getDialog().hide();
 						pendingAction = REQUEST_CODE_DELETE;
 						performAction();
 					}

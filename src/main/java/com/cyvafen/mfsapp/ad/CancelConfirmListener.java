@@ -33,12 +33,12 @@ class CancelConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 // Dialog style depends on the platform version, with API levels below 16 using the
                 // DialogOk style.
                 if (Build.VERSION.SDK_INT < 16) {
-                    fragment.pinDialog.a(0, AppResources.StyleRes.DialogOk);
+                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
                 } else {
-                    fragment.pinDialog.a(0, AppResources.StyleRes.CommonDialog);
+                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.CommonDialog);
                 }
                 fragment.pinDialog.setTargetFragment(fragment, 1);
-                fragment.pinDialog.a(fragment.getActivity().j(), null);
+                fragment.pinDialog.show(fragment.getActivity().getSupportFragmentManager(), null);
 
                 // The listener is attached after the dialog is shown, and the PIN is read only
                 // when the next button is pressed.

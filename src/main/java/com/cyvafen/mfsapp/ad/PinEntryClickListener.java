@@ -17,7 +17,7 @@ class PinEntryClickListener implements View.OnClickListener {
         confirm.fragment.pin = confirm.fragment.pinDialog.getPinInput().getText().toString();
         // The dialog is hidden rather than dismissed, so it can be shown again if the request
         // fails.
-        confirm.fragment.pinDialog.c().hide();
+        confirm.fragment.pinDialog.getDialog().hide();
         confirm.fragment.actionType = confirm.fragment.ACTION_CANCEL_CODE;
         confirm.fragment.performAction();
     }

@@ -32,11 +32,11 @@ class ResendConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 // Only API levels below 16 get an explicit style here, and other levels keep the
                 // dialog's default.
                 if (Build.VERSION.SDK_INT < 16) {
-                    fragment.pinDialog.a(0, AppResources.StyleRes.DialogOk);
+                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
                 }
 
                 fragment.pinDialog.setTargetFragment(fragment, 1);
-                fragment.pinDialog.a(fragment.getActivity().j(), null);
+                fragment.pinDialog.show(fragment.getActivity().getSupportFragmentManager(), null);
                 fragment.pinDialog.setNextButtonListener(new ResendPinClickListener(this));
             }
         }

@@ -17,7 +17,7 @@ class ResendPinClickListener implements View.OnClickListener {
         confirm.fragment.pin = confirm.fragment.pinDialog.getPinInput().getText().toString();
         // The dialog is hidden rather than dismissed, so onResponseReceived can show it again
         // after a failure.
-        confirm.fragment.pinDialog.c().hide();
+        confirm.fragment.pinDialog.getDialog().hide();
         confirm.fragment.actionType = 0;
         confirm.fragment.performAction();
     }

@@ -144,7 +144,7 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
             if (actionType == ACTION_CANCEL_CODE) {
                 listener.onVoucherAction(voucher);
                 // The details screen is popped after the listener has been told about the cancel.
-                getFragmentManager().d();
+                getFragmentManager().popBackStack();
                 Toast.makeText(getActivity(), getString(AppResources.StringRes.pending_vouchers_details_cancel_successful), Toast.LENGTH_SHORT).show();
                 AnalyticsTracker.trackButtonPress(this.getActivity(), "ui_action", "button_press", "Cancel_Voucher_Button");
             } else if (actionType == 0) {
@@ -161,7 +161,7 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
         // On a failed request, show the PIN dialog again so the PIN can be re-entered.
         if(requestContext.getStatusCode()!=0 && pinDialog != null){
             // Nothing is shown again when the action ran without a PIN dialog.
-            pinDialog.c().show();
+            pinDialog.getDialog().show();
         }
 
     }

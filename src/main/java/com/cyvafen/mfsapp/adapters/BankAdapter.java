@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.R.DrawableRes;
-import com.cyvafen.mfsapp.R.IdRes;
-import com.cyvafen.mfsapp.R.LayoutRes;
-import com.cyvafen.mfsapp.R.StringRes;
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.IdRes;
+import com.cyvafen.mfsapp.AppResources.LayoutRes;
+import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.model.Bank;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.cyvafen.mfsapp.R.LayoutRes;
+import com.cyvafen.mfsapp.AppResources.LayoutRes;
 
 public class BankItem extends RelativeLayout{
 

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.R.IdRes;
-import com.cyvafen.mfsapp.R.LayoutRes;
+import com.cyvafen.mfsapp.AppResources.IdRes;
+import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.Contact;
 import com.cyvafen.mfsapp.utils.BitmapUtils;
@@ -62,7 +62,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Caches rounded photos so rows do not decode the same photo again when they are redrawn.
 	 */
-	private final android.support.v4.l.i<String, Bitmap>bitmapCache = new android.support.v4.l.i<String, Bitmap>(CACHE_SIZE);
+	private final android.support.v4.util.LruCache<String, Bitmap>bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(CACHE_SIZE);
 	
 	public ContactAdapter(Context context) {
 		this.context = context;

@@ -1,7 +1,7 @@
 package com.cyvafen.mfsapp.adapters;
 
 import com.cyvafen.mfsapp.common.SavedBank;
-import com.cyvafen.mfsapp.dialog.YesNoListener;
+import com.cyvafen.mfsapp.dialog.YesNoDialogFragment2;
 import com.cyvafen.mfsapp.utils.FavoriteManager;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * On a yes answer removes the entry from favorites and saves the remaining ones.
  */
-class DeleteConfirmListener implements YesNoListener {
+class DeleteConfirmListener implements YesNoDialogFragment2.YesNoListener {
 
 	final FavoriteClickListener clickListener;
 	

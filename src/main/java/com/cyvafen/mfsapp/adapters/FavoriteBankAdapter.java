@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.R.DrawableRes;
-import com.cyvafen.mfsapp.R.IdRes;
-import com.cyvafen.mfsapp.R.LayoutRes;
-import com.cyvafen.mfsapp.common.DialogHelper;
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.IdRes;
+import com.cyvafen.mfsapp.AppResources.LayoutRes;
+import com.cyvafen.mfsapp.banktransfer.DialogHelper;
 import com.cyvafen.mfsapp.common.SavedBank;
 import com.cyvafen.mfsapp.core.ContactFilterable;
 import com.cyvafen.mfsapp.model.Parameters;

@@ -2,8 +2,8 @@ package com.cyvafen.mfsapp.adapters;
 
 import android.view.View;
 
-import com.cyvafen.mfsapp.R.DrawableRes;
-import com.cyvafen.mfsapp.R.StringRes;
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.StringRes;
 
 /**
  * Handles a tap on a row's star: a favorite asks before removal, anything else is marked favorite

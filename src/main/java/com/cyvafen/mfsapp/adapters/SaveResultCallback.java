@@ -2,8 +2,8 @@ package com.cyvafen.mfsapp.adapters;
 
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.R.DrawableRes;
-import com.cyvafen.mfsapp.R.StringRes;
+import com.cyvafen.mfsapp.AppResources.DrawableRes;
+import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.utils.EncryptedStorge;
 

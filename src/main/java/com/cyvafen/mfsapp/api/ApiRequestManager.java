@@ -481,7 +481,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void walletTransferCommission(String sessionToken, String targetMsisdn, Float amount, String feeType) {
+    public void transferWalletCommission(String sessionToken, String targetMsisdn, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
@@ -807,7 +807,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
-        LimitsRequest request = new LimitsRequest(threadPool);
+        InterestPaymentGetRequest request = new InterestPaymentGetRequest(threadPool);
         request.setParams(params);
         request.setListener(this);
         request.execute();
@@ -1022,6 +1022,15 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.setListener(this);
         request.execute();
 
+    }
+
+    public void requestConfirmationsList(String sessionToken) {
+        RequestParams params = new RequestParams();
+        params.put("SessionToken", sessionToken);
+        PendingTransactionsRequest request = new PendingTransactionsRequest(threadPool);
+        request.setParams(params);
+        request.setListener(this);
+        request.execute();
     }
 
     public void queryCompanyReference(String sessionToken, String walletId, String companyId, String refrenceNumber, String idNumber) {
@@ -1519,7 +1528,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchServices(String sessionToken) {
+    public void fetchSubscriptions(String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
@@ -1559,7 +1568,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchPromotions() {
+    public void fetchServices() {
 
         SelfRegistrationFieldsRequest request = new SelfRegistrationFieldsRequest(threadPool);
         request.setListener(this);
@@ -1716,8 +1725,30 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchPromotionsRaw() {
-        PromotionsRequest request = new PromotionsRequest(threadPool);
+    public void fetchPromotions() {
+        CashoutFieldsRequest request = new CashoutFieldsRequest(threadPool);
+        request.setListener(this);
+        request.execute();
+    }
+
+    public void getBannersOnHeader(String sessionToken, String screenId) {
+        RequestParams params = new RequestParams();
+        params.put("SessionToken", sessionToken);
+        BannerRequest request = new BannerRequest(threadPool);
+        // The screen id becomes the last segment of the banners path.
+        request.setBannerId(screenId);
+        request.setParams(params);
+        request.setListener(this);
+        request.execute();
+    }
+
+    public void getPopUpBannerFromView(String sessionToken, String screenName) {
+        RequestParams params = new RequestParams();
+        params.put("SessionToken", sessionToken);
+        PopupRequest request = new PopupRequest(threadPool);
+        // The screen name becomes the last segment of the popups path.
+        request.setPopupName(screenName);
+        request.setParams(params);
         request.setListener(this);
         request.execute();
     }
@@ -1747,7 +1778,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void submitFeedback(
+    public void sendFeedback(
             String sessionToken,
             String nickName,
             String amount,

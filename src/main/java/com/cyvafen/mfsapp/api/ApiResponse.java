@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.cyvafen.mfsapp.app.MfsApp;
-import com.cyvafen.mfsapp.StringRes;
+import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.utils.Logger;
 
 import java.lang.reflect.Type;

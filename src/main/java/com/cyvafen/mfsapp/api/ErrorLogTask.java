@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.api;
 
-import com.cyvafen.mfsapp.core.TransactionMonitor;
+import com.cyvafen.mfsapp.core.NewRelicTracker;
 
 class ErrorLogTask implements Runnable {
     final BaseRequest.RequestTask task;
@@ -17,6 +17,6 @@ class ErrorLogTask implements Runnable {
 
     @Override
     public void run() {
-        TransactionMonitor.recordNetworkFailure(url, payload, 0, exception, 0);
+        NewRelicTracker.recordNetworkFailure(url, payload, 0, exception, 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.api;
 
-import com.cyvafen.mfsapp.core.TransactionMonitor;
+import com.cyvafen.mfsapp.core.NewRelicTracker;
 
 class ResponseLogTask implements Runnable {
     final BaseRequest.RequestTask task;
@@ -23,6 +23,6 @@ class ResponseLogTask implements Runnable {
 
     @Override
     public void run() {
-        TransactionMonitor.recordHttpTransaction(url, payload, statusCode, startTime, endTime, 0, 0, responseBody);
+        NewRelicTracker.recordHttpTransaction(url, payload, statusCode, startTime, endTime, 0, 0, responseBody);
     }
 }

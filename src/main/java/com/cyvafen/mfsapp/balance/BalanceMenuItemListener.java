@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.forms.ActivityPinFragment;
+import com.cyvafen.mfsapp.forms.PinPromptFragment;
 import com.cyvafen.mfsapp.forms.MiniStatementPinFragment;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 
@@ -29,7 +29,7 @@ class BalanceMenuItemListener implements AdapterView.OnItemClickListener {
 
         if (item.equalsIgnoreCase(fgm.getString(AppResources.StringRes.left_activity)))
         {
-            fragmentClass = ActivityPinFragment.class;
+            fragmentClass = PinPromptFragment.class;
 
         } else if (item.equalsIgnoreCase(fgm.getString(AppResources.StringRes.left_mini)))
         {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -117,7 +117,7 @@ public class BannerWidget extends FrameLayout {
         }
     }
 
-    public class BannerPagerAdapter extends y {
+    public class BannerPagerAdapter extends PagerAdapter {
 
         String[] imageUrls = new String[pageCount];
         String[] titles = new String[pageCount];
@@ -146,19 +146,19 @@ public class BannerWidget extends FrameLayout {
 
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Pages are the inflated FrameLayout roots, and the same object is returned as the
             // key.
             return view == ((FrameLayout) o);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View pageView = inflate(getContext(), AppResources.LayoutRes.banner_page_item, null);
 
@@ -200,7 +200,7 @@ public class BannerWidget extends FrameLayout {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((FrameLayout) object);
         }
 

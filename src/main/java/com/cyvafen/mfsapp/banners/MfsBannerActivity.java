@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ak;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -276,18 +276,18 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
     private final static String SELF_REGISTER_DIALOG_TAG = "DLG_SELF_REGISTER";
 
     private void showSelfRegisterDialog() {
-        final y fm = j();
-        ak ft = fm.a();
+        final FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Any dialog already shown under this tag is removed first, so only one is ever present.
-        Fragment prev = j().a(SELF_REGISTER_DIALOG_TAG);
+        Fragment prev = getSupportFragmentManager().findFragmentByTag(SELF_REGISTER_DIALOG_TAG);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
 
         SelfRegisterDialog newFragment = SelfRegisterDialog.newInstance(Parameters.getDefault().getSelfRegistration().getURL());
-        newFragment.a(fm, SELF_REGISTER_DIALOG_TAG);
-        ft.h();
+        newFragment.show(fm, SELF_REGISTER_DIALOG_TAG);
+        ft.commit();
     }
 
     final void openStoreLocator() {
@@ -299,7 +299,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
     /**
      * Dialog that loads the self-registration URL in a WebView with JavaScript enabled.
      */
-    public static class SelfRegisterDialog extends s {
+    public static class SelfRegisterDialog extends DialogFragment {
 
         private final static String URL_ARG = "URL";
 
@@ -327,7 +327,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
             webView = (WebView) view.findViewById(AppResources.IdRes.webView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new BannerPageFinishedClient(this));
-            c().setTitle(AppResources.StringRes.banner_register_as_user);
+            getDialog().setTitle(AppResources.StringRes.banner_register_as_user);
             return view;
         }
 
@@ -338,7 +338,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
             // the page finishes.
             getView().findViewById(AppResources.IdRes.progressBar).setVisibility(View.VISIBLE);
             webView.loadUrl(url);
-            b(true);
+            setCancelable(true);
         }
     }
 

@@ -9,7 +9,7 @@ import com.cyvafen.mfsapp.AppResources;
  * Keeps the dots in step with the selected page, notifies the page listener and restarts the
  * auto-advance timer.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BannerWidget bannerWidget;
     final ImageView[] dotViews;
     final ViewPager viewPager;
@@ -21,12 +21,12 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Every dot is reset to gray before the selected one is set green, so only one is ever
         // green.
         for (int k = 0; k < this.bannerWidget.pageCount; k++) {
@@ -41,7 +41,7 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -33,7 +33,7 @@ class BackupRetryLoginClickListener implements View.OnClickListener {
 		// Uses non-short-circuit &; the dialog opens only while sessionExpired is set.
 		if (this.fragment.getActivity() != null & showingDialog) {
 			Logger.debug("Going to login manager");
-		    this.fragment.getActivity().j().a().a(dialog, "Login").a("").h();
+		    this.fragment.getActivity().getSupportFragmentManager().beginTransaction().add(dialog, "Login").addToBackStack("").commit();
 		    this.fragment.sessionExpired = true;
 		}
 	}

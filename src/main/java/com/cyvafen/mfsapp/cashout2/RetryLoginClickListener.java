@@ -33,7 +33,7 @@ class RetryLoginClickListener implements View.OnClickListener {
 		// Uses non-short-circuit &, so both sides are always evaluated.
 		if (this.fragment.getActivity() != null & showingDialog) {
 			Logger.debug("Going to login manager");
-		    this.fragment.getActivity().j().a().a(dialog, "Login").a("").h();
+		    this.fragment.getActivity().getSupportFragmentManager().beginTransaction().add(dialog, "Login").addToBackStack("").commit();
 		    // The flag stays true until LoginCallback clears it on success.
 		    this.fragment.sessionExpired = true;
 		}

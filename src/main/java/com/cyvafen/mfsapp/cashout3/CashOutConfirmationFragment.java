@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.cashout3;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +160,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 		transactionFrag
 				.setTitleResId(AppResources.StringRes.confirmations_transaction_title);
 
-		((MsfMainActivity) getActivity()).b(transactionFrag);
+		((MsfMainActivity) getActivity()).showFragment(transactionFrag);
 
 	}
 
@@ -171,7 +171,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 	}
 
 	@Override
-	public void onViewStateRestored(@r Bundle savedInstanceState) {
+	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		// Loads again after state restore, so a fresh list follows a configuration change.
 		performAction();
@@ -204,8 +204,8 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 			manager.requestConfirmationsList(sessionToken);
 		} else {
 			showProgress();
-			manager.requestCashoutFee(sessionToken, selectedTransaction.getMsisdn(),
-					selectedTransaction.getAmount());
+			manager.transferWalletCommission(sessionToken, selectedTransaction.getMsisdn(),
+					selectedTransaction.getAmount(), "fee");
 		}
 
 	}

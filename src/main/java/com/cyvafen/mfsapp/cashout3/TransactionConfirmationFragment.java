@@ -188,8 +188,8 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
       pincode = pinEdit.getText().toString();
       Logger.debug("Confirmations pincode " + pincode.length());
     }
-    apiRequest.requestCashoutConfirmationApproverTransaction(sessionToken, transaction.getTxnId(), confirmed, pincode,
-        transaction.getAmount(), fee);
+    apiRequest.approveTransaction(sessionToken, transaction.getTxnId(), confirmed, fee,
+        pincode);
   }
 
   @Override

@@ -14,7 +14,7 @@ public class AnalyticsTracker {
 	public enum TrackerType {
 		APP_TRACKER }
 
-	HashMap<TrackerType, com.google.android.gms.analytics.m> trackers = new HashMap<TrackerType, com.google.android.gms.analytics.m>();
+	HashMap<TrackerType, com.google.android.gms.analytics.Tracker> trackers = new HashMap<TrackerType, com.google.android.gms.analytics.Tracker>();
 	private AnalyticsTracker fallback;
 
 	private AnalyticsTracker(){}
@@ -42,7 +42,7 @@ public class AnalyticsTracker {
 		return instance;
 	}
 
-	public static com.google.android.gms.analytics.m getAppTracker(Context ctx) {
+	public static com.google.android.gms.analytics.Tracker getAppTracker(Context ctx) {
 		AnalyticsTracker gaTracker = getInstance();
 		// Uses a different tracking ID resource from the other methods. However, getTracker caches
 		// by type, so whichever call comes first decides which property the APP_TRACKER entry
@@ -54,63 +54,63 @@ public class AnalyticsTracker {
 	 * The revenue and price parameters are boxed Double, so passing null would throw on unboxing.
 	 */
 	public static void trackPurchase(Context ctx, String orderId, String skuName, String sku, Double revenue, Double price, double tax) {
-		com.google.android.gms.analytics.a.a_2 product = new com.google.android.gms.analytics.a.a_2()
-		                                           .a(sku).b(skuName).c("Acme").a(price).b(1);
+		com.google.android.gms.analytics.ecommerce.Product product = new com.google.android.gms.analytics.ecommerce.Product()
+		                                           .setId(sku).setName(skuName).setCategory("Acme").setPrice(price).setQuantity(1);
 
-		com.google.android.gms.analytics.a.b_2 transaction = new com.google.android.gms.analytics.a.b_2("purchase")
-		                                                .a(orderId)
-		                                                .b(ctx.getApplicationInfo().packageName)
-		                                                .a(revenue)
-		                                                .b(tax);
+		com.google.android.gms.analytics.ecommerce.ProductAction transaction = new com.google.android.gms.analytics.ecommerce.ProductAction("purchase")
+		                                                .setTransactionId(orderId)
+		                                                .setTransactionAffiliation(ctx.getApplicationInfo().packageName)
+		                                                .setTransactionRevenue(revenue)
+		                                                .setTransactionTax(tax);
 
-		com.google.android.gms.analytics.i.f productAction = new com.google.android.gms.analytics.i.f()
-		                                                    .a(product)
-		                                                    .a(transaction);
+		com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder productAction = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+		                                                    .addProduct(product)
+		                                                    .setProductAction(transaction);
 
-		com.google.android.gms.analytics.m t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx ,ctx.getString(R.string.ga_trackingId));
-		t.b("transaction");
-		t.a(productAction.a());
+		com.google.android.gms.analytics.Tracker t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx ,ctx.getString(R.string.ga_trackingId));
+		t.setScreenName("transaction");
+		t.send(productAction.build());
 	}
 
 	public static void trackScreen(Context ctx, String name) {
-		com.google.android.gms.analytics.m t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx,ctx.getString(R.string.ga_trackingId));
-		t.b(name);
-		t.a(new com.google.android.gms.analytics.i.a_2().a());
+		com.google.android.gms.analytics.Tracker t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx,ctx.getString(R.string.ga_trackingId));
+		t.setScreenName(name);
+		t.send(new com.google.android.gms.analytics.HitBuilders.AppViewBuilder().build());
 	}
 
 	public static void trackButtonPress(final Context ctx, final String screenName, final String button, final String pressType) {
 		// The screenName, button and pressType arguments are not used. The event values are fixed.
-		com.google.android.gms.analytics.m t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx,ctx.getString(R.string.ga_trackingId));
-				t.a(new com.google.android.gms.analytics.i.b_2()
-				.a("ui_action")
-				.b("button_press")
-				.c("Refresh_Balance_Button")
-				.a());
+		com.google.android.gms.analytics.Tracker t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx,ctx.getString(R.string.ga_trackingId));
+				t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+				.setCategory("ui_action")
+				.setAction("button_press")
+				.setLabel("Refresh_Balance_Button")
+				.build());
 	}
 	
 	public static void trackEvent(final Context ctx, final String event) {
-		com.google.android.gms.analytics.m t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx, ctx.getString(R.string.ga_trackingId));
-		t.a(new com.google.android.gms.analytics.i.c().a(event).a());
+		com.google.android.gms.analytics.Tracker t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx, ctx.getString(R.string.ga_trackingId));
+		t.send(new com.google.android.gms.analytics.HitBuilders.ExceptionBuilder().setDescription(event).build());
 	}
 	
 	public static void trackTiming(final Context ctx, final String name, final long timing, final String flag) {
-		com.google.android.gms.analytics.m t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx, ctx.getString(R.string.ga_trackingId));
-		t.a(new com.google.android.gms.analytics.i.h()
-			.b(name)
-		    .a(flag)
-		    .a(timing)
-		    .a());
+		com.google.android.gms.analytics.Tracker t = getInstance().getTracker(TrackerType.APP_TRACKER, ctx, ctx.getString(R.string.ga_trackingId));
+		t.send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder()
+			.setCategory(name)
+		    .setVariable(flag)
+		    .setValue(timing)
+		    .build());
 	}	
 	
 	/**
 	 * Synchronized so the check-then-put on the map cannot create two trackers for the same type.
 	 * After the first call, the property argument is ignored.
 	 */
-	synchronized com.google.android.gms.analytics.m getTracker(TrackerType trackerId,Context ctx,String property) {
+	synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerType trackerId,Context ctx,String property) {
 		if (!trackers.containsKey(trackerId)) {
-			com.google.android.gms.analytics.m t;
-			t = com.google.android.gms.analytics.h.a(ctx).a(property);
-			t.b(true);
+			com.google.android.gms.analytics.Tracker t;
+			t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(ctx).newTracker(property);
+			t.enableAdvertisingIdCollection(true);
 			trackers.put(trackerId, t);
 		}
 		return trackers.get(trackerId);

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cyvafen.mfsapp.app.MfsApp;
-import com.cyvafen.mfsapp.adapters.SideMenuItem;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.model.Wallet;
 import com.cyvafen.mfsapp.utils.EncryptedStorge;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * static fields that live only as long as the process.
  */
 public class AppPrefs {
-    private static LinkedHashMap<String, SideMenuItem> menuAdapters;
+    private static LinkedHashMap<String, com.cyvafen.mfsapp.adapters.MenuItem2> menuAdapters;
     private static Wallet selectedWallet;
     public static final String ROLE_SUBSCRIBER = "subscriber";
     public static final String ROLE_CASH_SUBSCRIBER = "cashsubscriber";
@@ -209,7 +208,7 @@ public class AppPrefs {
      * Created lazily and reused until clearMenuAdapters drops it, after which the next call builds
      * a fresh map.
      */
-    public static LinkedHashMap<String, SideMenuItem> getMenuAdapters() {
+    public static LinkedHashMap<String, com.cyvafen.mfsapp.adapters.MenuItem2> getMenuAdapters() {
         if (menuAdapters == null) {
             menuAdapters = new SideMenuMap();
         }
@@ -323,6 +322,8 @@ public class AppPrefs {
         ActivityLog, Settings, FindStores, FindAgents, FindMerchants,
         MerchantCreatePayment, CommissionStatement, MoneyTransfer, DepositMoney, WithdrawVoucher, RegisterSubscriber, ActivateSubscriber,
         AnyoneTransfer, WithdrawMoney, SendMoneyCustomer, PendingVouchers,BankToWallet, PendingTransactions, MonthlyStatements,InterestPayment,
-        WalletToBank,Subscriptions
+        WalletToBank,Subscriptions,
+        // Banner redirections use this key to return to the main menu instead of a screen.
+        MainMenu
     }
 }

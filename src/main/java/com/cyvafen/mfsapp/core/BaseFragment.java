@@ -47,13 +47,13 @@ public class BaseFragment extends Fragment {
         if (Parameters.getDefault().isShowBalanceHeader() && getActivity() != null) {
             Intent intent = new Intent("ACTION_FRAGMENT_CHANGED");
             intent.putExtra("visible", isBalanceVisible());
-            LocalBroadcastManager.a(MfsApp.getInstance().getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(MfsApp.getInstance().getApplicationContext()).sendBroadcast(intent);
         }
 
         // After recreation the framework restores the progress dialog under its tag, so the
         // reference is found again by tag rather than creating a second one.
         if (savedInstanceState != null && progressDialog == null) {
-            progressDialog = (ProgressDialogFragment) getActivity().j().a(PROGRESS_DIALOG_TAG);
+            progressDialog = (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
         }
 
         // consume clicks so they don't reach the views underneath
@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment {
         if (Parameters.getDefault().isShowBalanceHeader() && getActivity() != null) {
             Intent intent = new Intent("ACTION_FRAGMENT_CHANGED");
             intent.putExtra("visible", isBalanceVisible());
-            LocalBroadcastManager.a(MfsApp.getInstance().getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(MfsApp.getInstance().getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -107,17 +107,17 @@ public class BaseFragment extends Fragment {
         if (progressDialog == null)
             progressDialog = new ProgressDialogFragment();
         if (!progressShowing) {
-            progressDialog.a(getFragmentManager(), PROGRESS_DIALOG_TAG);
+            progressDialog.show(getFragmentManager(), PROGRESS_DIALOG_TAG);
             progressShowing = true;
         }
     }
 
     public synchronized void hideProgress() {
         if (progressDialog != null && progressShowing) {
-            progressDialog.a();
+            progressDialog.dismiss();
             // Also removes the dialog fragment from the manager, so a later showProgress can add
             // it again under the same tag.
-            getFragmentManager().a().a(progressDialog).h();
+            getFragmentManager().beginTransaction().remove(progressDialog).commit();
             progressShowing = false;
         }
     }
@@ -137,9 +137,9 @@ public class BaseFragment extends Fragment {
 
         // Devices below Jelly Bean use a different dialog style.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            alertDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
         } else {
-            alertDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
         }
 
         alertDialog.setDialogTitle(title);
@@ -149,7 +149,7 @@ public class BaseFragment extends Fragment {
             alertDialog.setClickListener(listener);
         else
             alertDialog.setClickListener(new ContactsDialogButtonListener(this));
-        alertDialog.a(getFragmentManager(), null);
+        alertDialog.show(getFragmentManager(), null);
         return alertDialog;
     }
 
@@ -174,16 +174,16 @@ public class BaseFragment extends Fragment {
         confirmDialog = new YesNoDialogFragment2();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            confirmDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
         } else {
-            confirmDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
         }
 
         confirmDialog.setTitle2(title);
         confirmDialog.setMessage(message);
         confirmDialog.setHighlightNo(highlightNo);
         confirmDialog.setListener(listener);
-        confirmDialog.a(getFragmentManager(), null);
+        confirmDialog.show(getFragmentManager(), null);
     }
 
     public void showConfirm(String title, String message, boolean highlightNo, YesNoDialogFragment2.YesNoListener listener, String noLabel) {
@@ -193,9 +193,9 @@ public class BaseFragment extends Fragment {
         confirmDialog = new YesNoDialogFragment2();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            confirmDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
         } else {
-            confirmDialog.a(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
         }
 
         confirmDialog.setTitle2(title);
@@ -203,7 +203,7 @@ public class BaseFragment extends Fragment {
         confirmDialog.setHighlightNo(highlightNo);
         confirmDialog.setListener(listener);
         confirmDialog.setNoLabel(noLabel);
-        confirmDialog.a(getFragmentManager(), null);
+        confirmDialog.show(getFragmentManager(), null);
     }
 
     public void showConfirm(int title, int message, boolean highlightNo, YesNoDialogFragment2.YesNoListener listener) {
@@ -215,7 +215,7 @@ public class BaseFragment extends Fragment {
             // The listener is cleared before dismissing, so a late click cannot reach a listener
             // that no longer applies.
             alertDialog.setClickListener((View.OnClickListener) null);
-            alertDialog.a();
+            alertDialog.dismiss();
             alertDialog = null;
         }
     }
@@ -223,30 +223,30 @@ public class BaseFragment extends Fragment {
     private void dismissConfirm() {
         if (confirmDialog != null) {
             confirmDialog.setListener((YesNoDialogFragment2.YesNoListener) null);
-            confirmDialog.a();
+            confirmDialog.dismiss();
             confirmDialog = null;
         }
     }
 
     public void navigateBack() {
         if (getActivity() != null) {
-            FragmentManager fm = getActivity().j();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             // Pops back to the first back-stack entry inclusive, so every added fragment is
             // removed and the root screen remains. An empty stack does nothing.
-            if (fm.f() > 0) {
+            if (fm.getBackStackEntryCount() > 0) {
                 if (Parameters.getDefault().isShowBalanceHeader()) {
                     updateBalanceHeader();
                 }
-                FragmentManager.BackStackEntry entry = fm.b(0);
-                int id = entry.a();
-                getActivity().j().a(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(0);
+                int id = entry.getId();
+                getActivity().getSupportFragmentManager().popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
 
     public void updateBalanceHeader() {
         if (Parameters.getDefault().isShowBalanceHeader()) {
-            BalanceFragment fragment = (BalanceFragment) getActivity().j().a("balance_fragment");
+            BalanceFragment fragment = (BalanceFragment) getActivity().getSupportFragmentManager().findFragmentByTag("balance_fragment");
             if (fragment != null) fragment.updateBalanceHeader();
         }
 
@@ -329,14 +329,14 @@ public class BaseFragment extends Fragment {
             ((MsfMainActivity) getActivity()).showFragment(fragment);
         } else {
 
-            getActivity().j()
-                    .a()
-                    .b(getActivity().findViewById(android.R.id.content)
+            getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(getActivity().findViewById(android.R.id.content)
                                     .getId(),
                             fragment
                     )
-                    .a((String) null)
-                    .h();
+                    .addToBackStack((String) null)
+                    .commit();
         }
 
     }
@@ -362,7 +362,7 @@ public class BaseFragment extends Fragment {
     public void updateActionBarTitle() {
         String title = getTitle();
         if (title != null && getActivity() instanceof ActionBarActivity) {
-            ((ActionBarActivity) getActivity()).l().a(title);
+            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
 

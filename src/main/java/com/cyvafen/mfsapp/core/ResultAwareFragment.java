@@ -431,8 +431,8 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
         void onCodeSelected(int code);
     }
 
-    public interface CodeResultListener {
-        void onCodeResult(int code);
+    public interface IntCodeListener {
+        void onCodeReceived(int code);
     }
 
     /**

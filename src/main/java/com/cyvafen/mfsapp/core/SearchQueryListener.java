@@ -15,12 +15,12 @@ class SearchQueryListener extends SearchViewCompat.OnQueryTextListenerCompat
 	}
 	
 	@Override
-	public boolean a(String query) {
-		return super.a(query);
+	public boolean onQueryTextSubmit(String query) {
+		return super.onQueryTextSubmit(query);
 	}
 
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		((Filterable)owner.getFilterableAdapter()).getFilter().filter(newText);
 		return true;
 	}

@@ -71,10 +71,10 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 		// that list reorders the menu. A name that appears twice keeps its first position.
 		for (String menuItemName : AppPrefs.getVisibleMenuItems2()) {
 			try {
-				// valueOf throws IllegalArgumentException for a name with no matching MenuOption,
+				// valueOf throws IllegalArgumentException for a name with no matching MenuItem2,
 				// and NullPointerException for a null name. The catch below logs it and skips only
 				// that name, so one bad entry does not stop the rest of the menu.
-				AppPrefs.MenuOption mi = AppPrefs.MenuOption.valueOf(menuItemName);
+				AppPrefs.MenuItem2 mi = AppPrefs.MenuItem2.valueOf(menuItemName);
 				switch (mi) {
 				case TopUp:
 					put("TopUp",
@@ -354,10 +354,11 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 			int iconRes = DrawableRes.ico_menu_lat_consejos;
 			put("SlidingMenuIcon-Carrusel", (new MenuItem2("SlidingMenuIcon-Carrusel",
 					StringRes.left_banner_side_menu_1, iconRes, null, iconRes)));
-			// A non-null server title replaces the key, and setUseLocalizedText(true) is set
-			// together with it. Without a title, the item keeps StringRes.left_banner_side_menu_1.
+			// A non-null server title becomes the item's localized text, and setUseLocalizedText(true)
+			// is set together with it. Without a title, the item keeps
+			// StringRes.left_banner_side_menu_1.
 			if (carrusels.getSideMenu().getTitle() != null) {
-				get("SlidingMenuIcon-Carrusel").setKey(
+				get("SlidingMenuIcon-Carrusel").setLocalizedDescriptions(
 						carrusels.getSideMenu().getTitle());
 				get("SlidingMenuIcon-Carrusel")
 						.setUseLocalizedText(true);
@@ -377,7 +378,7 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
                     StringRes.left_banner_side_menu_2, iconRes, null, iconRes)));
 			// Same title override as the first carousel, applied to the second entry.
 			if (carrusels.getSideMenu2().getTitle() != null) {
-				get("SlidingMenuIcon-Carrusel2").setKey(
+				get("SlidingMenuIcon-Carrusel2").setLocalizedDescriptions(
 						carrusels.getSideMenu2().getTitle());
 				get("SlidingMenuIcon-Carrusel2")
 						.setUseLocalizedText(true);

@@ -321,7 +321,7 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 		}
 		else {
 			confirmDialog2.setMessage(message);
-			confirmDialog2.a(getFragmentManager(), null);
+			confirmDialog2.show(getFragmentManager(), null);
 		}
 
 	}

@@ -17,7 +17,7 @@ class FavoriteDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.a();
+        dialog.dismiss();
         Fragment fragment = dialog.getTargetFragment();
         if (fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).navigateBack();

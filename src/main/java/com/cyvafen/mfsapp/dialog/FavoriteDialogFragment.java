@@ -30,8 +30,8 @@ public class FavoriteDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(title);
-        // b(false) is called before the view is built, as in the other dialogs here.
-        b(false);
+        // setCancelable(false) is called before the view is built, as in the other dialogs here.
+        setCancelable(false);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_favorites, null);
         messageView = (TextView) view.findViewById(AppResources.IdRes.textView);
         messageView.setText(message);

@@ -27,7 +27,7 @@ public class OkDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(title);
-        b(false);
+        setCancelable(false);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_ok, null);
         messageView = (TextView) view.findViewById(AppResources.IdRes.textView);
         messageView.setText(message);

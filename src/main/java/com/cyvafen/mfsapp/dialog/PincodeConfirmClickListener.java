@@ -38,7 +38,7 @@ class PincodeConfirmClickListener implements View.OnClickListener {
             if (dialog.callback != null) {
                 // The dialog is closed before the PIN is delivered on both paths. The PIN is read
                 // after a(), from the same input view.
-                dialog.a();
+                dialog.dismiss();
                 dialog.callback.onPincodeEntered(dialog.pinInput.getText().toString());
             } else {
                 // With no callback and no target fragment, the PIN is dropped without a sign.
@@ -46,7 +46,7 @@ class PincodeConfirmClickListener implements View.OnClickListener {
                 if (caller != null) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra(PincodeDialogFragment.PINCODE_EXTRA, dialog.pinInput.getText().toString());
-                    dialog.a();
+                    dialog.dismiss();
                     caller.onActivityResult(
                             dialog.getTargetRequestCode(),
                             Activity.RESULT_OK,

@@ -40,7 +40,7 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
     @SuppressLint("InflateParams")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b(false);
+        setCancelable(false);
         View view = inflater.inflate(AppResources.LayoutRes.dialog_popup, null);
 
         imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_popup_image);

@@ -55,9 +55,9 @@ public class PopUpBanners {
             before the popup is requested
          */
         if(screenName.equals(AppPrefs.MenuItem2.SendMoney.toString())) {
-            // For send money only the account summary is fetched; PopUpCheckListener requests the
+            // For send money only the subscriptions are fetched; PopUpCheckListener requests the
             // popup afterwards if some subscription is inactive.
-            requestManager.fetchAccountSummary(MfsApp.getInstance().getSessionToken());
+            requestManager.fetchSubscriptions(MfsApp.getInstance().getSessionToken());
         } else {
             requestManager.getPopUpBannerFromView(
                     MfsApp.getInstance().getSessionToken(), screenName);

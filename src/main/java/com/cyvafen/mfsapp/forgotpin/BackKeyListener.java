@@ -17,7 +17,7 @@ class BackKeyListener implements View.OnKeyListener {
         // Back pops the back stack instead of the default handling, and the event counts as
         // consumed; other keys are passed on.
         if (arg1 == KeyEvent.KEYCODE_BACK) {
-            fragment.getActivity().j().a(null, 1);
+            fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
         } else {
             processedEvent = false;
         }

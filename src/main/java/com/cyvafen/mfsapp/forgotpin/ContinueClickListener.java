@@ -14,6 +14,6 @@ class ContinueClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         fragment.dismissAlert();
         // After the correct answer the alert is closed and the screen is left.
-        fragment.getActivity().j().a(null, 1);
+        fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
     }
 }

@@ -18,7 +18,7 @@ class DialClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The screen is left first, then the dialer is opened with the number filled in but not
         // called.
-        fragment.getActivity().j().a(null, 1);
+        fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
         String stringNumber = String.format("tel:%s", Parameters.getDefault().getPhoneCustomerRepresentative());
         Intent dialIntent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse(stringNumber));
         fragment.startActivity(dialIntent);

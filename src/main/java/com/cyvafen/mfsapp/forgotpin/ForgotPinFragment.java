@@ -1,7 +1,7 @@
 package com.cyvafen.mfsapp.forgotpin;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -170,16 +170,16 @@ public class ForgotPinFragment extends ResultAwareFragment {
 				hideProgress();
 			} else {
 				hideProgress();
-                s dialog = showAlert(getString(AppResources.StringRes.dear_customer),
+                DialogFragment dialog = showAlert(getString(AppResources.StringRes.dear_customer),
                                      getString(AppResources.StringRes.call_customer_representative,
                                      Parameters.getDefault().getPhoneCustomerRepresentative()),
                                      new DialClickListener(this));
                 if (dialog != null) {
-                    // Pops the back stack before the dial alert, so dismissing the alert does not
-                    // return to this screen.
-                    getActivity().j().c();
+                    // Runs the pending transaction that shows the alert, so its dialog exists
+                    // below.
+                    getActivity().getSupportFragmentManager().executePendingTransactions();
                     // Lets the alert be dismissed with back.
-                    dialog.c().setCancelable(true);;
+                    dialog.getDialog().setCancelable(true);;
                 }
             }
 		}

@@ -23,7 +23,7 @@ public class PinPromptFragment extends BaseFragment {
 		// an empty pincode. Otherwise a PIN dialog is prepared, and it reports back through
 		// onActivityResult.
 		if(Parameters.getDefault().isLoginRequired() && !Parameters.getDefault().isAskPinOnTransactions()){
-			getActivity().j().d();
+			getActivity().getSupportFragmentManager().popBackStack();
 			showStatementTab(dismissConfirm(), "");
 		}else{
 			pinDialog = new PincodeDialogFragment();

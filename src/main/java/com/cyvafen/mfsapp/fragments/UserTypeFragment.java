@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ public class UserTypeFragment extends BaseFragment implements View.OnClickListen
     public final static String KEY_USER_ROLE = "user_rol";
 
 
-    @r
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(AppResources.LayoutRes.user_type_layout, container, false);

@@ -163,13 +163,13 @@ public class HeaderEnrichmentHelper {
      */
     public static void showTokenError(FragmentActivity activity, OkDialogFragment errorDialog, View.OnClickListener listener) {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            errorDialog.a(0, AppResources.StyleRes.DialogOk);
+            errorDialog.setStyle(0, AppResources.StyleRes.DialogOk);
         }
         errorDialog.setDialogTitle(activity.getResources().getString(AppResources.StringRes.dear_customer));
         errorDialog.setMessage(activity.getResources().getString(AppResources.StringRes.he_error_getting_token_wrong_networki));
         if(listener != null) {
             errorDialog.setClickListener(listener);
         }
-        errorDialog.a(activity.j(), null);
+        errorDialog.show(activity.getSupportFragmentManager(), null);
     }
 }

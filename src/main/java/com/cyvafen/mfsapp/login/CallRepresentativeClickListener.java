@@ -28,8 +28,8 @@ import com.cyvafen.mfsapp.model.Parameters;
         // showAlert can return null; only then is the pending fragment work flushed and the dialog
         // made cancelable.
         if ( dialog != null ) {
-            this.fragment.getActivity().j().c();
-            dialog.c().setCancelable(true);
+            this.fragment.getActivity().getSupportFragmentManager().executePendingTransactions();
+            dialog.getDialog().setCancelable(true);
         }
     }
 }

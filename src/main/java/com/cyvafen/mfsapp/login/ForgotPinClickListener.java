@@ -17,11 +17,11 @@ import com.cyvafen.mfsapp.forgotpin.ForgotPinFragment;
     @Override
     public void onClick(View v) {
         // Back stack entry lets back return from the forgot-PIN screen to login.
-        FragmentManager fm = this.fragment.getActivity().j();
+        FragmentManager fm = this.fragment.getActivity().getSupportFragmentManager();
         ForgotPinFragment contentFragment = new ForgotPinFragment();
-        FragmentTransaction transaction = fm.a();
-        transaction.b( AppResources.IdRes.content_box, contentFragment );
-        transaction.a((String)null);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace( AppResources.IdRes.content_box, contentFragment );
+        transaction.addToBackStack((String)null);
+        transaction.commit();
     }
 }

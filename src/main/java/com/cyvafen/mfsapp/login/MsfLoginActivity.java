@@ -24,16 +24,16 @@ public class MsfLoginActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView( AppResources.LayoutRes.msf_generic_body );
 
-        FragmentManager fm = this.j();
+        FragmentManager fm = this.getSupportFragmentManager();
         LoginFragment fragment = new LoginFragment();
         // Read before the callback is attached, which uses this flag to choose between returning a
         // result and starting the main screen.
         this.fromSession = this.getIntent().getBooleanExtra("onSession", false);
         fragment.setBundleListener( new LoginActivityCallback(this) );
-        FragmentTransaction transaction = fm.a();
-        transaction.b( AppResources.IdRes.content_box, fragment );
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace( AppResources.IdRes.content_box, fragment );
         // The fragment is added without a back stack entry, so back leaves this activity.
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.cyvafen.mfsapp.account.ChangePincodeFragment;
     @Override
     public void onPinChanged() {
         LoginCheckFragment loginCheckFragment = new LoginCheckFragment();
-        this.fragment.getActivity().j().a()
-                .a(loginCheckFragment, null).h();
-        FragmentManager fm = this.fragment.getActivity().j();
-        fm.c();
+        this.fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(loginCheckFragment, null).commit();
+        FragmentManager fm = this.fragment.getActivity().getSupportFragmentManager();
+        fm.executePendingTransactions();
     }
 }

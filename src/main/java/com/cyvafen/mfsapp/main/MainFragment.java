@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cyvafen.mfsapp.AppResources;
 import com.cyvafen.mfsapp.adapters.MainMenuAdapter;
-import com.cyvafen.mfsapp.adapters.MainMenuItem;
+import com.cyvafen.mfsapp.adapters.MenuItem2;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.EntitiesResponse;
@@ -63,7 +63,7 @@ public class MainFragment extends ResultAwareFragment {
 
 	private GridView gridView;
 	private MainMenuAdapter adapter;
-	private List<MainMenuItem> menuItems;
+	private List<MenuItem2> menuItems;
 	private int cashOutCount;
 	private int merchantPaymentCount;
 	private int pendingTransactionCount;
@@ -127,16 +127,16 @@ public class MainFragment extends ResultAwareFragment {
 		super.onViewStateRestored(savedInstanceState);
 	}
 
-	protected List<MainMenuItem> buildMenuItems() {
-		List<MainMenuItem> items = new ArrayList<MainMenuItem>();
+	protected List<MenuItem2> buildMenuItems() {
+		List<MenuItem2> items = new ArrayList<MenuItem2>();
 
 		// Balance and ActivityLog get their own grid buttons only when the balance header is
 		// hidden. Otherwise the header takes their place.
 		if (!Parameters.getDefault().isShowBalanceHeader()) {
-			items.add(new MainMenuItem("Balance", AppResources.StringRes.wallet, AppResources.DrawableRes.ico_wallet,
+			items.add(new MenuItem2("Balance", AppResources.StringRes.wallet, AppResources.DrawableRes.ico_wallet,
 					com.cyvafen.mfsapp.balance.PinPromptFragment.class, 0, false,
 					AppResources.DrawableRes.main_menu_yellow_button, true, 0, null));
-			items.add(new MainMenuItem("ActivityLog", AppResources.StringRes.my_activity, AppResources.DrawableRes.my_activity_icon,
+			items.add(new MenuItem2("ActivityLog", AppResources.StringRes.my_activity, AppResources.DrawableRes.my_activity_icon,
 					PinPromptFragment.class, 0, false,
 					AppResources.DrawableRes.main_menu_yellow_button, true, 0, null));
 		}
@@ -145,18 +145,18 @@ public class MainFragment extends ResultAwareFragment {
 		// method runs again and the adapter receives the new list.
 		for (String menuKey : AppPrefs.getVisibleMenuItems2()) {
 			Log.d(MainFragment.class.getSimpleName(), menuKey);
-			MainMenuItem menuItem = (MainMenuItem) AppPrefs.getMenuAdapters().get(menuKey);
+			MenuItem2 menuItem = (MenuItem2) AppPrefs.getMenuAdapters().get(menuKey);
 			if (menuItem != null) {
-				// MenuItem.valueOf throws IllegalArgumentException for a key with no enum
+				// MenuItem2.valueOf throws IllegalArgumentException for a key with no enum
 				// constant. Every visible key that has an adapter must therefore match an enum
 				// name.
-				if (AppPrefs.MenuItem.CashOutConfirmation == AppPrefs.MenuItem
+				if (AppPrefs.MenuItem2.CashOutConfirmation == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					menuItem.setBadgeCount(cashOutCount);
-				} else if (AppPrefs.MenuItem.MerchantPay == AppPrefs.MenuItem
+				} else if (AppPrefs.MenuItem2.MerchantPay == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					menuItem.setBadgeCount(merchantPaymentCount);
-				} else if (AppPrefs.MenuItem.PendingTransactions == AppPrefs.MenuItem
+				} else if (AppPrefs.MenuItem2.PendingTransactions == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					menuItem.setBadgeCount(pendingTransactionCount);
 				}
@@ -204,8 +204,8 @@ public class MainFragment extends ResultAwareFragment {
 						AnalyticsTracker.trackButtonPress(getActivity(), "ui_action", "button_press", "Check_Balance_Button");
 					}
 					if (adapter.getItemAtPosition(position) != null) {
-						if (adapter.getItemAtPosition(position) instanceof MainMenuItem) {
-							MainMenuItem menuItem = (MainMenuItem)adapter.getItemAtPosition(position);
+						if (adapter.getItemAtPosition(position) instanceof MenuItem2) {
+							MenuItem2 menuItem = (MenuItem2)adapter.getItemAtPosition(position);
 							if (menuItem.getExtras() != null) {
 								// Per-item extras become the fragment's arguments. Items with null
 								// extras open with no arguments.
@@ -249,26 +249,26 @@ public class MainFragment extends ResultAwareFragment {
 			for (Map<String, String> phoneNumber : contactList) {
 				contactsPhoneNumb.add(phoneNumber.get("PARAM_PHONE"));
 			}
-			manager.fetchEntities(MfsApp.b().c(), AppPrefs.getMsisdn(""));
+			manager.fetchEntities(MfsApp.getInstance().getSessionToken(), AppPrefs.getMsisdn(""));
 		}
 		// Each pending flag is cleared before its request is issued. A later performAction
 		// therefore does not repeat the fetch unless the matching refresh method sets the flag
 		// again.
 		if (cashOutPending) {
 			cashOutPending = false;
-			manager.fetchRecentTransactions(MfsApp.b().c());
+			manager.fetchRecentTransactions(MfsApp.getInstance().getSessionToken());
 		}
 		if (merchantInitiatedPending) {
 			merchantInitiatedPending = false;
-			manager.fetchRemittancePartners(MfsApp.b().c());
+			manager.fetchRemittancePartners(MfsApp.getInstance().getSessionToken());
 		}
 		if (pendingTransactionsPending) {
 			pendingTransactionsPending = false;
-			manager.fetchVouchers(MfsApp.b().c());
+			manager.fetchVouchers(MfsApp.getInstance().getSessionToken());
 		}
 		if (pendingVouchersPending) {
 			pendingVouchersPending = false;
-			manager.fetchPage(MfsApp.b().c(), 0);
+			manager.fetchPage(MfsApp.getInstance().getSessionToken(), 0);
 		}
 	}
 
@@ -403,7 +403,7 @@ public class MainFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return MfsApp.b().f();
+		return MfsApp.getInstance().getAppLabel();
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class MainFragment extends ResultAwareFragment {
 	}
 
 	@Override
-	protected boolean isBalanceVisible() {
+	public boolean isBalanceVisible() {
 		return true;
 	}
 
@@ -471,9 +471,9 @@ public class MainFragment extends ResultAwareFragment {
 	 */
 	private boolean hasMerchantInitiatedPayment() {
 		for (String menuKey : Parameters.getDefault().getVisibleMenuItems()) {
-			MainMenuItem menuItem = (MainMenuItem) AppPrefs.getMenuAdapters().get(menuKey);
+			MenuItem2 menuItem = (MenuItem2) AppPrefs.getMenuAdapters().get(menuKey);
 			if (menuItem != null) {
-				if (AppPrefs.MenuItem.MerchantInitiatedPayment == AppPrefs.MenuItem
+				if (AppPrefs.MenuItem2.MerchantInitiatedPayment == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					return true;
 				}
@@ -487,9 +487,9 @@ public class MainFragment extends ResultAwareFragment {
 	 */
 	private boolean hasCashOutConfirmation() {
 		for (String menuKey : AppPrefs.getVisibleMenuItems2()) {
-			MainMenuItem menuItem = (MainMenuItem) AppPrefs.getMenuAdapters().get(menuKey);
+			MenuItem2 menuItem = (MenuItem2) AppPrefs.getMenuAdapters().get(menuKey);
 			if (menuItem != null) {
-				if (AppPrefs.MenuItem.CashOutConfirmation == AppPrefs.MenuItem
+				if (AppPrefs.MenuItem2.CashOutConfirmation == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					return true;
 				}
@@ -504,9 +504,9 @@ public class MainFragment extends ResultAwareFragment {
 	 */
 	private boolean hasPendingTransactions() {
 		for (String menuKey : AppPrefs.getVisibleMenuItems2()) {
-			MainMenuItem menuItem = (MainMenuItem) AppPrefs.getMenuAdapters().get(menuKey);
+			MenuItem2 menuItem = (MenuItem2) AppPrefs.getMenuAdapters().get(menuKey);
 			if (menuItem != null) {
-				if (AppPrefs.MenuItem.PendingTransactions == AppPrefs.MenuItem
+				if (AppPrefs.MenuItem2.PendingTransactions == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					return true;
 				}
@@ -571,10 +571,10 @@ public class MainFragment extends ResultAwareFragment {
 				// re-parsed on each view creation.
 				if (whatsNewPopup != null && !TextUtils.isEmpty(whatsNewPopup.getID())) {
 					WhatsNewPopupDialogFragment dialogFragment = new WhatsNewPopupDialogFragment();
-					dialogFragment.setButtons(1, AppResources.StyleRes.DialogOk);
+					dialogFragment.setStyle(1, AppResources.StyleRes.DialogOk);
 					dialogFragment.setImageUrl(whatsNewPopup.getImageURL());
 					dialogFragment.setPopup(whatsNewPopup);
-					dialogFragment.show(getActivity().j(), null);
+					dialogFragment.show(getActivity().getSupportFragmentManager(), null);
 					// The value is recorded only after show succeeds. A parse failure or a show
 					// failure leaves it unrecorded, so it is retried later.
 					AppPrefs.setPopup(String.valueOf(Parameters.getDefault().getWhatsNewURL()));
@@ -591,7 +591,7 @@ public class MainFragment extends ResultAwareFragment {
 	 */
 	public void printKeyHash(){
 		try {
-			PackageInfo info = getActivity().getPackageManager().getPackageInfo(MfsApp.b().getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo info = getActivity().getPackageManager().getPackageInfo(MfsApp.getInstance().getPackageName(), PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 				// With "SHA", MessageDigest returns SHA-1. The 20-byte digest encodes to 28 Base64
 				// characters.

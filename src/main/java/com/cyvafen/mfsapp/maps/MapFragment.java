@@ -59,14 +59,14 @@ import java.util.HashMap;
  * Shows agents or merchants as markers for the visible map area, reloading when the camera bounds
  * change and following the device location until the first fix.
  */
-public class MapFragment extends ResultAwareFragment implements com.google.android.gms.common.api.h.b_2, com.google.android.gms.common.api.h.c, com.google.android.gms.location.n {
+public class MapFragment extends ResultAwareFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     private SupportMapFragment mapFragment;
     private ToggleButton agentsButton;
     private ToggleButton merchantsButton;
     private boolean agentsMode;
-    private static final int REQUEST_ENABLE_LOCATION = 1;
-    private com.google.android.gms.common.api.h apiClient;
+    static final int REQUEST_ENABLE_LOCATION = 1;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private ArrayList<Pin> pins;
     private LatLngBounds lastBounds;
     private boolean loadingMarks;
@@ -121,14 +121,14 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
     private void requestLocation() {
         Toast.makeText(getActivity(), R.string.determining_your_location, Toast.LENGTH_LONG).show();
-        apiClient = new com.google.android.gms.common.api.h.a_2(MfsApp.getInstance())
-                .a((com.google.android.gms.common.api.h.b_2) this)
-                .a((com.google.android.gms.common.api.h.c) this)
-                .a(com.google.android.gms.location.q.a)
-                .c();
-        // The client is connected immediately; a_ then subscribes to location updates once the
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(MfsApp.getInstance())
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
+        // The client is connected immediately; onConnected then subscribes to location updates once the
         // connection completes.
-        apiClient.c();
+        apiClient.connect();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         // Pre-11 devices lack invalidateOptionsMenu, so the support activity method is used there
         // instead.
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            getActivity().h();
+            getActivity().supportInvalidateOptionsMenu();
         } else {
             getActivity().invalidateOptionsMenu();
         }
@@ -147,10 +147,10 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (((ActionBarActivity)activity).l() != null) {
+        if (((ActionBarActivity)activity).getSupportActionBar() != null) {
             // Records whether the Up affordance was on, so restoreActionBar can put it back after
             // the search bar replaces it.
-            this.homeEnabled = (((ActionBarActivity) activity).l().g() & ActionBar.DISPLAY_HOME_AS_UP) == ActionBar.DISPLAY_HOME_AS_UP;
+            this.homeEnabled = (((ActionBarActivity) activity).getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) == ActionBar.DISPLAY_HOME_AS_UP;
         }
     }
 
@@ -173,7 +173,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
         // If inflation failed above, rootView may be null here and this line throws.
         progressView = rootView.findViewById(R.id.map_view_progress);
-        mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.content_map_view);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.content_map_view);
         // Get a handle to the Map Fragment
 
         agentsButton = (ToggleButton)rootView.findViewById(R.id.buttonAgents);
@@ -199,18 +199,18 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
      */
     protected void redrawPins() {
         if (pins != null) {
-            googleMap.f();
+            googleMap.clear();
             addPinMarkers(pins);
         }
     }
 
-    com.google.android.gms.maps.c googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
 
 
 
     final void reloadIfBoundsChanged() {
         if (googleMap != null) {
-            final LatLngBounds bounds = googleMap.o().a().latLngBounds;
+            final LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
             // The first bounds must already be recorded by setupMap and no load may be in flight;
             // this throttles reloads to one at a time.
             if (lastBounds != null && !lastBounds.equals(bounds) && !loadingMarks) {
@@ -245,10 +245,10 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
     private void setupMap() {
         // The map may not be ready yet, in which case nothing is set up on this resume.
-        googleMap = mapFragment.c();
+        googleMap = mapFragment.getMap();
         if (googleMap != null) {
-            googleMap.d(true);
-            googleMap.a(new MarkerClickListener(this));
+            googleMap.setMyLocationEnabled(true);
+            googleMap.setOnInfoWindowClickListener(new MapInfoWindowClickListener(this));
 
             if (getArguments() != null) {
                 if(getArguments().containsKey(MapTabsFragment.TYPE_KEY_ARG)){
@@ -274,7 +274,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                         // A stored position without a target is ignored rather than moving the
                         // camera.
                         if(cameraPosition != null && cameraPosition.target != null){
-                            googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
                         }
                     }
                 }
@@ -300,13 +300,13 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                             options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                     }
 
-                    googleMap.f();
-                    final Marker marker = googleMap.a(options);
+                    googleMap.clear();
+                    final Marker marker = googleMap.addMarker(options);
 
                     markerPins.put(marker, pin);
                     // The camera moves to the pin first and then animates to the fixed zoom level.
-                    googleMap.a(com.google.android.gms.maps.b_2.a(options.getPosition()));
-                    googleMap.b(com.google.android.gms.maps.b_2.a(zoomLevel));
+                    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(options.getPosition()));
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoomLevel));
 
                 } else {
                     // Loads the markers for the visible area
@@ -314,12 +314,12 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                 }
             }
 
-            googleMap.a(new MapCameraChangeListener(this));
-            googleMap.a(new MapInfoWindowClickListener(this));
-            googleMap.a(new MapInfoWindowAdapter(this));
+            googleMap.setOnCameraChangeListener(new MapCameraChangeListener(this));
+            googleMap.setOnInfoWindowClickListener(new MapInfoWindowClickListener(this));
+            googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
             // Recording bounds here is what enables reloadIfBoundsChanged; until this runs, camera
             // changes load nothing.
-            lastBounds = googleMap.o().a().latLngBounds;
+            lastBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         }
     }
 
@@ -330,9 +330,9 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         super.onDestroyView();
         // Removes the map fragment from the activity's manager so a later inflate of the same id
         // does not clash with a leftover instance.
-        SupportMapFragment f = (SupportMapFragment) getActivity().j().a(R.id.content_map_view);
+        SupportMapFragment f = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content_map_view);
         if (f != null) {
-            getActivity().j().a().a(f).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
         }
     }
 
@@ -383,10 +383,10 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         final String sessionToken = MfsApp.getInstance().getSessionToken();
 
         if (googleMap != null) {
-            double latTopRight = googleMap.o().a().latLngBounds.northeast.latitude;
-            double lonTopRight = googleMap.o().a().latLngBounds.northeast.longitude;
-            double latBottomLeft = googleMap.o().a().latLngBounds.southwest.latitude;
-            double lonBottomLeft = googleMap.o().a().latLngBounds.southwest.longitude;
+            double latTopRight = googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude;
+            double lonTopRight = googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.longitude;
+            double latBottomLeft = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude;
+            double lonBottomLeft = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.longitude;
 
             final int height = MfsApp.getInstance().getScreenSize().y;
             final int width = MfsApp.getInstance().getScreenSize().x;
@@ -422,7 +422,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         if (requestContext instanceof MapsFindNearestResponse) {
 
             // Clusters and pins are both redrawn from scratch on every response.
-            googleMap.f();
+            googleMap.clear();
             markerPins.clear();
             if (requestContext != null && ((MapsFindNearestResponse) requestContext).getPins() != null  ) {
                 addClusterMarkers((MapsFindNearestResponse) requestContext);
@@ -454,7 +454,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                 canvas.drawText(cluster.getNumberOfPins() + "", 18, 30, paint);
 
                 options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                googleMap.a(options);
+                googleMap.addMarker(options);
                 
             }
             // Pins are only drawn when the cluster list is non-null.
@@ -490,7 +490,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                     // markerPins.
                     if (canAdd) {
                         options.snippet(pin.getNeighborhood());
-                        Marker marker = googleMap.a(options);
+                        Marker marker = googleMap.addMarker(options);
                         markerPins.put(marker, pin);
                     }
                 }
@@ -542,10 +542,10 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        final ActionBar actionBar = ((ActionBarActivity) getActivity()).l();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         // Inflates the search menu only once, outside detail mode, while no custom view is in the
         // action bar and the fragment is not leaving.
-        if (!detailMode && !menu.hasVisibleItems() && actionBar.c() == null && !isRemoving()
+        if (!detailMode && !menu.hasVisibleItems() && actionBar.getCustomView() == null && !isRemoving()
                 && !getActivity().isFinishing())
             inflater.inflate(R.menu.menu_action_map, menu);
     }
@@ -571,17 +571,17 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
      * reverses each of these settings.
      */
     private void showSearchBar(MenuItem item) {
-        final ActionBar actionBar = ((ActionBarActivity) getActivity()).l();
-        actionBar.c(false);
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.a(false);
-        actionBar.b(0);
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setIcon(0);
 
         View customNav = LayoutInflater.from(getActivity()).inflate(R.layout.
                 search_edit_bar, null);
 
-        actionBar.a(customNav);
+        actionBar.setCustomView(customNav);
 
         item.setVisible(false);
         item.setEnabled(false);
@@ -598,15 +598,15 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
     final void restoreActionBar() {
         if (getActivity() != null) {
-            final ActionBar actionBar = ((ActionBarActivity) getActivity()).l();
-            actionBar.c(homeEnabled);
-            actionBar.e(false);
-            actionBar.d(true);
-            actionBar.a(true);
-            actionBar.a((View) null);
+            final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(homeEnabled);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setCustomView((View) null);
 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                getActivity().h();
+                getActivity().supportInvalidateOptionsMenu();
             } else {
                 getActivity().invalidateOptionsMenu();
             }
@@ -640,7 +640,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         restoreActionBar();
         if(!detailMode){
             // googleMap is used without a null check here; onStop assumes setupMap found a map.
-            CameraPosition cameraPostion = googleMap.b();
+            CameraPosition cameraPostion = googleMap.getCameraPosition();
             final Gson gson = new Gson();
             String json = gson.toJson(cameraPostion);
             AppPrefs.getPreferences().edit().putString(CAMERA_POSITION_KEY, json).commit();
@@ -649,28 +649,28 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Logger.debug("Location updated " + location.toString());
         // Only the first location fix is used: the camera animates there and updates are removed
         // immediately.
-        final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(), location.getLongitude()), zoomLevel);
+        final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoomLevel);
         if (googleMap != null)
-            googleMap.b(update);
-        com.google.android.gms.location.q.b.a(apiClient, this);
+            googleMap.animateCamera(update);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if (getArguments() == null || !getArguments().containsKey("DETAIL_KEY")){
             final LocationRequest request = new LocationRequest();
-            request.a(1L);
-            request.a(102);
-            com.google.android.gms.location.q.b.a(apiClient, request, this);
+            request.setInterval(1L);
+            request.setPriority(102);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -691,7 +691,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(getActivity(), connectionResult.toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -27,8 +27,8 @@ public class MapTabsFragment extends BaseFragment {
     public void onResume() {
         // The availability check runs on every resume, so the stored flag follows the device state
         // each time the screen returns.
-        com.google.android.gms.common.d googleAPI = com.google.android.gms.common.d.a();
-        int result = googleAPI.a(getActivity());
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
         // Zero is the only result treated as available; any other value stores false.
         if (result != 0) {
             AppPrefs.setPlayServicesAvailable(false);
@@ -38,7 +38,7 @@ public class MapTabsFragment extends BaseFragment {
 
         // Passed the result even when it is zero; cancelling the dialog shown here finishes the
         // whole activity through FinishOnCancelListener.
-        googleAPI.b(getActivity(), result, 1000, new FinishOnCancelListener(this));
+        googleAPI.showErrorDialogFragment(getActivity(), result, 1000, new FinishOnCancelListener(this));
         super.onResume();
     }
 
@@ -57,9 +57,9 @@ public class MapTabsFragment extends BaseFragment {
         
         // The tab tags "map" and "list" are the tab ids later passed to TabHighlightListener; tab
         // order fixes index 0 as the map.
-        tabHost.a(tabHost.newTabSpec("map").setIndicator(createTabIndicator(getString(R.string.map),inflater)),
+        tabHost.addTab(tabHost.newTabSpec("map").setIndicator(createTabIndicator(getString(R.string.map),inflater)),
                 MapFragment.class,getArguments());
-        tabHost.a(tabHost.newTabSpec("list").setIndicator(createTabIndicator(getString(R.string.list),inflater)),
+        tabHost.addTab(tabHost.newTabSpec("list").setIndicator(createTabIndicator(getString(R.string.list),inflater)),
                 PinListFragment.class,getArguments());
         ((FragmentTabHost) tabHost).getTabWidget().setDividerDrawable(null);
 

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.cyvafen.mfsapp.AppResources.IdRes;
 import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.AppResources.StringRes;
-import com.cyvafen.mfsapp.api.ApiError;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
+import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.CashoutFeeResponse;
 import com.cyvafen.mfsapp.api.MerchantPaymentsResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -215,8 +215,8 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
     }
 
     @Override
-    public void onRequestFailed(ApiRequestManager requestManager, ApiError error) {
-        super.onRequestFailed(requestManager, error);
+    public void onRequestError(ApiRequestManager requestManager, BaseRequest error) {
+        super.onRequestError(requestManager, error);
         pendingReload = true;
     }
 

@@ -14,6 +14,14 @@ public class Transaction {
 	private String Date;
 	private String AgentCode;
 	private String AgentName;
+	/**
+	 * -1 means the fee was not numeric; TextFee then holds it as sent. TextAmount works the same
+	 * way for an Amount of -1.
+	 */
+	private float Fee;
+	private String TextAmount;
+	private String TextFee;
+	private String Type;
 
 
 	public String getTxnId() {
@@ -62,6 +70,38 @@ public class Transaction {
 
 	public void setAgentName( String agentName ) {
 		AgentName = agentName;
+	}
+
+	public float getFee() {
+		return Fee;
+	}
+
+	public void setFee( float fee ) {
+		Fee = fee;
+	}
+
+	public String getTextAmount() {
+		return TextAmount;
+	}
+
+	public void setTextAmount( String textAmount ) {
+		TextAmount = textAmount;
+	}
+
+	public String getTextFee() {
+		return TextFee;
+	}
+
+	public void setTextFee( String textFee ) {
+		TextFee = textFee;
+	}
+
+	public String getType() {
+		return Type;
+	}
+
+	public void setType( String type ) {
+		Type = type;
 	}
 
 }

@@ -116,7 +116,7 @@ public class ScreenNavigator {
 		case DepositMoney:
 			fragment = new DepositMoneyFragment();
 			break;
-		case WithDrawVoucher:
+		case WithdrawVoucher:
 			fragment = new WithDrawVoucherSelectFragment();
 			break;
 

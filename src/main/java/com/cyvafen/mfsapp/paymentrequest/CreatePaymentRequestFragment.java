@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.services.RequestManager;
-import com.cyvafen.mfsapp.services.SubscriberLookupResponse;
-import com.cyvafen.mfsapp.services.ServiceResponse;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
+import com.cyvafen.mfsapp.api.TigoEntitiesResponse;
+import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.components.ContactsAutocompleteCustomEditText;
 import com.cyvafen.mfsapp.components.CustomEditText;
@@ -156,7 +156,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
      * for that reply; otherwise the flag stays true.
      */
     @Override
-    protected void onRequestStart(RequestManager requestManager) {
+    protected void onRequestStart(ApiRequestManager requestManager) {
         String sessionToken = MfsApp.getInstance().getSessionToken();
 
         // Look up the subscriber before showing the confirmation
@@ -171,10 +171,10 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
      * flag is true builds and shows the confirm screen.
      */
     @Override
-    public void handleResponse( RequestManager requestManager, ServiceResponse response ) {
-        if( response instanceof SubscriberLookupResponse ) {
+    public void handleResponse( ApiRequestManager requestManager, RequestContext response ) {
+        if( response instanceof TigoEntitiesResponse ) {
             shouldShowConfirm = true;
-            SubscriberLookupResponse svcResponse = (SubscriberLookupResponse) response;
+            TigoEntitiesResponse svcResponse = (TigoEntitiesResponse) response;
             selectedContact = svcResponse.getTigoName();
         }
 

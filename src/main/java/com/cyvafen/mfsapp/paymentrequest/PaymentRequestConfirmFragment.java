@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.services.RequestManager;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
@@ -84,14 +84,14 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
     }
     
     @Override
-    protected void onRequestStart( RequestManager requestManager )
+    protected void onRequestStart( ApiRequestManager requestManager )
     {
         MfsApp mfsApp = MfsApp.getInstance();
 
         String newSessionToken = mfsApp.getSessionToken();
 
         // The session token is read when the request starts, not stored earlier.
-        requestManager.requestHeaderEnrichment( newSessionToken );
+        requestManager.requestHeaderEnrichment( newSessionToken, AppPrefs.getHeMsisdn("") );
     }
 
     /**

@@ -280,8 +280,8 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     private void logoutAndShowLogin() {
         SelfRegisterFormFragment selfRegisterFormFragment =  new SelfRegisterFormFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(AppResources.IdRes.content_frame,selfRegisterFormFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(AppResources.IdRes.content_frame,selfRegisterFormFragment);
+        fragmentTransaction.commit();
     }
 
     private void navigateToDeviceRegistration() {
@@ -293,8 +293,8 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     @Override
     public void showFragment(Fragment fragment){
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(AppResources.IdRes.content_frame,fragment);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(AppResources.IdRes.content_frame,fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -154,16 +154,16 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 		fragment.onBundleReceived(bundle);
 		fragment.setBundleListener(new StepCompletionListener(this));
 
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		transaction.b(IdRes.content_box, fragment);
+		transaction.replace(IdRes.content_box, fragment);
 
 		if (fragment == steps[steps.length - 1]) {
 			// add to back stack if last fragment was shown
-			transaction.a((String) null);
+			transaction.addToBackStack((String) null);
 		}
 
-		transaction.h();
+		transaction.commit();
 
 	}
 

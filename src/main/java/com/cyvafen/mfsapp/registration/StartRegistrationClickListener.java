@@ -24,7 +24,7 @@ class StartRegistrationClickListener implements View.OnClickListener {
 				.remove("REQUEST_GUID").commit();
 
 		fragment.getActivity().getSupportFragmentManager()
-				.d();
+				.popBackStack();
 
 	}
 }

@@ -37,7 +37,7 @@ class StepCompletionListener implements ResultAwareFragment.BundleListener {
 		LoginCheckFragment loginFragment = new LoginCheckFragment();
 		loginFragment.setListener(new LoginFinishListener(this));
 		loginFragment.setFinishCallback(new LoginReadyListener(this, loginFragment));
-		activity.getSupportFragmentManager().a().a(loginFragment, null).h();
+		activity.getSupportFragmentManager().beginTransaction().add(loginFragment, null).commit();
 		
 	}
 }

@@ -127,14 +127,14 @@ public class BarcodeScanFragment extends BaseFragment {
 
 		}
 		// Pops the back stack whether or not a listener is set.
-		getActivity().j().e();
+		getActivity().getSupportFragmentManager().popBackStackImmediate();
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (getActivity() instanceof ActionBarActivity) {
-			((ActionBarActivity) getActivity()).l().n();
+			((ActionBarActivity) getActivity()).getSupportActionBar().hide();
 		}
 	}
 
@@ -148,14 +148,19 @@ public class BarcodeScanFragment extends BaseFragment {
     @Override
 	public void onDestroy() {
 		if (getActivity() instanceof ActionBarActivity) {
-			((ActionBarActivity) getActivity()).l().m();
+			((ActionBarActivity) getActivity()).getSupportActionBar().show();
 		}
 		super.onDestroy();
 	}
 
 	static {
-		// The native library must be loaded before the scanner classes are used.
-		System.loadLibrary("iconv");
+		// The native library must be loaded before the scanner classes are used. The scanner
+		// stand-in of this build (stubs/src) needs none, so a host without it goes on.
+		try {
+			System.loadLibrary("iconv");
+		} catch (UnsatisfiedLinkError e) {
+			Logger.debug("iconv not loaded: " + e.getMessage());
+		}
 	}
 
 	Camera.AutoFocusCallback autoFocusCallback = new AutoFocusListener(this);

@@ -15,11 +15,11 @@ import com.cyvafen.mfsapp.AppResources;
 import com.cyvafen.mfsapp.AppResources.IdRes;
 import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.AppResources.StringRes;
-import com.cyvafen.mfsapp.api.ApiRequest;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ApiResponse;
-import com.cyvafen.mfsapp.api.FormResetResponse;
-import com.cyvafen.mfsapp.api.JsonResponse;
-import com.cyvafen.mfsapp.api.RegistrationResponse;
+import com.cyvafen.mfsapp.api.RequestContext;
+import com.cyvafen.mfsapp.api.SelfRegistrationCancelResponse;
+import com.cyvafen.mfsapp.api.SelfRegistrationRegisterResponse;
 import com.cyvafen.mfsapp.api.SelfRegistrationFieldsResponse;
 import com.cyvafen.mfsapp.components.PinCustomEditText;
 import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
@@ -160,7 +160,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     }
 
     @Override
-    protected void onRequestStart(ApiRequest query) {
+    protected void onRequestStart(ApiRequestManager query) {
         // This local hides the guidValue field, so the field always stays null.
         String guidValue = GUIDGen.getNew();
         if (lastClickedId == IdRes.button_sr_confirm) {
@@ -177,13 +177,13 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     }
 
     @Override
-    public void handleResponse(ApiRequest request, ApiResponse response) {
+    public void handleResponse(ApiRequestManager request, RequestContext response) {
         hideProgress();
         String transactionId = "";
-        if (response instanceof RegistrationResponse) {
+        if (response instanceof SelfRegistrationRegisterResponse) {
 
-            // The cast assumes every RegistrationResponse is also a JsonResponse.
-            JSONObject rawJson = ((JsonResponse) response).getRawJson();
+            // Every SelfRegistrationRegisterResponse is an ApiResponse, so the cast holds.
+            JSONObject rawJson = ((ApiResponse) response).getRawJson();
             if (rawJson != null && rawJson.has("TransactionID")) {
                 try {
                     transactionId = rawJson.getString("TransactionID");
@@ -194,7 +194,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
             // If TransactionID is missing or unreadable, the message ends with an empty id.
             showAlert(getSuccessTitle(), buildConfirmationText(transactionId) + " Transaction id: " + transactionId, new ConfirmButtonClickListener(this));
 
-        } else if (response instanceof FormResetResponse) {
+        } else if (response instanceof SelfRegistrationCancelResponse) {
 
             // A form reset response sends the user back to an empty form step.
             logoutAndShowLogin();
@@ -286,9 +286,9 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     private void logoutAndShowLogin() {
         SelfRegisterFormFragment f = new SelfRegisterFormFragment();
         FragmentActivity activity = getActivity();
-        FragmentTransaction t = activity.getSupportFragmentManager().a();
-        t.b(IdRes.content_frame, f);
-        t.h();
+        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+        t.replace(IdRes.content_frame, f);
+        t.commit();
     }
 
     /**
@@ -303,9 +303,9 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-        transaction.b(IdRes.content_frame, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.content_frame, fragment);
+        transaction.commit();
     }
 
 
@@ -322,13 +322,13 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
 
     @Override
-    public void handleDefaultError(ApiRequest query, ApiResponse rsp) {
+    public void handleDefaultError(ApiRequestManager query, RequestContext rsp) {
         rsp.getStatusCode();
         super.handleDefaultError(query, rsp);
     }
 
     @Override
-    protected void handleInvalidSim(ApiRequest query, ApiResponse rsp) {
+    protected void handleInvalidSim(ApiRequestManager query, RequestContext rsp) {
         // This error is shown to the user as an existing account; its Cancel button closes the
         // activity.
         showAlert(StringRes.dear_customer, StringRes.user_aleady_exists_error, new CancelButtonClickListener(this));

@@ -17,8 +17,8 @@ import com.cyvafen.mfsapp.AppResources.DrawableRes;
 import com.cyvafen.mfsapp.AppResources.IdRes;
 import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.AppResources.StringRes;
-import com.cyvafen.mfsapp.api.ApiRequest;
-import com.cyvafen.mfsapp.api.ApiResponse;
+import com.cyvafen.mfsapp.api.ApiRequestManager;
+import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SelfRegistrationFieldsResponse;
 import com.cyvafen.mfsapp.components.CustomDatePicker;
 import com.cyvafen.mfsapp.components.CustomEditText;
@@ -125,7 +125,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 	}
 
     @Override
-    protected void onRequestStart(ApiRequest query) {
+    protected void onRequestStart(ApiRequestManager query) {
         // Once the form has been built, the same action validates and moves on; before that it
         // fetches the fields.
         if (registerFields != null && fieldViews.size() >= 1){
@@ -139,7 +139,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
     }
 
 	@Override
-	public void handleResponse(ApiRequest query, ApiResponse rsp) {
+	public void handleResponse(ApiRequestManager query, RequestContext rsp) {
 		if (rsp instanceof SelfRegistrationFieldsResponse) {
 
             registerFields = ((SelfRegistrationFieldsResponse) rsp).getFields();
@@ -216,9 +216,9 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 
     @Override
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-        transaction.b(IdRes.content_frame, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class SelfRegisterNewUserActivity extends FragmentActivity {
 
         // The form fragment is placed on every create, including recreation after a configuration
         // change.
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
-        transaction.b(IdRes.content_frame, fragment);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.content_frame, fragment);
+        transaction.commit();
 
     }
 }

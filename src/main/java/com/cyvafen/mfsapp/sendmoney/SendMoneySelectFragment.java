@@ -42,13 +42,13 @@ public class SendMoneySelectFragment extends ResultAwareFragment {
 			SendMoneyP2pFormFragment sendMoneyFragment = new SendMoneyP2pFormFragment();
 			((MsfMainActivity) getActivity()).showFragment(sendMoneyFragment);
 			// Runs right after the P2P form is shown, using this fragment as the argument.
-			getActivity().j().a().a(this).h();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 			
 		}else if(v == generateVoucherButton) {
 	
 			SendMoneyVoucherFormFragment generateVoucherFormFragment = new SendMoneyVoucherFormFragment();
 			((MsfMainActivity) getActivity()).showFragment(generateVoucherFormFragment);
-			getActivity().j().a().a(this).h();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 				
 		}
 	}

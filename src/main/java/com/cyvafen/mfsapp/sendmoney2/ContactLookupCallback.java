@@ -50,8 +50,8 @@ class ContactLookupCallback implements ContactUtils.GetContactsListener {
         	// as in the fragment.
         	fragment.handleResponse(null, new SendMoneyFeeResponse());
         } else {
-        	requester.requestPeer2peerFee(MfsApp.getInstance().getSessionToken(),
-        		fragment.contactInput.getText().toString(), fragment.amount);
+        	requester.transferFunds(MfsApp.getInstance().getSessionToken(),
+        		fragment.contactInput.getText().toString(), fragment.amount, "fee");
         }
 	}
 }

@@ -120,8 +120,8 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 
 		LoginCheckFragment loginCheckFragment = new LoginCheckFragment();
 		loginCheckFragment
-				.setListener((ChangePincodeFragment.PinChangeListener) this);
-		loginCheckFragment.setDoneListener(new LoginExitListener(this));
+				.setFinishCallback((ChangePincodeFragment.PinChangeListener) this);
+		loginCheckFragment.setListener(new LoginExitListener(this));
 		getActivity().getSupportFragmentManager().beginTransaction()
 				.add(loginCheckFragment, null).commit();
 	}

@@ -43,12 +43,12 @@ public class WithDrawSelectFragment extends ResultAwareFragment {
 
 			// After navigating forward, this fragment is removed through the activity's fragment
 			// manager, so going back does not return to this chooser.
-			getActivity().j().a().a(this).h();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 		} else if (view == transferButton) {
 			WithDrawMoneyTransferFragment nextFrag = new WithDrawMoneyTransferFragment();
 			((MsfMainActivity) getActivity()).navigateTo(nextFrag);
 
-			getActivity().j().a().a(this).h();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 

@@ -45,14 +45,14 @@ public class WithDrawVoucherSelectFragment extends ResultAwareFragment {
 
             // After the next screen is shown, this fragment is removed in a separate transaction
             // so it is not kept alongside the new screen.
-            getActivity().j().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
         else if(v == sentSubscriberButton){
             WithdrawVoucherWalletFragment withdrawVoucherRecipientFragment = new WithdrawVoucherWalletFragment();
 
             ((MsfMainActivity)getActivity()).showFragment(withdrawVoucherRecipientFragment);
 
-            getActivity().j().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

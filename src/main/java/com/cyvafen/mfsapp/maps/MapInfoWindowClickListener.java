@@ -7,21 +7,21 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.cyvafen.mfsapp.model.maps.Pin;
 
-class MarkerClickListener implements com.google.android.gms.maps.c.e {
+class MapInfoWindowClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 	
 	final MapFragment mapFragment;
 	
-	MarkerClickListener(MapFragment mf) {
+	MapInfoWindowClickListener(MapFragment mf) {
 		mapFragment = mf;
 	}
 
 	@Override
-	public void a(Marker mark) {
+	public void onInfoWindowClick(Marker mark) {
 		
 		Pin pinNode = mapFragment.markerPins.get(mark);
 		
-		// Filters are re-enabled on every marker tap, even when the marker has no pin.
-		mapFragment.filtersEnabled = true;
+		// A refresh is marked pending on every info window tap, even when the marker has no pin.
+		mapFragment.pendingRefresh = true;
 		
 		// Markers not found in markerPins are ignored, so no detail screen opens.
 		if (pinNode != null) {
