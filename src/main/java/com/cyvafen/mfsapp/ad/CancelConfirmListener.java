@@ -42,7 +42,7 @@ class CancelConfirmListener implements YesNoDialogFragment2.YesNoListener {
 
                 // The listener is attached after the dialog is shown, and the PIN is read only
                 // when the next button is pressed.
-                fragment.pinDialog.setNextButtonListener(new PinEntryClickListener(this));
+                fragment.pinDialog.setNextClickListener(new PinEntryClickListener(this));
             }
 
         }

@@ -37,7 +37,7 @@ class ResendConfirmListener implements YesNoDialogFragment2.YesNoListener {
 
                 fragment.pinDialog.setTargetFragment(fragment, 1);
                 fragment.pinDialog.show(fragment.getActivity().getSupportFragmentManager(), null);
-                fragment.pinDialog.setNextButtonListener(new ResendPinClickListener(this));
+                fragment.pinDialog.setNextClickListener(new ResendPinClickListener(this));
             }
         }
     }

@@ -9,6 +9,10 @@ public class RequestContext {
     private Object tag;
     private int statusCode = -1;
     private BaseRequest request;
+    /**
+     * Set by a screen that has dealt with this reply's error itself.
+     */
+    private boolean handled = false;
 
     public void setUrlAndResponse(String u, HttpResponse res) {
         url = u;
@@ -37,6 +41,10 @@ public class RequestContext {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    public void markHandled() {
+        handled = true;
     }
 
     public BaseRequest getRequest() {

@@ -29,9 +29,9 @@ class AdBannerWalletListener implements ApiRequestManager.ResponseListener {
         // Success needs both a BannersResponse and status code 0; any other response is reported
         // as a failure with its status code.
         if ((receiver.listener != null) && ((response instanceof BannersResponse)) && (response.getStatusCode() == 0)) {
-            receiver.listener.onBannersLoaded(((BannersResponse)response).getBanners(), tag);
+            receiver.listener.onBannersObtained(((BannersResponse)response).getBanners(), tag);
         } else if (receiver.listener != null) {
-            receiver.listener.onLoadFailed(response.getStatusCode(), tag);
+            receiver.listener.onError(response.getStatusCode(), tag);
         }
     }
 }

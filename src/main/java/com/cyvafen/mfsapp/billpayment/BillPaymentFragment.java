@@ -175,10 +175,10 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 		// Below API 16 the DialogOk style is used and CommonDialog otherwise.
 		if (Build.VERSION.SDK_INT < 16) {
 
-			confirmDialog5.setDialogStyle(0,
+			confirmDialog5.setStyle(0,
 					AppResources.StyleRes.DialogOk);
 		} else {
-			confirmDialog5.setDialogStyle(0,
+			confirmDialog5.setStyle(0,
 					AppResources.StyleRes.CommonDialog);
 		}
 

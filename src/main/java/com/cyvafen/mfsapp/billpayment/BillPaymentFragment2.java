@@ -425,15 +425,15 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         confirmView.setAmount(Float.valueOf(selectedBill.getAmountToPay()));
         confirmView.setFee(Float.valueOf(feeResponse.getFee()));
 
-        confirmView.setParams(params);
+        confirmView.onBundleReceived(params);
         confirmView.setTitleResId(AppResources.StringRes.bill_payment_step_3_title);
 
-        confirmView.setCompanyName(company.getCompanyName());
+        confirmView.setTigoName(company.getCompanyName());
 
         // Assumes the company has a reference description; a null one throws here.
-        confirmView.setReferenceDescription(company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)) + ": " + selectedBill.getReferenceNumber());
+        confirmView.setMsisdn(company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)) + ": " + selectedBill.getReferenceNumber());
 
-        confirmView.setTransactionDescription(transactionDescriptionInput.getText().toString());
+        confirmView.setDescription(transactionDescriptionInput.getText().toString());
 
         MsfMainActivity mainActivity = (MsfMainActivity) getActivity();
         mainActivity.showFragment(confirmView);
@@ -448,7 +448,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         }
 
         BillPaymentFragment confirmView = new BillPaymentFragment();
-        confirmView.setParams(params);
+        confirmView.onBundleReceived(params);
 
         String amountConfirmation = amountInput.getText().toString();
 
@@ -464,9 +464,9 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
 
         confirmView.setTitleResId(AppResources.StringRes.bill_payment_step_3_title);
 
-        confirmView.setCompanyName(company.getCompanyName());
+        confirmView.setTigoName(company.getCompanyName());
 
-        confirmView.setTransactionDescription(transactionDescriptionInput.getText().toString());
+        confirmView.setDescription(transactionDescriptionInput.getText().toString());
 
         MsfMainActivity mainActivity = (MsfMainActivity) getActivity();
         mainActivity.showFragment(confirmView);
@@ -605,7 +605,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
                 docTypes.add(company.getRNK()[i]);
             }
 
-            ArrayAdapter<ArrayList> dataAdapter = new ArrayAdapter(getActivity(),
+            ArrayAdapter<ReferenceNumberKey> dataAdapter = new ArrayAdapter(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, android.R.id.text1, docTypes);
 
             docsView.setAdapter(dataAdapter);

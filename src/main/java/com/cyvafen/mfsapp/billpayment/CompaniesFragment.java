@@ -185,7 +185,7 @@ public class CompaniesFragment extends FilterableListFragment {
      * Hides the filter bar, remembering the selected filter and resetting it to the first one
      */
     public void hideFilters() {
-        getFilterLayout().setVisibility(View.INVISIBLE);
+        getFilterSpinner().setVisibility(View.INVISIBLE);
         selectedPosition = getFilterSpinner().getSelectedItemPosition();
         getFilterSpinner().setSelection(0);
     }
@@ -195,7 +195,7 @@ public class CompaniesFragment extends FilterableListFragment {
      */
     public void restoreFilters() {
         getFilterSpinner().setSelection(selectedPosition);
-        getFilterLayout().setVisibility(View.VISIBLE);
+        getFilterSpinner().setVisibility(View.VISIBLE);
     }
 
     class CompanyAdapter extends BaseAdapter implements ContactFilterable, ImageLoader2.IImageCompletionListener {

@@ -21,7 +21,7 @@ class FavoriteSaveCallback2 implements EncryptedStorge.TaskResult {
 		// the on-screen favorite in place.
 		owner.holder.adapter.fragment.favoriteCompanies
 				.remove(owner.holder.position);
-		owner.holder.holder.favoriteIcon
+		owner.holder.holder.starView
 				.setImageResource(R.drawable.favorite_star_grey);
 		owner.holder.adapter.notifyDataSetChanged();
 		// Re-runs the adapter's number filter so the visible list reflects the removal.

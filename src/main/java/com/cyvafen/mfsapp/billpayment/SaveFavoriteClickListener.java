@@ -31,7 +31,7 @@ class SaveFavoriteClickListener implements View.OnClickListener {
 					new FavoriteSaveCallback(this));
 
 			// dismiss dialog
-			fragment.confirmDialog5.dismissDialog();
+			fragment.confirmDialog5.dismiss();
 			fragment.navigateBack();
 		} else
 			fragment.confirmDialog5.showFavoriteError();

@@ -50,6 +50,11 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
     ArrayList<Transaction> transactions;
     
     boolean sessionExpired = false;
+
+    /**
+     * Set when the screen is opened for pending transactions already known to exist.
+     */
+    private boolean hasInitialConfirmations = false;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,6 +90,14 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 
         listView.setOnItemClickListener(new ItemClickListener());
         listView.setAdapter(adapter);
+        // Without known pending transactions the empty list stays hidden until a load fills it.
+        if (!hasInitialConfirmations && (transactions == null || transactions.isEmpty())) {
+            listView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setHasInitialConfirmations(boolean hasInitialConfirmations) {
+        this.hasInitialConfirmations = hasInitialConfirmations;
     }
     
     @Override
@@ -101,6 +114,13 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 
     private void logoutAndShowLogin() {
         refreshTransactions();
+    }
+
+    /**
+     * Runs the request through performAction: the list without a selection, the fee with one.
+     */
+    void refreshTransactions() {
+        performAction();
     }
 
     @Override

@@ -69,8 +69,8 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 		// id is ignored.
 		if (v != null) {
 			if (v.getId() == AppResources.IdRes.button_topup_confirm) {
-				// The flag must be set before performAction, because sendRequest and
-				// getResultTitle read it to decide between approve and deny.
+				// The flag must be set before performAction, because onRequestStart and
+				// getSuccessTitle read it to decide between approve and deny.
 				confirmed = true;
 				performAction();
 			}
@@ -96,14 +96,14 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	}
 	
 	@Override
-	protected String getResultTitle() {
+	protected String getSuccessTitle() {
 		// The title follows the last button pressed, so a denied cashout reports the deny title
 		// rather than success.
 		return confirmed ? getResources().getString(AppResources.StringRes.transaction_succeded_title) : getResources().getString(AppResources.StringRes.cash_out_confirmation_deny_title);
 	}
 	
 	@Override
-	protected String buildResultDetails(String trxId) {
+	protected String buildConfirmationText(String trxId) {
 		// The wallet balance is read as it stands now, not reduced by the amount or fee.
 		String formatedBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance());
 		String formatedWalletName = AppPrefs.getSelectedWallet().getName();
@@ -150,7 +150,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	}
 	
 	@Override
-	protected void sendRequest(ApiRequestManager apiRequestManager) {
+	protected void onRequestStart(ApiRequestManager apiRequestManager) {
 		String authToken = MfsApp.getInstance().getSessionToken();
 		
 		// The PIN field is sent when PINs are asked per transaction or when no login is required;
@@ -163,12 +163,12 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 		
 	}
 	@Override
-	public boolean isRootFragment() {
+	public boolean isBalanceVisible() {
 		return true;
 	}
 	
 	@Override
-	public void onRequestError(ApiRequestManager request, RequestContext requestContext) {
+	public void handleDefaultError(ApiRequestManager request, RequestContext requestContext) {
 		// Only status 39 gets special handling here; every other status goes to the shared error
 		// handling.
 		switch (requestContext.getStatusCode()) {
@@ -180,7 +180,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 			break;
 			
 		default:
-			super.onRequestError(request, requestContext);
+			super.handleDefaultError(request, requestContext);
 			
 		}
 	}

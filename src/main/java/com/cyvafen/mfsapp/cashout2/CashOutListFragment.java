@@ -36,16 +36,16 @@ public class CashOutListFragment extends SimpleListFragment {
 	}
 	
 	@Override
-	public boolean isRootFragment() {
+	public boolean isBalanceVisible() {
 		return true;
 	}
 	
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 	
 	@Override
-	protected void sendRequest(ApiRequestManager apiRequestManager) {
+	protected void onRequestStart(ApiRequestManager apiRequestManager) {
 		
 		// When unified cashouts are off, no fetch is made and the user goes straight to the
 		// confirmation screen with no initial items.
@@ -59,7 +59,7 @@ public class CashOutListFragment extends SimpleListFragment {
 		}
 	}
 	@Override
-	public void onRequestSuccess(ApiRequestManager request, RequestContext requestContext) {
+	public void handleResponse(ApiRequestManager request, RequestContext requestContext) {
 		
 		// Only a pending-cashout response is handled, and the progress indicator is hidden only on
 		// that path.

@@ -34,8 +34,8 @@ class LoginClickListener implements View.OnClickListener {
     // attached and the session is expired.
     if (fragment.getActivity () != null & needsLogin) {
       Logger.debug ("Going to login manager");
-      fragment.getActivity ().j ().a ()
-          .a (shitfFragment, "Login").a ("").h ();
+      fragment.getActivity ().getSupportFragmentManager ().beginTransaction ()
+          .add (shitfFragment, "Login").addToBackStack ("").commit ();
       fragment.sessionExpired = true;
     }
   }

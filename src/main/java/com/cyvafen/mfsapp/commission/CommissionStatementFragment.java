@@ -129,7 +129,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	}
 	
 	@Override
-	public String getScreenName() {
+	public String getHeaderMessage() {
 		return "Commission_Statement";
 	}
 	@Override
@@ -147,11 +147,11 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 		this.progressView.setVisibility(View.GONE);
 	}
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {	// do nothing on purpose
+	public void onBundleReceived(Bundle savedInstanceState) {	// do nothing on purpose
 
 	}
 	@Override
-	protected void sendRequest(ApiRequestManager apiRequestManager) {
+	protected void onRequestStart(ApiRequestManager apiRequestManager) {
 
 		String authToken = MfsApp.getInstance().getSessionToken();
 		if (this.selectedFilter == 0) {
@@ -164,7 +164,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	}
 	
 	@Override
-	public void onRequestSuccess(ApiRequestManager request, RequestContext requestContext) {
+	public void handleResponse(ApiRequestManager request, RequestContext requestContext) {
 
 		// The spinner is enabled again on any successful response, even one of a different type.
 		this.getFilterSpinner().setEnabled(true);
@@ -207,7 +207,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	}
 	
 	@Override
-	public boolean isRootFragment() {
+	public boolean isBalanceVisible() {
 		return true;
 	}
 	@Override
@@ -218,9 +218,9 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	private boolean needsRefresh;
 	
 	@Override
-	public void onRequestFinished(ApiRequestManager requestManager,	RequestContext requestContext) {
+	public void onResponseReceived(ApiRequestManager requestManager,	RequestContext requestContext) {
 		
-		super.onRequestFinished(requestManager, requestContext);
+		super.onResponseReceived(requestManager, requestContext);
 		
 		// Any status other than 0 marks the screen to be closed once the error alert is dismissed.
 		if (requestContext.getStatusCode() != 0){
@@ -229,8 +229,8 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 		
 	}
 	@Override
-	public void onRequestFailed(ApiRequestManager requestManager, BaseRequest request) {
-		super.onRequestFailed(requestManager, request);
+	public void onRequestError(ApiRequestManager requestManager, BaseRequest request) {
+		super.onRequestError(requestManager, request);
 		this.needsRefresh = true;
 	}
 	

@@ -13,7 +13,7 @@ class FilterSelectionListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parentAdapter, View view, int position, long id) {
-		// The selected position is written before performAction, because sendRequest reads it as
+		// The selected position is written before performAction, because onRequestStart reads it as
 		// the filter.
 		this.fragment.selectedFilter = position;
 		this.fragment.performAction();

@@ -86,7 +86,7 @@ public class Activitylog_walletselector_widget extends LinearLayout implements
 
 			showWalletInfo(wallets.get(0));
 		}
-		walletSpinner.setAdapter(new WalletAdapter(activity, wallets, false));
+		walletSpinner.setAdapter(new WalletAdapter(activity, wallets));
 		// With zero or one wallet there is nothing to choose, so the spinner is disabled and its
 		// dropdown background hidden.
 		if (wallets.size() <= 1) {

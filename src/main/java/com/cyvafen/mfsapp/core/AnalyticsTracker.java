@@ -103,6 +103,28 @@ public class AnalyticsTracker {
 	}	
 	
 	/**
+	 * Sends an ad banner event on the app tracker: the banner id is the label and the view count
+	 * the value; the screen and the banner's session go as custom dimensions 1 and 2, and the three
+	 * counters as custom metrics 1 to 3 (callers send 0, 0, 1 for a display, 0, 1, 2 for a click
+	 * through to the banner's screen and 0, 1, 3 for a close).
+	 */
+	public static void sendAdBannerEvent(Context ctx, String category, String action, int bannerId, String screen,
+			int numberOfViews, String sessionId, int metric1, int metric2, int metric3) {
+		com.google.android.gms.analytics.Tracker t = getAppTracker(ctx);
+		t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+			.setCategory(category)
+			.setAction(action)
+			.setLabel(String.valueOf(bannerId))
+			.setValue(numberOfViews)
+			.setCustomDimension(1, screen)
+			.setCustomDimension(2, sessionId)
+			.setCustomMetric(1, metric1)
+			.setCustomMetric(2, metric2)
+			.setCustomMetric(3, metric3)
+			.build());
+	}
+
+	/**
 	 * Synchronized so the check-then-put on the map cannot create two trackers for the same type.
 	 * After the first call, the property argument is ignored.
 	 */

@@ -64,6 +64,7 @@ public class AppPrefs {
 
     private static final String KEY_DEVICE_REGISTERED = "ISDEVICE_REGISTERED";
     private static final String KEY_DYNAMIC_MENU_ICONS = "DYNAMIC_MENU_ICONS";
+    private static final String KEY_PLAY_SERVICES_AVAILABLE = "PLAY_SERVICES_AVAILABLE";
 
     /**
      * Kept only in memory and never persisted, so a new process always starts with no active
@@ -91,6 +92,13 @@ public class AppPrefs {
 
     public static boolean isDeviceRegistered(boolean defVal){
         return getPreferences().getBoolean(KEY_DEVICE_REGISTERED, defVal);
+    }
+
+    /**
+     * Records whether the map screen found the location and maps services available.
+     */
+    public static void setPlayServicesAvailable(boolean available){
+        getPreferences().edit().putBoolean(KEY_PLAY_SERVICES_AVAILABLE, available).commit();
     }
 
     /**

@@ -206,6 +206,14 @@ public class BaseFragment extends Fragment {
         confirmDialog.show(getFragmentManager(), null);
     }
 
+    /**
+     * Same as the five-argument form, with the yes button showing yesLabel.
+     */
+    public void showConfirm(String title, String message, boolean highlightNo, YesNoDialogFragment2.YesNoListener listener, String yesLabel, String noLabel) {
+        showConfirm(title, message, highlightNo, listener, noLabel);
+        confirmDialog.setYesLabel(yesLabel);
+    }
+
     public void showConfirm(int title, int message, boolean highlightNo, YesNoDialogFragment2.YesNoListener listener) {
         showConfirm(getString(title), getString(message), highlightNo, listener);
     }

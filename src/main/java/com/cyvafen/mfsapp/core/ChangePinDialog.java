@@ -32,7 +32,7 @@ class ChangePinDialog extends DialogFragment {
         // Passes 1 under "key" to the child. Its meaning is decided by ChangePincodeFragment.
         args.putInt("key", 1);
         frag.setArguments(args);
-        frag.setPinChangeListener(new ChangePinChildCallback(ChangePinDialog.this));
+        frag.setFinishCallback(new ChangePinChildCallback(ChangePinDialog.this));
 
         FragmentTransaction fm = getChildFragmentManager().beginTransaction();
 

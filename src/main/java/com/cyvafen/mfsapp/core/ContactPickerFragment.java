@@ -107,8 +107,8 @@ public class ContactPickerFragment extends FilterableListFragment {
      * @return the resource of the contact list layout
      */
     @Override
-    protected int logoutAndShowLogin() {
-        // Despite its name, this supplies the fragment's layout resource to the superclass.
+    protected int getLayoutId() {
+        // Supplies the fragment's layout resource to the superclass.
         return R.layout.contact_list;
     }
 

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.core;
 import android.view.View;
 
 /**
- * Closes the alert, then lets the fragment reset its state through onAlertDismissed.
+ * Closes the alert, then logs the session out and shows the login through logoutAndShowLogin.
  */
 class DismissAlertAndResetClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class DismissAlertAndResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		fragment.dismissAlert();
-		fragment.onAlertDismissed();
+		fragment.logoutAndShowLogin();
 	}
 }

@@ -240,7 +240,7 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
      * Shows the progress and then turns it off for later actions. It also stops response callbacks
      * before adding the login fragment.
      */
-    private void logoutAndShowLogin() {
+    void logoutAndShowLogin() {
         showProgress();
         setShowProgress(false);
         requestQueue.disableCallbacks();
@@ -451,5 +451,12 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
      */
     public void setFinishCallback(ChangePincodeFragment.PinChangeListener finishCallback) {
         this.finishCallback = finishCallback;
+    }
+
+    /** Session id of the ad banner that opened this screen, or null when no banner led here. */
+    String asociatedBanner;
+
+    public void setAsociatedBannerWithTransaction(String bannerSessionId) {
+        this.asociatedBanner = bannerSessionId;
     }
 }

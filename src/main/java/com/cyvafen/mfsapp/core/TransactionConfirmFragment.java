@@ -202,7 +202,9 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 	}
 
 	protected void setupBalanceView(View view) {
-		if(!Parameters.getDefault().isShowResultingBalance()){
+		boolean show = overrideShouldShowResultingBalance != null
+				? overrideShouldShowResultingBalance : Parameters.getDefault().isShowResultingBalance();
+		if(!show){
 			view.findViewById(R.id.transaction_balance_layout).setVisibility(View.GONE);
 		}else{
 			// New balance equals wallet balance minus total. For example, 100 - 12 = 88.
@@ -249,6 +251,20 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 	
 	private String transactionId = "";
 
+	/** The reply's key that holds the transaction id. */
+	private String transactionIDKeyName = "TransactionID";
+
+	/** When set, decides instead of the parameters whether the resulting balance shows. */
+	private Boolean overrideShouldShowResultingBalance;
+
+	public void setTransactionIDKeyName(String transactionIDKeyName) {
+		this.transactionIDKeyName = transactionIDKeyName;
+	}
+
+	public void setOverrideShouldShowResultingBalance(boolean show) {
+		this.overrideShouldShowResultingBalance = show;
+	}
+
 	@Override
 	public void handleResponse(ApiRequestManager apiManager, RequestContext response) {
 
@@ -261,9 +277,9 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 		// The local transactionId shadows the field. The field is only overwritten when a
 		// non-empty ID arrives.
 		String transactionId = "";
-		if (jsonResponse != null && jsonResponse.has("TransactionID")) {
+		if (jsonResponse != null && jsonResponse.has(transactionIDKeyName)) {
 			try {
-				transactionId = jsonResponse.getString("TransactionID");
+				transactionId = jsonResponse.getString(transactionIDKeyName);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -22,6 +22,7 @@ public class YesNoDialogFragment2 extends DialogFragment {
     }
     
     private String noLabel;
+    private String yesLabel;
     private Button noButton;
     private TextView messageView;
     private String message;
@@ -53,6 +54,10 @@ public class YesNoDialogFragment2 extends DialogFragment {
         
         yesButton = (Button) v.findViewById(AppResources.IdRes.yes_button);
         yesButton.setOnClickListener(new YesClickListener(this));
+        // A null label keeps the button's layout text.
+        if(yesLabel != null) {
+        	yesButton.setText(yesLabel);
+        }
          
         noButton = (Button) v.findViewById(AppResources.IdRes.no_button);
         // A null label keeps the button's layout text.
@@ -99,5 +104,15 @@ public class YesNoDialogFragment2 extends DialogFragment {
     
     public void setNoLabel(String noLabel) {
     	this.noLabel = noLabel;
+    }
+
+    /**
+     * Also updates the button when the view already exists.
+     */
+    public void setYesLabel(String yesLabel) {
+    	if(yesButton != null && yesLabel != null) {
+    		yesButton.setText(yesLabel);
+    	}
+    	this.yesLabel = yesLabel;
     }
 }

@@ -13,7 +13,6 @@ import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
 import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.dialogs.YesNoDialogFragment;
 import com.cyvafen.mfsapp.model.AdBanner;
 import com.cyvafen.mfsapp.utils.Logger;
 
@@ -230,12 +229,9 @@ public class PopUpBanners {
             AdBanner banner = values[0];
             Logger.debug("Prepare banner popup " + banner.getId());
             BannerClickListener yesNoListener = new BannerClickListener(this, banner);
-            // The listener goes through Object so it can be cast to
-            // YesNoDialogFragment.OnYesNoListener, an interface BannerClickListener does not
-            // declare; if the runtime object does not implement it, this cast throws
-            // ClassCastException.
-            fragment.showYesNoDialog(null, banner.getBannerText().getDefaultDescription(), true,
-                    (YesNoDialogFragment.OnYesNoListener) (Object) yesNoListener,
+            // The yes button carries the banner's action text; no continues the transaction.
+            fragment.showConfirm(null, banner.getBannerText().getDefaultDescription(), true,
+                    yesNoListener,
                     banner.getActionText().getDefaultDescription(),
                     context.getResources().getString(AppResources.StringRes.popup_banners_continue_transaction));
         }

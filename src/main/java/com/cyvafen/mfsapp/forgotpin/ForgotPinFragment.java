@@ -132,7 +132,7 @@ public class ForgotPinFragment extends ResultAwareFragment {
     }
 
 	@Override
-	protected void handleResponse(ApiRequestManager requestManager, RequestContext context) {
+	public void handleResponse(ApiRequestManager requestManager, RequestContext context) {
 		// Depending on the request that has been executed the response could be
 		// one of two
 		if (context instanceof ValidateSecurityQuestionResponse) {
@@ -186,7 +186,7 @@ public class ForgotPinFragment extends ResultAwareFragment {
 	}
 
     @Override
-    protected void handleDefaultError(ApiRequestManager requestManager,
+    public void handleDefaultError(ApiRequestManager requestManager,
                                       RequestContext context) {
 		context.getStatusCode();
         super.handleDefaultError(requestManager, context);

@@ -34,7 +34,7 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 
 		@Override
 		public void onItemClick( AdapterView<?> parent,  View view,  int position,  long id) {
-			((ActivityLogItem)view).toggle();
+			((ActivityLogItem)view).toggleDetails();
 			
 		}
 		

@@ -93,6 +93,11 @@ public class MiniStatementFilterFragment extends ResultAwareFragment {
 		
 	}
 
+	/** Shows the statement again for the newly chosen wallet, with the current filters. */
+	void reload() {
+		performAction();
+	}
+
 	@Override
 	public void handleResponse( ApiRequestManager apiManager,  RequestContext requestContext) {
 		

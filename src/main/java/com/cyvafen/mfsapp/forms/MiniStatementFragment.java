@@ -135,6 +135,11 @@ public class MiniStatementFragment extends ResultAwareFragment {
         return "Mini_Statement (esta OCULTA en TZ y visible en SV)";
     }
 
+    /** Fetches the statements again with the current wallet and filters. */
+    void reload() {
+        performAction();
+    }
+
     private void selectDefaultWallet() {
         selectedWalletId = AppPrefs.getSelectedWallet().getId();
     }

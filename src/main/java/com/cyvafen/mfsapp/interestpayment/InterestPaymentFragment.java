@@ -204,7 +204,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 	}
 
 	private void showSuccessDialog() {
-		showTextAlert(getResources().getString(StringRes.transaction_succeded_title),
+		showAlert(getResources().getString(StringRes.transaction_succeded_title),
 				getResources().getString(StringRes.interest_payment_confirm_ok), new RetryClickListener(this));
 	}
 }

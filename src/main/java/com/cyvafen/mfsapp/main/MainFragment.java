@@ -213,7 +213,7 @@ public class MainFragment extends ResultAwareFragment {
 							}
 						}
 					}
-				} catch (InstantiationException e) {
+				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();

@@ -35,7 +35,7 @@ public class MoneyTransferConfirmFragment extends TransactionConfirmFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		detailText.setText(msisdn);
-		nameText.setText(recipientName);
+		nameText.setText(tigoName);
 		titleText.setText(R.string.you_will_transfer_money);
 	}
 

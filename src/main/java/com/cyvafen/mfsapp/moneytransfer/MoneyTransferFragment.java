@@ -8,10 +8,10 @@ import android.widget.Button;
 
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
-import com.cyvafen.mfsapp.api.EntitiesResponse;
 import com.cyvafen.mfsapp.api.GetRoleResponse;
 import com.cyvafen.mfsapp.api.MoneyTransferFeeResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
+import com.cyvafen.mfsapp.api.TigoEntitiesResponse;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.components.ContactsAutocompleteCustomEditText;
 import com.cyvafen.mfsapp.components.CustomEditText;
@@ -82,7 +82,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 		amount = Float.parseFloat(amountInput.getText().toString());
 		String token = MfsApp.getInstance().getSessionToken();
 		if (Parameters.getDefault().isSubscribersLookupEnabled()) {
-			// Lookup is pending until an EntitiesResponse arrives, which holds back the
+			// Lookup is pending until a TigoEntitiesResponse arrives, which holds back the
 			// confirmation.
 			agentDone = false;
 			api.fetchEntities(token, contactInput.getPhoneNumber());
@@ -101,9 +101,9 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 	@Override
 	public void handleResponse(ApiRequestManager api, RequestContext response) {
 
-		if (response instanceof EntitiesResponse) {
+		if (response instanceof TigoEntitiesResponse) {
 			agentDone = true;
-			agentId = ((EntitiesResponse) response).getName();
+			agentId = ((TigoEntitiesResponse) response).getTigoName();
 		} else if (response instanceof MoneyTransferFeeResponse) {
 			fee = ((MoneyTransferFeeResponse) response).getFee();
 			feeReceived = true;
@@ -133,7 +133,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 			confirmFragment.setMsisdn(contactInput.getText().toString());
 			confirmFragment.setAmount(amount);
 			confirmFragment.setFee(fee);
-			confirmFragment.setRecipientName(agentId);
+			confirmFragment.setTigoName(agentId);
 			confirmFragment.setTitleResId(R.string.you_will_transfer_money);
 			((MsfMainActivity) getActivity()).showFragment(confirmFragment);
 		}
@@ -171,7 +171,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 		}
 
 		// The balance check is skipped for operator packages, and a negative balance disables it.
-		if(!AppPrefs.isOperatorPackage(getActivity())) {
+		if(!AppPrefs.isTigoPackage(getActivity())) {
 			try {
 				if (Parameters.getDefault().isShowBalanceHeader() &&
 						AppPrefs.getSelectedWallet() != null && AppPrefs.getSelectedWallet().getBalance() >= 0

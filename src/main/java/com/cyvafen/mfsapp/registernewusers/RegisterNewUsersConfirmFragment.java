@@ -89,9 +89,9 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
         // These inherited values are reset before inflation; no amount, fee or total applies to a
         // registration.
         layoutId =  AppResources.LayoutRes.fragment_selfregister_new_users_confirm;
-        fee = 0;
-        total = 0;
-        amount = 0;
+        fee = 0f;
+        total = 0f;
+        amount = 0f;
 
 
         // The subtitle belongs to the hosting activity, not this fragment, so it may be absent and

@@ -66,7 +66,9 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
     private HashMap<String, View> fieldViews = new HashMap<>();
     private TermsAndConditionsView termsView;
 
-    private String docTypeValue;
+    /** Names picked in the id type and country spinners (see the two selection listeners). */
+    String docTypeValue;
+    String countryValue;
     private String docNumberValue;
     private String lastNameValue;
     private String emailValue;

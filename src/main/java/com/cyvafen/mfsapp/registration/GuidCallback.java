@@ -11,7 +11,7 @@ class GuidCallback implements PhoneInputFragment.OnPhoneSavedListener {
 	}
 
 	@Override
-	public void onGuidReceived(String guid) {
+	public void onPhoneSaved(String guid) {
 		activity.guid = guid;
 	}
 }

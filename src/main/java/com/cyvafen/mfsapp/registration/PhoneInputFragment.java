@@ -179,7 +179,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
 						
 						d.setClickListener(new WrongProfileClickListener(this));
 						
-						d.showDialog(getChildFragmentManager(), "");
+						d.show(getChildFragmentManager(), "");
 						
 					}
 	    		}

@@ -225,7 +225,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
                         // A PIN that is not mandatory skips the validity and length checks and is
                         // only compared with its repeat.
                         if (editTextComponent != null &&
-                                (field.isMandatory() && (!editTextComponent.isValid()
+                                (field.isMandatory() && (!editTextComponent.isNumericDataOnly2()
                                         || !isValueWithinLength(editTextComponent.getEditText().getText().toString(), field)))) {
                             editTextComponent.setText("");
                             editTextComponent.setErrorConfiguration(

@@ -259,14 +259,14 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                     if(registerFields.get(index).getType().contains("phone")){
                         // Phone fields are checked for format on every submit, even when they are
                         // optional.
-                        if(!isValueValid(value, editTextComponent)){
+                        if(!validateMsisdnText(value, editTextComponent)){
                             ret = false;
                             Logger.debug("testing msisdn");
                         }
                     }else
                     if(registerFields.get(index).getType().contains("email")){
                         // An empty optional email passes; a non-empty one must be valid.
-                        if(value.length()>0 && !isValueValid(registerFields.get(index).isMandatory(), value, editTextComponent)){
+                        if(value.length()>0 && !validateEmailText(registerFields.get(index).isMandatory(), value, editTextComponent)){
                             ret = false;
                         }
                     }

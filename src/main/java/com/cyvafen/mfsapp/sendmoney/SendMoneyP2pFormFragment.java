@@ -139,7 +139,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 		} else {
 			// Non-empty numbers must also pass validateMsisdn, which sets its own error on the
 			// field.
-			if (!validateMsisdn(mobileInput.getPhoneNumber(), mobileInput)) {
+			if (!validateMsisdnText(mobileInput.getPhoneNumber(), mobileInput)) {
 				valid = false;
 			}
 		}

@@ -44,7 +44,7 @@ public class SubscriptionConfirmFragment extends TransactionConfirmFragment {
 			pin = pinEdit.getText().toString();
 
 		manager.subscribePackage(MfsApp.getInstance().getSessionToken(), AppPrefs
-				.getSelectedWallet().getId(), subscriptionCode, pin, transactionData);
+				.getSelectedWallet().getId(), subscriptionCode, pin, fee);
 
 	}
 

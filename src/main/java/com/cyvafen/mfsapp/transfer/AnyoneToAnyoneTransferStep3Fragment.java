@@ -167,7 +167,7 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 			// tax.
 			confirmFragment.setCommission(serviceFee);
 			confirmFragment.setCommissionTax(commissionFee);
-			confirmFragment.setTransferFee(transferFee);
+			confirmFragment.setFee(transferFee);
 			confirmFragment.setTitleResId(AppResources.StringRes.anyone_to_anyone_transfer_transfer_information);
 			confirmFragment.onBundleReceived(transferArgs);
 			((MsfMainActivity) getActivity()).showFragment(confirmFragment);

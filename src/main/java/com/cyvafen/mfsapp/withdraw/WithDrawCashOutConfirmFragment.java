@@ -38,7 +38,7 @@ public class WithDrawCashOutConfirmFragment extends
 		fee = arguments.getFloat("FEE_KEY");
 		amount = arguments.getFloat(AMOUNT_KEY2, 0f);
 		// The agent MSISDN becomes the transfer destination in onRequestStart.
-		destinationMsisdn = arguments.getString(AGENT_MSISDN_KEY);
+		msisdn = arguments.getString(AGENT_MSISDN_KEY);
 		agentName = arguments.getString(AGENT_NAME_KEY);
 	}
 
@@ -48,7 +48,7 @@ public class WithDrawCashOutConfirmFragment extends
 		super.onActivityCreated(bundle);
 		// The views are set here instead of in onCreateView because onBundleReceived fills the
 		// fields before the fragment is attached.
-		titleView.setText(StringRes.with_draw_money_cash_out_title_confirm);
+		titleText.setText(StringRes.with_draw_money_cash_out_title_confirm);
 
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		agentNameView.setText(agentName);
@@ -58,7 +58,7 @@ public class WithDrawCashOutConfirmFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		layoutResId = LayoutRes.fragment_with_draw_money_cashout_confirm;
+		layoutId = LayoutRes.fragment_with_draw_money_cashout_confirm;
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -76,7 +76,7 @@ public class WithDrawCashOutConfirmFragment extends
 		// The confirm button reuses the top-up layout id, so the layout must declare
 		// button_topup_confirm.
 		if (isActionValid() && view != null && view.getId() == IdRes.button_topup_confirm) {
-			startRequest();
+			performAction();
 		}
 	}
 
@@ -93,7 +93,7 @@ public class WithDrawCashOutConfirmFragment extends
 		// empty, and the amount and fee go through as the bundle gave them.
 		requestManager.transferWithDescription(MfsApp.getInstance().getSessionToken(),
 				AppPrefs.getSelectedWallet() != null  && AppPrefs.getSelectedWallet().getId() != null? AppPrefs.getSelectedWallet().getId() : "1",
-				destinationMsisdn, "", amount, fee);
+				msisdn, "", amount, fee);
 	}
 
 

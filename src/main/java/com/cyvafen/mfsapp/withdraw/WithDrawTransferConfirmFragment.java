@@ -47,7 +47,7 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		titleView.setText(StringRes.with_draw_money_transfer_title_confirm);
+		titleText.setText(StringRes.with_draw_money_transfer_title_confirm);
 
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		voucherView.setText(voucherNumber);
@@ -59,8 +59,8 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 			Bundle savedInstanceState) {
 		// Fee is forced to 0 before the parent builds the view, because voucher redemption has no
 		// fee step.
-		fee =0;
-		layoutResId = LayoutRes.fragment_with_draw_money_transfer_confirm;
+		fee =0f;
+		layoutId = LayoutRes.fragment_with_draw_money_transfer_confirm;
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -78,7 +78,7 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	public void onClick(View view) {
 		if (isActionValid() && view != null
 				&& view.getId() == IdRes.button_topup_confirm) {
-			startRequest();
+			performAction();
 		}
 	}
 

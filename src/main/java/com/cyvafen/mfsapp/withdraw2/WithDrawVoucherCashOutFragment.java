@@ -65,7 +65,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
         formContainer = (LinearLayout) view.findViewById(IdRes.withdraw_form_container);
 
         // The loading state stays until a fields response arrives and handleResponse hides it.
-        showLoading();
+        showProgress();
 
         ApiRequestManager apiManager = new ApiRequestManager();
         apiManager.setListener(this);
@@ -170,7 +170,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
             feeReceived = false;
             commissionLoaded = false;
 
-            hideLoading();
+            hideProgress();
             cashoutFields = ((CashoutFieldsResponse) response).getFields();
             if (cashoutFields != null) {
                 if (cashoutFields.size() > 0) {

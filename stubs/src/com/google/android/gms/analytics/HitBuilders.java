@@ -25,6 +25,14 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T setCustomDimension(int index, String dimension) {
+            return set("&cd" + index, dimension);
+        }
+
+        public T setCustomMetric(int index, float metric) {
+            return set("&cm" + index, Float.toString(metric));
+        }
+
         @SuppressWarnings("unchecked")
         public T addProduct(Product product) {
             if (product != null) {
@@ -74,6 +82,10 @@ public class HitBuilders {
 
         public EventBuilder setLabel(String label) {
             return set("&el", label);
+        }
+
+        public EventBuilder setValue(long value) {
+            return set("&ev", Long.toString(value));
         }
     }
 
