@@ -8,6 +8,7 @@ import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.registration.MsfRegisterDeviceActivity;
 import com.cyvafen.mfsapp.registration.SmsCodeManager;
 import com.cyvafen.mfsapp.startup.MsfSplashActivity;
+import com.cyvafen.mfsapp.ui.UserTypeActivity;
 
 /**
  * Ends the session: clears the stored validation id, marks the device unregistered, then restarts
@@ -36,12 +37,12 @@ class LogoutClickListener implements View.OnClickListener {
 		AppPrefs.setDeviceRegistered(false);
 		Intent i = null;
 		// With header enrichment the flow restarts at the splash screen; otherwise it goes
-		// straight to device registration.
+		// straight to device registration, which starts with the choice of the role.
 		if(Parameters.getDefault().isHeaderEnrichmentEnabled()) {
 			i = new Intent(fragment.getActivity(), MsfSplashActivity.class);
 
 		} else {
-			i = new Intent(fragment.getActivity(), MsfRegisterDeviceActivity.class);
+			i = new Intent(fragment.getActivity(), UserTypeActivity.class);
 
 		}
 		

@@ -130,8 +130,12 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 		return AppPrefs.getPreferences().getBoolean("WAITING_REGISTRATION_CODE", false);
 	}
 
+	/**
+	 * Registration needs the role, which UserTypeActivity asks for before it opens
+	 * MsfRegisterDeviceActivity (as the banner path does).
+	 */
 	private void openRegisterDevice() {
-		startActivity(new Intent(getActivity(), MsfRegisterDeviceActivity.class));
+		startActivity(new Intent(getActivity(), UserTypeActivity.class));
 		getActivity().finish();
 	}
 
