@@ -3,8 +3,8 @@ package com.cyvafen.mfsapp.api;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Confirms a device registration with the PIN and the SMS code; only the status of the reply is
- * used.
+ * Confirms a device registration with the PIN and the SMS code. The reply opens a session, read
+ * like a log-in's (its SessionToken), which the security question step then uses.
  */
 public class RegisterVerifyRequest extends ApiRequest {
 
@@ -16,7 +16,7 @@ public class RegisterVerifyRequest extends ApiRequest {
 
 	@Override
 	public Class<?> getResponseClass() {
-		return EmptyResponse.class;
+		return AuthenticateResponse.class;
 	}
 
 	@Override

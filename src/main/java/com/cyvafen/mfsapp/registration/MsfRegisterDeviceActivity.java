@@ -176,7 +176,9 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Walks the attached fragments from newest to oldest and returns the first one found in steps.
+	 * Walks the fragment manager's fragments from last to first and returns the first step that is
+	 * added (showing): a step left on the back stack stays in the list, and the list reuses free
+	 * slots, so its order is not the order the steps were shown in.
 	 * Returns -1 when none match, when the list is empty, or when steps has not been built.
 	 */
 	final int currentStepIndex() {
@@ -194,7 +196,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 
 			for (int j = 0; j < steps.length; ++j) {
 
-				if (steps[j] == list.get(i))
+				if (steps[j] == list.get(i) && steps[j].isAdded())
 					return j;
 
 			}

@@ -2,7 +2,9 @@ package com.cyvafen.mfsapp.registration;
 
 import android.content.SharedPreferences;
 
+import com.cyvafen.mfsapp.api.AuthenticateResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
+import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.Parameters;
 
@@ -45,6 +47,10 @@ class RegistrationSuccessRunnable implements Runnable {
 		// the terms.
 		AppPrefs.setValidatedGuid(fragment.guid);
 		AppPrefs.setDeviceRegistered(true);
+		// The verification opened a session; the security question step sends its token.
+		if (response instanceof AuthenticateResponse) {
+			MfsApp.getInstance().setSessionToken(((AuthenticateResponse) response).getSessionToken());
+		}
 
 		fragment.notifyDone();
 		// For a non-zero status, the progress indicator is hidden after 3000 ms.
