@@ -17,7 +17,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * users/getrol takes MSISDN and answers {"category": role} (GetRoleResponse); 27 when unknown.
+ * users/getrol takes MSISDN and answers {"category": c} (GetRoleResponse), c being the role as the
+ * app names it (category()); 27 when unknown.
  * <p>
  * devices/register takes GUID, MSISDN, Email, SourceSystem, UDID, Manufacturer, Model, Type,
  * LanguageKey and, while HeaderEnrichmentEnabled, AccessToken. It draws a random code, keeps it
@@ -62,8 +63,19 @@ final class RegistrationService {
     private static JsonObject role(Call call) throws ApiError {
         Subscriber subscriber = subscriber(call.state(), call.optString("MSISDN"));
         JsonObject reply = new JsonObject();
-        reply.addProperty("category", subscriber.getRole());
+        reply.addProperty("category", category(subscriber.getRole()));
         return reply;
+    }
+
+    /**
+     * The role in the app's words: "cashsubscriber" and "cashagent" (what UserTypeFragment sends
+     * and the registration compares the category with); other roles keep their name.
+     */
+    static String category(String role) {
+        if ("subscriber".equals(role) || "agent".equals(role)) {
+            return "cash" + role;
+        }
+        return role;
     }
 
     private static JsonObject registerDevice(Call call) throws ApiError {

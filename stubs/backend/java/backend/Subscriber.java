@@ -88,6 +88,11 @@ public class Subscriber {
         return Status;
     }
 
+    /** "active", "barred" or "deregistered" (the account's standing, checked by most calls). */
+    public void setStatus(String status) {
+        Status = status;
+    }
+
     public boolean checkPin(String pin) {
         return PIN != null && PIN.equals(pin);
     }
