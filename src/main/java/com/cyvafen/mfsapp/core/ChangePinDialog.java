@@ -12,9 +12,10 @@ import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 
 /**
  * Dialog that hosts a ChangePincodeFragment as a child. The fragment reference is passed through
- * the constructor, not the arguments, so it is not restored after recreation.
+ * the constructor, not the arguments, so it is not restored after recreation. Public, as the
+ * fragment manager refuses to show a fragment class that is not.
  */
-class ChangePinDialog extends DialogFragment {
+public class ChangePinDialog extends DialogFragment {
     final ResultAwareFragment fragment;
 
     ChangePinDialog(ResultAwareFragment fragment) {

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,9 @@ import android.widget.EditText;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.core.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
@@ -59,21 +66,70 @@ public final class LoginSteps {
 
     /** Types into the field with the id (or the text box inside the app's own field view). */
     public static void type(Activity activity, int id, String text) {
-        EditText edit = editText(activity.findViewById(id));
+        EditText edit = editText(view(activity, id));
         edit.setText(text);
     }
 
+    /** The hint a field shows; the app turns it into the field's error text. */
+    public static String hint(Activity activity, int id) {
+        return String.valueOf(editText(view(activity, id)).getHint());
+    }
+
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        View view = view(activity, id);
         if (!view.performClick()) {
             throw new AssertionError("nothing handled the click on " + view);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen (or an open dialog) shows the text. */
     public static void waitForText(Activity activity, String text) {
         AppDriver.waitUntil("\"" + text + "\" on screen",
                 () -> AppDriver.screenText(activity).contains(text));
+    }
+
+    /** Waits until the screen or an open dialog has a view with the id. */
+    public static void waitForView(Activity activity, int id) {
+        AppDriver.waitUntil(activity.getResources().getResourceName(id), () -> find(activity, id) != null);
+    }
+
+    /** The view with the id in the newest open dialog that has one, else in the activity. */
+    public static View view(Activity activity, int id) {
+        View found = find(activity, id);
+        if (found == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceName(id));
+        }
+        return found;
+    }
+
+    private static View find(Activity activity, int id) {
+        List<Fragment> fragments = fragments(
+                ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                View found = ((DialogFragment) f).getDialog().findViewById(id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return activity.findViewById(id);
+    }
+
+    private static List<Fragment> fragments(List<Fragment> list) {
+        List<Fragment> all = new ArrayList<Fragment>();
+        if (list != null) {
+            for (Fragment f : list) {
+                if (f != null) {
+                    all.add(f);
+                    all.addAll(fragments(f.getChildFragmentManager().getFragments()));
+                }
+            }
+        }
+        return all;
     }
 
     private static EditText editText(View view) {

@@ -1,0 +1,126 @@
+package com.cyvafen.mfsapp.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.app.MfsApp;
+import com.cyvafen.mfsapp.core.AppPrefs;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** The rules the log-in rests on: number, PIN and terms checks, wrong PIN, forced PIN change. */
+@RunWith(AppTestRunner.class)
+public class LoginRulesTest {
+
+    private static final String INVALID_PIN = "The PIN you entered is not correct.";
+
+    /**
+     * Without device registration a new device logs in at once: the terms show and must be
+     * accepted, and nothing is sent while the number, PIN or terms are wrong.
+     */
+    @Test
+    public void checksNumberPinAndTermsBeforeSigningIn() {
+        AppDriver.startBackend();
+        Backend.state().parameters().addProperty("RegisterDeviceEnabled", false);
+        Activity login = LoginSteps.startApp();
+        CheckBox terms = (CheckBox) login.findViewById(R.id.accept_terms_checkbox);
+        assertTrue(terms.isShown());
+
+        // empty number: only the field's error, but the empty PIN brings the PIN alert
+        LoginSteps.click(login, R.id.button_login);
+        assertEquals("Enter a valid mobile number", LoginSteps.hint(login, R.id.edit_phone_login));
+        assertEquals("Enter your PIN", LoginSteps.hint(login, R.id.edit_pincode_login));
+        assertEquals("You must accept the terms and conditions.", String.valueOf(terms.getError()));
+        assertTrue(AppDriver.screenText(login).contains(INVALID_PIN));
+        LoginSteps.click(login, R.id.ok_button);
+
+        // a short number brings the number alert
+        terms.setChecked(true);
+        LoginSteps.type(login, R.id.edit_phone_login, "02712");
+        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
+        LoginSteps.click(login, R.id.button_login);
+        assertTrue(AppDriver.screenText(login).contains("The mobile number is not valid."));
+        assertNull(terms.getError());
+        LoginSteps.click(login, R.id.ok_button);
+
+        // a PIN shorter than PinCodeDigits brings the PIN alert
+        LoginSteps.type(login, R.id.edit_phone_login, "0271234567");
+        LoginSteps.type(login, R.id.edit_pincode_login, "135");
+        LoginSteps.click(login, R.id.button_login);
+        assertTrue(AppDriver.screenText(login).contains(INVALID_PIN));
+        LoginSteps.click(login, R.id.ok_button);
+
+        // all right but the terms: no alert, the terms' error only
+        terms.setChecked(false);
+        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
+        LoginSteps.click(login, R.id.button_login);
+        assertNotNull(terms.getError());
+        assertFalse(AppDriver.screenText(login).contains("Dear customer"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(MfsApp.getInstance().getSessionToken());
+        assertNull(AppPrefs.getValidatedGuid(null));
+
+        // accepted: the device gets its GUID and the national number signs in
+        terms.setChecked(true);
+        LoginSteps.click(login, R.id.button_login);
+        assertTrue(AppDriver.followNextActivity() instanceof MsfMainActivity);
+        assertNotNull(AppPrefs.getValidatedGuid(null));
+        assertEquals("0271234567", AppPrefs.getMsisdn(null));
+    }
+
+    @Test
+    public void wrongPinShowsTheInvalidCredentialsAlert() {
+        AppDriver.startBackend();
+        LoginSteps.registeredDevice();
+        Activity login = LoginSteps.startApp();
+        LoginSteps.type(login, R.id.edit_pincode_login, "2468");
+        LoginSteps.click(login, R.id.button_login);
+        LoginSteps.waitForText(login, "The mobile number or PIN is not correct. For help, call 100.");
+        assertNull(MfsApp.getInstance().getSessionToken());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A temporary PIN: the backend asks for a change, which runs before the main screen. */
+    @Test
+    public void forcedPinChangeRunsBeforeTheMainScreen() {
+        AppDriver.startBackend();
+        Backend.state().findSubscriber(LoginSteps.MSISDN).setPin("8642", true);
+        LoginSteps.registeredDevice();
+        Activity login = LoginSteps.startApp();
+        LoginSteps.type(login, R.id.edit_pincode_login, "8642");
+        LoginSteps.click(login, R.id.button_login);
+
+        LoginSteps.waitForView(login, R.id.change_pincode_button);
+        assertEquals("Temporary PIN", LoginSteps.hint(login, R.id.change_pincode_oldpincode));
+        LoginSteps.type(login, R.id.change_pincode_oldpincode, "8642");
+        LoginSteps.type(login, R.id.change_pincode_newpincode, "2580");
+        LoginSteps.type(login, R.id.change_pincode_confirmedpincode, "2580");
+        LoginSteps.click(login, R.id.change_pincode_button);
+        LoginSteps.waitForText(login, "Your PIN was changed successfully.");
+        assertTrue(Backend.state().findSubscriber(LoginSteps.MSISDN).checkPin("2580"));
+        assertFalse(Backend.state().findSubscriber(LoginSteps.MSISDN).isPinChangeForced());
+
+        // the login screen comes again, for the new PIN
+        LoginSteps.click(login, R.id.ok_button);
+        Activity again = AppDriver.followNextActivity();
+        assertTrue(again instanceof MsfLoginActivity);
+        LoginSteps.type(again, R.id.edit_pincode_login, "2580");
+        LoginSteps.click(again, R.id.button_login);
+        assertTrue(AppDriver.followNextActivity() instanceof MsfMainActivity);
+    }
+}
