@@ -16,6 +16,7 @@ import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
+import com.cyvafen.mfsapp.registration.MsfRegisterDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class LoginRulesTest {
 
+    private static final String DEREGISTERED =
+            "Your account has been deregistered from this device. Please register the device again.";
     private static final String INVALID_PIN = "The PIN you entered is not correct.";
 
     /**
@@ -93,6 +96,33 @@ public class LoginRulesTest {
         LoginSteps.waitForText(login, "The mobile number or PIN is not correct. For help, call 100.");
         assertNull(MfsApp.getInstance().getSessionToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** With LoginRequired off, the registered device signs in by itself, with no login screen. */
+    @Test
+    public void withoutLoginRequiredTheDeviceSignsInSilently() {
+        AppDriver.startBackend();
+        Backend.state().parameters().addProperty("LoginRequired", false);
+        LoginSteps.registeredDevice();
+        assertTrue(LoginSteps.startApp() instanceof MsfMainActivity);
+        assertEquals(LoginSteps.MSISDN,
+                Backend.state().findSession(MfsApp.getInstance().getSessionToken()).getMsisdn());
+    }
+
+    /** A number this device is not registered to: the device's registration is dropped. */
+    @Test
+    public void deviceNotRegisteredToTheNumberGoesBackToRegistration() {
+        AppDriver.startBackend();
+        LoginSteps.registeredDevice();
+        Activity login = LoginSteps.startApp();
+        LoginSteps.type(login, R.id.edit_phone_login, "233244000111");
+        LoginSteps.type(login, R.id.edit_pincode_login, "2468");
+        LoginSteps.click(login, R.id.button_login);
+        LoginSteps.waitForText(login, DEREGISTERED);
+        LoginSteps.click(login, R.id.ok_button);
+        assertFalse(AppPrefs.isDeviceRegistered(false));
+        assertNull(AppPrefs.getValidatedGuid(null));
+        assertTrue(AppDriver.followNextActivity() instanceof MsfRegisterDeviceActivity);
     }
 
     /** A temporary PIN: the backend asks for a change, which runs before the main screen. */
