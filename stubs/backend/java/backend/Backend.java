@@ -59,6 +59,7 @@ public final class Backend {
         SecurityQuestionService.register(router);
         WalletService.register(router);
         PendingService.register(router);
+        EntitiesService.register(router);
         return router;
     }
 

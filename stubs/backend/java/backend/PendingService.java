@@ -2,7 +2,8 @@
  * Backend stand-in for the app's server, which can't be had here.
  * What waits for the logged-in subscriber: cashout/pendingtransactions (PendingTransactionsRequest,
  * PendingCashoutTransactionsRequest and PendingTransactionsCountRequest, which counts the list for
- * the menu badge) and voucher/pendingVouchers (PendingVouchersRequest).
+ * the menu badge), voucher/pendingVouchers (PendingVouchersRequest) and
+ * remittance/merchantpayments (MerchantPaymentsRequest).
  */
 package backend;
 
@@ -22,7 +23,12 @@ import com.google.gson.JsonObject;
  * "RecipientLastName"}]}, PAGE_SIZE a page: the seed's Vouchers entries whose SenderMSISDN is the
  * session subscriber's and whose Status is "pending", in seed order.
  * <p>
- * Both refuse a missing or lapsed session with ErrorCode 14.
+ * remittance/merchantpayments takes SessionToken and answers {"transactionList": [{"TransactionID",
+ * "MerchantID", "MerchantName", "Amount", "Fee", "Total", "TransactionDescription",
+ * "TransactionDatetime", "ProductPicture"}]}: the seed's MerchantPayments entries (payments a
+ * merchant asked of the subscriber) with the session subscriber's MSISDN and Status "pending".
+ * <p>
+ * All three refuse a missing or lapsed session with ErrorCode 14.
  */
 final class PendingService {
 
@@ -35,6 +41,10 @@ final class PendingService {
         "VoucherID", "Amount", "VoucherDateTime", "RecipientMSISDN", "RecipientName",
         "RecipientLastName"
     };
+    private static final String[] MERCHANT_PAYMENT_FIELDS = {
+        "TransactionID", "MerchantID", "MerchantName", "Amount", "Fee", "Total",
+        "TransactionDescription", "TransactionDatetime", "ProductPicture"
+    };
 
     private PendingService() {
     }
@@ -42,6 +52,21 @@ final class PendingService {
     static void register(Router router) {
         router.post("cashout/pendingtransactions", PendingService::transactions);
         router.post("voucher/pendingVouchers", PendingService::vouchers);
+        router.post("remittance/merchantpayments", PendingService::merchantPayments);
+    }
+
+    private static JsonObject merchantPayments(Call call) throws ApiError {
+        String msisdn = call.sessionSubscriber().getMsisdn();
+        JsonArray payments = new JsonArray();
+        for (JsonElement element : call.state().section("MerchantPayments")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (pending(entry) && msisdn.equals(State.msisdn(text(entry, "MSISDN")))) {
+                payments.add(pick(entry, MERCHANT_PAYMENT_FIELDS));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("transactionList", payments);
+        return reply;
     }
 
     private static JsonObject transactions(Call call) throws ApiError {

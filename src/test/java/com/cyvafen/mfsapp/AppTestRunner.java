@@ -14,6 +14,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // The app puts SpongyCastle first among the security providers (EncryptionUtil). On this
+        // JVM the default key store type is PKCS12, which SpongyCastle then serves, and its
+        // PKCS12 store refuses the empty load that Conscrypt makes for the default trust store
+        // when the app builds its HTTP client; a device's default type (BKS) loads empty.
+        java.security.Security.setProperty("keystore.type", "jks");
     }
 
     @Override

@@ -153,7 +153,7 @@ public class MainFragment extends ResultAwareFragment {
 				if (AppPrefs.MenuItem2.CashOutConfirmation == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					menuItem.setBadgeCount(cashOutCount);
-				} else if (AppPrefs.MenuItem2.MerchantPay == AppPrefs.MenuItem2
+				} else if (AppPrefs.MenuItem2.MerchantInitiatedPayment == AppPrefs.MenuItem2
 						.valueOf(menuKey)) {
 					menuItem.setBadgeCount(merchantPaymentCount);
 				} else if (AppPrefs.MenuItem2.PendingTransactions == AppPrefs.MenuItem2

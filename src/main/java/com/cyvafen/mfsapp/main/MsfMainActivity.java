@@ -159,6 +159,24 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         }
     }
 
+    /**
+     * MainFragment refreshes its other badges itself when it starts, and leaves the pending
+     * transactions badge to its host: it is refreshed whenever the activity comes to the front.
+     */
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        MainFragment mainFragment = findMainFragment();
+        if (mainFragment != null) {
+            mainFragment.refreshPendingTransactionsState();
+        }
+    }
+
+    private MainFragment findMainFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.main_fragment);
+        return fragment instanceof MainFragment ? (MainFragment) fragment : null;
+    }
+
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
@@ -374,6 +392,15 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
             Fragment current = fm.findFragmentById(AppResources.IdRes.content_frame);
             if (current == null) {
                 current = fm.findFragmentById(AppResources.IdRes.main_fragment);
+                // The menu stayed started under the stacked screens, which may have settled what
+                // its badges count, so they are fetched again now that it shows.
+                if (current instanceof MainFragment) {
+                    MainFragment mainFragment = (MainFragment) current;
+                    mainFragment.refreshCashOutState();
+                    mainFragment.refreshMerchantInitiatedState();
+                    mainFragment.refreshPendingTransactionsState();
+                    mainFragment.refreshPendingVouchersState();
+                }
                 // The menu stays attached under the stacked screens, so it announces nothing
                 // itself when they are all popped.
                 if (current instanceof BaseFragment && Parameters.getDefault().isShowBalanceHeader()) {

@@ -1,0 +1,56 @@
+package com.cyvafen.mfsapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.ad.PendingVouchersFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Job 3: after a login, the main screen's grid shows the role's menu items with the counts the
+ * backend reports, the side menu lists its entries and an entry opens its screen.
+ */
+@RunWith(AppTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void gridAndSideMenuOfASubscriber() {
+        MsfMainActivity main = LoggedIn.start("0271234567", "1357");
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+
+        AppDriver.waitUntil("the badges", () -> LoggedIn.rows(grid).contains("Merchant payments 1")
+                && LoggedIn.rows(grid).contains("Cash out approvals 2")
+                && LoggedIn.rows(side).contains("Pending vouchers 1"));
+        // FindAgents is kept under the side menu's FindStores key, so the grid finds no button
+        // for it.
+        assertEquals(Arrays.asList("Send money", "Top up", "Pay bills", "Cash out",
+                "Cash out approvals 2", "Bank transfer", "Bank to wallet", "Merchant payments 1",
+                "Receive international money", "My activity", "Monthly statements",
+                "Find merchants", "Settings"), LoggedIn.rows(grid));
+        assertEquals(Arrays.asList("Kofi Mensah", "Use my wallet", "Send money", "Top up",
+                "Pay bills", "Cash out", "Cash out approvals 2", "Bank transfer", "Bank to wallet",
+                "Merchant payments 1", "Receive international money", "My activity",
+                "Monthly statements", "Find agents", "Find merchants", "Settings", "My account",
+                "My activity", "Mini statement", "Pending vouchers 1", "Help", "Contact us",
+                "Settings", "Log out"), LoggedIn.rows(side));
+
+        side.performItemClick(null, LoggedIn.rows(side).indexOf("Pending vouchers 1"), 0);
+        AppDriver.waitUntil("the pending voucher from the backend",
+                () -> AppDriver.screenText(main).contains("V-55810\n12/12/2026 10:45 HRS\nGHS30.00"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof PendingVouchersFragment);
+    }
+}
