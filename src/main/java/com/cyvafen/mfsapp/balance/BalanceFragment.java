@@ -291,14 +291,28 @@ public class BalanceFragment extends ResultAwareFragment {
         super.onResponseReceived(requestManager, response);
         // Any non-zero status leaves the screen after the base class has handled the response.
         if (response.getStatusCode() != 0) {
-            navigateBack();
+            navigateBackAfterResponse();
         }
     }
 
     @Override
     public void onRequestError(ApiRequestManager requestManager, BaseRequest request) {
         super.onRequestError(requestManager, request);
-        navigateBack();
+        navigateBackAfterResponse();
+    }
+
+    /**
+     * The base class hands the response to the UI thread; leaving is queued there behind it, so
+     * the response is handled while this screen is still attached. (Called on the request's
+     * thread, a pop could run with fragment work already queued, before the response.)
+     */
+    private void navigateBackAfterResponse() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                navigateBack();
+            }
+        });
     }
 
     @Override

@@ -84,11 +84,14 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
+            // Every screen announces on resume whether the header shows, the header itself too
+            // (it says no); fragments resume in the order they were added, so the header goes
+            // first and the screens' word comes last.
             if (Parameters.getDefault().isShowBalanceHeader()) {
                 transaction.add(AppResources.IdRes.balance_frame, new BalanceFragment(),
                         BALANCE_FRAGMENT_TAG);
             }
+            transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
             transaction.commit();
         }
     }

@@ -37,7 +37,13 @@ final class LoggedIn {
     }
 
     static MsfMainActivity start(String msisdn, String pin) {
+        return start(msisdn, pin, () -> { });
+    }
+
+    /** As start, with the backend's data changed by setUp before the app starts. */
+    static MsfMainActivity start(String msisdn, String pin, Runnable setUp) {
         AppDriver.startBackend();
+        setUp.run();
         // The device's phone book, which the main screen reads; empty here.
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
