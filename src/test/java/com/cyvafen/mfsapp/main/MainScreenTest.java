@@ -13,7 +13,8 @@ import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.ad.PendingVouchersFragment;
 
 import java.util.Arrays;
-import java.util.List;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,22 @@ public class MainScreenTest {
                 () -> AppDriver.screenText(main).contains("V-55810\n12/12/2026 10:45 HRS\nGHS30.00"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof PendingVouchersFragment);
+
+        // Back at the menu the counts are asked again: the voucher was cashed meanwhile.
+        Backend.state().section("Vouchers").get(0).getAsJsonObject().addProperty("Status", "cashed");
+        main.onBackPressed();
+        AppDriver.waitUntil("the voucher badge gone", () -> LoggedIn.rows(side).get(19).equals(
+                "Pending vouchers"));
+    }
+
+    @Test
+    public void gridOfAMerchantCountsItsPendingTransactions() {
+        // The merchant's device was not registered; the settings here don't ask for it.
+        MsfMainActivity main = LoggedIn.start("0501112233", "8642",
+                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        AppDriver.waitUntil("the merchant's menu with its count", () -> LoggedIn.rows(grid).equals(
+                Arrays.asList("Request a payment", "Pending transactions 1", "My activity",
+                        "Settings")));
     }
 }
