@@ -307,12 +307,15 @@ public class BalanceFragment extends ResultAwareFragment {
      * thread, a pop could run with fragment work already queued, before the response.)
      */
     private void navigateBackAfterResponse() {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                navigateBack();
-            }
-        });
+        // A screen already gone has nothing to leave.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    navigateBack();
+                }
+            });
+        }
     }
 
     @Override
