@@ -84,11 +84,14 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
+            // Every screen announces on resume whether the header shows, the header itself too
+            // (it says no); fragments resume in the order they were added, so the header goes
+            // first and the screens' word comes last.
             if (Parameters.getDefault().isShowBalanceHeader()) {
                 transaction.add(AppResources.IdRes.balance_frame, new BalanceFragment(),
                         BALANCE_FRAGMENT_TAG);
             }
+            transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
             transaction.commit();
         }
     }
@@ -157,6 +160,24 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
             mainFragment.setPendingTransactionListener(this);
             mainFragment.setPendingVouchersListener(this);
         }
+    }
+
+    /**
+     * MainFragment refreshes its other badges itself when it starts, and leaves the pending
+     * transactions badge to its host: it is refreshed whenever the activity comes to the front.
+     */
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        MainFragment mainFragment = findMainFragment();
+        if (mainFragment != null) {
+            mainFragment.refreshPendingTransactionsState();
+        }
+    }
+
+    private MainFragment findMainFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.main_fragment);
+        return fragment instanceof MainFragment ? (MainFragment) fragment : null;
     }
 
     @Override
@@ -374,6 +395,15 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
             Fragment current = fm.findFragmentById(AppResources.IdRes.content_frame);
             if (current == null) {
                 current = fm.findFragmentById(AppResources.IdRes.main_fragment);
+                // The menu stayed started under the stacked screens, which may have settled what
+                // its badges count, so they are fetched again now that it shows.
+                if (current instanceof MainFragment) {
+                    MainFragment mainFragment = (MainFragment) current;
+                    mainFragment.refreshCashOutState();
+                    mainFragment.refreshMerchantInitiatedState();
+                    mainFragment.refreshPendingTransactionsState();
+                    mainFragment.refreshPendingVouchersState();
+                }
                 // The menu stays attached under the stacked screens, so it announces nothing
                 // itself when they are all popped.
                 if (current instanceof BaseFragment && Parameters.getDefault().isShowBalanceHeader()) {
