@@ -26,12 +26,7 @@ public class LogoutTest {
 
     @Test
     public void sideMenuLogoutRestartsAtTheSplash() {
-        AppDriver.startBackend();
-        LoginSteps.registeredDevice();
-        Activity login = LoginSteps.startApp();
-        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
-        LoginSteps.click(login, R.id.button_login);
-        Activity main = AppDriver.followNextActivity();
+        Activity main = LoginSteps.startLoggedIn(LoginSteps.MSISDN, LoginSteps.PIN);
 
         ListView sideMenu = (ListView) main.findViewById(R.id.left_drawer);
         ListAdapter rows = sideMenu.getAdapter();

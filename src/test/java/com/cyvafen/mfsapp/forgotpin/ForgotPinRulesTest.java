@@ -26,7 +26,7 @@ public class ForgotPinRulesTest {
         LoginSteps.registeredDevice();
         AppPrefs.setMsisdn(storedMsisdn);
         Activity login = LoginSteps.startApp();
-        LoginSteps.click(login, R.id.forgot_pincode_view);
+        AppDriver.click(login, R.id.forgot_pincode_view);
         return login;
     }
 
@@ -35,17 +35,17 @@ public class ForgotPinRulesTest {
         Activity screen = openForgotPin(LoginSteps.MSISDN);
         AppDriver.waitUntil("the question", () -> AppDriver.screenText(screen).contains("born?"));
 
-        LoginSteps.click(screen, R.id.button_forgot_pin_next);
-        assertEquals("Enter your answer", LoginSteps.hint(screen, R.id.edit_forgot_pin_answer));
+        AppDriver.click(screen, R.id.button_forgot_pin_next);
+        assertEquals("Enter your answer", AppDriver.hint(screen, R.id.edit_forgot_pin_answer));
 
-        LoginSteps.type(screen, R.id.edit_forgot_pin_answer, "Accr");
-        LoginSteps.click(screen, R.id.button_forgot_pin_next);
+        AppDriver.type(screen, R.id.edit_forgot_pin_answer, "Accr");
+        AppDriver.click(screen, R.id.button_forgot_pin_next);
         assertTrue(AppDriver.screenText(screen).contains("The answer must have at least 5 characters."));
-        LoginSteps.click(screen, R.id.ok_button);
+        AppDriver.click(screen, R.id.ok_button);
 
-        LoginSteps.type(screen, R.id.edit_forgot_pin_answer, "Accra");
-        LoginSteps.click(screen, R.id.button_forgot_pin_next);
-        LoginSteps.waitForText(screen, "We could not validate this customer.");
+        AppDriver.type(screen, R.id.edit_forgot_pin_answer, "Accra");
+        AppDriver.click(screen, R.id.button_forgot_pin_next);
+        AppDriver.waitForText(screen, "We could not validate this customer.");
         assertTrue(Backend.state().findSubscriber(LoginSteps.MSISDN).checkPin(LoginSteps.PIN));
         assertNull(Backend.state().lastSmsTo(LoginSteps.MSISDN));
     }
@@ -53,6 +53,6 @@ public class ForgotPinRulesTest {
     @Test
     public void withNoQuestionSetSendsToCustomerService() {
         Activity screen = openForgotPin("233541230000");
-        LoginSteps.waitForText(screen, "Call customer service (100)");
+        AppDriver.waitForText(screen, "Call customer service (100)");
     }
 }

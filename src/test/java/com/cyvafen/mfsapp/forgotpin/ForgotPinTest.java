@@ -31,14 +31,14 @@ public class ForgotPinTest {
         AppDriver.startBackend();
         LoginSteps.registeredDevice();
         Activity login = LoginSteps.startApp();
-        LoginSteps.click(login, R.id.forgot_pincode_view);
+        AppDriver.click(login, R.id.forgot_pincode_view);
 
         TextView question = (TextView) login.findViewById(R.id.textView_question);
         AppDriver.waitUntil("the question", () -> question.getText().length() > 0);
         assertEquals("In which city were you born?", question.getText().toString());
-        LoginSteps.type(login, R.id.edit_forgot_pin_answer, "Kumasi");
-        LoginSteps.click(login, R.id.button_forgot_pin_next);
-        LoginSteps.waitForText(login, "Your answer is correct. You can now set a new PIN.");
+        AppDriver.type(login, R.id.edit_forgot_pin_answer, "Kumasi");
+        AppDriver.click(login, R.id.button_forgot_pin_next);
+        AppDriver.waitForText(login, "Your answer is correct. You can now set a new PIN.");
 
         Subscriber subscriber = Backend.state().findSubscriber(LoginSteps.MSISDN);
         assertFalse(subscriber.checkPin(LoginSteps.PIN));
@@ -48,9 +48,9 @@ public class ForgotPinTest {
         assertTrue(subscriber.checkPin(temporaryPin));
 
         // back on the login screen, the temporary PIN leads to the PIN change
-        LoginSteps.click(login, R.id.ok_button);
-        LoginSteps.type(login, R.id.edit_pincode_login, temporaryPin);
-        LoginSteps.click(login, R.id.button_login);
-        LoginSteps.waitForView(login, R.id.change_pincode_button);
+        AppDriver.click(login, R.id.ok_button);
+        AppDriver.type(login, R.id.edit_pincode_login, temporaryPin);
+        AppDriver.click(login, R.id.button_login);
+        AppDriver.waitForView(login, R.id.change_pincode_button);
     }
 }

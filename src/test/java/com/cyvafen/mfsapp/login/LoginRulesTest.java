@@ -45,33 +45,33 @@ public class LoginRulesTest {
         assertTrue(terms.isShown());
 
         // empty number: only the field's error, but the empty PIN brings the PIN alert
-        LoginSteps.click(login, R.id.button_login);
-        assertEquals("Enter a valid mobile number", LoginSteps.hint(login, R.id.edit_phone_login));
-        assertEquals("Enter your PIN", LoginSteps.hint(login, R.id.edit_pincode_login));
+        AppDriver.click(login, R.id.button_login);
+        assertEquals("Enter a valid mobile number", AppDriver.hint(login, R.id.edit_phone_login));
+        assertEquals("Enter your PIN", AppDriver.hint(login, R.id.edit_pincode_login));
         assertEquals("You must accept the terms and conditions.", String.valueOf(terms.getError()));
         assertTrue(AppDriver.screenText(login).contains(INVALID_PIN));
-        LoginSteps.click(login, R.id.ok_button);
+        AppDriver.click(login, R.id.ok_button);
 
         // a short number brings the number alert
         terms.setChecked(true);
-        LoginSteps.type(login, R.id.edit_phone_login, "02712");
-        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.type(login, R.id.edit_phone_login, "02712");
+        AppDriver.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
+        AppDriver.click(login, R.id.button_login);
         assertTrue(AppDriver.screenText(login).contains("The mobile number is not valid."));
         assertNull(terms.getError());
-        LoginSteps.click(login, R.id.ok_button);
+        AppDriver.click(login, R.id.ok_button);
 
         // a PIN shorter than PinCodeDigits brings the PIN alert
-        LoginSteps.type(login, R.id.edit_phone_login, "0271234567");
-        LoginSteps.type(login, R.id.edit_pincode_login, "135");
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.type(login, R.id.edit_phone_login, "0271234567");
+        AppDriver.type(login, R.id.edit_pincode_login, "135");
+        AppDriver.click(login, R.id.button_login);
         assertTrue(AppDriver.screenText(login).contains(INVALID_PIN));
-        LoginSteps.click(login, R.id.ok_button);
+        AppDriver.click(login, R.id.ok_button);
 
         // all right but the terms: no alert, the terms' error only
         terms.setChecked(false);
-        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
+        AppDriver.click(login, R.id.button_login);
         assertNotNull(terms.getError());
         assertFalse(AppDriver.screenText(login).contains("Dear customer"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -80,7 +80,7 @@ public class LoginRulesTest {
 
         // accepted: the device gets its GUID and the national number signs in
         terms.setChecked(true);
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.click(login, R.id.button_login);
         assertTrue(AppDriver.followNextActivity() instanceof MsfMainActivity);
         assertNotNull(AppPrefs.getValidatedGuid(null));
         assertEquals("0271234567", AppPrefs.getMsisdn(null));
@@ -91,9 +91,9 @@ public class LoginRulesTest {
         AppDriver.startBackend();
         LoginSteps.registeredDevice();
         Activity login = LoginSteps.startApp();
-        LoginSteps.type(login, R.id.edit_pincode_login, "2468");
-        LoginSteps.click(login, R.id.button_login);
-        LoginSteps.waitForText(login, "The mobile number or PIN is not correct. For help, call 100.");
+        AppDriver.type(login, R.id.edit_pincode_login, "2468");
+        AppDriver.click(login, R.id.button_login);
+        AppDriver.waitForText(login, "The mobile number or PIN is not correct. For help, call 100.");
         assertNull(MfsApp.getInstance().getSessionToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
@@ -115,11 +115,11 @@ public class LoginRulesTest {
         AppDriver.startBackend();
         LoginSteps.registeredDevice();
         Activity login = LoginSteps.startApp();
-        LoginSteps.type(login, R.id.edit_phone_login, "233244000111");
-        LoginSteps.type(login, R.id.edit_pincode_login, "2468");
-        LoginSteps.click(login, R.id.button_login);
-        LoginSteps.waitForText(login, DEREGISTERED);
-        LoginSteps.click(login, R.id.ok_button);
+        AppDriver.type(login, R.id.edit_phone_login, "233244000111");
+        AppDriver.type(login, R.id.edit_pincode_login, "2468");
+        AppDriver.click(login, R.id.button_login);
+        AppDriver.waitForText(login, DEREGISTERED);
+        AppDriver.click(login, R.id.ok_button);
         assertFalse(AppPrefs.isDeviceRegistered(false));
         assertNull(AppPrefs.getValidatedGuid(null));
         assertTrue(AppDriver.followNextActivity() instanceof MsfRegisterDeviceActivity);
@@ -132,25 +132,25 @@ public class LoginRulesTest {
         Backend.state().findSubscriber(LoginSteps.MSISDN).setPin("8642", true);
         LoginSteps.registeredDevice();
         Activity login = LoginSteps.startApp();
-        LoginSteps.type(login, R.id.edit_pincode_login, "8642");
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.type(login, R.id.edit_pincode_login, "8642");
+        AppDriver.click(login, R.id.button_login);
 
-        LoginSteps.waitForView(login, R.id.change_pincode_button);
-        assertEquals("Temporary PIN", LoginSteps.hint(login, R.id.change_pincode_oldpincode));
-        LoginSteps.type(login, R.id.change_pincode_oldpincode, "8642");
-        LoginSteps.type(login, R.id.change_pincode_newpincode, "2580");
-        LoginSteps.type(login, R.id.change_pincode_confirmedpincode, "2580");
-        LoginSteps.click(login, R.id.change_pincode_button);
-        LoginSteps.waitForText(login, "Your PIN was changed successfully.");
+        AppDriver.waitForView(login, R.id.change_pincode_button);
+        assertEquals("Temporary PIN", AppDriver.hint(login, R.id.change_pincode_oldpincode));
+        AppDriver.type(login, R.id.change_pincode_oldpincode, "8642");
+        AppDriver.type(login, R.id.change_pincode_newpincode, "2580");
+        AppDriver.type(login, R.id.change_pincode_confirmedpincode, "2580");
+        AppDriver.click(login, R.id.change_pincode_button);
+        AppDriver.waitForText(login, "Your PIN was changed successfully.");
         assertTrue(Backend.state().findSubscriber(LoginSteps.MSISDN).checkPin("2580"));
         assertFalse(Backend.state().findSubscriber(LoginSteps.MSISDN).isPinChangeForced());
 
         // the login screen comes again, for the new PIN
-        LoginSteps.click(login, R.id.ok_button);
+        AppDriver.click(login, R.id.ok_button);
         Activity again = AppDriver.followNextActivity();
         assertTrue(again instanceof MsfLoginActivity);
-        LoginSteps.type(again, R.id.edit_pincode_login, "2580");
-        LoginSteps.click(again, R.id.button_login);
+        AppDriver.type(again, R.id.edit_pincode_login, "2580");
+        AppDriver.click(again, R.id.button_login);
         assertTrue(AppDriver.followNextActivity() instanceof MsfMainActivity);
     }
 }

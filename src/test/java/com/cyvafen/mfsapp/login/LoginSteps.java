@@ -4,20 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.CheckBox;
 
 import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.AppPrefs;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
@@ -26,7 +20,7 @@ import gh.tigo.mfsapp.ui.GhSplashActivity;
 
 /**
  * Steps of the log-in jobs: a device left as registration leaves it, the app's start up to the
- * login screen, typing into the screen's fields and pressing its buttons.
+ * login screen, and a login through that screen up to the main screen.
  */
 public final class LoginSteps {
 
@@ -64,86 +58,23 @@ public final class LoginSteps {
         return AppDriver.followNextActivity();
     }
 
-    /** Types into the field with the id (or the text box inside the app's own field view). */
-    public static void type(Activity activity, int id, String text) {
-        EditText edit = editText(view(activity, id));
-        edit.setText(text);
+    /** From the backend's start to the main screen: the registered device logs in on the login screen. */
+    public static MsfMainActivity startLoggedIn(String msisdn, String pin) {
+        return startLoggedIn(msisdn, pin, () -> { });
     }
 
-    /** The hint a field shows; the app turns it into the field's error text. */
-    public static String hint(Activity activity, int id) {
-        return String.valueOf(editText(view(activity, id)).getHint());
-    }
-
-    public static void click(Activity activity, int id) {
-        View view = view(activity, id);
-        if (!view.performClick()) {
-            throw new AssertionError("nothing handled the click on " + view);
+    /** As startLoggedIn, with the backend's data changed by setUp before the app starts. */
+    public static MsfMainActivity startLoggedIn(String msisdn, String pin, Runnable setUp) {
+        AppDriver.startBackend();
+        setUp.run();
+        registeredDevice();
+        Activity login = startApp();
+        AppDriver.type(login, R.id.edit_phone_login, msisdn);
+        AppDriver.type(login, R.id.edit_pincode_login, pin);
+        if (login.findViewById(R.id.login_terms).getVisibility() == View.VISIBLE) {
+            ((CheckBox) login.findViewById(R.id.accept_terms_checkbox)).setChecked(true);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the screen (or an open dialog) shows the text. */
-    public static void waitForText(Activity activity, String text) {
-        AppDriver.waitUntil("\"" + text + "\" on screen",
-                () -> AppDriver.screenText(activity).contains(text));
-    }
-
-    /** Waits until the screen or an open dialog has a view with the id. */
-    public static void waitForView(Activity activity, int id) {
-        AppDriver.waitUntil(activity.getResources().getResourceName(id), () -> find(activity, id) != null);
-    }
-
-    /** The view with the id in the newest open dialog that has one, else in the activity. */
-    public static View view(Activity activity, int id) {
-        View found = find(activity, id);
-        if (found == null) {
-            throw new AssertionError("no view " + activity.getResources().getResourceName(id));
-        }
-        return found;
-    }
-
-    private static View find(Activity activity, int id) {
-        List<Fragment> fragments = fragments(
-                ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            Fragment f = fragments.get(i);
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View found = ((DialogFragment) f).getDialog().findViewById(id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return activity.findViewById(id);
-    }
-
-    private static List<Fragment> fragments(List<Fragment> list) {
-        List<Fragment> all = new ArrayList<Fragment>();
-        if (list != null) {
-            for (Fragment f : list) {
-                if (f != null) {
-                    all.add(f);
-                    all.addAll(fragments(f.getChildFragmentManager().getFragments()));
-                }
-            }
-        }
-        return all;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppDriver.click(login, R.id.button_login);
+        return (MsfMainActivity) AppDriver.followNextActivity();
     }
 }

@@ -29,9 +29,9 @@ public class LoginTest {
         Activity login = LoginSteps.startApp();
         assertTrue(login instanceof MsfLoginActivity);
 
-        LoginSteps.type(login, R.id.edit_phone_login, LoginSteps.MSISDN);
-        LoginSteps.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
-        LoginSteps.click(login, R.id.button_login);
+        AppDriver.type(login, R.id.edit_phone_login, LoginSteps.MSISDN);
+        AppDriver.type(login, R.id.edit_pincode_login, LoginSteps.PIN);
+        AppDriver.click(login, R.id.button_login);
 
         Activity main = AppDriver.followNextActivity();
         assertTrue(main instanceof MsfMainActivity);

@@ -12,7 +12,7 @@ import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.balance.BalanceFragment;
-import com.cyvafen.mfsapp.components.CustomEditText;
+import com.cyvafen.mfsapp.login.LoginSteps;
 
 import java.util.Arrays;
 
@@ -30,21 +30,19 @@ public class BalanceTest {
 
     /** Balances in a screen of their own: the grid then starts with a balance button. */
     private static MsfMainActivity startWithoutHeader() {
-        MsfMainActivity main = LoggedIn.start("0271234567", "1357",
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357",
                 () -> Backend.state().parameters().addProperty("ShowBalanceHeader", false));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         assertEquals(Arrays.asList("My balance", "My activity", "Send money"),
-                LoggedIn.rows(grid).subList(0, 3));
+                AppDriver.rows(grid).subList(0, 3));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         return main;
     }
 
-    private static Dialog enterPin(MsfMainActivity main, String pin) {
+    private static void enterPin(MsfMainActivity main, String pin) {
         AppDriver.waitUntil("the PIN prompt", () -> pinDialog(main) != null);
-        Dialog dialog = pinDialog(main);
-        ((CustomEditText) dialog.findViewById(R.id.edit_pincode)).setText(pin);
-        dialog.findViewById(R.id.button_pincode_next).performClick();
-        return dialog;
+        AppDriver.type(main, R.id.edit_pincode, pin);
+        AppDriver.click(main, R.id.button_pincode_next);
     }
 
     private static Dialog pinDialog(MsfMainActivity main) {
@@ -82,7 +80,7 @@ public class BalanceTest {
 
     @Test
     public void headerShowsBalanceWithoutPin() {
-        MsfMainActivity main = LoggedIn.start("0271234567", "1357");
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         AppDriver.waitUntil("the balance header", () -> AppDriver.screenText(main).contains(
                 "Savings\nGHS1,200.00\n(Updated: "));
         assertNull(pinDialog(main));

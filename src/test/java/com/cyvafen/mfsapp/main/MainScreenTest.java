@@ -3,7 +3,6 @@ package com.cyvafen.mfsapp.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,6 +10,7 @@ import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.ad.PendingVouchersFragment;
+import com.cyvafen.mfsapp.login.LoginSteps;
 
 import java.util.Arrays;
 
@@ -28,27 +28,27 @@ public class MainScreenTest {
 
     @Test
     public void gridAndSideMenuOfASubscriber() {
-        MsfMainActivity main = LoggedIn.start("0271234567", "1357");
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
 
-        AppDriver.waitUntil("the badges", () -> LoggedIn.rows(grid).contains("Merchant payments 1")
-                && LoggedIn.rows(grid).contains("Cash out approvals 2")
-                && LoggedIn.rows(side).contains("Pending vouchers 1"));
+        AppDriver.waitUntil("the badges", () -> AppDriver.rows(grid).contains("Merchant payments 1")
+                && AppDriver.rows(grid).contains("Cash out approvals 2")
+                && AppDriver.rows(side).contains("Pending vouchers 1"));
         // FindAgents is kept under the side menu's FindStores key, so the grid finds no button
         // for it.
         assertEquals(Arrays.asList("Send money", "Top up", "Pay bills", "Cash out",
                 "Cash out approvals 2", "Bank transfer", "Bank to wallet", "Merchant payments 1",
                 "Receive international money", "My activity", "Monthly statements",
-                "Find merchants", "Settings"), LoggedIn.rows(grid));
+                "Find merchants", "Settings"), AppDriver.rows(grid));
         assertEquals(Arrays.asList("Kofi Mensah", "Use my wallet", "Send money", "Top up",
                 "Pay bills", "Cash out", "Cash out approvals 2", "Bank transfer", "Bank to wallet",
                 "Merchant payments 1", "Receive international money", "My activity",
                 "Monthly statements", "Find agents", "Find merchants", "Settings", "My account",
                 "My activity", "Mini statement", "Pending vouchers 1", "Help", "Contact us",
-                "Settings", "Log out"), LoggedIn.rows(side));
+                "Settings", "Log out"), AppDriver.rows(side));
 
-        side.performItemClick(null, LoggedIn.rows(side).indexOf("Pending vouchers 1"), 0);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Pending vouchers 1"), 0);
         AppDriver.waitUntil("the pending voucher from the backend",
                 () -> AppDriver.screenText(main).contains("V-55810\n12/12/2026 10:45 HRS\nGHS30.00"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
@@ -57,17 +57,17 @@ public class MainScreenTest {
         // Back at the menu the counts are asked again: the voucher was cashed meanwhile.
         Backend.state().section("Vouchers").get(0).getAsJsonObject().addProperty("Status", "cashed");
         main.onBackPressed();
-        AppDriver.waitUntil("the voucher badge gone", () -> LoggedIn.rows(side).get(19).equals(
+        AppDriver.waitUntil("the voucher badge gone", () -> AppDriver.rows(side).get(19).equals(
                 "Pending vouchers"));
     }
 
     @Test
     public void gridOfAMerchantCountsItsPendingTransactions() {
         // The merchant's device was not registered; the settings here don't ask for it.
-        MsfMainActivity main = LoggedIn.start("0501112233", "8642",
+        MsfMainActivity main = LoginSteps.startLoggedIn("0501112233", "8642",
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        AppDriver.waitUntil("the merchant's menu with its count", () -> LoggedIn.rows(grid).equals(
+        AppDriver.waitUntil("the merchant's menu with its count", () -> AppDriver.rows(grid).equals(
                 Arrays.asList("Request a payment", "Pending transactions 1", "My activity",
                         "Settings")));
     }

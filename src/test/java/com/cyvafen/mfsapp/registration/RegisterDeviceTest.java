@@ -1,12 +1,13 @@
 package com.cyvafen.mfsapp.registration;
 
-import static com.cyvafen.mfsapp.ScreenActions.click;
-import static com.cyvafen.mfsapp.ScreenActions.nextStarted;
-import static com.cyvafen.mfsapp.ScreenActions.open;
-import static com.cyvafen.mfsapp.ScreenActions.pressOk;
-import static com.cyvafen.mfsapp.ScreenActions.target;
-import static com.cyvafen.mfsapp.ScreenActions.textOf;
-import static com.cyvafen.mfsapp.ScreenActions.type;
+import static com.cyvafen.mfsapp.AppDriver.click;
+import static com.cyvafen.mfsapp.AppDriver.hint;
+import static com.cyvafen.mfsapp.AppDriver.nextStarted;
+import static com.cyvafen.mfsapp.AppDriver.open;
+import static com.cyvafen.mfsapp.AppDriver.pressOk;
+import static com.cyvafen.mfsapp.AppDriver.target;
+import static com.cyvafen.mfsapp.AppDriver.textOf;
+import static com.cyvafen.mfsapp.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,14 +19,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
-import com.cyvafen.mfsapp.components.BaseCustomEditText;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.login.MsfLoginActivity;
 import com.cyvafen.mfsapp.startup.MsfSplashActivity;
@@ -139,8 +138,7 @@ public class RegisterDeviceTest {
     public void numberIsCheckedBeforeItIsSent() {
         Activity screen = numberStep(R.id.subscriber_button);
         click(screen, R.id.button_commit);
-        EditText number = ((BaseCustomEditText) screen.findViewById(R.id.edit_phone)).getEditText();
-        assertEquals(screen.getString(R.string.phone_error_hint), number.getHint().toString());
+        assertEquals(screen.getString(R.string.phone_error_hint), hint(screen, R.id.edit_phone));
         assertFalse(AppDriver.screenText(screen).contains(screen.getString(R.string.error_invalid_phone_message)));
 
         type(screen, R.id.edit_phone, "02440001");

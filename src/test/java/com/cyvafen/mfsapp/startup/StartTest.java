@@ -1,11 +1,11 @@
 package com.cyvafen.mfsapp.startup;
 
-import static com.cyvafen.mfsapp.ScreenActions.click;
-import static com.cyvafen.mfsapp.ScreenActions.nextStarted;
-import static com.cyvafen.mfsapp.ScreenActions.open;
-import static com.cyvafen.mfsapp.ScreenActions.pressOk;
-import static com.cyvafen.mfsapp.ScreenActions.returnResult;
-import static com.cyvafen.mfsapp.ScreenActions.target;
+import static com.cyvafen.mfsapp.AppDriver.click;
+import static com.cyvafen.mfsapp.AppDriver.nextStarted;
+import static com.cyvafen.mfsapp.AppDriver.open;
+import static com.cyvafen.mfsapp.AppDriver.pressOk;
+import static com.cyvafen.mfsapp.AppDriver.returnResult;
+import static com.cyvafen.mfsapp.AppDriver.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
