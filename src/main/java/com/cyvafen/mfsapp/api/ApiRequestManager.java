@@ -552,7 +552,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         params.put("Amount", amount);
         params.put("Fee", fee);
 
-        P2pRequest request = new P2pRequest(threadPool);
+        WalletP2pRequest request = new WalletP2pRequest(threadPool);
         request.setParams(params);
         request.setListener(this);
         request.execute();
