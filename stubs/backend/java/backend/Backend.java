@@ -60,6 +60,8 @@ public final class Backend {
         WalletService.register(router);
         PendingService.register(router);
         EntitiesService.register(router);
+        MerchantService.register(router);
+        NewUserService.register(router);
         return router;
     }
 

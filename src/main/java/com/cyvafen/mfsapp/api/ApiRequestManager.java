@@ -1176,10 +1176,14 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchRemittanceFees(String sessionToken) {
+    public void fetchRemittanceFees(String sessionToken, String msisdn, Float amount, String description, String picture) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
+        params.put("MSISDN", msisdn);
+        params.put("Amount", amount);
+        params.put("Description", description);
+        params.put("ProductPicture", picture);
 
         CreateMerchantPaymentRequest request = new CreateMerchantPaymentRequest(threadPool);
         request.setParams(params);

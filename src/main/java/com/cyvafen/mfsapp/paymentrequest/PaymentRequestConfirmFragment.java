@@ -1,6 +1,10 @@
 package com.cyvafen.mfsapp.paymentrequest;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,8 +94,15 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
 
         String newSessionToken = mfsApp.getSessionToken();
 
-        // The session token is read when the request starts, not stored earlier.
-        requestManager.requestHeaderEnrichment( newSessionToken, AppPrefs.getHeMsisdn("") );
+        // The session token is read when the request starts, not stored earlier; the photo goes
+        // as Base64 JPEG.
+        String picture = null;
+        if( photoUri != null ) {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            GraphicsUtil.getUriFromIntent(photoUri).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+            picture = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+        }
+        requestManager.fetchRemittanceFees( newSessionToken, msisdn, amount, description2, picture );
     }
 
     /**
