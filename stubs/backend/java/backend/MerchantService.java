@@ -140,7 +140,7 @@ final class MerchantService {
         String msisdn = State.msisdn(rawMsisdn);
         for (JsonElement element : state.section("Merchants")) {
             JsonObject entry = element.getAsJsonObject();
-            if (entry.get("MSISDN").getAsString().equals(msisdn)) {
+            if (entry.has("MSISDN") && entry.get("MSISDN").getAsString().equals(msisdn)) {
                 return entry;
             }
         }

@@ -98,7 +98,7 @@ public class PaymentRequestTest {
         AppDriver.waitForView(main, R.id.topup_edit_pincode);
         AppDriver.type(main, R.id.topup_edit_pincode, "8642");
         AppDriver.click(main, R.id.button_topup_confirm);
-        AppDriver.waitForText(main, "The destination number is not valid.");
+        AppDriver.waitForText(main, "The destination mobile number is not valid.");
         assertEquals(1, Backend.state().section("MerchantPayments").size());
     }
 }
