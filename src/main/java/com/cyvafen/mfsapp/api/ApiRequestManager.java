@@ -1176,7 +1176,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchRemittanceFees(String sessionToken, String msisdn, Float amount, String description, String picture) {
+    public void createMerchantPayment(String sessionToken, String msisdn, Float amount, String description, String picture) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -102,7 +102,7 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
             GraphicsUtil.getUriFromIntent(photoUri).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
             picture = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
         }
-        requestManager.fetchRemittanceFees( newSessionToken, msisdn, amount, description2, picture );
+        requestManager.createMerchantPayment( newSessionToken, msisdn, amount, description2, picture );
     }
 
     /**
