@@ -3,8 +3,6 @@ package com.cyvafen.mfsapp.paymentrequest;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
-
-import java.io.ByteArrayOutputStream;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +17,8 @@ import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
 import com.cyvafen.mfsapp.utils.GraphicsUtil;
 import com.cyvafen.mfsapp.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Confirmation step for a payment request. It adds the description and photo, and hides the total

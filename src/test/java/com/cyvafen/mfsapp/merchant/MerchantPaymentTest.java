@@ -30,11 +30,8 @@ public class MerchantPaymentTest {
         main[0] = LoginSteps.startLoggedIn("0271234567", "1357",
                 () -> Backend.state().parameters().addProperty("RefreshTimeCashOut", 300));
         ListView side = (ListView) main[0].findViewById(R.id.left_drawer);
-        AppDriver.waitUntil("the badge", () -> AppDriver.rows(side).stream()
-                .anyMatch(row -> row.startsWith("Merchant payments ")));
-        side.performItemClick(null, AppDriver.rows(side).indexOf(
-                AppDriver.rows(side).stream().filter(row -> row.startsWith("Merchant payments "))
-                        .findFirst().get()), 0);
+        AppDriver.waitUntil("the badge", () -> AppDriver.rows(side).contains("Merchant payments 1"));
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Merchant payments 1"), 0);
         AppDriver.waitUntil("the list", () -> main[0].findViewById(R.id.merchant_payment_list) != null
                 && ((ListView) main[0].findViewById(R.id.merchant_payment_list)).getCount() > 0);
         return (ListView) main[0].findViewById(R.id.merchant_payment_list);
