@@ -1,0 +1,86 @@
+package com.cyvafen.mfsapp.cashout;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+import com.cyvafen.mfsapp.model.Agent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/**
+ * Job 1: cash out at an agent from the grid: the agent's role checked, the backend's fee shown,
+ * the PIN sent, the money moved to the agent and the agent kept as recent.
+ */
+@RunWith(AppTestRunner.class)
+public class CashOutTest {
+
+    private static MsfMainActivity openCashOut() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        int i = AppDriver.rows(grid).indexOf("Cash out");
+        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.waitForView(main, R.id.edit_cashout_phone);
+        return main;
+    }
+
+    private static void fill(MsfMainActivity main, String agent, String amount) {
+        AppDriver.type(main, R.id.edit_cashout_phone, agent);
+        AppDriver.type(main, R.id.edit_cashout_amount, amount);
+        AppDriver.click(main, R.id.cashout_submit_button);
+    }
+
+    /** The balance of the number's wallet in the backend. */
+    static String balance(String msisdn, int wallet) {
+        return Backend.state().walletsOf(msisdn).get(wallet).getBalance().toString();
+    }
+
+    @Test
+    public void cashOutAtAnAgent() {
+        MsfMainActivity main = openCashOut();
+        fill(main, "0205551234", "100");
+        AppDriver.waitUntil("the confirmation with the fee", () -> AppDriver.screenText(main)
+                .contains("GHS100.00") && AppDriver.screenText(main).contains("GHS1.50"));
+        AppDriver.type(main, R.id.topup_edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "Amount: GHS100.00\nFee: GHS1.50\nAgent: 0205551234");
+        // From the wallet the header shows (savings) to the agent.
+        assertEquals("1098.50", balance("0271234567", 1));
+        assertEquals("5100.00", balance("0205551234", 0));
+        assertEquals("0205551234", Agent.getRecents().get(0).getMsisdn());
+    }
+
+    @Test
+    public void formRulesAgentCheckAndWrongPin() {
+        MsfMainActivity main = openCashOut();
+        fill(main, "", "abc");
+        assertEquals("Enter the agent number", AppDriver.hint(main, R.id.edit_cashout_phone));
+        assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.edit_cashout_amount));
+
+        // Past the balance the header shows (savings, 1,200.00).
+        fill(main, "0205551234", "1500");
+        AppDriver.waitForText(main, "You do not have enough balance for this transaction.");
+        AppDriver.pressOk(main);
+
+        // A subscriber's number is no agent.
+        fill(main, "0244000111", "10");
+        AppDriver.waitForText(main, "The number you entered is not a valid agent.");
+        AppDriver.pressOk(main);
+
+        fill(main, "0205551234", "10");
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+        AppDriver.type(main, R.id.topup_edit_pincode, "2468");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
+        assertEquals("1200.00", balance("0271234567", 1));
+        assertEquals("5000.00", balance("0205551234", 0));
+    }
+}

@@ -1,0 +1,159 @@
+/*
+ * Backend stand-in for the app's server, which can't be had here.
+ * Cash-outs at an agent and their confirmations: wallet/fee/cashout (CashoutFeeRequest),
+ * wallet/cashout (CashoutRequest), cashout/approverejecttransaction
+ * (ApproveRejectTransactionRequest, for cash-outs and cash-ins) and cashin/pendingtransactions
+ * (PendingCashinTransactionsRequest).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+/**
+ * wallet/fee/cashout takes SessionToken, TargetMSISDN, Amount, WalletID and feeType and answers
+ * {"fee": f}, the FeeRules fee of service "cashout" for the amount.
+ * <p>
+ * wallet/cashout takes SessionToken, PINCode, AgentID (the agent's number), Amount, WalletID and
+ * TransactionDescription; it pays the amount to the agent (who gives it out as cash) with the
+ * "cashout" fee and answers {"TransactionID", "Balance": [{"WalletID", "Balance"}]} with the
+ * payer's wallets after it. A number that is no agent of the seed's Agents section is refused
+ * (ErrorCode 90).
+ * <p>
+ * cashout/approverejecttransaction takes SessionToken, TxnId, Action ("0" approve, "1" deny) and
+ * PINCode: the session subscriber's pending PendingCashouts or PendingCashins entry with that
+ * TxnId is approved (its Amount paid from the subscriber's first wallet to its Msisdn with the
+ * "cashout" fee, which the app fetched for it from wallet/fee/cashout; Status "approved") or denied
+ * (Status "denied"); it answers {"TransactionID", "Balance"} with the subscriber's wallets.
+ * <p>
+ * cashin/pendingtransactions takes SessionToken and answers {"Transactions": [{"TxnId",
+ * "AgentCode", "AgentName", "Amount", "Fee", "Date", "Msisdn", "Type"}]}: the seed's
+ * PendingCashins entries of the session subscriber with Status "pending" (cash a customer, Msisdn,
+ * handed over that the subscriber, as agent, still has to confirm to send the customer the money).
+ * <p>
+ * Errors: 14 no live session, 1 wrong PIN, 90 (shown as is) an unknown or settled transaction,
+ * an amount past the balance.
+ */
+final class CashOutService {
+
+    static final String SERVICE = "cashout";
+    static final String CASHIN = "cashin";
+
+    private static final String[] TRANSACTION_FIELDS = {
+        "TxnId", "AgentCode", "AgentName", "Amount", "Fee", "Date", "Msisdn", "Type"
+    };
+
+    private CashOutService() {
+    }
+
+    static void register(Router router) {
+        router.post("wallet/fee/cashout", CashOutService::fee);
+        router.post("wallet/cashout", CashOutService::cashOut);
+        router.post("cashout/approverejecttransaction", CashOutService::settle);
+        router.post("cashin/pendingtransactions", CashOutService::pendingCashins);
+    }
+
+    private static JsonObject fee(Call call) throws ApiError {
+        call.session();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fee", Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount")));
+        return reply;
+    }
+
+    /** The agent of the seed's Agents section with the number, or null. */
+    static JsonObject agent(State state, String rawMsisdn) {
+        String msisdn = State.msisdn(rawMsisdn);
+        for (JsonElement element : state.section("Agents")) {
+            JsonObject agent = element.getAsJsonObject();
+            if (msisdn != null && msisdn.equals(State.msisdn(agent.get("MSISDN").getAsString()))) {
+                return agent;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject cashOut(Call call) throws ApiError {
+        Subscriber payer = Ledger.payer(call, "PINCode");
+        BigDecimal amount = Ledger.amount(call, "Amount");
+        JsonObject agent = agent(call.state(), call.optString("AgentID"));
+        if (agent == null) {
+            throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
+        }
+        String id = Ledger.pay(call.state(), SERVICE, payer.getMsisdn(), call.optString("WalletID"),
+                agent.get("MSISDN").getAsString(), amount,
+                Ledger.fee(call.state(), SERVICE, amount), call.optString("TransactionDescription"));
+        return receipt(call.state(), id, payer.getMsisdn());
+    }
+
+    private static JsonObject pendingCashins(Call call) throws ApiError {
+        String msisdn = call.sessionSubscriber().getMsisdn();
+        JsonArray transactions = new JsonArray();
+        for (JsonElement element : call.state().section("PendingCashins")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("pending".equals(entry.get("Status").getAsString())
+                    && msisdn.equals(State.msisdn(entry.get("MSISDN").getAsString()))) {
+                JsonObject picked = new JsonObject();
+                for (String name : TRANSACTION_FIELDS) {
+                    if (entry.has(name)) {
+                        picked.add(name, entry.get(name).deepCopy());
+                    }
+                }
+                transactions.add(picked);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("Transactions", transactions);
+        return reply;
+    }
+
+    /** Approves or denies the subscriber's pending cash-out or cash-in with the call's TxnId. */
+    private static JsonObject settle(Call call) throws ApiError {
+        Subscriber subscriber = Ledger.payer(call, "PINCode");
+        String txnId = call.optString("TxnId");
+        JsonObject pending = null;
+        String service = null;
+        for (String section : new String[] {"PendingCashouts", "PendingCashins"}) {
+            for (JsonElement element : call.state().section(section)) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("TxnId").getAsString().equals(txnId)
+                        && "pending".equals(entry.get("Status").getAsString())
+                        && subscriber.getMsisdn().equals(State.msisdn(entry.get("MSISDN").getAsString()))) {
+                    pending = entry;
+                    service = section.equals("PendingCashouts") ? SERVICE : CASHIN;
+                }
+            }
+        }
+        if (pending == null) {
+            throw new ApiError(Ledger.REFUSED, "This transaction is no longer pending.");
+        }
+        String id = txnId;
+        if ("0".equals(call.optString("Action"))) {
+            BigDecimal amount = pending.get("Amount").getAsBigDecimal();
+            id = Ledger.pay(call.state(), service, subscriber.getMsisdn(), null,
+                    pending.get("Msisdn").getAsString(), amount,
+                    Ledger.fee(call.state(), SERVICE, amount), "Confirmed " + txnId);
+            pending.addProperty("Status", "approved");
+        } else {
+            pending.addProperty("Status", "denied");
+        }
+        return receipt(call.state(), id, subscriber.getMsisdn());
+    }
+
+    /** {"TransactionID": id, "Balance": [{"WalletID", "Balance"}]} of the number's wallets. */
+    static JsonObject receipt(State state, String id, String msisdn) {
+        JsonArray balances = new JsonArray();
+        for (WalletAccount wallet : state.walletsOf(msisdn)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("WalletID", wallet.getWalletId());
+            entry.addProperty("Balance", wallet.getBalance());
+            balances.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("TransactionID", id);
+        reply.add("Balance", balances);
+        return reply;
+    }
+}
