@@ -61,6 +61,7 @@ public final class Backend {
         PendingService.register(router);
         EntitiesService.register(router);
         CashOutService.register(router);
+        WithdrawService.register(router);
         return router;
     }
 

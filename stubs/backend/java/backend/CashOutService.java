@@ -15,7 +15,9 @@ import java.math.BigDecimal;
 
 /**
  * wallet/fee/cashout takes SessionToken, TargetMSISDN, Amount, WalletID and feeType and answers
- * {"fee": f}, the FeeRules fee of service "cashout" for the amount.
+ * {"fee": f}, the FeeRules fee of service "cashout" for the amount (CashoutFeeResponse); asked
+ * with AgentMSISDN and Amount instead (CashoutFeeRequest2) it answers {"fee", "Fee", "AgentName"}
+ * with the name of that agent of the Agents section, and refuses another number (ErrorCode 90).
  * <p>
  * wallet/cashout takes SessionToken, PINCode, AgentID (the agent's number), Amount, WalletID and
  * TransactionDescription; it pays the amount to the agent (who gives it out as cash) with the
@@ -29,7 +31,8 @@ import java.math.BigDecimal;
  * "cashout" fee, which the app fetched for it from wallet/fee/cashout; Status "approved") or denied
  * (Status "denied"); it answers {"TransactionID", "Balance"} with the subscriber's wallets.
  * <p>
- * cashin/pendingtransactions takes SessionToken and answers {"Transactions": [{"TxnId",
+ * cashin/pendingtransactions takes SessionToken and answers, as cashout/pendingtransactions does,
+ * {"TransactionID", "ResponseTransactionStatus", "TransactionMessage", "Transactions": [{"TxnId",
  * "AgentCode", "AgentName", "Amount", "Fee", "Date", "Msisdn", "Type"}]}: the seed's
  * PendingCashins entries of the session subscriber with Status "pending" (cash a customer, Msisdn,
  * handed over that the subscriber, as agent, still has to confirm to send the customer the money).
@@ -59,7 +62,16 @@ final class CashOutService {
     private static JsonObject fee(Call call) throws ApiError {
         call.session();
         JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount")));
+        BigDecimal fee = Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount"));
+        reply.addProperty("fee", fee);
+        if (call.optString("AgentMSISDN") != null) {
+            JsonObject agent = agent(call.state(), call.optString("AgentMSISDN"));
+            if (agent == null) {
+                throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
+            }
+            reply.addProperty("Fee", fee);
+            reply.addProperty("AgentName", agent.get("Name").getAsString());
+        }
         return reply;
     }
 
@@ -105,6 +117,9 @@ final class CashOutService {
             }
         }
         JsonObject reply = new JsonObject();
+        reply.addProperty("TransactionID", "PT" + State.randomDigits(10));
+        reply.addProperty("ResponseTransactionStatus", "Success");
+        reply.addProperty("TransactionMessage", "");
         reply.add("Transactions", transactions);
         return reply;
     }

@@ -26,8 +26,8 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class CashOutConfirmationTest {
 
-    private static MsfMainActivity openApprovals(ListView[] list) {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+    private static MsfMainActivity openApprovals(ListView[] list, Runnable setUp) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(grid).contains("Cash out approvals 2"));
         int i = AppDriver.rows(grid).indexOf("Cash out approvals 2");
@@ -47,7 +47,7 @@ public class CashOutConfirmationTest {
     @Test
     public void approveAPendingCashOut() {
         ListView[] list = new ListView[1];
-        MsfMainActivity main = openApprovals(list);
+        MsfMainActivity main = openApprovals(list, () -> { });
         assertEquals(Arrays.asList("CO-100231 13/12/2026 16:20 HRS GHS50.00",
                 "CO-100232 13/12/2026 17:05 HRS GHS20.00"), AppDriver.rows(list[0]));
         list[0].performItemClick(null, 0, 0);
@@ -60,18 +60,19 @@ public class CashOutConfirmationTest {
         assertEquals("199.00", CashOutTest.balance("0271234567", 0));
         assertEquals("5050.00", CashOutTest.balance("0205551234", 0));
 
+        // Back at the menu, which counts what is left.
         AppDriver.pressOk(main);
-        AppDriver.waitUntil("the list without it", () -> {
-            ListView left = (ListView) main.findViewById(R.id.cash_out_confirmation_list);
-            return left != null && left.getAdapter() != null && AppDriver.rows(left).equals(
-                    Arrays.asList("CO-100232 13/12/2026 17:05 HRS GHS20.00"));
-        });
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        AppDriver.waitUntil("one approval left", () -> grid != null
+                && AppDriver.rows(grid).contains("Cash out approvals 1"));
     }
 
     @Test
-    public void wrongPinThenDeny() {
+    public void wrongPinPastTheBalanceThenDeny() {
         ListView[] list = new ListView[1];
-        MsfMainActivity main = openApprovals(list);
+        // The agent asked for more than the wallet (main, 250.00) holds.
+        MsfMainActivity main = openApprovals(list, () -> Backend.state().section("PendingCashouts")
+                .get(1).getAsJsonObject().addProperty("Amount", 500));
         list[0].performItemClick(null, 1, 0);
         AppDriver.waitForView(main, R.id.button_cashout_confirmation_deny);
         AppDriver.click(main, R.id.button_cashout_confirmation_deny);
@@ -80,6 +81,10 @@ public class CashOutConfirmationTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "2468");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
+        AppDriver.pressOk(main);
+        AppDriver.type(main, R.id.topup_edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "The balance is not enough for this transaction.");
         AppDriver.pressOk(main);
         assertEquals("pending", status(1));
 

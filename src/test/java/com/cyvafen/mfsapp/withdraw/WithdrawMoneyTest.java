@@ -1,0 +1,88 @@
+package com.cyvafen.mfsapp.withdraw;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/**
+ * Job 5: withdraw money from the grid: as cash at an agent (the backend's fee and the agent's
+ * name shown, the money paid to the agent) or by redeeming a voucher sent to the user.
+ */
+@RunWith(AppTestRunner.class)
+public class WithdrawMoneyTest {
+
+    /** Kofi's menu with the withdrawal entry, opened, and the choice made. */
+    private static MsfMainActivity openWithdraw(int choice) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
+                .parameters().getAsJsonArray("VisibleMenuItems").add("WithdrawMoney"));
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        int i = AppDriver.rows(grid).indexOf("Withdraw money");
+        // The entry is past the rows the grid lays out; its row view carries the screen.
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.waitForView(main, choice);
+        AppDriver.click(main, choice);
+        return main;
+    }
+
+    private static String savings() {
+        return Backend.state().walletsOf("0271234567").get(1).getBalance().toString();
+    }
+
+    private static void confirmWithPin(MsfMainActivity main) {
+        AppDriver.type(main, R.id.topup_edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_topup_confirm);
+    }
+
+    @Test
+    public void cashAtAnAgent() {
+        MsfMainActivity main = openWithdraw(R.id.withDraw_btn_cashout);
+        AppDriver.waitForView(main, R.id.withdrawmoney_cashout_mobile_number);
+        AppDriver.click(main, R.id.button_with_draw_money_cashout_next);
+        assertEquals("Enter a valid mobile number",
+                AppDriver.hint(main, R.id.withdrawmoney_cashout_mobile_number));
+        AppDriver.type(main, R.id.withdrawmoney_cashout_mobile_number, "0205551234");
+        AppDriver.type(main, R.id.withdrawmomney_cashout_amount, "30");
+        AppDriver.click(main, R.id.button_with_draw_money_cashout_next);
+        AppDriver.waitUntil("the agent's name and the fee", () -> AppDriver.screenText(main)
+                .contains("Yaw Boateng") && AppDriver.screenText(main).contains("GHS0.80"));
+        confirmWithPin(main);
+        AppDriver.waitForText(main, "Transaction successful");
+        assertEquals("1169.20", savings());
+        assertEquals("5030.00", Backend.state().walletsOf("0205551234").get(0).getBalance().toString());
+    }
+
+    @Test
+    public void redeemAVoucher() {
+        MsfMainActivity main = openWithdraw(R.id.withDraw_btn_transfer);
+        AppDriver.waitForView(main, R.id.withdrawmoney_transfer_voucherNumber);
+        AppDriver.click(main, R.id.button_withdrawmoney_transfer_next);
+        assertEquals("Enter a valid voucher number",
+                AppDriver.hint(main, R.id.withdrawmoney_transfer_voucherNumber));
+        // Sent to another subscriber, not to Kofi.
+        AppDriver.type(main, R.id.withdrawmoney_transfer_voucherNumber, "V-55810");
+        AppDriver.click(main, R.id.button_withdrawmoney_transfer_next);
+        AppDriver.waitForText(main, "The voucher number is not valid.");
+        AppDriver.pressOk(main);
+
+        AppDriver.type(main, R.id.withdrawmoney_transfer_voucherNumber, "V-55920");
+        AppDriver.click(main, R.id.button_withdrawmoney_transfer_next);
+        AppDriver.waitUntil("the sender and amount", () -> AppDriver.screenText(main)
+                .contains("Ama Owusu") && AppDriver.screenText(main).contains("GHS25.00"));
+        confirmWithPin(main);
+        AppDriver.waitForText(main, "Transaction successful");
+        assertEquals("1225.00", savings());
+        assertEquals("cashed", Backend.state().section("Vouchers").get(2).getAsJsonObject()
+                .get("Status").getAsString());
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Backend stand-in for the app's server, which can't be had here.
+ * Withdrawals: cash at an agent, withdrawmoney/cashoutfromagentconfirmation
+ * (AgentCashoutConfirmationRequest), and redeeming a voucher sent to the user,
+ * withdrawmoney/transferfromvouchernumber (VoucherTransferNumberRequest) and
+ * withdrawmoney/transferfromvoucherconfirmation (VoucherTransferConfirmationRequest).
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+/**
+ * withdrawmoney/cashoutfromagentconfirmation takes SessionToken, WalletID, AgentMSISDN, Amount,
+ * TransactionDescription and Fee (the one shown; the FeeRules "cashout" fee is charged) and pays
+ * the amount from the wallet to the agent of the Agents section, who hands it out as cash. The
+ * session authorises it (the app sends no PIN here). Answers {"TransactionID", "Balance"}.
+ * <p>
+ * withdrawmoney/transferfromvouchernumber takes SessionToken and VoucherCode (a VoucherID of the
+ * seed's Vouchers) and answers {"Amount", "SenderName"} for a "pending" voucher whose
+ * RecipientMSISDN is the session subscriber's. withdrawmoney/transferfromvoucherconfirmation
+ * takes SessionToken, WalletID and VoucherCode and credits the voucher's Amount (paid by its
+ * sender when it was made) to that wallet; the voucher becomes "cashed". Answers
+ * {"TransactionID", "Balance"}.
+ * <p>
+ * Errors: 14 no live session, 90 (shown as is) a number that is no agent, an amount past the
+ * balance, a voucher that is unknown, not the user's or no longer pending.
+ */
+final class WithdrawService {
+
+    static final String VOUCHER = "voucher";
+
+    private WithdrawService() {
+    }
+
+    static void register(Router router) {
+        router.post("withdrawmoney/cashoutfromagentconfirmation", WithdrawService::cashOut);
+        router.post("withdrawmoney/transferfromvouchernumber", WithdrawService::checkVoucher);
+        router.post("withdrawmoney/transferfromvoucherconfirmation", WithdrawService::redeem);
+    }
+
+    private static JsonObject cashOut(Call call) throws ApiError {
+        Subscriber payer = call.sessionSubscriber();
+        BigDecimal amount = Ledger.amount(call, "Amount");
+        JsonObject agent = CashOutService.agent(call.state(), call.optString("AgentMSISDN"));
+        if (agent == null) {
+            throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
+        }
+        String id = Ledger.pay(call.state(), CashOutService.SERVICE, payer.getMsisdn(),
+                call.optString("WalletID"), agent.get("MSISDN").getAsString(), amount,
+                Ledger.fee(call.state(), CashOutService.SERVICE, amount),
+                call.optString("TransactionDescription"));
+        return CashOutService.receipt(call.state(), id, payer.getMsisdn());
+    }
+
+    /** The session subscriber's pending voucher with the call's VoucherCode (ErrorCode 90 else). */
+    static JsonObject voucher(Call call, String recipient) throws ApiError {
+        String code = call.optString("VoucherCode");
+        for (JsonElement element : call.state().section("Vouchers")) {
+            JsonObject voucher = element.getAsJsonObject();
+            if (voucher.get("VoucherID").getAsString().equals(code == null ? null : code.trim())
+                    && "pending".equals(voucher.get("Status").getAsString())
+                    && (recipient == null || recipient.equals(
+                            State.msisdn(voucher.get("RecipientMSISDN").getAsString())))) {
+                return voucher;
+            }
+        }
+        throw new ApiError(Ledger.REFUSED, "The voucher number is not valid.");
+    }
+
+    private static JsonObject checkVoucher(Call call) throws ApiError {
+        JsonObject voucher = voucher(call, call.sessionSubscriber().getMsisdn());
+        Subscriber sender = call.state().findSubscriber(voucher.get("SenderMSISDN").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.add("Amount", voucher.get("Amount"));
+        reply.addProperty("SenderName", sender == null ? "" : sender.getName());
+        return reply;
+    }
+
+    private static JsonObject redeem(Call call) throws ApiError {
+        String msisdn = call.sessionSubscriber().getMsisdn();
+        JsonObject voucher = voucher(call, msisdn);
+        String id = Ledger.credit(call.state(), VOUCHER, msisdn, call.optString("WalletID"),
+                voucher.get("Amount").getAsBigDecimal(), voucher.get("SenderMSISDN").getAsString(),
+                "Voucher " + voucher.get("VoucherID").getAsString());
+        voucher.addProperty("Status", "cashed");
+        return CashOutService.receipt(call.state(), id, msisdn);
+    }
+}
