@@ -3,7 +3,10 @@
  * Withdrawals: cash at an agent, withdrawmoney/cashoutfromagentconfirmation
  * (AgentCashoutConfirmationRequest), and redeeming a voucher sent to the user,
  * withdrawmoney/transferfromvouchernumber (VoucherTransferNumberRequest) and
- * withdrawmoney/transferfromvoucherconfirmation (VoucherTransferConfirmationRequest).
+ * withdrawmoney/transferfromvoucherconfirmation (VoucherTransferConfirmationRequest); an agent
+ * cashing out a voucher for its recipient: withdrawvoucher/cashoutfields (CashoutFieldsRequest),
+ * wallet/fee/wvCashout (WvCashoutFeeQuoteRequest) and withdrawvoucher/cashout
+ * (WithdrawVoucherCashoutPathRequest).
  */
 package backend;
 
@@ -25,6 +28,16 @@ import java.math.BigDecimal;
  * sender when it was made) to that wallet; the voucher becomes "cashed". Answers
  * {"TransactionID", "Balance"}.
  * <p>
+ * GET withdrawvoucher/cashoutfields answers {"CashoutFields": [{"Id", "Type", "Name": {lang:
+ * text}}]}, the seed's CashoutFields section: the form the app builds (sender's number, the
+ * recipient's number "targetMsisdn", "voucherCode", "Amount", in that order).
+ * wallet/fee/wvCashout takes SessionToken, feeType and the form's fields but targetMsisdn and
+ * answers {"fee": f}, the FeeRules "wvcashout" fee of the Amount, which the app shows as the
+ * agent's commission. withdrawvoucher/cashout takes SessionToken, TargetMSISDN (the recipient),
+ * voucherCode, Amount and recieverWallet: the pending voucher sent to TargetMSISDN with that
+ * amount is "cashed", and its amount credited to the agent's (session) wallet for the cash the
+ * agent hands out. Answers {"TransactionID", "Balance"}.
+ * <p>
  * Errors: 14 no live session, 90 (shown as is) a number that is no agent, an amount past the
  * balance, a voucher that is unknown, not the user's or no longer pending.
  */
@@ -39,6 +52,49 @@ final class WithdrawService {
         router.post("withdrawmoney/cashoutfromagentconfirmation", WithdrawService::cashOut);
         router.post("withdrawmoney/transferfromvouchernumber", WithdrawService::checkVoucher);
         router.post("withdrawmoney/transferfromvoucherconfirmation", WithdrawService::redeem);
+        router.get("withdrawvoucher/cashoutfields", WithdrawService::cashoutFields);
+        router.post("wallet/fee/wvCashout", WithdrawService::commission);
+        router.post("withdrawvoucher/cashout", WithdrawService::agentCashOut);
+    }
+
+    private static JsonObject cashoutFields(Call call) {
+        JsonObject reply = new JsonObject();
+        reply.add("CashoutFields", call.state().section("CashoutFields").deepCopy());
+        return reply;
+    }
+
+    private static JsonObject commission(Call call) throws ApiError {
+        call.session();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fee", Ledger.fee(call.state(), "wvcashout", Ledger.amount(call, "Amount")));
+        return reply;
+    }
+
+    private static JsonObject agentCashOut(Call call) throws ApiError {
+        String agent = call.sessionSubscriber().getMsisdn();
+        String code = call.optString("voucherCode");
+        JsonObject voucher = null;
+        for (JsonElement element : call.state().section("Vouchers")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("VoucherID").getAsString().equals(code == null ? null : code.trim())
+                    && "pending".equals(entry.get("Status").getAsString())
+                    && entry.get("RecipientMSISDN").getAsString().equals(
+                            State.msisdn(call.optString("TargetMSISDN")))) {
+                voucher = entry;
+            }
+        }
+        if (voucher == null) {
+            throw new ApiError(Ledger.REFUSED, "The voucher number is not valid.");
+        }
+        BigDecimal amount = voucher.get("Amount").getAsBigDecimal();
+        if (amount.compareTo(Ledger.amount(call, "Amount")) != 0) {
+            throw new ApiError(Ledger.REFUSED, "The amount is not the voucher's amount.");
+        }
+        String id = Ledger.credit(call.state(), VOUCHER, agent, null, amount,
+                voucher.get("RecipientMSISDN").getAsString(),
+                "Voucher " + voucher.get("VoucherID").getAsString() + " cashed out");
+        voucher.addProperty("Status", "cashed");
+        return CashOutService.receipt(call.state(), id, agent);
     }
 
     private static JsonObject cashOut(Call call) throws ApiError {

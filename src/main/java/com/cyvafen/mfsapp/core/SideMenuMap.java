@@ -35,7 +35,7 @@ import com.cyvafen.mfsapp.sendmoney.SendMoneySelectFragment;
 import com.cyvafen.mfsapp.subscription.SubscriptionEntryFragment;
 import com.cyvafen.mfsapp.topup.TopupStep1Fragment2;
 import com.cyvafen.mfsapp.withdraw.WithDrawSelectFragment;
-import com.cyvafen.mfsapp.withdraw2.WithDrawVoucherCashOutFragment;
+import com.cyvafen.mfsapp.withdraw2.WithDrawVoucherSelectFragment;
 import com.cyvafen.mfsapp.moneytransfer.MoneyTransferFragment;
 import com.cyvafen.mfsapp.statement.StatementFragment;
 
@@ -219,7 +219,7 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 					put("WithdrawVoucher", (new MenuItem2("WithdrawVoucher",
 							StringRes.with_draw_voucher_menu_name,
 							DrawableRes.withdraw_voucher,
-							WithDrawVoucherCashOutFragment.class,
+							WithDrawVoucherSelectFragment.class,
 							DrawableRes.menu_withdraw_voucher)));
 					break;
 				case RegisterSubscriber:
