@@ -34,9 +34,15 @@ import java.math.BigDecimal;
  * wallet/fee/wvCashout takes SessionToken, feeType and the form's fields but targetMsisdn and
  * answers {"fee": f}, the FeeRules "wvcashout" fee of the Amount, which the app shows as the
  * agent's commission. withdrawvoucher/cashout takes SessionToken, TargetMSISDN (the recipient),
- * voucherCode, Amount and recieverWallet: the pending voucher sent to TargetMSISDN with that
- * amount is "cashed", and its amount credited to the agent's (session) wallet for the cash the
- * agent hands out. Answers {"TransactionID", "Balance"}.
+ * voucherCode, Amount and recieverWallet (the cash-out form's sender number): the pending voucher
+ * sent to TargetMSISDN with that amount is "cashed", and its amount credited to the agent's
+ * (session) wallet for the cash the agent hands out; without recieverWallet (the voucher sent to
+ * a wallet) its amount goes into the recipient's wallet. Answers {"TransactionID", "Balance"}
+ * with the agent's wallets.
+ * <p>
+ * withdrawVoucher/feeDeposit takes SessionToken, MSISDN (the recipient), Amount and VoucherCode
+ * and answers {"Fee": 0, "Commission" (the "wvcashout" fee of the voucher's amount),
+ * "ReceiverName"} for a pending voucher sent to that number.
  * <p>
  * Errors: 14 no live session, 90 (shown as is) a number that is no agent, an amount past the
  * balance, a voucher that is unknown, not the user's or no longer pending.
@@ -55,6 +61,34 @@ final class WithdrawService {
         router.get("withdrawvoucher/cashoutfields", WithdrawService::cashoutFields);
         router.post("wallet/fee/wvCashout", WithdrawService::commission);
         router.post("withdrawvoucher/cashout", WithdrawService::agentCashOut);
+        router.post("withdrawVoucher/feeDeposit", WithdrawService::depositQuote);
+    }
+
+    /** The pending voucher with the call's code field sent to the number (ErrorCode 90 else). */
+    private static JsonObject voucherTo(Call call, String codeField, String rawRecipient)
+            throws ApiError {
+        String code = call.optString(codeField);
+        for (JsonElement element : call.state().section("Vouchers")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("VoucherID").getAsString().equals(code == null ? null : code.trim())
+                    && "pending".equals(entry.get("Status").getAsString())
+                    && entry.get("RecipientMSISDN").getAsString().equals(State.msisdn(rawRecipient))) {
+                return entry;
+            }
+        }
+        throw new ApiError(Ledger.REFUSED, "The voucher number is not valid.");
+    }
+
+    private static JsonObject depositQuote(Call call) throws ApiError {
+        call.session();
+        JsonObject voucher = voucherTo(call, "VoucherCode", call.optString("MSISDN"));
+        Subscriber recipient = call.state().findSubscriber(call.optString("MSISDN"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Fee", BigDecimal.ZERO.setScale(2));
+        reply.addProperty("Commission",
+                Ledger.fee(call.state(), "wvcashout", voucher.get("Amount").getAsBigDecimal()));
+        reply.addProperty("ReceiverName", recipient == null ? "" : recipient.getName());
+        return reply;
     }
 
     private static JsonObject cashoutFields(Call call) {
@@ -72,27 +106,22 @@ final class WithdrawService {
 
     private static JsonObject agentCashOut(Call call) throws ApiError {
         String agent = call.sessionSubscriber().getMsisdn();
-        String code = call.optString("voucherCode");
-        JsonObject voucher = null;
-        for (JsonElement element : call.state().section("Vouchers")) {
-            JsonObject entry = element.getAsJsonObject();
-            if (entry.get("VoucherID").getAsString().equals(code == null ? null : code.trim())
-                    && "pending".equals(entry.get("Status").getAsString())
-                    && entry.get("RecipientMSISDN").getAsString().equals(
-                            State.msisdn(call.optString("TargetMSISDN")))) {
-                voucher = entry;
-            }
-        }
-        if (voucher == null) {
-            throw new ApiError(Ledger.REFUSED, "The voucher number is not valid.");
-        }
+        JsonObject voucher = voucherTo(call, "voucherCode", call.optString("TargetMSISDN"));
         BigDecimal amount = voucher.get("Amount").getAsBigDecimal();
-        if (amount.compareTo(Ledger.amount(call, "Amount")) != 0) {
-            throw new ApiError(Ledger.REFUSED, "The amount is not the voucher's amount.");
+        String recipient = voucher.get("RecipientMSISDN").getAsString();
+        String sender = call.optString("recieverWallet");
+        String id;
+        if (sender == null || sender.trim().isEmpty()) {
+            // Into the recipient's wallet.
+            id = Ledger.credit(call.state(), VOUCHER, recipient, null, amount, agent,
+                    "Voucher " + voucher.get("VoucherID").getAsString());
+        } else {
+            if (amount.compareTo(Ledger.amount(call, "Amount")) != 0) {
+                throw new ApiError(Ledger.REFUSED, "The amount is not the voucher's amount.");
+            }
+            id = Ledger.credit(call.state(), VOUCHER, agent, null, amount, recipient,
+                    "Voucher " + voucher.get("VoucherID").getAsString() + " cashed out");
         }
-        String id = Ledger.credit(call.state(), VOUCHER, agent, null, amount,
-                voucher.get("RecipientMSISDN").getAsString(),
-                "Voucher " + voucher.get("VoucherID").getAsString() + " cashed out");
         voucher.addProperty("Status", "cashed");
         return CashOutService.receipt(call.state(), id, agent);
     }
@@ -111,23 +140,8 @@ final class WithdrawService {
         return CashOutService.receipt(call.state(), id, payer.getMsisdn());
     }
 
-    /** The session subscriber's pending voucher with the call's VoucherCode (ErrorCode 90 else). */
-    static JsonObject voucher(Call call, String recipient) throws ApiError {
-        String code = call.optString("VoucherCode");
-        for (JsonElement element : call.state().section("Vouchers")) {
-            JsonObject voucher = element.getAsJsonObject();
-            if (voucher.get("VoucherID").getAsString().equals(code == null ? null : code.trim())
-                    && "pending".equals(voucher.get("Status").getAsString())
-                    && (recipient == null || recipient.equals(
-                            State.msisdn(voucher.get("RecipientMSISDN").getAsString())))) {
-                return voucher;
-            }
-        }
-        throw new ApiError(Ledger.REFUSED, "The voucher number is not valid.");
-    }
-
     private static JsonObject checkVoucher(Call call) throws ApiError {
-        JsonObject voucher = voucher(call, call.sessionSubscriber().getMsisdn());
+        JsonObject voucher = voucherTo(call, "VoucherCode", call.sessionSubscriber().getMsisdn());
         Subscriber sender = call.state().findSubscriber(voucher.get("SenderMSISDN").getAsString());
         JsonObject reply = new JsonObject();
         reply.add("Amount", voucher.get("Amount"));
@@ -137,7 +151,7 @@ final class WithdrawService {
 
     private static JsonObject redeem(Call call) throws ApiError {
         String msisdn = call.sessionSubscriber().getMsisdn();
-        JsonObject voucher = voucher(call, msisdn);
+        JsonObject voucher = voucherTo(call, "VoucherCode", msisdn);
         String id = Ledger.credit(call.state(), VOUCHER, msisdn, call.optString("WalletID"),
                 voucher.get("Amount").getAsBigDecimal(), voucher.get("SenderMSISDN").getAsString(),
                 "Voucher " + voucher.get("VoucherID").getAsString());

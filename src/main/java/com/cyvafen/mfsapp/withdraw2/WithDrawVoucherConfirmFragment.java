@@ -131,6 +131,8 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
         }
 
         cashoutAmountText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_amounttocashout);
+        recipientText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_recipient);
+        walletAmountText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_wallet_amount);
 
         feeText2 = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_fee);
         voucherText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_voucher);

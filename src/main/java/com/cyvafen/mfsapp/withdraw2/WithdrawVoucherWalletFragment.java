@@ -88,6 +88,9 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
             // Type 1 marks this flow for the confirm screen.
             voucherSimple.putInt("PARAM_TYPE", 1);
             voucherSimple.putFloat("PARAM_COMMISSION", commission);
+            voucherSimple.putString(WithDrawVoucherConfirmFragment.voucherKey, voucherCodeField.getText().toString());
+            voucherSimple.putString(WithDrawVoucherConfirmFragment.receiverKey, receiverField.getText().toString());
+            conFragment.setMsisdn(receiverField.getText().toString());
             // Arguments go in through onBundleReceived rather than setArguments, so they are held
             // in fields of the new fragment.
             conFragment.onBundleReceived(voucherSimple);

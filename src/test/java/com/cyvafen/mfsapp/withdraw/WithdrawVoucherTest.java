@@ -24,14 +24,19 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class WithdrawVoucherTest {
 
-    private static MsfMainActivity openVoucherForm() {
+    private static MsfMainActivity openVoucher(int choice) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         int i = AppDriver.rows(grid).indexOf("Withdraw voucher");
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
-        AppDriver.waitForView(main, R.id.withDraw_btn_cashout);
-        AppDriver.click(main, R.id.withDraw_btn_cashout);
+        AppDriver.waitForView(main, choice);
+        AppDriver.click(main, choice);
+        return main;
+    }
+
+    private static MsfMainActivity openVoucherForm() {
+        MsfMainActivity main = openVoucher(R.id.withDraw_btn_cashout);
         AppDriver.waitUntil("the backend's four fields", () -> form(main) != null
                 && form(main).getChildCount() == 8);
         return main;
@@ -81,5 +86,21 @@ public class WithdrawVoucherTest {
         AppDriver.waitForText(main, "The amount is not the voucher's amount.");
         assertEquals("pending", Backend.state().section("Vouchers").get(0).getAsJsonObject()
                 .get("Status").getAsString());
+    }
+
+    @Test
+    public void voucherIntoTheRecipientsWallet() {
+        MsfMainActivity main = openVoucher(R.id.withDraw_btn_sent_subscriber);
+        AppDriver.waitForView(main, R.id.withdrawvoucher_receiver);
+        AppDriver.type(main, R.id.withdrawvoucher_receiver, "0244000111");
+        AppDriver.type(main, R.id.withdrawvoucher_wallet_voutcherCode, "V-55810");
+        AppDriver.click(main, R.id.button_withdrawvoucher_wallet_next);
+        AppDriver.waitUntil("the confirmation with the commission", () -> AppDriver.screenText(main)
+                .contains("0244000111") && AppDriver.screenText(main).contains("GHS0.60"));
+        AppDriver.type(main, R.id.withdraw_voucher_pincode, "9753");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitUntil("the voucher cashed", () -> "cashed".equals(Backend.state()
+                .section("Vouchers").get(0).getAsJsonObject().get("Status").getAsString()));
+        assertEquals("105.50", Backend.state().walletsOf("0244000111").get(0).getBalance().toString());
     }
 }
