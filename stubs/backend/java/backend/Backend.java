@@ -62,6 +62,8 @@ public final class Backend {
         EntitiesService.register(router);
         MerchantService.register(router);
         NewUserService.register(router);
+        CashOutService.register(router);
+        WithdrawService.register(router);
         return router;
     }
 
