@@ -160,8 +160,9 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
 
         // On a failed request, show the PIN dialog again so the PIN can be re-entered.
         if(requestContext.getStatusCode()!=0 && pinDialog != null){
-            // Nothing is shown again when the action ran without a PIN dialog.
-            pinDialog.getDialog().show();
+            // Nothing is shown again when the action ran without a PIN dialog. The dialog was
+            // dismissed once it gave its PIN, and the reply comes off the UI thread.
+            getActivity().runOnUiThread(() -> pinDialog.show(getActivity().getSupportFragmentManager(), null));
         }
 
     }
