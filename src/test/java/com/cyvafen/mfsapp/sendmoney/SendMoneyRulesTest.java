@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import backend.Backend;
 
 /**
- * The rules sending money rests on: the forms' own checks and messages, a wrong PIN, a payment
- * past the balance and a number that is no subscriber's, refused by the backend with nothing
- * moved.
+ * The rules sending money rests on: the forms' own checks and messages, the recipient's name from
+ * the backend, a wrong PIN, a payment past the balance and a number that is no subscriber's,
+ * refused by the backend with nothing moved.
  */
 @RunWith(AppTestRunner.class)
 public class SendMoneyRulesTest {
@@ -63,7 +63,9 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.edit_peer2peer_contact, "0244000111");
         AppDriver.type(main, R.id.edit_peer2peer_amount, "1200");
         AppDriver.click(main, R.id.button_peer2peer_next);
-        AppDriver.waitForView(main, R.id.button_topup_confirm);
+        // A typed number that is no contact gets the name the backend knows.
+        AppDriver.waitForText(main, "You will send money\nAma Owusu\n0244000111\nAmount\nGHS1,200.00\n"
+                + "Fee\nGHS10.00");
         AppDriver.type(main, R.id.topup_edit_pincode, "2468");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "Dear customer\nThe mobile number or PIN is not correct. For help, call 100.");
