@@ -23,6 +23,7 @@ import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.cyvafen.mfsapp.model.Parameters;
+import com.cyvafen.mfsapp.utils.ContactUtils;
 import com.cyvafen.mfsapp.utils.Logger;
 
 /**
@@ -105,6 +106,10 @@ public class PeerTransferFragment extends ResultAwareFragment {
         	requester.fetchEntities(token, contactInput.getPhoneNumber());
         } else if (contactInput.getContactName() != null) {
         	contactName = contactInput.getContactName();
+        } else {
+        	// Without the lookup the name comes from the phone book, and the fee after it.
+        	ContactUtils.asyncGetContactData(new ContactLookupCallback(this, requester));
+        	return;
         }
         Log.d("DEV_USER", contactInput.getContactName() + " " + contactInput.getPhoneNumber() + " " +  contactInput.getText());
         if (!Parameters.getDefault().isShowFeeOnTransactions()) {

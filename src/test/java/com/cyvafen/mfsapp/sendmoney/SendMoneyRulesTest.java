@@ -89,6 +89,21 @@ public class SendMoneyRulesTest {
     }
 
     @Test
+    public void withoutTheLookupTheNameComesFromThePhoneBook() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357",
+                () -> Backend.state().parameters().addProperty("SubscribersLookupEnabled", false));
+        SendMoneyTest.phoneBook("Ama O.", "024 400 0111");
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppDriver.waitForView(main, R.id.edit_peer2peer_contact);
+        AppDriver.type(main, R.id.edit_peer2peer_contact, "0244000111");
+        AppDriver.type(main, R.id.edit_peer2peer_amount, "20");
+        AppDriver.click(main, R.id.button_peer2peer_next);
+        AppDriver.waitForText(main, "You will send money\nAma O.\n0244000111\nAmount\nGHS20.00\n"
+                + "Fee\nGHS0.70");
+    }
+
+    @Test
     public void voucherFormChecksAndPastTheBalance() {
         MsfMainActivity main = open("Send money", true, R.id.sendMoney_btn_generateVoucher);
         AppDriver.click(main, R.id.sendMoney_btn_generateVoucher);

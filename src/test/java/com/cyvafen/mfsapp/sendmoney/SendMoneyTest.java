@@ -43,7 +43,7 @@ public class SendMoneyTest {
     }
 
     /** The device's phone book now holds one contact (LoginSteps left it empty). */
-    private static void phoneBook(String name, String number) {
+    static void phoneBook(String name, String number) {
         List<String> columns = Arrays.asList(Phone.DISPLAY_NAME, Phone.CONTACT_ID, Phone.NUMBER,
                 Phone.TYPE);
         String[] row = {name, "1", number, String.valueOf(Phone.TYPE_MOBILE)};
