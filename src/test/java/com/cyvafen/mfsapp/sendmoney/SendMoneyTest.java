@@ -1,7 +1,6 @@
 package com.cyvafen.mfsapp.sendmoney;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
