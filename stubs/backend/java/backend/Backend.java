@@ -64,6 +64,7 @@ public final class Backend {
         NewUserService.register(router);
         CashOutService.register(router);
         WithdrawService.register(router);
+        SendMoneyService.register(router);
         return router;
     }
 
