@@ -110,6 +110,7 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 	 */
 	private void setupList() {
 		hideProgress();
+		sortPins();
 		adapter = new PinAdapter(getActivity(), AppResources.LayoutRes.list_map_item, AppResources.IdRes.textItemDesc, pins);
 		adapter.setLoadMoreListener(new LoadMoreListener(this));
 		listView.setOnItemClickListener(new PinItemClickListener());
