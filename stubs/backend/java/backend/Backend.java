@@ -61,6 +61,7 @@ public final class Backend {
         PendingService.register(router);
         EntitiesService.register(router);
         MapsService.register(router);
+        BannersService.register(router);
         return router;
     }
 

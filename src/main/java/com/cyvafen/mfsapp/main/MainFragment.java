@@ -33,6 +33,7 @@ import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AnalyticsTracker;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
+import com.cyvafen.mfsapp.f.PopUpBanners;
 import com.cyvafen.mfsapp.dialog.WhatsNewPopupDialogFragment;
 import com.cyvafen.mfsapp.forms.PinPromptFragment;
 import com.cyvafen.mfsapp.model.Contact;
@@ -218,10 +219,29 @@ public class MainFragment extends ResultAwareFragment {
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
-				// Without a registered listener the selected fragment is discarded.
+				// Without a registered listener the selected fragment is discarded. A pop-up for
+				// the entry's screen is offered first; the screen opens when the user carries on.
 				if (fragment != null && listener != null) {
-					listener.onFragmentSelected(fragment);
+					PopUpBanners.showBannersForScreen(MainFragment.this,
+							((MenuItem2) adapter.getItemAtPosition(position)).getKey(),
+							new MenuPopUpCallback(fragment));
 				}
+			}
+		}
+	}
+
+	/** Opens the menu entry's screen unless its pop-up sent the user elsewhere. */
+	private class MenuPopUpCallback implements PopUpBanners.PopUpCallback {
+		private final Fragment fragment;
+
+		MenuPopUpCallback(Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(String actionId, boolean successAction) {
+			if (successAction && listener != null) {
+				listener.onFragmentSelected(fragment);
 			}
 		}
 	}

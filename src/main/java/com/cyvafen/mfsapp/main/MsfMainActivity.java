@@ -27,12 +27,18 @@ import com.cyvafen.mfsapp.adapters.MenuItem2;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.balance.BalanceFragment;
 import com.cyvafen.mfsapp.banners.MfsBannerActivity;
+import com.cyvafen.mfsapp.bannersheader.AdBannerWidget;
+import com.cyvafen.mfsapp.bannersheader.AdBannersManager;
+import com.cyvafen.mfsapp.bannersheader.AdBannersManager.BannerLocalBroadcastReceiver;
+import com.cyvafen.mfsapp.bannersheader.BannersFragment;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
 import com.cyvafen.mfsapp.forms.MiniStatementPinFragment;
 import com.cyvafen.mfsapp.forms.PinPromptFragment;
+import com.cyvafen.mfsapp.model.AdBanner;
 import com.cyvafen.mfsapp.model.Parameters;
+import com.cyvafen.mfsapp.navigation.ScreenNavigator;
 import com.cyvafen.mfsapp.startup.MsfSplashActivity;
 
 import java.util.ArrayList;
@@ -91,6 +97,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
                 transaction.add(AppResources.IdRes.balance_frame, new BalanceFragment(),
                         BALANCE_FRAGMENT_TAG);
             }
+            transaction.add(AppResources.IdRes.banners_frame, new BannersFragment());
             transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
             transaction.commit();
         }
@@ -110,6 +117,10 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         FrameLayout balanceFrame = new FrameLayout(this);
         balanceFrame.setId(AppResources.IdRes.balance_frame);
         content.addView(balanceFrame, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout bannersFrame = new FrameLayout(this);
+        bannersFrame.setId(AppResources.IdRes.banners_frame);
+        content.addView(bannersFrame, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout screens = new FrameLayout(this);
@@ -160,6 +171,9 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
             mainFragment.setPendingTransactionListener(this);
             mainFragment.setPendingVouchersListener(this);
         }
+        if (fragment instanceof BannersFragment) {
+            ((BannersFragment) fragment).setListener(new AdBannerActions((BannersFragment) fragment));
+        }
     }
 
     /**
@@ -172,6 +186,54 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         MainFragment mainFragment = findMainFragment();
         if (mainFragment != null) {
             mainFragment.refreshPendingTransactionsState();
+        }
+        announceScreen(getSupportFragmentManager().findFragmentById(AppResources.IdRes.content_frame));
+    }
+
+    /** The screen last announced to the header ad banner (null: the main menu). */
+    private Fragment announcedScreen;
+    private boolean screenAnnounced;
+
+    /**
+     * Tells the header ad banner which screen shows when that changes: the main menu asks the
+     * backend for its banner, another screen hides it.
+     */
+    private void announceScreen(Fragment stacked) {
+        if (screenAnnounced && stacked == announcedScreen) {
+            return;
+        }
+        screenAnnounced = true;
+        announcedScreen = stacked;
+        Intent intent = new Intent(stacked == null
+                ? BannerLocalBroadcastReceiver.ACTION_REQUEST_IF_BANNERS_EXISTS
+                : BannerLocalBroadcastReceiver.ACTION_DISABLE_BANNERS);
+        intent.putExtra(BannerLocalBroadcastReceiver.ACTION_REQUEST_SCREEN_ID,
+                AppPrefs.MenuItem2.MainMenu.toString());
+        LocalBroadcastManager.getInstance(MfsApp.getInstance().getApplicationContext())
+                .sendBroadcast(intent);
+    }
+
+    /** The header banner's action opens the screen it advertises; its close control hides it. */
+    private class AdBannerActions implements AdBannerWidget.AdBannerWidgetListener {
+        private final BannersFragment bannersFragment;
+
+        AdBannerActions(BannersFragment bannersFragment) {
+            this.bannersFragment = bannersFragment;
+        }
+
+        @Override
+        public void onCloseClicked(AdBannerWidget adBannerWidget) {
+            bannersFragment.hideBanner();
+        }
+
+        @Override
+        public void onActionClicked(AdBannerWidget adBannerWidget) {
+            AdBanner banner = (AdBanner) adBannerWidget.getTag();
+            if (banner != null && banner.getRedirectTo() != null) {
+                Bundle args = new Bundle();
+                args.putString(AdBannersManager.BannerConfigKeys.KEY_SESSION_ID, banner.getSessionID());
+                ScreenNavigator.openScreen(MsfMainActivity.this, banner.getRedirectTo(), args);
+            }
         }
     }
 
@@ -393,6 +455,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         public void onBackStackChanged() {
             FragmentManager fm = getSupportFragmentManager();
             Fragment current = fm.findFragmentById(AppResources.IdRes.content_frame);
+            announceScreen(current);
             if (current == null) {
                 current = fm.findFragmentById(AppResources.IdRes.main_fragment);
                 // The menu stayed started under the stacked screens, which may have settled what
