@@ -65,6 +65,8 @@ public final class Backend {
         CashOutService.register(router);
         WithdrawService.register(router);
         SendMoneyService.register(router);
+        MapsService.register(router);
+        BannersService.register(router);
         return router;
     }
 
