@@ -15,7 +15,8 @@ import java.math.BigDecimal;
 
 /**
  * wallet/fee/cashout takes SessionToken, TargetMSISDN, Amount, WalletID and feeType and answers
- * {"fee": f}, the FeeRules fee of service "cashout" for the amount (CashoutFeeResponse); asked
+ * {"fee": f}, the FeeRules fee of service "cashout" for the amount (CashoutFeeResponse), or of
+ * "merchantpayment" when TargetMSISDN is a merchant of the Merchants section; asked
  * with AgentMSISDN and Amount instead (CashoutFeeRequest2) it answers {"fee", "Fee", "AgentName"}
  * with the name of that agent of the Agents section, and refuses another number (ErrorCode 90).
  * <p>
@@ -62,7 +63,9 @@ final class CashOutService {
     private static JsonObject fee(Call call) throws ApiError {
         call.session();
         JsonObject reply = new JsonObject();
-        BigDecimal fee = Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount"));
+        String service = MerchantService.merchant(call.state(), call.optString("TargetMSISDN")) != null
+                ? MerchantService.SERVICE : SERVICE;
+        BigDecimal fee = Ledger.fee(call.state(), service, Ledger.amount(call, "Amount"));
         reply.addProperty("fee", fee);
         if (call.optString("AgentMSISDN") != null) {
             JsonObject agent = agent(call.state(), call.optString("AgentMSISDN"));

@@ -1,9 +1,9 @@
 /*
  * Backend stand-in for the app's server, which can't be had here.
- * Payments that merchants ask of subscribers: the fee of one (wallet/fee/cashout, CashoutFeeRequest),
- * the payer's answer (remittance/merchantpaymentconfirmation, MerchantPaymentConfirmationRequest)
+ * Payments that merchants ask of subscribers: the payer's answer (remittance/merchantpaymentconfirmation, MerchantPaymentConfirmationRequest)
  * and a merchant's new request (merchant/createmerchantpayment, CreateMerchantPaymentRequest).
- * The payer's list is PendingService's remittance/merchantpayments.
+ * The payer's list is PendingService's remittance/merchantpayments; the fee of one is CashOutService's
+ * wallet/fee/cashout.
  */
 package backend;
 
@@ -16,10 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * wallet/fee/cashout takes SessionToken, TargetMSISDN, Amount, WalletID and feeType and answers
- * {"fee": f}: the FeeRules fee of service "merchantpayment" when TargetMSISDN is a merchant of the
- * seed's Merchants section, else of service "cashout".
- * <p>
  * remittance/merchantpaymentconfirmation takes SessionToken, TxnId (a MerchantPayments
  * TransactionID of the session subscriber, Status "pending") and Action ("0" accept, "1" deny).
  * Accepting pays Amount + the "merchantpayment" fee from the payer's first wallet to the merchant
@@ -46,18 +42,8 @@ final class MerchantService {
     }
 
     static void register(Router router) {
-        router.post("wallet/fee/cashout", MerchantService::fee);
         router.post("remittance/merchantpaymentconfirmation", MerchantService::confirm);
         router.post("merchant/createmerchantpayment", MerchantService::create);
-    }
-
-    private static JsonObject fee(Call call) throws ApiError {
-        call.session();
-        String service = merchant(call.state(), call.optString("TargetMSISDN")) != null
-                ? SERVICE : "cashout";
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), service, Ledger.amount(call, "Amount")));
-        return reply;
     }
 
     private static JsonObject confirm(Call call) throws ApiError {

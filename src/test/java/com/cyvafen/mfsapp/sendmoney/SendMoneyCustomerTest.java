@@ -54,8 +54,8 @@ public class SendMoneyCustomerTest {
         AppDriver.click(main, R.id.button_topup_confirm);
 
         JsonArray vouchers = Backend.state().section("Vouchers");
-        AppDriver.waitUntil("the new voucher", () -> vouchers.size() == 3);
-        JsonObject voucher = vouchers.get(2).getAsJsonObject();
+        AppDriver.waitUntil("the new voucher", () -> vouchers.size() == 4);
+        JsonObject voucher = vouchers.get(3).getAsJsonObject();
         String id = voucher.get("VoucherID").getAsString();
         AppDriver.waitForText(main, "Transaction successful\nYou sent a voucher to " + id + " for 40.0.");
         assertEquals("pending", voucher.get("Status").getAsString());

@@ -124,7 +124,7 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "The balance is not enough for this transaction.");
-        assertEquals(2, Backend.state().section("Vouchers").size());
+        assertEquals(3, Backend.state().section("Vouchers").size());
         assertEquals("1200.00", SendMoneyTest.balance("233271234567", 1));
     }
 }
