@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.SearchViewCompat;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -31,7 +35,13 @@ import backend.Backend;
 public class BillPaymentTest {
 
     static MsfMainActivity openCompanies() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        return openCompanies(LoginSteps.startLoggedIn("0271234567", "1357"));
+    }
+
+    /** From the main grid, back there after a payment. */
+    static MsfMainActivity openCompanies(MsfMainActivity main) {
+        AppDriver.waitUntil("the main grid", () -> main.findViewById(R.id.main_grid) != null
+                && main.findViewById(R.id.main_grid).isShown());
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         int i = AppDriver.rows(grid).indexOf("Pay bills");
         grid.performItemClick(grid.getChildAt(i), i, 0);
@@ -73,6 +83,17 @@ public class BillPaymentTest {
         MsfMainActivity main = openCompanies();
         assertEquals(Arrays.asList("Electricity Company", "Water Company", "Satellite TV"),
                 AppDriver.rows(companies(main)));
+        Spinner filters = (Spinner) main.findViewById(R.id.filters_view);
+        assertEquals("Television", filters.getAdapter().getItem(4));
+        filters.setSelection(4);
+        AppDriver.waitUntil("a category's companies", () -> AppDriver.rows(companies(main))
+                .equals(Arrays.asList("Satellite TV")));
+        filters.setSelection(0);
+        View search = MenuItemCompat.getActionView(
+                ((CompaniesFragment) current(main)).getMenu().findItem(R.id.action_search));
+        SearchViewCompat.setQuery(search, "ELEC", false);
+        AppDriver.waitUntil("the companies found", () -> AppDriver.rows(companies(main))
+                .equals(Arrays.asList("Electricity Company")));
         open(main, "Electricity Company");
         AppDriver.type(main, R.id.input_text_1, "1234567890");
         AppDriver.type(main, R.id.input_text_2, "40");
@@ -81,7 +102,8 @@ public class BillPaymentTest {
                 .contains("Amount\nGHS40.00\nFee\nGHS1.40\nTotal\nGHS41.40"));
         confirmWithPin(main, "1357");
         AppDriver.waitForText(main, "Your transaction was completed successfully.\n"
-                + "Transaction ID : TX100001\nAmount : GHS40.00\nFee : GHS1.40\n"
+                + "Transaction ID : " + lastTransaction().get("TransactionID").getAsString()
+                + "\nAmount : GHS40.00\nFee : GHS1.40\n"
                 + "To : Electricity Company\nMeter number : 1234567890");
         JsonObject paid = lastTransaction();
         assertEquals("savings -41.40 1.40 1158.60 Electricity Company 1234567890",
@@ -98,15 +120,31 @@ public class BillPaymentTest {
         AppDriver.click(main, R.id.button_commit);
         AppDriver.waitUntil("the bills", () -> current(main) instanceof BillPaymentFragment3
                 && bills(main).getAdapter() != null && bills(main).getAdapter().getCount() == 2);
-        System.out.println(AppDriver.rows(bills(main)));
+        assertEquals("ACC-7788 Due:  31/01/2027 00:00 HRS GHS35.00", AppDriver.rows(bills(main)).get(1));
         bills(main).performItemClick(null, 1, 0);
         AppDriver.click(main, R.id.button);
-        AppDriver.waitUntil("the fee", () -> AppDriver.screenText(main).contains("Arrears"));
-        System.out.println(AppDriver.screenText(main));
+        AppDriver.waitUntil("the fee and the bill's parameters", () -> AppDriver.screenText(main)
+                .contains("Account number: ACC-7788\nAmount\nGHS35.00\nFee\nGHS1.35\nTotal\n"
+                        + "GHS36.35\nArrears\nGHS0.00"));
         confirmWithPin(main, "1357");
         AppDriver.waitForText(main, "Your transaction was completed successfully.");
-        System.out.println(AppDriver.screenText(main));
-        System.out.println(Backend.state().section("Bills"));
+        assertEquals("paid " + lastTransaction().get("TransactionID").getAsString(),
+                billStatus(1));
+
+        // The bill paid is gone from those the backend holds for the reference.
+        AppDriver.click(main, R.id.nothanks);
+        openCompanies(main);
+        open(main, "Water Company");
+        AppDriver.type(main, R.id.input_text_1, "ACC-7788");
+        AppDriver.click(main, R.id.button_commit);
+        AppDriver.waitUntil("the bill left", () -> current(main) instanceof BillPaymentFragment3
+                && bills(main).getAdapter() != null && bills(main).getAdapter().getCount() == 1);
+        assertEquals("ACC-7788 Due:  31/12/2026 00:00 HRS GHS80.00", AppDriver.rows(bills(main)).get(0));
+    }
+
+    static String billStatus(int i) {
+        JsonObject bill = Backend.state().section("Bills").get(i).getAsJsonObject();
+        return bill.get("Status").getAsString() + " " + bill.get("TransactionID").getAsString();
     }
 
     static ListView bills(MsfMainActivity main) {
