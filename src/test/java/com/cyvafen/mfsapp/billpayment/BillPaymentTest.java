@@ -34,12 +34,12 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class BillPaymentTest {
 
-    static MsfMainActivity openCompanies() {
+    public static MsfMainActivity openCompanies() {
         return openCompanies(LoginSteps.startLoggedIn("0271234567", "1357"));
     }
 
     /** From the main grid, back there after a payment. */
-    static MsfMainActivity openCompanies(MsfMainActivity main) {
+    public static MsfMainActivity openCompanies(MsfMainActivity main) {
         AppDriver.waitUntil("the main grid", () -> main.findViewById(R.id.main_grid) != null
                 && main.findViewById(R.id.main_grid).isShown());
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
@@ -55,11 +55,11 @@ public class BillPaymentTest {
         return (ListView) main.findViewById(R.id.list_view);
     }
 
-    static Fragment current(MsfMainActivity main) {
+    public static Fragment current(MsfMainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    static void open(MsfMainActivity main, String company) {
+    public static void open(MsfMainActivity main, String company) {
         ListView list = companies(main);
         int i = AppDriver.rows(list).indexOf(company);
         list.performItemClick(null, i, 0);
