@@ -51,7 +51,7 @@ public class BillPaymentTest {
         return main;
     }
 
-    static ListView companies(MsfMainActivity main) {
+    public static ListView companies(MsfMainActivity main) {
         return (ListView) main.findViewById(R.id.list_view);
     }
 
@@ -72,7 +72,7 @@ public class BillPaymentTest {
         return all.get(all.size() - 1).getAsJsonObject();
     }
 
-    static void confirmWithPin(MsfMainActivity main, String pin) {
+    public static void confirmWithPin(MsfMainActivity main, String pin) {
         AppDriver.waitUntil("the confirmation", () -> current(main) instanceof BillPaymentFragment);
         AppDriver.type(main, R.id.topup_edit_pincode, pin);
         AppDriver.click(main, R.id.button_topup_confirm);
