@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.components.SelectDocumentType;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import org.junit.Test;
@@ -60,6 +61,16 @@ public class BillPaymentRulesTest {
     public void billsHeldForTheReference() {
         MsfMainActivity main = BillPaymentTest.openCompanies();
         BillPaymentTest.open(main, "Water Company");
+        // The other reference type: its label and its own limits.
+        ((SelectDocumentType) main.findViewById(R.id.documenttipy_spinner)).getDocsView().setSelection(1);
+        AppDriver.waitUntil("the type's label", () -> AppDriver.screenText(main).contains("Customer ID"));
+        AppDriver.type(main, R.id.input_text_1, "123456789");
+        assertEquals("12345678", AppDriver.textOf(main, R.id.input_text_1));
+        AppDriver.type(main, R.id.input_text_1, "123");
+        AppDriver.click(main, R.id.button_commit);
+        AppDriver.waitForText(main, "Dear customer\nCustomer ID is too short.");
+        AppDriver.pressOk(main);
+        ((SelectDocumentType) main.findViewById(R.id.documenttipy_spinner)).getDocsView().setSelection(0);
         AppDriver.type(main, R.id.input_text_1, "ACC-1000");
         AppDriver.click(main, R.id.button_commit);
         AppDriver.waitForText(main, "There are no bills to pay for ACC-1000.");

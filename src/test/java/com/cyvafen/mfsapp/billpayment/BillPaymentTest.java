@@ -1,12 +1,15 @@
 package com.cyvafen.mfsapp.billpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SearchViewCompat;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -23,6 +26,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
@@ -95,6 +99,10 @@ public class BillPaymentTest {
         AppDriver.waitUntil("the companies found", () -> AppDriver.rows(companies(main))
                 .equals(Arrays.asList("Electricity Company")));
         open(main, "Electricity Company");
+        AppDriver.click(main, R.id.how_to_find_view);
+        WebView help = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertTrue(shadowOf(help).getLastLoadedUrl().endsWith("/ecg_help.png"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         AppDriver.type(main, R.id.input_text_1, "1234567890");
         AppDriver.type(main, R.id.input_text_2, "40");
         AppDriver.click(main, R.id.button_commit);
