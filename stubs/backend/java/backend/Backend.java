@@ -67,6 +67,7 @@ public final class Backend {
         SendMoneyService.register(router);
         MapsService.register(router);
         BannersService.register(router);
+        BillPaymentService.register(router);
         return router;
     }
 
