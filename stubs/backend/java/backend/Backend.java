@@ -60,6 +60,8 @@ public final class Backend {
         WalletService.register(router);
         PendingService.register(router);
         EntitiesService.register(router);
+        TopupService.register(router);
+        BankService.register(router);
         return router;
     }
 
