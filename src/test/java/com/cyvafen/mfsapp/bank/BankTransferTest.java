@@ -1,0 +1,116 @@
+package com.cyvafen.mfsapp.bank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.components.BanksAutocompleteEditText;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+import backend.Ledger;
+
+/**
+ * Job 2: wallet to bank from the grid's Bank transfer: the backend's banks, account and amount,
+ * the backend's fee, the PIN; the backend takes amount and fee from the wallet. (No screen of the
+ * app saves a bank account, so the favorites list stays empty.)
+ */
+@RunWith(AppTestRunner.class)
+public class BankTransferTest {
+
+    private static MsfMainActivity openBankTransfer() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        int i = AppDriver.rows(grid).indexOf("Bank transfer");
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.waitForView(main, R.id.bank_transfer_next);
+        return main;
+    }
+
+    /** Types into the bank field and taps the first bank the dropdown offers, as the user does. */
+    private static void pickBank(MsfMainActivity main, String typed) throws Exception {
+        AutoCompleteTextView field = (AutoCompleteTextView) ((BanksAutocompleteEditText)
+                main.findViewById(R.id.bank_transfer_bank)).getEditText();
+        AppDriver.waitUntil("the banks", () -> {
+            field.setText(typed);
+            return field.getAdapter().getCount() == 1;
+        });
+        field.showDropDown();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListView list = ((ListPopupWindow) popup.get(field)).getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    private static void fill(MsfMainActivity main, String amount) {
+        AppDriver.type(main, R.id.bank_transfer_account, "1021130045678");
+        AppDriver.type(main, R.id.bank_transfer_amount, amount);
+        AppDriver.click(main, R.id.bank_transfer_next);
+    }
+
+    private static void confirm(MsfMainActivity main, String pin) {
+        AppDriver.type(main, R.id.topup_edit_pincode, pin);
+        AppDriver.click(main, R.id.button_topup_confirm);
+    }
+
+    private static String savings() throws Exception {
+        return Ledger.wallet(Backend.state(), "233271234567", "savings").getBalance().toString();
+    }
+
+    @Test
+    public void walletToBank() throws Exception {
+        MsfMainActivity main = openBankTransfer();
+        pickBank(main, "gcb");
+        AppDriver.type(main, R.id.edit_transaction_description, "Rent");
+        fill(main, "100");
+        AppDriver.waitForText(main, "GCB Bank\n1021130045678\nAmount\nGHS100.00\nFee\nGHS1.50\n"
+                + "Total\nGHS101.50\nRent");
+        confirm(main, "1357");
+        AppDriver.waitForText(main, "Transaction successful");
+        assertEquals("1098.50", savings());
+        JsonArray records = Backend.state().section("Transactions");
+        JsonObject record = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("banktransfer -101.50 To GCB 1021130045678", record.get("Service").getAsString()
+                + " " + record.get("Amount").getAsString() + " " + record.get("Description").getAsString());
+    }
+
+    @Test
+    public void emptyFieldsWrongPinAndPastTheBalance() throws Exception {
+        MsfMainActivity main = openBankTransfer();
+        AppDriver.click(main, R.id.bank_transfer_next);
+        assertEquals("Select a bank", AppDriver.hint(main, R.id.bank_transfer_bank));
+        assertEquals("Please enter: ", AppDriver.hint(main, R.id.bank_transfer_account));
+        assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.bank_transfer_amount));
+
+        pickBank(main, "fidel");
+        fill(main, "5000");
+        AppDriver.waitForText(main, "You do not have enough balance for this transaction.");
+        AppDriver.pressOk(main);
+
+        // 1,200 and the fee of 7.00 are more than the wallet's 1,200: the backend refuses.
+        AppDriver.type(main, R.id.bank_transfer_amount, "1200");
+        AppDriver.click(main, R.id.bank_transfer_next);
+        AppDriver.waitForText(main, "Fidelity Bank\n1021130045678\nAmount\nGHS1,200.00\nFee\nGHS7.00");
+        confirm(main, "2468");
+        AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
+        AppDriver.pressOk(main);
+        confirm(main, "1357");
+        AppDriver.waitForText(main, "The balance is not enough for this transaction.");
+        assertEquals("1200.00", savings());
+    }
+}
