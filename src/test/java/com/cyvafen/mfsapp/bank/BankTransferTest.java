@@ -16,6 +16,7 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 
@@ -33,8 +34,8 @@ import backend.Ledger;
 @RunWith(AppTestRunner.class)
 public class BankTransferTest {
 
-    private static MsfMainActivity openBankTransfer() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+    private static MsfMainActivity openBankTransfer(Runnable setUp) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         int i = AppDriver.rows(grid).indexOf("Bank transfer");
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
@@ -74,7 +75,7 @@ public class BankTransferTest {
 
     @Test
     public void walletToBank() throws Exception {
-        MsfMainActivity main = openBankTransfer();
+        MsfMainActivity main = openBankTransfer(() -> { });
         pickBank(main, "gcb");
         AppDriver.type(main, R.id.edit_transaction_description, "Rent");
         fill(main, "100");
@@ -91,7 +92,11 @@ public class BankTransferTest {
 
     @Test
     public void emptyFieldsWrongPinAndPastTheBalance() throws Exception {
-        MsfMainActivity main = openBankTransfer();
+        // The grid's WalletToBank entry opens the same screen.
+        MsfMainActivity main = openBankTransfer(() -> {
+            JsonArray items = Backend.state().parameters().getAsJsonArray("VisibleMenuItems");
+            items.set(5, new JsonPrimitive("WalletToBank"));
+        });
         AppDriver.click(main, R.id.bank_transfer_next);
         assertEquals("Select a bank", AppDriver.hint(main, R.id.bank_transfer_bank));
         assertEquals("Please enter: ", AppDriver.hint(main, R.id.bank_transfer_account));
