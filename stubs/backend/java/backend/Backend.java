@@ -68,6 +68,8 @@ public final class Backend {
         MapsService.register(router);
         BannersService.register(router);
         BillPaymentService.register(router);
+        TopupService.register(router);
+        BankService.register(router);
         return router;
     }
 
