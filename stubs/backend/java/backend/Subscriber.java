@@ -67,6 +67,8 @@ public class Subscriber {
     /** Set when the PIN is a temporary one: authenticate then asks for a new PIN (ErrorCode 9). */
     boolean ForcePINChange;
     List<Device> Devices = new ArrayList<>();
+    /** The language the subscriber chose in the app (language/change), or null. */
+    String Language;
 
     public String getMsisdn() {
         return MSISDN;
@@ -133,5 +135,13 @@ public class Subscriber {
             }
         }
         return null;
+    }
+
+    public String getLanguage() {
+        return Language;
+    }
+
+    public void setLanguage(String language) {
+        Language = language;
     }
 }

@@ -21,6 +21,8 @@ import com.cyvafen.mfsapp.cashout.CashOutStep1Fragment;
 import com.cyvafen.mfsapp.cashout2.CashOutConfirmationFragment;
 import com.cyvafen.mfsapp.commission.CommissionStatementFragment;
 import com.cyvafen.mfsapp.contactus.ContactUsFragment;
+import com.cyvafen.mfsapp.fragments.FaqFragment;
+import com.cyvafen.mfsapp.tariff.TariffFragment;
 import com.cyvafen.mfsapp.d.BankToWalletFragment;
 import com.cyvafen.mfsapp.banktransfer.DialogHelper;
 import com.cyvafen.mfsapp.forms.PinPromptFragment;
@@ -344,6 +346,13 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 							DrawableRes.menu_pending_voucher)));
 		}
         put("SepHelp", (new MenuItem2("SepHelp", StringRes.left_sep_help, 0, null, 0, true)));
+        // The help section opens the FAQ and the tariffs page (TariffFragment tells when the
+        // settings give no TariffsURL).
+        put("SlidingMenuIcon-Faq", (new MenuItem2("SlidingMenuIcon-Faq", StringRes.left_faq,
+                DrawableRes.ico_contact, FaqFragment.class, DrawableRes.ico_contact)));
+        put("SlidingMenuIcon-Tariffs", (new MenuItem2("SlidingMenuIcon-Tariffs",
+                StringRes.tarifario_title, DrawableRes.ico_contact, TariffFragment.class,
+                DrawableRes.ico_contact)));
         
         Carrusels carrusels = Parameters.getDefault().getCarrusels();
 		// Each null and size check guards the next call in the chain. The carousel entry is added
