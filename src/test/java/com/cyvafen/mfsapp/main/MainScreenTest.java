@@ -45,8 +45,8 @@ public class MainScreenTest {
                 "Pay bills", "Cash out", "Cash out approvals 2", "Bank transfer", "Bank to wallet",
                 "Merchant payments 1", "Receive international money", "My activity",
                 "Monthly statements", "Find agents", "Find merchants", "Settings", "My account",
-                "My activity", "Mini statement", "Pending vouchers 1", "Help", "Contact us",
-                "Settings", "Log out"), AppDriver.rows(side));
+                "My activity", "Mini statement", "Pending vouchers 1", "Help", "FAQ", "Tariffs",
+                "Contact us", "Settings", "Log out"), AppDriver.rows(side));
 
         side.performItemClick(null, AppDriver.rows(side).indexOf("Pending vouchers 1"), 0);
         AppDriver.waitUntil("the pending voucher from the backend",
