@@ -49,6 +49,8 @@ public class DevicesTest {
     @Test
     public void listShowAndDeregisterAnotherDevice() {
         MsfMainActivity main = SettingsTest.openSettings(() -> { });
+        // The header shows when this device was registered.
+        AppDriver.waitForText(main, "Registration date\n02/11/2026 09:30\nEnglish");
         openOtherDevice(main);
         enterPin(main, "1357");
         AppDriver.waitUntil("the list without the deregistered device", () -> AppDriver
