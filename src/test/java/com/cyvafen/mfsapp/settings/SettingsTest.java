@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -67,6 +68,16 @@ public class SettingsTest {
         Subscriber kofi = Backend.state().findSubscriber(KOFI);
         assertTrue(kofi.checkPin("2468"));
         assertFalse(kofi.checkPin("1357"));
+
+        // The next login, after logging out, takes the new PIN.
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Log out"), 0);
+        AppDriver.followNextActivity();
+        Activity login = AppDriver.followNextActivity();
+        AppDriver.type(login, R.id.edit_phone_login, KOFI);
+        AppDriver.type(login, R.id.edit_pincode_login, "2468");
+        AppDriver.click(login, R.id.button_login);
+        assertTrue(AppDriver.followNextActivity() instanceof MsfMainActivity);
     }
 
     @Test
