@@ -53,7 +53,8 @@ public class MenuRulesTest {
         // FindAgents shares FindStores' entry, an unknown name is left out, and the commission
         // statement needs the agent role.
         assertEquals(Arrays.asList("Name", "UseMyWallet", "TopUp", "FindStores", "SepControl",
-                "SlidingMenuIcon-ActivityLog", "SepHelp", "SlidingMenuIcon-ContactUs",
+                "SlidingMenuIcon-ActivityLog", "SepHelp", "SlidingMenuIcon-Faq",
+                "SlidingMenuIcon-Tariffs", "SlidingMenuIcon-ContactUs",
                 "SlidingMenuIcon-Settings"), new ArrayList<String>(AppPrefs.getMenuAdapters().keySet()));
 
         settings("{VisibleMenuItemsForAgents: [DepositMoney], ShowMinistatement: true,"
@@ -64,7 +65,7 @@ public class MenuRulesTest {
         assertEquals(Arrays.asList("Name", "UseMyWallet", "DepositMoney", "SepControl",
                 "SlidingMenuIcon-ActivityLog", "SlidingMenuIcon-MiniStatement",
                 "SlidingMenuIcon-CommissionStatement", "PendingVouchers", "SepHelp",
-                "SlidingMenuIcon-ContactUs", "SlidingMenuIcon-Settings",
+                "SlidingMenuIcon-Faq", "SlidingMenuIcon-Tariffs", "SlidingMenuIcon-ContactUs", "SlidingMenuIcon-Settings",
                 "SlidingMenuIcon-DeleteThisDevice", "SlidingMenuIcon-Logout"),
                 new ArrayList<String>(AppPrefs.getMenuAdapters().keySet()));
     }
