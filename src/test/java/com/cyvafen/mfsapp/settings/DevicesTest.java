@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +26,8 @@ import backend.Subscriber;
 
 /**
  * Job 4: Settings lists the devices registered to the number; one is shown and deregistered with
- * the PIN; the side menu's entry deregisters this device and returns to device registration.
+ * the PIN; the side menu's entry deregisters this device, and Settings' button all devices, each
+ * returning to device registration.
  */
 @RunWith(AppTestRunner.class)
 public class DevicesTest {
@@ -82,6 +84,18 @@ public class DevicesTest {
         assertEquals(MsfRegisterDeviceActivity.class.getName(), AppDriver.target(AppDriver.nextStarted()));
         assertNull(Backend.state().findSubscriber(SettingsTest.KOFI).findDevice(LoginSteps.GUID));
         assertNull(AppPrefs.getValidatedGuid(null));
+        assertFalse(AppPrefs.isDeviceRegistered(false));
+    }
+
+    @Test
+    public void deregisterAllDevicesFromSettings() {
+        MsfMainActivity main = SettingsTest.openSettings(() -> { });
+        AppDriver.click(main, R.id.settings_device_button);
+        AppDriver.waitForText(main, "Enter your PIN to deregister all your devices.");
+        AppDriver.type(main, R.id.edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_pincode_next);
+        assertEquals(MsfRegisterDeviceActivity.class.getName(), AppDriver.target(AppDriver.nextStarted()));
+        assertTrue(Backend.state().findSubscriber(SettingsTest.KOFI).getDevices().isEmpty());
         assertFalse(AppPrefs.isDeviceRegistered(false));
     }
 }
