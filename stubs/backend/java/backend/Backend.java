@@ -70,6 +70,7 @@ public final class Backend {
         BillPaymentService.register(router);
         TopupService.register(router);
         BankService.register(router);
+        AccountService.register(router);
         return router;
     }
 
