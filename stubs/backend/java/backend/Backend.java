@@ -60,6 +60,7 @@ public final class Backend {
         WalletService.register(router);
         PendingService.register(router);
         EntitiesService.register(router);
+        TransferService.register(router);
         return router;
     }
 

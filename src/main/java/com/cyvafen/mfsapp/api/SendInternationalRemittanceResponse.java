@@ -21,6 +21,7 @@ public class SendInternationalRemittanceResponse extends ApiResponse {
 			remittance = new SendInternationalRemittance();
 			remittance.setReceiverID(json.getString("ReceiverID"));
 			remittance.setReceiverName(json.getString("ReceiverName"));
+			remittance.setReceiverCountry(json.optString("ReceiverCountry"));
 			// Amounts are kept as strings, exactly as the server sends them.
 			remittance.setAmountForeignCurrency(json.getString("AmountForeignCurrency"));
 			remittance.setAmountLocalCurrency(json.getString("AmountLocalCurrency"));

@@ -80,7 +80,7 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
         }
 
         String wallet = AppPrefs.getSelectedWallet().getId();
-        requestManager.transferVoucher(MfsApp.getInstance().getSessionToken(), pin, msisdn, wallet, amount, description);
+        requestManager.agentCommission(MfsApp.getInstance().getSessionToken(), pin, msisdn, wallet, amount, commission);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
 
     @Override
     protected String buildConfirmationText(String formattedWalletBalance) {
-        // The total is added here but subtracted in setupBalanceView. For example, with a balance
-        // of 100 and a total of 25, this text shows 125 while the preview shows 75.
-        float newBalance = AppPrefs.getSelectedWallet().getBalance() + total;
+        // The total leaves the wallet, as in setupBalanceView: a balance of 100 and a total of 25
+        // show 75.
+        float newBalance = AppPrefs.getSelectedWallet().getBalance() - total;
         String formatedBalance = Utils.moneyFormater(newBalance);
         // This throws if no remittance was set.
         String currency = Utils.moneyFormaterWithSymbol(logoutAndShowLogin().getTotalLocalCurrency());

@@ -1,0 +1,53 @@
+package com.cyvafen.mfsapp.moneytransfer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/**
+ * Job 1: the agent's transfer to another agent checks the recipient's role, shows the backend's
+ * fee and sends the transfer with the PIN.
+ */
+@RunWith(AppTestRunner.class)
+public class MoneyTransferTest {
+
+    private static MsfMainActivity openTransfer() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
+                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Transfer to agent"), 0);
+        AppDriver.waitForView(main, R.id.edit_moneytransfer_contact);
+        return main;
+    }
+
+    private static BigDecimal balance(String msisdn) {
+        return Backend.state().walletsOf(msisdn).get(0).getBalance();
+    }
+
+    @Test
+    public void transferToAnAgent() {
+        MsfMainActivity main = openTransfer();
+        AppDriver.type(main, R.id.edit_moneytransfer_contact, "0209998877");
+        AppDriver.type(main, R.id.edit_moneytransfer_amount, "100");
+        AppDriver.click(main, R.id.button_moneytransfer_next);
+        AppDriver.waitForText(main, "GHS100.00\nFee\nGHS1.50");
+        AppDriver.type(main, R.id.topup_edit_pincode, "9753");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "Transaction successful");
+        assertEquals(new BigDecimal("4898.50"), balance("0205551234"));
+        assertEquals(new BigDecimal("1600.00"), balance("0209998877"));
+    }
+}

@@ -1,0 +1,123 @@
+/*
+ * Backend stand-in for the app's server, which can't be had here.
+ * Money transfer (wallet/fee/moneytransfer, wallet/p2p), anyone-to-anyone transfer by an agent
+ * (agents/anyonetoanyonetransfer/amount, wallet/fee/anytoany, wallet/anytoany) and an agent's
+ * deposit into a subscriber's wallet (wallet/fee/depositMoney, wallet/DepositMoney).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+/**
+ * All calls take SessionToken (ErrorCode 14 without a live session); payments take the PIN
+ * (ErrorCode 1 when wrong) and are refused with ErrorCode 90 past the balance, for a
+ * non-positive amount or for a number with no wallet (see Ledger). A payment answers
+ * {"TransactionID": id, "Balance": [{"WalletID", "Balance"}]} with the payer's wallets after it.
+ * <ul>
+ * <li>wallet/fee/moneytransfer: TargetMSISDN, Amount, WalletID; answers {"fee": f} by the FeeRules
+ * entry "p2p" (what wallet/p2p charges).</li>
+ * <li>wallet/p2p: PINCode, TargetMSISDN, Amount, optional WalletID (else the first wallet) and
+ * TransactionDescription; pays Amount from the session subscriber to the target, fee by "p2p".</li>
+ * <li>agents/anyonetoanyonetransfer/amount: answers {"Amount": a}, the agent's first wallet's
+ * balance.</li>
+ * <li>wallet/fee/anytoany: TargetMSISDN, Amount, feeType "fee" (rule "anytoany") or
+ * "commission" (rule "anytoany-commission", what the agent earns); answers {"fee": f}.</li>
+ * <li>wallet/anytoany: PINCode, SourceMSISDN (the walk-in sender), TargetMSISDN (the receiver, a
+ * subscriber), Amount; the agent pays Amount + fee ("anytoany") to the receiver and is credited
+ * the commission ("anytoany-commission").</li>
+ * <li>wallet/fee/depositMoney: TargetMSISDN, Amount, feeType; answers {"fee": f} by the rule
+ * "deposit" for feeType "fee", "deposit-commission" for "commission".</li>
+ * <li>wallet/DepositMoney: PINCode, TargetMSISDN, WalletID, Amount, Commission, Fee; the agent pays
+ * Amount (no fee) into the subscriber's wallet and is credited the commission by the rule
+ * "deposit-commission" (what the backend reckons, not what the app sends).</li>
+ * </ul>
+ */
+final class TransferService {
+
+    private TransferService() {
+    }
+
+    static void register(Router router) {
+        router.post("wallet/fee/moneytransfer", call -> fee(call, "p2p"));
+        router.post("wallet/p2p", TransferService::p2p);
+        router.post("agents/anyonetoanyonetransfer/amount", TransferService::agentAmount);
+        router.post("wallet/fee/anytoany", call -> fee(call,
+                "commission".equals(call.optString("feeType")) ? "anytoany-commission" : "anytoany"));
+        router.post("wallet/anytoany", TransferService::anyToAny);
+        router.post("wallet/fee/depositMoney", call -> fee(call,
+                "commission".equals(call.optString("feeType")) ? "deposit-commission" : "deposit"));
+        router.post("wallet/DepositMoney", TransferService::deposit);
+        RemittanceService.register(router);
+    }
+
+    private static JsonObject fee(Call call, String service) throws ApiError {
+        call.session();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fee", Ledger.fee(call.state(), service, Ledger.amount(call, "Amount")));
+        return reply;
+    }
+
+    private static JsonObject p2p(Call call) throws ApiError {
+        Subscriber payer = Ledger.payer(call, "PINCode");
+        BigDecimal amount = Ledger.amount(call, "Amount");
+        String id = Ledger.pay(call.state(), "p2p", payer.getMsisdn(), call.optString("WalletID"),
+                State.msisdn(call.string("TargetMSISDN")), amount,
+                Ledger.fee(call.state(), "p2p", amount), call.optString("TransactionDescription"));
+        return paid(call, payer, id);
+    }
+
+    private static JsonObject agentAmount(Call call) throws ApiError {
+        Subscriber agent = call.sessionSubscriber();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Amount", Ledger.wallet(call.state(), agent.getMsisdn(), null).getBalance());
+        return reply;
+    }
+
+    private static JsonObject anyToAny(Call call) throws ApiError {
+        Subscriber agent = Ledger.payer(call, "PINCode");
+        BigDecimal amount = Ledger.amount(call, "Amount");
+        State state = call.state();
+        String id = Ledger.pay(state, "anytoany", agent.getMsisdn(), null,
+                State.msisdn(call.string("TargetMSISDN")), amount,
+                Ledger.fee(state, "anytoany", amount), "From " + call.optString("SourceMSISDN"));
+        commission(state, agent, "anytoany-commission", amount, id);
+        return paid(call, agent, id);
+    }
+
+    private static JsonObject deposit(Call call) throws ApiError {
+        Subscriber agent = Ledger.payer(call, "PINCode");
+        BigDecimal amount = Ledger.amount(call, "Amount");
+        State state = call.state();
+        String id = Ledger.pay(state, "deposit", agent.getMsisdn(), call.optString("WalletID"),
+                State.msisdn(call.string("TargetMSISDN")), amount, BigDecimal.ZERO, "Deposit");
+        commission(state, agent, "deposit-commission", amount, id);
+        return paid(call, agent, id);
+    }
+
+    private static void commission(State state, Subscriber agent, String rule, BigDecimal amount,
+            String transactionId) throws ApiError {
+        BigDecimal commission = Ledger.fee(state, rule, amount);
+        if (commission.signum() > 0) {
+            Ledger.credit(state, rule, agent.getMsisdn(), null, commission, null,
+                    "Commission on " + transactionId);
+        }
+    }
+
+    /** The payment's answer: its ID and the payer's balances after it. */
+    static JsonObject paid(Call call, Subscriber payer, String transactionId) {
+        JsonArray balances = new JsonArray();
+        for (WalletAccount wallet : call.state().walletsOf(payer.getMsisdn())) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("WalletID", wallet.getWalletId());
+            entry.addProperty("Balance", wallet.getBalance());
+            balances.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("TransactionID", transactionId);
+        reply.add("Balance", balances);
+        return reply;
+    }
+}
