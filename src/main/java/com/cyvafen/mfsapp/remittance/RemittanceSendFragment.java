@@ -86,6 +86,7 @@ public class RemittanceSendFragment extends ResultAwareFragment {
             MsfMainActivity activity = (MsfMainActivity) getActivity();
             RemittanceSendResultFragment fragment= new RemittanceSendResultFragment();
             fragment.setRemittance(remittance);
+            fragment.setAmount(Float.parseFloat(remittance.getAmountLocalCurrency()));
             // The fee is fixed at zero on this path.
             fragment.setFee(Float.parseFloat("0"));
 

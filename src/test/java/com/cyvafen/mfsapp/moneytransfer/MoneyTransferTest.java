@@ -50,4 +50,34 @@ public class MoneyTransferTest {
         assertEquals(new BigDecimal("4898.50"), balance("0205551234"));
         assertEquals(new BigDecimal("1600.00"), balance("0209998877"));
     }
+
+    @Test
+    public void recipientRulesWrongPinAndPastTheBalance() {
+        MsfMainActivity main = openTransfer();
+        AppDriver.type(main, R.id.edit_moneytransfer_amount, "100");
+        AppDriver.click(main, R.id.button_moneytransfer_next);
+        assertEquals("Enter a valid mobile number", AppDriver.hint(main, R.id.edit_moneytransfer_contact));
+
+        // A subscriber is no agent.
+        AppDriver.type(main, R.id.edit_moneytransfer_contact, "0271234567");
+        AppDriver.click(main, R.id.button_moneytransfer_next);
+        AppDriver.waitForText(main, "The number you entered is not a valid agent.");
+        AppDriver.pressOk(main);
+
+        AppDriver.type(main, R.id.edit_moneytransfer_contact, "0209998877");
+        AppDriver.type(main, R.id.edit_moneytransfer_amount, "4995");
+        AppDriver.click(main, R.id.button_moneytransfer_next);
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+        AppDriver.type(main, R.id.topup_edit_pincode, "1111");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "Invalid PIN\nThe PIN you entered is not correct.");
+        AppDriver.pressOk(main);
+
+        // 4995 + fee 10 is more than the 5000 in the wallet.
+        AppDriver.type(main, R.id.topup_edit_pincode, "9753");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "The balance is not enough for this transaction.");
+        assertEquals(new BigDecimal("5000.00"), balance("0205551234"));
+        assertEquals(0, Backend.state().section("Transactions").size());
+    }
 }
