@@ -15,7 +15,7 @@ import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.registernewusers.RegisterNewUsersFragment;
 import com.cyvafen.mfsapp.utils.Logger;
 import com.cyvafen.mfsapp.activation.ActivateNewUsersFragment;
-import com.cyvafen.mfsapp.transfer.AnyoneToAnyoneTransferStep2Fragment;
+import com.cyvafen.mfsapp.transfer.AnyoneToAnyoneTransferStep1Fragment;
 import com.cyvafen.mfsapp.billpayment.CompaniesFragment;
 import com.cyvafen.mfsapp.cashout.CashOutStep1Fragment;
 import com.cyvafen.mfsapp.cashout2.CashOutConfirmationFragment;
@@ -242,7 +242,7 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 									"AnyoneTransfer",
 									StringRes.anyone_to_anyone_transfer_menu_name,
 									DrawableRes.anyone_transfer,
-									AnyoneToAnyoneTransferStep2Fragment.class,
+									AnyoneToAnyoneTransferStep1Fragment.class,
 									DrawableRes.menu_anyone_transfer)));
 					break;
 				case WithdrawMoney:

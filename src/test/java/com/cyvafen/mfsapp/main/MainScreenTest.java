@@ -40,11 +40,12 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Send money", "Top up", "Pay bills", "Cash out",
                 "Cash out approvals 2", "Bank transfer", "Bank to wallet", "Merchant payments 1",
                 "Receive international money", "My activity", "Monthly statements",
-                "Find merchants", "Settings"), AppDriver.rows(grid));
+                "Find merchants", "Settings", "Send international money"), AppDriver.rows(grid));
         assertEquals(Arrays.asList("Kofi Mensah", "Use my wallet", "Send money", "Top up",
                 "Pay bills", "Cash out", "Cash out approvals 2", "Bank transfer", "Bank to wallet",
                 "Merchant payments 1", "Receive international money", "My activity",
-                "Monthly statements", "Find agents", "Find merchants", "Settings", "My account",
+                "Monthly statements", "Find agents", "Find merchants", "Settings",
+                "Send international money", "My account",
                 "My activity", "Mini statement", "Pending vouchers 1", "Help", "Contact us",
                 "Settings", "Log out"), AppDriver.rows(side));
 
@@ -57,7 +58,7 @@ public class MainScreenTest {
         // Back at the menu the counts are asked again: the voucher was cashed meanwhile.
         Backend.state().section("Vouchers").get(0).getAsJsonObject().addProperty("Status", "cashed");
         main.onBackPressed();
-        AppDriver.waitUntil("the voucher badge gone", () -> AppDriver.rows(side).get(19).equals(
+        AppDriver.waitUntil("the voucher badge gone", () -> AppDriver.rows(side).get(20).equals(
                 "Pending vouchers"));
     }
 

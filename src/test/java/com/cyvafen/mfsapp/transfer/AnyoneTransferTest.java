@@ -2,7 +2,8 @@ package com.cyvafen.mfsapp.transfer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -28,8 +29,12 @@ public class AnyoneTransferTest {
     private static MsfMainActivity toReceiverStep() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
-        ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Send to anyone"), 0);
+        // The agent pays from the wallet chosen in the balance header: Mobile Money.
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
+        AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        int i = AppDriver.rows(grid).indexOf("Send to anyone");
+        grid.performItemClick(grid.getChildAt(i), i, 0);
         AppDriver.waitForView(main, R.id.edit_anyone_amount);
         AppDriver.click(main, R.id.anyone_next_button);
         assertEquals("Enter a valid amount to transfer", AppDriver.hint(main, R.id.edit_anyone_amount));
