@@ -70,7 +70,7 @@ public class MoneyTransferTest {
         AppDriver.waitForView(main, R.id.topup_edit_pincode);
         AppDriver.type(main, R.id.topup_edit_pincode, "1111");
         AppDriver.click(main, R.id.button_topup_confirm);
-        AppDriver.waitForText(main, "Invalid PIN\nThe PIN you entered is not correct.");
+        AppDriver.waitForText(main, "The mobile number or PIN is not correct. For help, call 100.");
         AppDriver.pressOk(main);
 
         // 4995 + fee 10 is more than the 5000 in the wallet.
