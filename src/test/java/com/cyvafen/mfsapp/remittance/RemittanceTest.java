@@ -61,6 +61,15 @@ public class RemittanceTest {
         AppDriver.waitUntil("the pickup's confirmation", () -> main.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof RemittancePickupResultFragment);
         assertEquals(new BigDecimal("370.00"), mainWallet());
+
+        // Back at the form, the same remittance is not paid twice.
+        main.onBackPressed();
+        AppDriver.waitForView(main, R.id.layout_intremittance_dinamic);
+        pickupField(main, "RemittIDNumber").setText("WU-4417-2231");
+        pickupField(main, "SenderName").setText("Kwame Asare");
+        AppDriver.click(main, R.id.button_commit);
+        AppDriver.waitForText(main, "The remittance WU-4417-2231 was already paid out.");
+        assertEquals(new BigDecimal("370.00"), mainWallet());
     }
 
     @Test
@@ -75,16 +84,11 @@ public class RemittanceTest {
         AppDriver.click(main, R.id.button_commit);
         assertEquals("Remittance reference", String.valueOf(pickupField(main, "RemittIDNumber").getError()));
 
-        // Another partner's reference is none of this one's; a paid one is not paid twice.
+        // Another partner's reference is none of this one's.
         pickupField(main, "RemittIDNumber").setText("MG-880412");
         pickupField(main, "SenderName").setText("Abena Mensah");
         AppDriver.click(main, R.id.button_commit);
         AppDriver.waitForText(main, "There is no remittance MG-880412 from Western Union.");
-        AppDriver.pressOk(main);
-        Backend.state().section("Remittances").get(0).getAsJsonObject().addProperty("Status", "paid");
-        pickupField(main, "RemittIDNumber").setText("WU-4417-2231");
-        AppDriver.click(main, R.id.button_commit);
-        AppDriver.waitForText(main, "The remittance WU-4417-2231 was already paid out.");
         assertEquals(new BigDecimal("250.00"), mainWallet());
     }
 
