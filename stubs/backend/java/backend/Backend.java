@@ -71,6 +71,7 @@ public final class Backend {
         TopupService.register(router);
         BankService.register(router);
         AccountService.register(router);
+        TransferService.register(router);
         return router;
     }
 
