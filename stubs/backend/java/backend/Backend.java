@@ -60,6 +60,9 @@ public final class Backend {
         WalletService.register(router);
         PendingService.register(router);
         EntitiesService.register(router);
+        StatementService.register(router);
+        SubscriptionService.register(router);
+        InterestPaymentService.register(router);
         return router;
     }
 

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.cyvafen.mfsapp.AppResources;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
+import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
 import com.cyvafen.mfsapp.components.CustomEditText;
 import com.cyvafen.mfsapp.components.SelectWalletEdit;
@@ -53,6 +54,7 @@ public class MiniStatementFilterFragment extends ResultAwareFragment {
 		ArrayAdapter<String> transactionTypeAdapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_expandable_list_item_1,android.R.id.text1,transactionTypes); ;
 		fromDateEdit.getEditText().setOnClickListener(new FromDateClickListener(this));
 		toDateEdit.getEditText().setOnClickListener(new ToDateClickListener(this));
+		selectedWallet = AppPrefs.getSelectedWallet().getId();
 		walletEdit.setOnItemSelectedListener(new WalletSpinnerListener(this));
 		
 		transactionTypeSpinner.setAdapter(transactionTypeAdapter);
@@ -89,6 +91,8 @@ public class MiniStatementFilterFragment extends ResultAwareFragment {
 		// The key contains trailing spaces, and the reader must use this exact string.
 		fragmentBundle.putString("PARAM_TRANSACTION_PHONE   ", phones);
 		fragment.onBundleReceived(fragmentBundle);
+		// The PIN given to this tab goes on to the statement as its ARG_PINCODE.
+		fragment.setArguments(getArguments());
 		((MsfMainActivity)getActivity()).showFragment(fragment);
 		
 	}

@@ -35,6 +35,7 @@ public class PinPromptFragment extends BaseFragment {
 			}
 			// The request code ties the dialog's result to this fragment's onActivityResult.
 			pinDialog.setTargetFragment(this, requestCode);
+			pinDialog.show(getActivity().getSupportFragmentManager(), pinDialogTag);
 		}
 	}
 	

@@ -3,7 +3,6 @@ package com.cyvafen.mfsapp.forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyvafen.mfsapp.model.TransactionType;
 
 class TransactionTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
@@ -12,10 +11,9 @@ class TransactionTypeSpinnerListener implements AdapterView.OnItemSelectedListen
     TransactionTypeSpinnerListener(MiniStatementFilterFragment owner){this.owner = owner;}
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Only stores the chosen type; unlike the wallet listener, no reload is triggered here, so
+        // Only stores the chosen type name; unlike the wallet listener, no reload is triggered here, so
         // the filter takes effect on the next request.
-        TransactionType transactionType = (TransactionType) adapterView.getItemAtPosition(position);
-        owner.selectedTransactionType = transactionType.getID();
+        owner.selectedTransactionType = (String) adapterView.getItemAtPosition(position);
     }
 
     @Override

@@ -1,0 +1,78 @@
+package com.cyvafen.mfsapp.statement;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Job 1: My activity asks for the PIN, shows the tabs and pages through the log the backend keeps
+ * of the user's payments and other operations.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = {ActivityLogTest.RealTabHost.class, ActivityLogTest.RealTabSpec.class})
+public class ActivityLogTest {
+
+    /** Robolectric's own TabHost keeps no tab views; these let the platform's tabs run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** Opens the side menu's entry and enters the PIN in its prompt. */
+    static MsfMainActivity openWithPin(String entry, String pin) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf(entry), 0);
+        AppDriver.waitForView(main, R.id.edit_pincode);
+        AppDriver.type(main, R.id.edit_pincode, pin);
+        AppDriver.click(main, R.id.button_pincode_next);
+        return main;
+    }
+
+    @Test
+    public void pinTabsAndPages() {
+        MsfMainActivity main = openWithPin("My activity", "1357");
+        AppDriver.waitForView(main, R.id.activity_log_list);
+        ListView log = (ListView) main.findViewById(R.id.activity_log_list);
+        // Showing the last row asks for the next page, the second is the last.
+        AppDriver.waitUntil("both pages", () -> log.getAdapter() != null && AppDriver.rows(log).size() == 12);
+        assertEquals(Arrays.asList("Login 13/12/2026 08:00 HRS", "TopUp 12/12/2026 07:55 HRS",
+                "Bill payment 10/12/2026 19:30 HRS"), AppDriver.rows(log).subList(0, 3));
+        assertEquals("Deposit 20/11/2026 09:15 HRS", AppDriver.rows(log).get(11));
+    }
+
+    @Test
+    public void miniStatementByType() {
+        MsfMainActivity main = openWithPin("Mini statement", "1357");
+        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
+        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(1);
+        AppDriver.click(main, R.id.button_generate_statement);
+        AppDriver.waitForView(main, R.id.mini_statement_list);
+        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
+        try {
+            AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        } finally {
+            System.out.println("SCREEN " + AppDriver.screenText(main));
+        }
+        assertEquals("", AppDriver.rows(list).toString());
+    }
+}
