@@ -1503,10 +1503,11 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestStatement(int monthsFromNow, String emailAddress, String fileType, String sessionToken, Float fees) {
+    public void requestStatement(int monthsFromNow, String emailAddress, String fileType, String sessionToken, Float fees, String pinCode) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
+        params.put("PINCode", pinCode);
         params.put("MonthsFromNow", monthsFromNow);
         params.put("Email", emailAddress);
         params.put("FileType", fileType);

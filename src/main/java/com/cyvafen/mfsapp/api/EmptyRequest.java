@@ -3,11 +3,11 @@ package com.cyvafen.mfsapp.api;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Empty path; the reply body is ignored by EmptyResponse2.
+ * The monthly statement request; the reply body is ignored by EmptyResponse2.
  */
 public class EmptyRequest extends ApiRequest {
 
-	private static final String PATH = "";
+	private static final String PATH = "wallet/statement/monthly";
 
 	public EmptyRequest() {
 		super(null);

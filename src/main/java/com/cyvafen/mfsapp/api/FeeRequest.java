@@ -3,11 +3,11 @@ package com.cyvafen.mfsapp.api;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Path is empty; the no-argument constructor passes a null executor.
+ * The monthly statement's fee; the no-argument constructor passes a null executor.
  */
 public class FeeRequest extends ApiRequest {
 
-	private static final String PATH = "";
+	private static final String PATH = "wallet/fee/statement";
 
 	public FeeRequest() {
 		super(null);

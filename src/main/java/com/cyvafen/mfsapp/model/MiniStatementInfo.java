@@ -15,6 +15,12 @@ public class MiniStatementInfo {
     private String transactionId = "";
     private String wallet = "";
 
+    /** The text the row's summary shows beside the type (ArrayAdapter writes it there). */
+    @Override
+    public String toString() {
+        return to;
+    }
+
     public String getDate() {
         return date;
     }

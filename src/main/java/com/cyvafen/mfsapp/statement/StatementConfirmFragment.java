@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
+import com.cyvafen.mfsapp.components.PinCustomEditText;
 import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
 import com.cyvafen.mfsapp.utils.Utils;
 
@@ -44,6 +45,7 @@ public class StatementConfirmFragment extends TransactionConfirmFragment {
         typeView = (TextView) view.findViewById(R.id.mothly_statements_confirm_type_of_file);
         emailView = (TextView) view.findViewById(R.id.mothly_statements_confirm_email);
         confirmButton = (Button) view.findViewById(R.id.button_topup_confirm);
+        pinEdit = (PinCustomEditText) view.findViewById(R.id.topup_edit_pincode);
 
         // The fields must be filled before this runs, because the text views are set only once
         // here.
@@ -75,8 +77,8 @@ public class StatementConfirmFragment extends TransactionConfirmFragment {
     @Override
     protected void onRequestStart(ApiRequestManager api) {
 	    String token = MfsApp.getInstance().getSessionToken();
-        // The fee shown to the user is sent back with the request.
-        api.requestStatement(monthsFromNow, email, typeOfFile, token, fee);
+        // The fee shown to the user is sent back with the request, with the PIN typed here.
+        api.requestStatement(monthsFromNow, email, typeOfFile, token, fee, pinEdit.getText().toString());
     }
 
 }

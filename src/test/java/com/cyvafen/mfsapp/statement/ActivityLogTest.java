@@ -64,15 +64,12 @@ public class ActivityLogTest {
     public void miniStatementByType() {
         MsfMainActivity main = openWithPin("Mini statement", "1357");
         AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
-        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(1);
+        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(5);
         AppDriver.click(main, R.id.button_generate_statement);
         AppDriver.waitForView(main, R.id.mini_statement_list);
         ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
-        try {
-            AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        } finally {
-            System.out.println("SCREEN " + AppDriver.screenText(main));
-        }
-        assertEquals("", AppDriver.rows(list).toString());
+        AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The savings wallet, shown first, has one deposit.
+        assertEquals(Arrays.asList("Deposit 233205551234 30/11/2026 10:00 GHS200.00"), AppDriver.rows(list));
     }
 }

@@ -1,0 +1,46 @@
+package com.cyvafen.mfsapp.interestpayment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/** Job 5: the interest payment options are listed, one is chosen and confirmed with the PIN. */
+@RunWith(AppTestRunner.class)
+public class InterestPaymentTest {
+
+    @Test
+    public void chooseAnOption() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
+                .parameters().getAsJsonArray("VisibleMenuItems").add("InterestPayment"));
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Interest payment"), 0);
+        AppDriver.waitForView(main, R.id.interest_payment_list);
+        ListView list = (ListView) main.findViewById(R.id.interest_payment_list);
+        AppDriver.waitUntil("the options", () -> list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("To my savings wallet", "To my mobile money wallet", "Reinvest"),
+                AppDriver.rows(list));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.interestPayment_confirm_button).performClick();
+        AppDriver.waitForView(main, R.id.edit_pincode);
+        AppDriver.type(main, R.id.edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_pincode_next);
+        AppDriver.waitForText(main, "The interest was paid to your wallet.");
+        assertEquals("main", Backend.state().section("InterestPaymentSelections").get(0)
+                .getAsJsonObject().get("ID").getAsString());
+        assertEquals("InterestPayment", Backend.state().section("Activities").get(1)
+                .getAsJsonObject().get("OperationType").getAsString());
+    }
+}

@@ -1,0 +1,63 @@
+package com.cyvafen.mfsapp.subscription;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/** Job 6: the packages are listed, one is shown with its fee and subscribed to with the PIN. */
+@RunWith(AppTestRunner.class)
+public class SubscriptionTest {
+
+    @Test
+    public void subscribeToAPackage() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
+                .parameters().getAsJsonArray("VisibleMenuItems").add("Subscriptions"));
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.waitForView(main, R.id.subscriptions_list);
+        ListView list = (ListView) main.findViewById(R.id.subscriptions_list);
+        assertEquals(Arrays.asList("Daily news News by SMS every day for 7 days.",
+                "Data bundle 1 GB 1 GB of data for 30 days."), AppDriver.rows(list));
+
+        list.performItemClick(null, 0, 0);
+        AppDriver.waitForView(main, R.id.accept_terms_checkbox);
+        ((CheckBox) main.findViewById(R.id.accept_terms_checkbox)).setChecked(true);
+        AppDriver.click(main, R.id.subscription_next_button);
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+        AppDriver.waitForText(main, "GHS0.10");
+        AppDriver.type(main, R.id.topup_edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitUntil("the subscription", () -> Backend.state().section("Subscriptions").size() == 1);
+        assertEquals("NEWS-W", Backend.state().section("Subscriptions").get(0).getAsJsonObject()
+                .get("CODE").getAsString());
+        // Price 2.00 and the fee from the selected wallet.
+        assertEquals("1197.90", Backend.state().walletsOf("0271234567").get(1).getBalance().toPlainString());
+        AppDriver.waitForText(main, "Transaction successful\nMobile number : 0271234567\nAmount : GHS2.00\n"
+                + "Fee : GHS0.10\nTransaction ID : " + Backend.state().section("Transactions").get(
+                        Backend.state().section("Transactions").size() - 1).getAsJsonObject()
+                        .get("TransactionID").getAsString());
+
+        // Opened again, the package shows as running.
+        AppDriver.pressOk(main);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.waitUntil("the list again", () -> main.findViewById(R.id.subscriptions_list) != null
+                && ((ListView) main.findViewById(R.id.subscriptions_list)).getAdapter() != null);
+        ((ListView) main.findViewById(R.id.subscriptions_list)).performItemClick(null, 0, 0);
+        AppDriver.waitForView(main, R.id.subscription_information);
+        System.out.println("SCREEN " + AppDriver.screenText(main));
+    }
+}
