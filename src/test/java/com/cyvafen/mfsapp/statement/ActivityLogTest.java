@@ -61,6 +61,12 @@ public class ActivityLogTest {
     }
 
     @Test
+    public void wrongPinShowsTheRefusal() {
+        MsfMainActivity main = openWithPin("My activity", "2468");
+        AppDriver.waitForText(main, "The mobile number or PIN is not correct. For help, call 100.");
+    }
+
+    @Test
     public void miniStatementByType() {
         MsfMainActivity main = openWithPin("Mini statement", "1357");
         AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);

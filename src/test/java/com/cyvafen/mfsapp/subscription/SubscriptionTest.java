@@ -57,7 +57,8 @@ public class SubscriptionTest {
         AppDriver.waitUntil("the list again", () -> main.findViewById(R.id.subscriptions_list) != null
                 && ((ListView) main.findViewById(R.id.subscriptions_list)).getAdapter() != null);
         ((ListView) main.findViewById(R.id.subscriptions_list)).performItemClick(null, 0, 0);
-        AppDriver.waitForView(main, R.id.subscription_information);
-        System.out.println("SCREEN " + AppDriver.screenText(main));
+        AppDriver.waitForText(main, "You already have this subscription, active from "
+                + Backend.state().section("Subscriptions").get(0).getAsJsonObject().get("START")
+                        .getAsString().replace("/", "-"));
     }
 }
