@@ -241,4 +241,19 @@ public final class AppDriver {
             }
         }
     }
+
+    /**
+     * Drops the receivers that screens of earlier tests registered with LocalBroadcastManager,
+     * whose one instance outlives a test, so that a broadcast reaches only this test's screens.
+     */
+    public static void forgetEarlierReceivers() {
+        try {
+            java.lang.reflect.Field instance =
+                    android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

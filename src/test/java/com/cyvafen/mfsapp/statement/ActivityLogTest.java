@@ -14,6 +14,7 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowViewGroup;
 @RunWith(AppTestRunner.class)
 @Config(shadows = {ActivityLogTest.RealTabHost.class, ActivityLogTest.RealTabSpec.class})
 public class ActivityLogTest {
+
+    /** The wallet selectors here broadcast their choice. */
+    @Before
+    public void setUp() {
+        AppDriver.forgetEarlierReceivers();
+    }
 
     /** Robolectric's own TabHost keeps no tab views; these let the platform's tabs run. */
     @Implements(TabHost.class)

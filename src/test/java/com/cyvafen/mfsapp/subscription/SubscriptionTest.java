@@ -13,6 +13,7 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -21,6 +22,12 @@ import backend.Backend;
 /** Job 6: the packages are listed, one is shown with its fee and subscribed to with the PIN. */
 @RunWith(AppTestRunner.class)
 public class SubscriptionTest {
+
+    /** The wallet selectors here broadcast their choice. */
+    @Before
+    public void setUp() {
+        AppDriver.forgetEarlierReceivers();
+    }
 
     @Test
     public void subscribeToAPackage() {
