@@ -72,8 +72,8 @@ public class MiniStatementFilterFragment extends ResultAwareFragment {
 	}
 	/**
 	 * Builds the filter bundle from the current field text and spinner choices and passes it to
-	 * the new fragment before showing it. The type and wallet stay null until their listeners set
-	 * them.
+	 * the new fragment before showing it. The type stays null until its listener sets it; the
+	 * wallet starts as the selected one.
 	 */
 	@Override
 	protected void onRequestStart(ApiRequestManager apiManager) {

@@ -1,6 +1,7 @@
 package com.cyvafen.mfsapp.interestpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -9,16 +10,22 @@ import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
+import com.cyvafen.mfsapp.statement.ActivityLogTest;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** Job 5: the interest payment options are listed, one is chosen and confirmed with the PIN. */
+/**
+ * Job 5: the interest payment options are listed, one is chosen and confirmed with the PIN; the
+ * activity log then shows the choice.
+ */
 @RunWith(AppTestRunner.class)
+@Config(shadows = {ActivityLogTest.RealTabHost.class, ActivityLogTest.RealTabSpec.class})
 public class InterestPaymentTest {
 
     @Test
@@ -40,7 +47,16 @@ public class InterestPaymentTest {
         AppDriver.waitForText(main, "The interest was paid to your wallet.");
         assertEquals("main", Backend.state().section("InterestPaymentSelections").get(0)
                 .getAsJsonObject().get("ID").getAsString());
-        assertEquals("InterestPayment", Backend.state().section("Activities").get(1)
-                .getAsJsonObject().get("OperationType").getAsString());
+
+        // The choice heads the activity log.
+        AppDriver.pressOk(main);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("My activity"), 0);
+        AppDriver.waitForView(main, R.id.edit_pincode);
+        AppDriver.type(main, R.id.edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_pincode_next);
+        AppDriver.waitForView(main, R.id.activity_log_list);
+        ListView log = (ListView) main.findViewById(R.id.activity_log_list);
+        AppDriver.waitUntil("the log", () -> log.getAdapter() != null && log.getAdapter().getCount() > 0);
+        assertTrue(AppDriver.rows(log).get(0).startsWith("Interest payment "));
     }
 }

@@ -62,7 +62,7 @@ public class ActivityLogTest {
         ListView log = (ListView) main.findViewById(R.id.activity_log_list);
         // Showing the last row asks for the next page, the second is the last.
         AppDriver.waitUntil("both pages", () -> log.getAdapter() != null && AppDriver.rows(log).size() == 12);
-        assertEquals(Arrays.asList("Login 13/12/2026 08:00 HRS", "TopUp 12/12/2026 07:55 HRS",
+        assertEquals(Arrays.asList("Log in 13/12/2026 08:00 HRS", "Top up 12/12/2026 07:55 HRS",
                 "Bill payment 10/12/2026 19:30 HRS"), AppDriver.rows(log).subList(0, 3));
         assertEquals("Deposit 20/11/2026 09:15 HRS", AppDriver.rows(log).get(11));
     }
