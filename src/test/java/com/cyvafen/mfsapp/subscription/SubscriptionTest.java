@@ -68,4 +68,21 @@ public class SubscriptionTest {
                 + Backend.state().section("Subscriptions").get(0).getAsJsonObject().get("START")
                         .getAsString().replace("/", "-"));
     }
+
+    @Test
+    public void pastTheBalanceIsNotSent() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> {
+            Backend.state().parameters().getAsJsonArray("VisibleMenuItems").add("Subscriptions");
+            Backend.state().section("SubscriptionPackages").get(1).getAsJsonObject().addProperty("PRICE", 5000);
+        });
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.waitForView(main, R.id.subscriptions_list);
+        ((ListView) main.findViewById(R.id.subscriptions_list)).performItemClick(null, 1, 0);
+        AppDriver.waitForView(main, R.id.accept_terms_checkbox);
+        ((CheckBox) main.findViewById(R.id.accept_terms_checkbox)).setChecked(true);
+        AppDriver.click(main, R.id.subscription_next_button);
+        AppDriver.waitForText(main, "Dear customer\nYou do not have enough balance for this subscription.");
+        assertEquals(0, Backend.state().section("Subscriptions").size());
+    }
 }
