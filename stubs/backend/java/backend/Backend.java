@@ -72,6 +72,9 @@ public final class Backend {
         BankService.register(router);
         AccountService.register(router);
         TransferService.register(router);
+        StatementService.register(router);
+        SubscriptionService.register(router);
+        InterestPaymentService.register(router);
         return router;
     }
 

@@ -96,6 +96,6 @@ public class BankToWalletTest {
         pay(main, "1357");
         assertFalse(AppDriver.screenText(main).contains(DONE));
         assertEquals("250.00", wallet("main"));
-        assertEquals(0, Backend.state().section("Transactions").size());
+        assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
     }
 }

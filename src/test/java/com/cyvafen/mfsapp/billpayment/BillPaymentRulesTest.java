@@ -54,7 +54,7 @@ public class BillPaymentRulesTest {
         BillPaymentTest.confirmWithPin(main, "2468");
         AppDriver.waitForText(main,
                 "Dear customer\nThe mobile number or PIN is not correct. For help, call 100.");
-        assertEquals(0, Backend.state().section("Transactions").size());
+        assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
     }
 
     @Test

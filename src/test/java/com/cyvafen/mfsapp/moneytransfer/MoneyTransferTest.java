@@ -78,6 +78,6 @@ public class MoneyTransferTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
         assertEquals(new BigDecimal("5000.00"), balance("0205551234"));
-        assertEquals(0, Backend.state().section("Transactions").size());
+        assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
     }
 }

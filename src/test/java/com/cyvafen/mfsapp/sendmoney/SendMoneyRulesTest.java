@@ -74,7 +74,7 @@ public class SendMoneyRulesTest {
         alert(main, "The balance is not enough for this transaction.");
         assertEquals("1200.00", SendMoneyTest.balance("233271234567", 1));
         assertEquals("75.50", SendMoneyTest.balance("233244000111", 0));
-        assertEquals(0, Backend.state().section("Transactions").size());
+        assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
 
         main.onBackPressed();
         AppDriver.waitForView(main, R.id.button_peer2peer_next);
@@ -85,7 +85,7 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "Invalid number\nThe destination mobile number is not valid.");
-        assertEquals(0, Backend.state().section("Transactions").size());
+        assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.cyvafen.mfsapp.statement;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.cyvafen.mfsapp.AppDriver;
+import com.cyvafen.mfsapp.AppTestRunner;
+import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MsfMainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Job 1: My activity asks for the PIN, shows the tabs and pages through the log the backend keeps
+ * of the user's payments and other operations.
+ */
+@RunWith(AppTestRunner.class)
+public class ActivityLogTest {
+
+    /** The wallet selectors here broadcast their choice. */
+    @Before
+    public void setUp() {
+        AppDriver.forgetEarlierReceivers();
+    }
+
+    /** Opens the side menu's entry and enters the PIN in its prompt. */
+    static MsfMainActivity openWithPin(String entry, String pin) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        side.performItemClick(null, AppDriver.rows(side).indexOf(entry), 0);
+        AppDriver.waitForView(main, R.id.edit_pincode);
+        AppDriver.type(main, R.id.edit_pincode, pin);
+        AppDriver.click(main, R.id.button_pincode_next);
+        return main;
+    }
+
+    @Test
+    public void pinTabsAndPages() {
+        MsfMainActivity main = openWithPin("My activity", "1357");
+        AppDriver.waitForView(main, R.id.activity_log_list);
+        ListView log = (ListView) main.findViewById(R.id.activity_log_list);
+        // Showing the last row asks for the next page, the second is the last.
+        AppDriver.waitUntil("both pages", () -> log.getAdapter() != null && AppDriver.rows(log).size() == 12);
+        assertEquals(Arrays.asList("Log in 13/12/2026 08:00 HRS", "Top up 12/12/2026 07:55 HRS",
+                "Bill payment 10/12/2026 19:30 HRS"), AppDriver.rows(log).subList(0, 3));
+        assertEquals("Deposit 20/11/2026 09:15 HRS", AppDriver.rows(log).get(11));
+    }
+
+    @Test
+    public void wrongPinShowsTheRefusal() {
+        MsfMainActivity main = openWithPin("My activity", "2468");
+        AppDriver.waitForText(main, "The mobile number or PIN is not correct. For help, call 100.");
+    }
+
+    @Test
+    public void miniStatementByType() {
+        MsfMainActivity main = openWithPin("Mini statement", "1357");
+        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
+        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(5);
+        AppDriver.click(main, R.id.button_generate_statement);
+        AppDriver.waitForView(main, R.id.mini_statement_list);
+        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
+        AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The savings wallet, shown first, has one deposit.
+        assertEquals(Arrays.asList("Deposit 233205551234 30/11/2026 10:00 GHS200.00"), AppDriver.rows(list));
+    }
+}
