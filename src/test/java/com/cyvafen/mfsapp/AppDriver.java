@@ -36,10 +36,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in on this machine with its seed data. */
+    /**
+     * Starts the backend stand-in on this machine with its seed data, for a test whose screens
+     * hear only their own broadcasts.
+     */
     public static void startBackend() {
         Backend.start();
         Backend.reset();
+        forgetEarlierReceivers();
     }
 
     /** Runs the main looper until the condition holds; the app's requests run on their own threads. */

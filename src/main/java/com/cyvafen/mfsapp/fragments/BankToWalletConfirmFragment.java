@@ -74,15 +74,15 @@ public class BankToWalletConfirmFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only one request is sent per call. The listener is attached after the send, so the callback
-	 * relies on the response arriving after setListener.
+	 * Only one request is sent per call. The listener and the progress are in place before the
+	 * send, so a quick response still reaches the listener and hides the progress.
 	 */
 	void submitPayment(String sessionToken, String partyNboId,
 			String amount, String cashTagId, String pin) {
 		ApiRequestManager requestManager = new ApiRequestManager();
-		requestManager.sendFeedback(sessionToken, partyNboId, amount, cashTagId, pin);
-		showProgress();
 		requestManager.setListener(new PaymentCallback(this));
+		showProgress();
+		requestManager.sendFeedback(sessionToken, partyNboId, amount, cashTagId, pin);
 	}
 
 }

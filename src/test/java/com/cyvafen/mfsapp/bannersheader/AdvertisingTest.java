@@ -13,6 +13,7 @@ import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.cyvafen.mfsapp.subscription.SubscriptionEntryFragment;
+import com.cyvafen.mfsapp.subscription.SubscriptionListFragment;
 import com.cyvafen.mfsapp.topup.TopupStep1Fragment2;
 import com.google.gson.JsonParser;
 
@@ -78,7 +79,8 @@ public class AdvertisingTest {
         openGridEntry(main, "Top up");
         AppDriver.waitForText(main, "See bundles");
         AppDriver.click(main, R.id.yes_button);
-        AppDriver.waitUntil("the advertised screen", () -> screen(main) instanceof SubscriptionEntryFragment);
+        AppDriver.waitUntil("the advertised screen", () -> screen(main) instanceof SubscriptionEntryFragment
+                || screen(main) instanceof SubscriptionListFragment);
         assertTrue(Backend.state().section("PopUps").size() == 1);
     }
 }

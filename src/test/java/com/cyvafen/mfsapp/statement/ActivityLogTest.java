@@ -13,7 +13,6 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,11 +24,6 @@ import org.junit.runner.RunWith;
 public class ActivityLogTest {
 
     /** The wallet selectors here broadcast their choice. */
-    @Before
-    public void setUp() {
-        AppDriver.forgetEarlierReceivers();
-    }
-
     /** Opens the side menu's entry and enters the PIN in its prompt. */
     static MsfMainActivity openWithPin(String entry, String pin) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");

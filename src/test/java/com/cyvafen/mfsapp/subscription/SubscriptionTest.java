@@ -13,7 +13,6 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,11 +23,6 @@ import backend.Backend;
 public class SubscriptionTest {
 
     /** The wallet selectors here broadcast their choice. */
-    @Before
-    public void setUp() {
-        AppDriver.forgetEarlierReceivers();
-    }
-
     @Test
     public void subscribeToAPackage() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
