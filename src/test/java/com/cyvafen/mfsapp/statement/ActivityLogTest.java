@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class ActivityLogTest {
 
-    /** The wallet selectors here broadcast their choice. */
     /** Opens the side menu's entry and enters the PIN in its prompt. */
     static MsfMainActivity openWithPin(String entry, String pin) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
