@@ -95,7 +95,7 @@ public class MainFragment extends ResultAwareFragment {
 		Log.d(MainFragment.class.getSimpleName(), AppPrefs.getRole(""));
 		// The popup is offered only to these two role strings, compared exactly. An empty role,
 		// which is the default, never shows it.
-		if (AppPrefs.getRole("").equals("cashsubscriber") || AppPrefs.getRole("").equals("susbcriber"))
+		if (AppPrefs.getRole("").equals("cashsubscriber") || AppPrefs.getRole("").equals("subscriber"))
 			showWhatsNewPopup();
 
 		return view;

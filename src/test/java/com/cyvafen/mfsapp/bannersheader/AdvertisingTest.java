@@ -26,7 +26,7 @@ import backend.Backend;
  * Job 2: the main screen's header shows the ad banner that the backend holds for it, its action
  * opens the screen it advertises and it hides while another screen shows. Job 3: a menu entry
  * with a pop-up at the backend offers it first: its action opens the screen it names, continue
- * opens the entry.
+ * opens the entry. The main screen's "what's new" popup from the settings shows once for its value.
  */
 @RunWith(AppTestRunner.class)
 public class AdvertisingTest {
@@ -82,5 +82,21 @@ public class AdvertisingTest {
         AppDriver.waitUntil("the advertised screen", () -> screen(main) instanceof SubscriptionEntryFragment
                 || screen(main) instanceof SubscriptionListFragment);
         assertTrue(Backend.state().section("PopUps").size() == 1);
+    }
+
+    @Test
+    public void whatsNewShowsOnceForItsValue() {
+        String popup = "{\"ID\": \"N1\", \"AlertTexts\": {\"Title\": {\"en\": \"New: bundles\"},"
+                + " \"Message\": {\"en\": \"Buy data bundles from Top up\"},"
+                + " \"Button\": {\"en\": \"Got it\"}}}";
+        Runnable setUp = () -> Backend.state().parameters().addProperty("WhatsNewURL", popup);
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
+        AppDriver.waitForText(main, "New: bundles\nBuy data bundles from Top up\nGot it");
+        AppDriver.click(main, R.id.ok_button);
+        AppDriver.waitUntil("the popup closed", () -> !AppDriver.screenText(main).contains("New: bundles"));
+
+        MsfMainActivity again = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
+        AppDriver.waitForText(again, "Other wallets");
+        assertTrue(!AppDriver.screenText(again).contains("New: bundles"));
     }
 }
