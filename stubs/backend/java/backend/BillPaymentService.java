@@ -117,17 +117,7 @@ final class BillPaymentService {
             bill.addProperty("Status", "paid");
             bill.addProperty("TransactionID", id);
         }
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : state.walletsOf(payer.getMsisdn())) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("WalletID", wallet.getWalletId());
-            entry.addProperty("Balance", wallet.getBalance());
-            balances.add(entry);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        reply.add("Balance", balances);
-        return reply;
+        return Ledger.receipt(state, id, payer.getMsisdn());
     }
 
     private static boolean isPendingBill(JsonObject bill, String companyId, String reference) {

@@ -100,7 +100,7 @@ final class CashOutService {
         String id = Ledger.pay(call.state(), SERVICE, payer.getMsisdn(), call.optString("WalletID"),
                 agent.get("MSISDN").getAsString(), amount,
                 Ledger.fee(call.state(), SERVICE, amount), call.optString("TransactionDescription"));
-        return receipt(call.state(), id, payer.getMsisdn());
+        return Ledger.receipt(call.state(), id, payer.getMsisdn());
     }
 
     private static JsonObject pendingCashins(Call call) throws ApiError {
@@ -157,21 +157,7 @@ final class CashOutService {
         } else {
             pending.addProperty("Status", "denied");
         }
-        return receipt(call.state(), id, subscriber.getMsisdn());
+        return Ledger.receipt(call.state(), id, subscriber.getMsisdn());
     }
 
-    /** {"TransactionID": id, "Balance": [{"WalletID", "Balance"}]} of the number's wallets. */
-    static JsonObject receipt(State state, String id, String msisdn) {
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : state.walletsOf(msisdn)) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("WalletID", wallet.getWalletId());
-            entry.addProperty("Balance", wallet.getBalance());
-            balances.add(entry);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        reply.add("Balance", balances);
-        return reply;
-    }
 }

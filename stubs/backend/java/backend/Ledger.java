@@ -5,6 +5,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -117,6 +118,26 @@ public final class Ledger {
         to.Balance = to.Balance.add(amount);
         record(state, id, to, service, amount, BigDecimal.ZERO, counterpart, description);
         return id;
+    }
+
+    /** A payment's answer: {"TransactionID": id, "Balance": balanceList} of the number's wallets after it. */
+    public static JsonObject receipt(State state, String transactionId, String msisdn) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("TransactionID", transactionId);
+        reply.add("Balance", balanceList(state, msisdn));
+        return reply;
+    }
+
+    /** [{"WalletID", "Balance"}] of the number's wallets, in seed order. */
+    public static JsonArray balanceList(State state, String msisdn) {
+        JsonArray balances = new JsonArray();
+        for (WalletAccount wallet : state.walletsOf(msisdn)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("WalletID", wallet.getWalletId());
+            entry.addProperty("Balance", wallet.getBalance());
+            balances.add(entry);
+        }
+        return balances;
     }
 
     private static void record(State state, String id, WalletAccount wallet, String service,

@@ -7,7 +7,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -72,17 +71,7 @@ final class MerchantService {
         } else {
             payment.addProperty("Status", "denied");
         }
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : state.walletsOf(payer.getMsisdn())) {
-            JsonObject balance = new JsonObject();
-            balance.addProperty("WalletID", wallet.getWalletId());
-            balance.addProperty("Balance", wallet.getBalance());
-            balances.add(balance);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        reply.add("Balance", balances);
-        return reply;
+        return Ledger.receipt(state, id, payer.getMsisdn());
     }
 
     private static JsonObject create(Call call) throws ApiError {

@@ -7,7 +7,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -79,7 +78,7 @@ final class SendMoneyService {
         String id = Ledger.pay(state, "p2p", payer.getMsisdn(), call.optString("WalletID"),
                 target.getMsisdn(), amount, Ledger.fee(state, "p2p", amount),
                 call.optString("TransactionDescription"));
-        return withBalances(state, payer, id);
+        return Ledger.receipt(state, id, payer.getMsisdn());
     }
 
     private static JsonObject voucherFee(Call call) throws ApiError {
@@ -117,7 +116,7 @@ final class SendMoneyService {
         voucher.addProperty("Status", "pending");
         state.section("Vouchers").add(voucher);
         sendVoucherSms(state, voucher);
-        return withBalances(state, payer, voucherId);
+        return Ledger.receipt(state, voucherId, payer.getMsisdn());
     }
 
     private static JsonObject resendOrCancel(Call call) throws ApiError {
@@ -152,19 +151,5 @@ final class SendMoneyService {
         state.sendSms(voucher.get("RecipientMSISDN").getAsString(), "You have a voucher "
                 + voucher.get("VoucherID").getAsString() + " of " + voucher.get("Amount").getAsString()
                 + " from " + voucher.get("SenderMSISDN").getAsString() + ".");
-    }
-
-    private static JsonObject withBalances(State state, Subscriber subscriber, String id) {
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : state.walletsOf(subscriber.getMsisdn())) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("WalletID", wallet.getWalletId());
-            entry.addProperty("Balance", wallet.getBalance());
-            balances.add(entry);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        reply.add("Balance", balances);
-        return reply;
     }
 }

@@ -6,7 +6,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -72,7 +71,7 @@ final class TransferService {
                 State.msisdn(call.string("TargetMSISDN")), amount,
                 Ledger.fee(state, "anytoany", amount), "From " + call.optString("SourceMSISDN"));
         commission(state, agent, "anytoany-commission", amount, id);
-        return paid(call, agent, id);
+        return Ledger.receipt(call.state(), id, agent.getMsisdn());
     }
 
     private static JsonObject deposit(Call call) throws ApiError {
@@ -82,7 +81,7 @@ final class TransferService {
         String id = Ledger.pay(state, "deposit", agent.getMsisdn(), call.optString("WalletID"),
                 State.msisdn(call.string("TargetMSISDN")), amount, BigDecimal.ZERO, "Deposit");
         commission(state, agent, "deposit-commission", amount, id);
-        return paid(call, agent, id);
+        return Ledger.receipt(call.state(), id, agent.getMsisdn());
     }
 
     private static void commission(State state, Subscriber agent, String rule, BigDecimal amount,
@@ -92,20 +91,5 @@ final class TransferService {
             Ledger.credit(state, rule, agent.getMsisdn(), null, commission, null,
                     "Commission on " + transactionId);
         }
-    }
-
-    /** The payment's answer: its ID and the payer's balances after it. */
-    static JsonObject paid(Call call, Subscriber payer, String transactionId) {
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : call.state().walletsOf(payer.getMsisdn())) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("WalletID", wallet.getWalletId());
-            entry.addProperty("Balance", wallet.getBalance());
-            balances.add(entry);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", transactionId);
-        reply.add("Balance", balances);
-        return reply;
     }
 }

@@ -5,7 +5,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,15 +51,8 @@ final class WalletService {
         if (pin != null && !pin.isEmpty()) {
             AuthenticationService.checkPin(subscriber, pin);
         }
-        JsonArray balances = new JsonArray();
-        for (WalletAccount wallet : call.state().walletsOf(subscriber.getMsisdn())) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("WalletID", wallet.getWalletId());
-            entry.addProperty("Balance", wallet.getBalance());
-            balances.add(entry);
-        }
         JsonObject reply = new JsonObject();
-        reply.add("Balance", balances);
+        reply.add("Balance", Ledger.balanceList(call.state(), subscriber.getMsisdn()));
         return reply;
     }
 }

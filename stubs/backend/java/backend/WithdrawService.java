@@ -123,7 +123,7 @@ final class WithdrawService {
                     "Voucher " + voucher.get("VoucherID").getAsString() + " cashed out");
         }
         voucher.addProperty("Status", "cashed");
-        return CashOutService.receipt(call.state(), id, agent);
+        return Ledger.receipt(call.state(), id, agent);
     }
 
     private static JsonObject cashOut(Call call) throws ApiError {
@@ -137,7 +137,7 @@ final class WithdrawService {
                 call.optString("WalletID"), agent.get("MSISDN").getAsString(), amount,
                 Ledger.fee(call.state(), CashOutService.SERVICE, amount),
                 call.optString("TransactionDescription"));
-        return CashOutService.receipt(call.state(), id, payer.getMsisdn());
+        return Ledger.receipt(call.state(), id, payer.getMsisdn());
     }
 
     private static JsonObject checkVoucher(Call call) throws ApiError {
@@ -156,6 +156,6 @@ final class WithdrawService {
                 voucher.get("Amount").getAsBigDecimal(), voucher.get("SenderMSISDN").getAsString(),
                 "Voucher " + voucher.get("VoucherID").getAsString());
         voucher.addProperty("Status", "cashed");
-        return CashOutService.receipt(call.state(), id, msisdn);
+        return Ledger.receipt(call.state(), id, msisdn);
     }
 }

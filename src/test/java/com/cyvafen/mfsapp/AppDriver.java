@@ -46,6 +46,11 @@ public final class AppDriver {
         forgetEarlierReceivers();
     }
 
+    /** The backend's balance of the number's wallet (by its seed order), as "250.00". */
+    public static String balance(String msisdn, int wallet) {
+        return Backend.state().walletsOf(msisdn).get(wallet).getBalance().toString();
+    }
+
     /** Runs the main looper until the condition holds; the app's requests run on their own threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -120,6 +125,15 @@ public final class AppDriver {
             }
         }
         return String.join("\n", texts);
+    }
+
+    /** Taps the row of a list or grid (a menu, say) that shows the label, scrolled or not. */
+    public static void openEntry(AbsListView list, String label) {
+        int position = rows(list).indexOf(label);
+        if (position < 0) {
+            throw new AssertionError("no row \"" + label + "\" in " + rows(list));
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
     /** What each row of a list or grid shows (texts joined by a space), scrolled or not. */

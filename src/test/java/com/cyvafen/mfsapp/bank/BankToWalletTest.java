@@ -35,8 +35,7 @@ public class BankToWalletTest {
     private static MsfMainActivity confirmation(int row, String amount, String comments) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Bank to wallet");
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.openEntry(grid, "Bank to wallet");
         AppDriver.waitForView(main, R.id.list_bank);
         ListView banks = (ListView) main.findViewById(R.id.list_bank);
         AppDriver.waitUntil("the linked banks", () -> banks.getAdapter() != null);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import backend.Backend;
-import backend.Ledger;
 
 /**
  * Job 2: wallet to bank from the grid's Bank transfer: the backend's banks, account and amount,
@@ -37,8 +36,7 @@ public class BankTransferTest {
     private static MsfMainActivity openBankTransfer(Runnable setUp) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Bank transfer");
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.openEntry(grid, "Bank transfer");
         AppDriver.waitForView(main, R.id.bank_transfer_next);
         return main;
     }
@@ -69,10 +67,6 @@ public class BankTransferTest {
         AppDriver.click(main, R.id.button_topup_confirm);
     }
 
-    private static String savings() throws Exception {
-        return Ledger.wallet(Backend.state(), "233271234567", "savings").getBalance().toString();
-    }
-
     @Test
     public void walletToBank() throws Exception {
         MsfMainActivity main = openBankTransfer(() -> { });
@@ -83,7 +77,7 @@ public class BankTransferTest {
                 + "Total\nGHS101.50\nRent");
         confirm(main, "1357");
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1098.50", savings());
+        assertEquals("1098.50", AppDriver.balance("0271234567", 1));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("banktransfer -101.50 To GCB 1021130045678", record.get("Service").getAsString()
@@ -116,6 +110,6 @@ public class BankTransferTest {
         AppDriver.pressOk(main);
         confirm(main, "1357");
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", savings());
+        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
     }
 }

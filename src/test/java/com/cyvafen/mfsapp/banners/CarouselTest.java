@@ -103,7 +103,7 @@ public class CarouselTest {
                 .parameters().add("Carrusels", JsonParser.parseString(
                         "{\"SideMenu\": {\"Type\": \"C\", \"TimeToAdvance\": 0, " + PAGES + "}}")));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Tips"), 0);
+        AppDriver.openEntry(side, "Tips");
         Activity banner = AppDriver.followNextActivity();
         AppDriver.waitForText(banner, "Save every day");
         assertEquals("Close", text(banner, R.id.button1));

@@ -35,12 +35,6 @@ public class AdvertisingTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static void openGridEntry(MsfMainActivity main, String label) {
-        GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int entry = AppDriver.rows(grid).indexOf(label);
-        grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, 0);
-    }
-
     @Test
     public void headerBannerOpensItsScreenAndHidesOverOtherScreens() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
@@ -69,14 +63,14 @@ public class AdvertisingTest {
                         + " \"PopUpText\": {\"en_GH\": \"Bundles save you more\"},"
                         + " \"ActionText\": {\"en_GH\": \"See bundles\"}, \"RedirectTo\": \"Subscriptions\","
                         + " \"Position\": 1}")));
-        openGridEntry(main, "Top up");
+        AppDriver.openEntry((GridView) main.findViewById(R.id.main_grid), "Top up");
         AppDriver.waitForText(main, "Bundles save you more");
         assertEquals(null, screen(main));
         AppDriver.click(main, R.id.no_button);
         AppDriver.waitUntil("the top-up screen", () -> screen(main) instanceof TopupStep1Fragment2);
 
         main.onBackPressed();
-        openGridEntry(main, "Top up");
+        AppDriver.openEntry((GridView) main.findViewById(R.id.main_grid), "Top up");
         AppDriver.waitForText(main, "See bundles");
         AppDriver.click(main, R.id.yes_button);
         AppDriver.waitUntil("the advertised screen", () -> screen(main) instanceof SubscriptionEntryFragment

@@ -47,8 +47,7 @@ public class BillPaymentTest {
         AppDriver.waitUntil("the main grid", () -> main.findViewById(R.id.main_grid) != null
                 && main.findViewById(R.id.main_grid).isShown());
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Pay bills");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Pay bills");
         AppDriver.waitUntil("the companies", () -> companies(main) != null
                 && companies(main).getAdapter() != null
                 && companies(main).getAdapter().getCount() == 3);
@@ -64,9 +63,7 @@ public class BillPaymentTest {
     }
 
     public static void open(MsfMainActivity main, String company) {
-        ListView list = companies(main);
-        int i = AppDriver.rows(list).indexOf(company);
-        list.performItemClick(null, i, 0);
+        AppDriver.openEntry(companies(main), company);
         AppDriver.waitUntil(company + "'s form", () -> current(main) instanceof BillPaymentFragment2);
     }
 

@@ -30,8 +30,7 @@ public class CashOutConfirmationTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(grid).contains("Cash out approvals 2"));
-        int i = AppDriver.rows(grid).indexOf("Cash out approvals 2");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Cash out approvals 2");
         AppDriver.waitForView(main, R.id.cash_out_confirmation_list);
         list[0] = (ListView) main.findViewById(R.id.cash_out_confirmation_list);
         AppDriver.waitUntil("the pending cash-outs", () -> list[0].getAdapter() != null
@@ -57,8 +56,8 @@ public class CashOutConfirmationTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Transaction successful");
         assertEquals("approved", status(0));
-        assertEquals("199.00", CashOutTest.balance("0271234567", 0));
-        assertEquals("5050.00", CashOutTest.balance("0205551234", 0));
+        assertEquals("199.00", AppDriver.balance("0271234567", 0));
+        assertEquals("5050.00", AppDriver.balance("0205551234", 0));
 
         // Back at the menu, which counts what is left.
         AppDriver.pressOk(main);
@@ -92,6 +91,6 @@ public class CashOutConfirmationTest {
         AppDriver.click(main, R.id.button_cashout_confirmation_deny);
         AppDriver.waitForText(main, "Transaction denied");
         assertEquals("denied", status(1));
-        assertEquals("250.00", CashOutTest.balance("0271234567", 0));
+        assertEquals("250.00", AppDriver.balance("0271234567", 0));
     }
 }

@@ -14,8 +14,6 @@ import com.cyvafen.mfsapp.model.Agent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import backend.Backend;
-
 /**
  * Job 1: cash out at an agent from the grid: the agent's role checked, the backend's fee shown,
  * the PIN sent, the money moved to the agent and the agent kept as recent.
@@ -26,8 +24,7 @@ public class CashOutTest {
     private static MsfMainActivity openCashOut() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Cash out");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Cash out");
         AppDriver.waitForView(main, R.id.edit_cashout_phone);
         return main;
     }
@@ -36,11 +33,6 @@ public class CashOutTest {
         AppDriver.type(main, R.id.edit_cashout_phone, agent);
         AppDriver.type(main, R.id.edit_cashout_amount, amount);
         AppDriver.click(main, R.id.cashout_submit_button);
-    }
-
-    /** The balance of the number's wallet in the backend. */
-    static String balance(String msisdn, int wallet) {
-        return Backend.state().walletsOf(msisdn).get(wallet).getBalance().toString();
     }
 
     @Test
@@ -53,8 +45,8 @@ public class CashOutTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Amount: GHS100.00\nFee: GHS1.50\nAgent: 0205551234");
         // From the wallet the header shows (savings) to the agent.
-        assertEquals("1098.50", balance("0271234567", 1));
-        assertEquals("5100.00", balance("0205551234", 0));
+        assertEquals("1098.50", AppDriver.balance("0271234567", 1));
+        assertEquals("5100.00", AppDriver.balance("0205551234", 0));
         assertEquals("0205551234", Agent.getRecents().get(0).getMsisdn());
     }
 
@@ -80,7 +72,7 @@ public class CashOutTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "2468");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
-        assertEquals("1200.00", balance("0271234567", 1));
-        assertEquals("5000.00", balance("0205551234", 0));
+        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
+        assertEquals("5000.00", AppDriver.balance("0205551234", 0));
     }
 }

@@ -41,7 +41,7 @@ public class CommissionStatementTest {
             }
         });
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Commission statement"), 0);
+        AppDriver.openEntry(side, "Commission statement");
         AppDriver.waitForView(main, R.id.commission_statement_list);
         ListView list = (ListView) main.findViewById(R.id.commission_statement_list);
         AppDriver.waitUntil("the last 30 days", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -32,7 +32,7 @@ public class DepositTest {
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Deposit money"), 0);
+        AppDriver.openEntry(side, "Deposit money");
         AppDriver.waitForView(main, R.id.edit_deposit_money_contact);
         return main;
     }

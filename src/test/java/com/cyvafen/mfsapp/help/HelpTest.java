@@ -30,7 +30,7 @@ public class HelpTest {
 
     private static void open(MsfMainActivity main, String entry) {
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf(entry), 0);
+        AppDriver.openEntry(side, entry);
     }
 
     @Test

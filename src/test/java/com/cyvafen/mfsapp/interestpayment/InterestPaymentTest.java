@@ -30,7 +30,7 @@ public class InterestPaymentTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
                 .parameters().getAsJsonArray("VisibleMenuItems").add("InterestPayment"));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Interest payment"), 0);
+        AppDriver.openEntry(side, "Interest payment");
         AppDriver.waitForView(main, R.id.interest_payment_list);
         ListView list = (ListView) main.findViewById(R.id.interest_payment_list);
         AppDriver.waitUntil("the options", () -> list.getAdapter().getCount() == 3);
@@ -47,7 +47,7 @@ public class InterestPaymentTest {
 
         // The choice heads the activity log.
         AppDriver.pressOk(main);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("My activity"), 0);
+        AppDriver.openEntry(side, "My activity");
         AppDriver.waitForView(main, R.id.edit_pincode);
         AppDriver.type(main, R.id.edit_pincode, "1357");
         AppDriver.click(main, R.id.button_pincode_next);

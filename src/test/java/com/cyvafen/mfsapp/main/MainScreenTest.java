@@ -50,7 +50,7 @@ public class MainScreenTest {
                 "My activity", "Mini statement", "Pending vouchers 1", "Help", "FAQ", "Tariffs",
                 "Contact us", "Settings", "Log out"), AppDriver.rows(side));
 
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Pending vouchers 1"), 0);
+        AppDriver.openEntry(side, "Pending vouchers 1");
         AppDriver.waitUntil("the pending voucher from the backend",
                 () -> AppDriver.screenText(main).contains("V-55810\n12/12/2026 10:45 HRS\nGHS30.00"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)

@@ -41,8 +41,7 @@ public class FindTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int entry = AppDriver.rows(grid).indexOf("Find merchants");
-        grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, 0);
+        AppDriver.openEntry(grid, "Find merchants");
 
         AppDriver.waitUntil("the map", () -> mapFragment(main) != null
                 && mapFragment(main).googleMap != null);

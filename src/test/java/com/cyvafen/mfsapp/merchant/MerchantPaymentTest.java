@@ -31,7 +31,7 @@ public class MerchantPaymentTest {
                 () -> Backend.state().parameters().addProperty("RefreshTimeCashOut", 300));
         ListView side = (ListView) main[0].findViewById(R.id.left_drawer);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(side).contains("Merchant payments 1"));
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Merchant payments 1"), 0);
+        AppDriver.openEntry(side, "Merchant payments 1");
         AppDriver.waitUntil("the list", () -> main[0].findViewById(R.id.merchant_payment_list) != null
                 && ((ListView) main[0].findViewById(R.id.merchant_payment_list)).getCount() > 0);
         return (ListView) main[0].findViewById(R.id.merchant_payment_list);

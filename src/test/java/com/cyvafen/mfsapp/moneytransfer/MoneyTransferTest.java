@@ -28,7 +28,7 @@ public class MoneyTransferTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Transfer to agent"), 0);
+        AppDriver.openEntry(side, "Transfer to agent");
         AppDriver.waitForView(main, R.id.edit_moneytransfer_contact);
         return main;
     }

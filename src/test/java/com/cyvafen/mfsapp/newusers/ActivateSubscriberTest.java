@@ -24,7 +24,7 @@ public class ActivateSubscriberTest {
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.waitUntil("the agent's menu", () -> AppDriver.rows(side).contains("Activate customers"));
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Activate customers"), 0);
+        AppDriver.openEntry(side, "Activate customers");
         AppDriver.waitForView(main, R.id.activate_new_users_mobile_number);
         return main;
     }

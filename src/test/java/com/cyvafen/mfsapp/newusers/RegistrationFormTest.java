@@ -44,7 +44,7 @@ public class RegistrationFormTest {
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.waitUntil("the agent's menu", () -> AppDriver.rows(side).contains("Register a customer"));
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Register a customer"), 0);
+        AppDriver.openEntry(side, "Register a customer");
         waitForForm(main);
         return main;
     }

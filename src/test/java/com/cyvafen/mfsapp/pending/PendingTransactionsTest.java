@@ -32,8 +32,7 @@ public class PendingTransactionsTest {
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(grid).contains("Pending transactions 1"));
-        int i = AppDriver.rows(grid).indexOf("Pending transactions 1");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Pending transactions 1");
         AppDriver.waitForView(main, R.id.spinner_transactionType);
         return main;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -31,7 +30,7 @@ public class RemittanceTest {
     private static MsfMainActivity open(String entry) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf(entry), 0);
+        AppDriver.openEntry(side, entry);
         return main;
     }
 

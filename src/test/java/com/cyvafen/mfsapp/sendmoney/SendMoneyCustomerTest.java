@@ -60,13 +60,13 @@ public class SendMoneyCustomerTest {
         AppDriver.waitForText(main, "Transaction successful\nYou sent a voucher to " + id + " for 40.0.");
         assertEquals("pending", voucher.get("Status").getAsString());
         assertEquals("233209876543", voucher.get("RecipientMSISDN").getAsString());
-        assertEquals("1159.00", SendMoneyTest.balance("233271234567", 1));
+        assertEquals("1159.00", AppDriver.balance("233271234567", 1));
         assertTrue(Backend.state().lastSmsTo("0209876543").getText().contains(id));
 
         AppDriver.pressOk(main);
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.waitUntil("two pending vouchers", () -> AppDriver.rows(side).contains("Pending vouchers 2"));
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Pending vouchers 2"), 0);
+        AppDriver.openEntry(side, "Pending vouchers 2");
         AppDriver.waitForText(main, id);
     }
 
@@ -86,7 +86,7 @@ public class SendMoneyCustomerTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Transaction successful\nYou sent 10.0 to TX");
-        assertEquals("1189.40", SendMoneyTest.balance("233271234567", 1));
-        assertEquals("85.50", SendMoneyTest.balance("233244000111", 0));
+        assertEquals("1189.40", AppDriver.balance("233271234567", 1));
+        assertEquals("85.50", AppDriver.balance("233244000111", 0));
     }
 }

@@ -53,7 +53,7 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.edit_peer2peer_amount, "1500");
         AppDriver.click(main, R.id.button_peer2peer_next);
         alert(main, "Dear customer\nYou do not have enough balance for this transaction.");
-        assertEquals("1200.00", SendMoneyTest.balance("233271234567", 1));
+        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
     }
 
     @Test
@@ -72,8 +72,8 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", SendMoneyTest.balance("233271234567", 1));
-        assertEquals("75.50", SendMoneyTest.balance("233244000111", 0));
+        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
+        assertEquals("75.50", AppDriver.balance("233244000111", 0));
         assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
 
         main.onBackPressed();
@@ -125,6 +125,6 @@ public class SendMoneyRulesTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "The balance is not enough for this transaction.");
         assertEquals(3, Backend.state().section("Vouchers").size());
-        assertEquals("1200.00", SendMoneyTest.balance("233271234567", 1));
+        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
     }
 }

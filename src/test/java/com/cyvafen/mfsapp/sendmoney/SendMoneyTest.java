@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 
-import backend.Backend;
-
 /**
  * Job 1: money to a wallet from the grid's "Send money": a contact from the phone book, amount and
  * description, the fee from the backend, the PIN, and the new balance.
@@ -35,8 +33,7 @@ public class SendMoneyTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         phoneBook("Ama O.", "024 400 0111");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Send money");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Send money");
         AppDriver.waitForView(main, R.id.edit_peer2peer_contact);
         return main;
     }
@@ -83,11 +80,6 @@ public class SendMoneyTest {
                 .getView().findViewById(R.id.list_view);
     }
 
-    /** The backend's balance of the number's wallet (Kofi: 0 main, 1 savings, the one he uses). */
-    static String balance(String msisdn, int wallet) {
-        return Backend.state().walletsOf(msisdn).get(wallet).getBalance().toString();
-    }
-
     @Test
     public void sendsMoneyToAWallet() {
         MsfMainActivity main = openSendMoney();
@@ -107,8 +99,8 @@ public class SendMoneyTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Transaction successful\nMobile number : 0244000111\n"
                 + "Registered name : Ama O.\nAmount : GHS20.00\nFee : GHS0.70\nTransaction ID : TX");
-        assertEquals("1179.30", balance("233271234567", 1));
-        assertEquals("95.50", balance("233244000111", 0));
+        assertEquals("1179.30", AppDriver.balance("233271234567", 1));
+        assertEquals("95.50", AppDriver.balance("233244000111", 0));
         AppDriver.pressOk(main);
         AppDriver.waitForText(main, "Savings\nGHS1,179.30");
     }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
-import com.cyvafen.mfsapp.account.DeviceDetailFragment;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
@@ -78,7 +77,7 @@ public class DevicesTest {
         MsfMainActivity main = LoginSteps.startLoggedIn(SettingsTest.KOFI, "1357",
                 () -> Backend.state().parameters().addProperty("ShowDeregisterThisInSideBar", true));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Deregister this device"), 0);
+        AppDriver.openEntry(side, "Deregister this device");
         AppDriver.waitForText(main, "Enter your PIN to deregister this device.");
         enterPin(main, "1357");
         assertEquals(MsfRegisterDeviceActivity.class.getName(), AppDriver.target(AppDriver.nextStarted()));

@@ -39,7 +39,7 @@ public class SettingsTest {
     static MsfMainActivity openSettings(Runnable setUp) {
         MsfMainActivity main = LoginSteps.startLoggedIn(KOFI, "1357", setUp);
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Settings"), 0);
+        AppDriver.openEntry(side, "Settings");
         AppDriver.waitForText(main, "Change your PIN\nSecurity question");
         return main;
     }
@@ -71,7 +71,7 @@ public class SettingsTest {
 
         // The next login, after logging out, takes the new PIN.
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Log out"), 0);
+        AppDriver.openEntry(side, "Log out");
         AppDriver.followNextActivity();
         Activity login = AppDriver.followNextActivity();
         AppDriver.type(login, R.id.edit_phone_login, KOFI);

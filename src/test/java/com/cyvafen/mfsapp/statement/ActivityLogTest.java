@@ -27,7 +27,7 @@ public class ActivityLogTest {
     static MsfMainActivity openWithPin(String entry, String pin) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf(entry), 0);
+        AppDriver.openEntry(side, entry);
         AppDriver.waitForView(main, R.id.edit_pincode);
         AppDriver.type(main, R.id.edit_pincode, pin);
         AppDriver.click(main, R.id.button_pincode_next);

@@ -27,7 +27,7 @@ public class MonthlyStatementTest {
     private static MsfMainActivity fillForm() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Monthly statements"), 0);
+        AppDriver.openEntry(side, "Monthly statements");
         AppDriver.waitForView(main, R.id.button_monthly_statement_next);
         main.findViewById(R.id.radio_last_month).performClick();
         ((RadioGroup) main.findViewById(R.id.radiogroup_type_of_file)).getChildAt(0).performClick();
@@ -55,7 +55,7 @@ public class MonthlyStatementTest {
     public void noPeriodAndWrongPin() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Monthly statements"), 0);
+        AppDriver.openEntry(side, "Monthly statements");
         AppDriver.waitForView(main, R.id.button_monthly_statement_next);
         AppDriver.click(main, R.id.button_monthly_statement_next);
         AppDriver.waitForText(main, "Select a period.");

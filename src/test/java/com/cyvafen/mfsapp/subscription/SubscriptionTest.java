@@ -22,13 +22,12 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class SubscriptionTest {
 
-    /** The wallet selectors here broadcast their choice. */
     @Test
     public void subscribeToAPackage() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
                 .parameters().getAsJsonArray("VisibleMenuItems").add("Subscriptions"));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.openEntry(side, "Subscriptions");
         AppDriver.waitForView(main, R.id.subscriptions_list);
         ListView list = (ListView) main.findViewById(R.id.subscriptions_list);
         assertEquals(Arrays.asList("Daily news News by SMS every day for 7 days.",
@@ -54,7 +53,7 @@ public class SubscriptionTest {
 
         // Opened again, the package shows as running.
         AppDriver.pressOk(main);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.openEntry(side, "Subscriptions");
         AppDriver.waitUntil("the list again", () -> main.findViewById(R.id.subscriptions_list) != null
                 && ((ListView) main.findViewById(R.id.subscriptions_list)).getAdapter() != null);
         ((ListView) main.findViewById(R.id.subscriptions_list)).performItemClick(null, 0, 0);
@@ -70,7 +69,7 @@ public class SubscriptionTest {
             Backend.state().section("SubscriptionPackages").get(1).getAsJsonObject().addProperty("PRICE", 5000);
         });
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Subscriptions"), 0);
+        AppDriver.openEntry(side, "Subscriptions");
         AppDriver.waitForView(main, R.id.subscriptions_list);
         ((ListView) main.findViewById(R.id.subscriptions_list)).performItemClick(null, 1, 0);
         AppDriver.waitForView(main, R.id.accept_terms_checkbox);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import backend.Backend;
-import backend.Ledger;
 
 /**
  * Job 1: top-up from the grid, for the own number or another one (shown with its name), with an
@@ -31,14 +30,9 @@ public class TopupTest {
     private static MsfMainActivity openTopUp(Runnable setUp) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Top up");
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.openEntry(grid, "Top up");
         AppDriver.waitForView(main, R.id.edit_topup_contact);
         return main;
-    }
-
-    private static String savings() throws Exception {
-        return Ledger.wallet(Backend.state(), "233271234567", "savings").getBalance().toString();
     }
 
     private static void confirm(MsfMainActivity main, String pin) {
@@ -47,7 +41,7 @@ public class TopupTest {
     }
 
     @Test
-    public void ownNumberWithAnAmountFromTheList() throws Exception {
+    public void ownNumberWithAnAmountFromTheList() {
         MsfMainActivity main = openTopUp(() -> { });
         AppDriver.click(main, R.id.topup_myphone_button);
         AppDriver.waitForText(main, "Kofi Mensah\n0271234567");
@@ -58,7 +52,7 @@ public class TopupTest {
                 + "Fee\nGHS0.10\nTotal\nGHS5.10");
         confirm(main, "1357");
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1194.90", savings());
+        assertEquals("1194.90", AppDriver.balance("0271234567", 1));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("topup -5.10 Airtime for 233271234567", record.get("Service").getAsString()
@@ -66,7 +60,7 @@ public class TopupTest {
     }
 
     @Test
-    public void typedAmountRulesWrongPinAndPastTheBalance() throws Exception {
+    public void typedAmountRulesWrongPinAndPastTheBalance() {
         MsfMainActivity main = openTopUp(
                 () -> Backend.state().parameters().add("TopUpAmountValues", new JsonArray()));
         AppDriver.click(main, R.id.topup_contact_button);
@@ -92,6 +86,6 @@ public class TopupTest {
         AppDriver.pressOk(main);
         confirm(main, "1357");
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", savings());
+        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
     }
 }

@@ -33,8 +33,7 @@ public class AnyoneTransferTest {
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Send to anyone");
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+        AppDriver.openEntry(grid, "Send to anyone");
         AppDriver.waitForView(main, R.id.edit_anyone_amount);
         AppDriver.click(main, R.id.anyone_next_button);
         assertEquals("Enter a valid amount to transfer", AppDriver.hint(main, R.id.edit_anyone_amount));

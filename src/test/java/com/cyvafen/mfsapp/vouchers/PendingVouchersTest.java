@@ -27,7 +27,7 @@ public class PendingVouchersTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(side).contains("Pending vouchers 1"));
-        side.performItemClick(null, AppDriver.rows(side).indexOf("Pending vouchers 1"), 0);
+        AppDriver.openEntry(side, "Pending vouchers 1");
         AppDriver.waitForText(main, "V-55810");
         ListView list = (ListView) main.findViewById(R.id.pending_vouchers_list);
         list.performItemClick(list.getChildAt(0), 0, 0);

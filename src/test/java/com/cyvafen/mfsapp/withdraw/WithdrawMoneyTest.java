@@ -27,16 +27,10 @@ public class WithdrawMoneyTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
                 .parameters().getAsJsonArray("VisibleMenuItems").add("WithdrawMoney"));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Withdraw money");
-        // The entry is past the rows the grid lays out; its row view carries the screen.
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.openEntry(grid, "Withdraw money");
         AppDriver.waitForView(main, choice);
         AppDriver.click(main, choice);
         return main;
-    }
-
-    private static String savings() {
-        return Backend.state().walletsOf("0271234567").get(1).getBalance().toString();
     }
 
     private static void confirmWithPin(MsfMainActivity main) {
@@ -58,7 +52,7 @@ public class WithdrawMoneyTest {
                 .contains("Yaw Boateng") && AppDriver.screenText(main).contains("GHS0.80"));
         confirmWithPin(main);
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1169.20", savings());
+        assertEquals("1169.20", AppDriver.balance("0271234567", 1));
         assertEquals("5030.00", Backend.state().walletsOf("0205551234").get(0).getBalance().toString());
     }
 
@@ -81,7 +75,7 @@ public class WithdrawMoneyTest {
                 .contains("Ama Owusu") && AppDriver.screenText(main).contains("GHS25.00"));
         confirmWithPin(main);
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1225.00", savings());
+        assertEquals("1225.00", AppDriver.balance("0271234567", 1));
         assertEquals("cashed", Backend.state().section("Vouchers").get(2).getAsJsonObject()
                 .get("Status").getAsString());
     }

@@ -28,8 +28,7 @@ public class WithdrawVoucherTest {
         MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
                 () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        int i = AppDriver.rows(grid).indexOf("Withdraw voucher");
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        AppDriver.openEntry(grid, "Withdraw voucher");
         AppDriver.waitForView(main, choice);
         AppDriver.click(main, choice);
         return main;
