@@ -52,7 +52,7 @@ final class BankService {
 
     static void register(Router router) {
         router.post("tigo/banks", BankService::banks);
-        router.post("wallet/fee/banktransfer", BankService::transferFee);
+        router.post("wallet/fee/banktransfer", call -> Ledger.feeReply(call, TRANSFER));
         router.post("wallet/banktransfer", BankService::transfer);
         router.post("wallet/banks2wallet", BankService::linkedBanks);
         router.post("wallet/deposit", BankService::toWallet);
@@ -62,13 +62,6 @@ final class BankService {
         call.session();
         JsonObject reply = new JsonObject();
         reply.add("Banks", call.state().section("Banks").deepCopy());
-        return reply;
-    }
-
-    private static JsonObject transferFee(Call call) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), TRANSFER, Ledger.amount(call, "Amount")));
         return reply;
     }
 

@@ -48,7 +48,7 @@ final class BillPaymentService {
         router.post("tigo/companies", call -> list(call, "Companies", "Companies"));
         router.post("tigo/categories", call -> list(call, "BillCategories", "Categories"));
         router.post("billpay/viewbills", BillPaymentService::viewBills);
-        router.post("wallet/fee/billpayment", BillPaymentService::fee);
+        router.post("wallet/fee/billpayment", call -> Ledger.feeReply(call, SERVICE));
         router.post("wallet/billpayment", BillPaymentService::pay);
     }
 
@@ -81,13 +81,6 @@ final class BillPaymentService {
         }
         JsonObject reply = new JsonObject();
         reply.add("BillsList", bills);
-        return reply;
-    }
-
-    private static JsonObject fee(Call call) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount")));
         return reply;
     }
 

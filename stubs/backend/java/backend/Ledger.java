@@ -120,6 +120,14 @@ public final class Ledger {
         return id;
     }
 
+    /** A fee's answer: {"fee": f}, the service's fee for the call's Amount (ErrorCode 14 without a session). */
+    public static JsonObject feeReply(Call call, String service) throws ApiError {
+        call.session();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fee", fee(call.state(), service, amount(call, "Amount")));
+        return reply;
+    }
+
     /** A payment's answer: {"TransactionID": id, "Balance": balanceList} of the number's wallets after it. */
     public static JsonObject receipt(State state, String transactionId, String msisdn) {
         JsonObject reply = new JsonObject();

@@ -53,18 +53,11 @@ final class SendMoneyService {
     }
 
     static void register(Router router) {
-        router.post("wallet/fee/p2p", SendMoneyService::p2pFee);
+        router.post("wallet/fee/p2p", call -> Ledger.feeReply(call, "p2p"));
         router.post("wallet/p2p", SendMoneyService::p2p);
         router.post("wallet/fee/genvaucher", SendMoneyService::voucherFee);
         router.post("sendmoneygeneratevoucher/confirm", SendMoneyService::generateVoucher);
         router.post("voucher/resendOrCancelVoucher", SendMoneyService::resendOrCancel);
-    }
-
-    private static JsonObject p2pFee(Call call) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), "p2p", Ledger.amount(call, "Amount")));
-        return reply;
     }
 
     private static JsonObject p2p(Call call) throws ApiError {

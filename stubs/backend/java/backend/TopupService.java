@@ -27,15 +27,8 @@ final class TopupService {
     }
 
     static void register(Router router) {
-        router.post("wallet/fee/topup", TopupService::fee);
+        router.post("wallet/fee/topup", call -> Ledger.feeReply(call, SERVICE));
         router.post("wallet/topup", TopupService::topup);
-    }
-
-    private static JsonObject fee(Call call) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), SERVICE, Ledger.amount(call, "Amount")));
-        return reply;
     }
 
     private static JsonObject topup(Call call) throws ApiError {

@@ -38,22 +38,15 @@ final class TransferService {
     }
 
     static void register(Router router) {
-        router.post("wallet/fee/moneytransfer", call -> fee(call, "p2p"));
+        router.post("wallet/fee/moneytransfer", call -> Ledger.feeReply(call, "p2p"));
         router.post("agents/anyonetoanyonetransfer/amount", TransferService::agentAmount);
-        router.post("wallet/fee/anytoany", call -> fee(call,
+        router.post("wallet/fee/anytoany", call -> Ledger.feeReply(call,
                 "commission".equals(call.optString("feeType")) ? "anytoany-commission" : "anytoany"));
         router.post("wallet/anytoany", TransferService::anyToAny);
-        router.post("wallet/fee/depositMoney", call -> fee(call,
+        router.post("wallet/fee/depositMoney", call -> Ledger.feeReply(call,
                 "commission".equals(call.optString("feeType")) ? "deposit-commission" : "deposit"));
         router.post("wallet/DepositMoney", TransferService::deposit);
         RemittanceService.register(router);
-    }
-
-    private static JsonObject fee(Call call, String service) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), service, Ledger.amount(call, "Amount")));
-        return reply;
     }
 
     private static JsonObject agentAmount(Call call) throws ApiError {

@@ -59,7 +59,7 @@ final class WithdrawService {
         router.post("withdrawmoney/transferfromvouchernumber", WithdrawService::checkVoucher);
         router.post("withdrawmoney/transferfromvoucherconfirmation", WithdrawService::redeem);
         router.get("withdrawvoucher/cashoutfields", WithdrawService::cashoutFields);
-        router.post("wallet/fee/wvCashout", WithdrawService::commission);
+        router.post("wallet/fee/wvCashout", call -> Ledger.feeReply(call, "wvcashout"));
         router.post("withdrawvoucher/cashout", WithdrawService::agentCashOut);
         router.post("withdrawVoucher/feeDeposit", WithdrawService::depositQuote);
     }
@@ -94,13 +94,6 @@ final class WithdrawService {
     private static JsonObject cashoutFields(Call call) {
         JsonObject reply = new JsonObject();
         reply.add("CashoutFields", call.state().section("CashoutFields").deepCopy());
-        return reply;
-    }
-
-    private static JsonObject commission(Call call) throws ApiError {
-        call.session();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fee", Ledger.fee(call.state(), "wvcashout", Ledger.amount(call, "Amount")));
         return reply;
     }
 
