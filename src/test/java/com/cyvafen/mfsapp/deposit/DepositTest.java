@@ -26,8 +26,7 @@ import backend.Backend;
 public class DepositTest {
 
     private static MsfMainActivity openDeposit() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
         // The agent pays from the wallet chosen in the balance header: Mobile Money.
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");

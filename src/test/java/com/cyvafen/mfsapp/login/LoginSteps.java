@@ -18,6 +18,8 @@ import org.robolectric.fakes.BaseCursor;
 
 import gh.tigo.mfsapp.ui.GhSplashActivity;
 
+import backend.Backend;
+
 /**
  * Steps of the log-in jobs: a device left as registration leaves it, the app's start up to the
  * login screen, and a login through that screen up to the main screen.
@@ -61,6 +63,15 @@ public final class LoginSteps {
     /** From the backend's start to the main screen: the registered device logs in on the login screen. */
     public static MsfMainActivity startLoggedIn(String msisdn, String pin) {
         return startLoggedIn(msisdn, pin, () -> { });
+    }
+
+    /**
+     * As startLoggedIn, for the seed's agent and merchant, whose devices the seed did not register:
+     * the settings here don't ask for a registered device.
+     */
+    public static MsfMainActivity startLoggedInAnyDevice(String msisdn, String pin) {
+        return startLoggedIn(msisdn, pin,
+                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
     }
 
     /** As startLoggedIn, with the backend's data changed by setUp before the app starts. */

@@ -65,9 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void gridOfAMerchantCountsItsPendingTransactions() {
-        // The merchant's device was not registered; the settings here don't ask for it.
-        MsfMainActivity main = LoginSteps.startLoggedIn("0501112233", "8642",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0501112233", "8642");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the merchant's menu with its count", () -> AppDriver.rows(grid).equals(
                 Arrays.asList("Request a payment", "Pending transactions 1", "My activity",

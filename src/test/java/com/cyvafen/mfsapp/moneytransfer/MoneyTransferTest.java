@@ -25,8 +25,7 @@ import backend.Backend;
 public class MoneyTransferTest {
 
     private static MsfMainActivity openTransfer() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.openEntry(side, "Transfer to agent");
         AppDriver.waitForView(main, R.id.edit_moneytransfer_contact);

@@ -20,8 +20,7 @@ import backend.Backend;
 public class ActivateSubscriberTest {
 
     private static MsfMainActivity openActivation() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.waitUntil("the agent's menu", () -> AppDriver.rows(side).contains("Activate customers"));
         AppDriver.openEntry(side, "Activate customers");

@@ -36,8 +36,7 @@ import backend.Backend;
 public class PaymentRequestTest {
 
     private static MsfMainActivity openForm() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0501112233", "8642",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0501112233", "8642");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the merchant's grid", () -> AppDriver.rows(grid).indexOf("Request a payment") == 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

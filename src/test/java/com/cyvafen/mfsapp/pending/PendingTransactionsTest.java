@@ -28,8 +28,7 @@ import backend.Backend;
 public class PendingTransactionsTest {
 
     private static MsfMainActivity openPending() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0501112233", "8642",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0501112233", "8642");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the badge", () -> AppDriver.rows(grid).contains("Pending transactions 1"));
         AppDriver.openEntry(grid, "Pending transactions 1");

@@ -27,8 +27,7 @@ public class AnyoneTransferTest {
 
     /** Through steps 1 and 2 to the receiver's step. */
     private static MsfMainActivity toReceiverStep() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
         // The agent pays from the wallet chosen in the balance header: Mobile Money.
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");

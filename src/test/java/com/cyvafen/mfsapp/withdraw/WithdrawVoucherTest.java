@@ -25,8 +25,7 @@ import backend.Backend;
 public class WithdrawVoucherTest {
 
     private static MsfMainActivity openVoucher(int choice) {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753",
-                () -> Backend.state().parameters().addProperty("RegisterDeviceEnabled", false));
+        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.openEntry(grid, "Withdraw voucher");
         AppDriver.waitForView(main, choice);
