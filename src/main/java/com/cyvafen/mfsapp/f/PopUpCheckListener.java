@@ -1,6 +1,8 @@
 package com.cyvafen.mfsapp.f;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.cyvafen.mfsapp.api.ApiRequestManager;
@@ -34,7 +36,12 @@ final class PopUpCheckListener implements ApiRequestManager.ResponseListener {
     }
 
     @Override
-    public void onResponseReceived(ApiRequestManager requestManager, RequestContext context) {
+    public void onResponseReceived(final ApiRequestManager requestManager, final RequestContext context) {
+        // The manager calls back on the request's thread; the reply touches views and fragments.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onResponseReceived(requestManager, context));
+            return;
+        }
         ArrayList<AdBanner> banners;
         if(context instanceof PopUpResponse) {
             banners = ((PopUpResponse) context).getBanners();
@@ -84,7 +91,11 @@ final class PopUpCheckListener implements ApiRequestManager.ResponseListener {
     }
 
     @Override
-    public void onRequestError(ApiRequestManager requestManager, BaseRequest originRequest) {
+    public void onRequestError(final ApiRequestManager requestManager, final BaseRequest originRequest) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onRequestError(requestManager, originRequest));
+            return;
+        }
         // On any request error the screen continues rather than blocking the user.
         if(callback != null)
             callback.onResult(screenName, true);

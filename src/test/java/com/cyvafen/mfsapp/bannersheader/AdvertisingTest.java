@@ -3,6 +3,7 @@ package com.cyvafen.mfsapp.bannersheader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -10,7 +11,9 @@ import android.widget.GridView;
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.f.PopUpBanners;
 import com.cyvafen.mfsapp.login.LoginSteps;
+import com.cyvafen.mfsapp.main.MainFragment;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.cyvafen.mfsapp.subscription.SubscriptionEntryFragment;
 import com.cyvafen.mfsapp.subscription.SubscriptionListFragment;
@@ -26,7 +29,8 @@ import backend.Backend;
  * Job 2: the main screen's header shows the ad banner that the backend holds for it, its action
  * opens the screen it advertises and it hides while another screen shows. Job 3: a menu entry
  * with a pop-up at the backend offers it first: its action opens the screen it names, continue
- * opens the entry. The main screen's "what's new" popup from the settings shows once for its value.
+ * opens the entry, and the pop-up check answers on the main thread. The main screen's "what's new"
+ * popup from the settings shows once for its value.
  */
 @RunWith(AppTestRunner.class)
 public class AdvertisingTest {
@@ -76,6 +80,18 @@ public class AdvertisingTest {
         AppDriver.waitUntil("the advertised screen", () -> screen(main) instanceof SubscriptionEntryFragment
                 || screen(main) instanceof SubscriptionListFragment);
         assertTrue(Backend.state().section("PopUps").size() == 1);
+    }
+
+    @Test
+    public void popUpCheckAnswersOnTheMainThread() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
+        Fragment menu = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        Boolean[] onMain = new Boolean[1];
+        PopUpBanners.showBannersForScreen(menu, "BillPayment",
+                (screen, carryOn) -> onMain[0] = Looper.myLooper() == Looper.getMainLooper());
+        AppDriver.waitUntil("the pop-up check's answer", () -> onMain[0] != null);
+        assertTrue(onMain[0]);
     }
 
     @Test
