@@ -24,7 +24,7 @@ public class BankTransferConfirmFragment extends TransactionConfirmFragment {
 
 	/**
 	 * The account number takes the place of the number and the bank name that of the name, so the
-	 * confirmation layout shows both.
+	 * confirmation layout shows both; the success text labels them as the account and the bank.
 	 */
 	@Override
 	public void onBundleReceived(Bundle bundle) {
@@ -33,6 +33,8 @@ public class BankTransferConfirmFragment extends TransactionConfirmFragment {
 		msisdn = bundle.getString(KEY_ACCOUNT_NUMBER);
 		amount = bundle.getFloat(KEY_AMOUNT, 0);
 		fee = bundle.getFloat(KEY_FEE, 0);
+		msisdnLabel = AppResources.StringRes.transaction_confirmation_fields_ACCOUNT_NUMBER;
+		tigoNameLabel = AppResources.StringRes.transaction_confirmation_fields_BANK;
 	}
 
 	@Override

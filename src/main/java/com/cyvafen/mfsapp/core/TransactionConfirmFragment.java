@@ -57,6 +57,9 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 	protected Float total = 0f;
 	protected String  msisdn;
 	protected String  tigoName;
+	/** Labels of msisdn and tigoName in the success text, for a subclass that holds other values there. */
+	protected int msisdnLabel = R.string.transaction_confirmation_fields_MSISDN;
+	protected int tigoNameLabel = R.string.transaction_confirmation_fields_TIGONAME;
 
 	protected TextView nameText;
 	protected TextView detailText;
@@ -364,10 +367,10 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 	 */
 	protected String buildConfirmationText(String transactionId) {
 		ArrayList<DetailFormatter.LabelValue> fields = new ArrayList<DetailFormatter.LabelValue>();
-		fields.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_MSISDN, msisdn));
+		fields.add(new DetailFormatter.LabelValue(msisdnLabel, msisdn));
 		if(Parameters.getDefault().isSubscribersLookupEnabled()){
 			if(tigoName!=null&&tigoName.length()>0){
-				fields.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_TIGONAME, tigoName));
+				fields.add(new DetailFormatter.LabelValue(tigoNameLabel, tigoName));
 			}
 		}
 		fields.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_AMOUNT,     Utils.moneyFormaterWithSymbol(amount)));

@@ -76,7 +76,7 @@ public class BankTransferTest {
         AppDriver.waitForText(main, "GCB Bank\n1021130045678\nAmount\nGHS100.00\nFee\nGHS1.50\n"
                 + "Total\nGHS101.50\nRent");
         confirm(main, "1357");
-        AppDriver.waitForText(main, "Transaction successful");
+        AppDriver.waitForText(main, "Transaction successful\nAccount number : 1021130045678\nBank : GCB Bank");
         assertEquals("1098.50", AppDriver.balance("0271234567", 1));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();

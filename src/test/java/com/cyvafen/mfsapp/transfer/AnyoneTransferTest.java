@@ -62,7 +62,7 @@ public class AnyoneTransferTest {
         });
         AppDriver.type(main, R.id.topup_edit_pincode, "9753");
         AppDriver.click(main, R.id.button_topup_confirm);
-        AppDriver.waitForText(main, "Receiver: Ama Owusu (0244000111)");
+        AppDriver.waitForText(main, "Receiver: Ama Owusu (0244000111)\nAmount: GHS100.00\nCommission: GHS0.50");
         assertEquals(new BigDecimal("175.50"), Backend.state().walletsOf("0244000111").get(0).getBalance());
         // 100 + fee 2.00 out, commission 0.50 in.
         assertEquals(new BigDecimal("4898.50"), Backend.state().walletsOf("0205551234").get(0).getBalance());

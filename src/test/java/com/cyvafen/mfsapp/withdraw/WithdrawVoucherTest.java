@@ -89,12 +89,13 @@ public class WithdrawVoucherTest {
     @Test
     public void voucherIntoTheRecipientsWallet() {
         MsfMainActivity main = openVoucher(R.id.withDraw_btn_sent_subscriber);
-        AppDriver.waitForView(main, R.id.withdrawvoucher_receiver);
+        AppDriver.waitForText(main, "Voucher to the recipient's wallet");
         AppDriver.type(main, R.id.withdrawvoucher_receiver, "0244000111");
         AppDriver.type(main, R.id.withdrawvoucher_wallet_voutcherCode, "V-55810");
         AppDriver.click(main, R.id.button_withdrawvoucher_wallet_next);
         AppDriver.waitUntil("the confirmation with the commission", () -> AppDriver.screenText(main)
-                .contains("0244000111") && AppDriver.screenText(main).contains("GHS0.60"));
+                .contains("The voucher will be paid into the recipient's wallet")
+                && AppDriver.screenText(main).contains("0244000111") && AppDriver.screenText(main).contains("GHS0.60"));
         AppDriver.type(main, R.id.withdraw_voucher_pincode, "9753");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitUntil("the voucher cashed", () -> "cashed".equals(Backend.state()
