@@ -23,7 +23,8 @@ import java.math.BigDecimal;
  * wallet/banktransfer takes SessionToken, PINCode, BankID (a Banks Code), AccountNumber, Amount,
  * TransactionDescription, WalletID (optional: the first wallet) and Fee (the app's copy; the
  * rule's fee is charged): amount + fee leave the wallet for the bank account (Ledger.pay, no
- * payee; Description "To BankID AccountNumber"). Answers {"TransactionID": id}. Errors: 1 wrong
+ * payee; Description "To BankID AccountNumber"). Answers {"TransactionID": id, "Balance":
+ * [{"WalletID", "Balance"}]} with the payer's wallets (Ledger.receipt). Errors: 1 wrong
  * PIN, 90 an unknown bank, an empty account number, a non-positive amount or one past the balance.
  * <p>
  * wallet/banks2wallet takes SessionToken and answers {"BanksToWallet": [{"bankName",
@@ -79,9 +80,7 @@ final class BankService {
         String id = Ledger.pay(call.state(), TRANSFER, payer.getMsisdn(), call.optString("WalletID"),
                 null, amount, Ledger.fee(call.state(), TRANSFER, amount),
                 "To " + bank + " " + account.trim());
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        return reply;
+        return Ledger.receipt(call.state(), id, payer.getMsisdn());
     }
 
     private static JsonObject linkedBanks(Call call) throws ApiError {

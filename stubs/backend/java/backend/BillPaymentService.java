@@ -103,7 +103,7 @@ final class BillPaymentService {
         if (bill == null && company.has("VB_ENABLED") && company.get("VB_ENABLED").getAsBoolean()) {
             throw new ApiError(Ledger.REFUSED, "There is no such bill for " + reference + ".");
         }
-        String id = Ledger.pay(state, SERVICE, payer.getMsisdn(), call.optString("WalletID"), null,
+        String id = Ledger.pay(state, "BillPayment", payer.getMsisdn(), call.optString("WalletID"), null,
                 amount, Ledger.fee(state, SERVICE, amount),
                 company.get("CD").getAsString() + " " + reference);
         if (bill != null) {

@@ -44,7 +44,6 @@ import java.math.BigDecimal;
 final class CashOutService {
 
     static final String SERVICE = "cashout";
-    static final String CASHIN = "cashin";
 
     private static final String[] TRANSACTION_FIELDS = {
         "TxnId", "AgentCode", "AgentName", "Amount", "Fee", "Date", "Msisdn", "Type"
@@ -78,12 +77,13 @@ final class CashOutService {
         return reply;
     }
 
-    /** The agent of the seed's Agents section with the number, or null. */
+    /** The agent of the seed's Agents section with the number, or null; entries without MSISDN are skipped. */
     static JsonObject agent(State state, String rawMsisdn) {
         String msisdn = State.msisdn(rawMsisdn);
         for (JsonElement element : state.section("Agents")) {
             JsonObject agent = element.getAsJsonObject();
-            if (msisdn != null && msisdn.equals(State.msisdn(agent.get("MSISDN").getAsString()))) {
+            if (msisdn != null && agent.has("MSISDN")
+                    && msisdn.equals(State.msisdn(agent.get("MSISDN").getAsString()))) {
                 return agent;
             }
         }
@@ -97,7 +97,7 @@ final class CashOutService {
         if (agent == null) {
             throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
         }
-        String id = Ledger.pay(call.state(), SERVICE, payer.getMsisdn(), call.optString("WalletID"),
+        String id = Ledger.pay(call.state(), "CashOut", payer.getMsisdn(), call.optString("WalletID"),
                 agent.get("MSISDN").getAsString(), amount,
                 Ledger.fee(call.state(), SERVICE, amount), call.optString("TransactionDescription"));
         return Ledger.receipt(call.state(), id, payer.getMsisdn());
@@ -140,7 +140,7 @@ final class CashOutService {
                         && "pending".equals(entry.get("Status").getAsString())
                         && subscriber.getMsisdn().equals(State.msisdn(entry.get("MSISDN").getAsString()))) {
                     pending = entry;
-                    service = section.equals("PendingCashouts") ? SERVICE : CASHIN;
+                    service = section.equals("PendingCashouts") ? "CashOut" : "Deposit";
                 }
             }
         }

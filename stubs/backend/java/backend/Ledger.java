@@ -24,7 +24,9 @@ import java.util.List;
  * for money that leaves the system: airtime, bills, banks). It is refused with ErrorCode 90
  * ("custom message", shown as is) for a non-positive amount or past the balance. Each payment is
  * recorded in the "Transactions" section, once for each side, newest last:
- * {"TransactionID", "MSISDN", "WalletID", "Service", "Amount" (negative for the payer),
+ * {"TransactionID", "MSISDN", "WalletID", "Service" (the operation's type as the settings'
+ * TransactionsTypes name it, as the seed's records do: "SendMoney", "TopUp", "BillPayment",
+ * "CashOut", "Deposit"; else the service's own name), "Amount" (negative for the payer),
  * "Fee", "Counterpart", "Description", "DateTime", "Balance" (after it)}.
  */
 public final class Ledger {

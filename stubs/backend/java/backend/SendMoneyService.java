@@ -68,7 +68,7 @@ final class SendMoneyService {
             throw new ApiError(INVALID_TARGET, "The number is not a subscriber's.");
         }
         BigDecimal amount = Ledger.amount(call, "Amount");
-        String id = Ledger.pay(state, "p2p", payer.getMsisdn(), call.optString("WalletID"),
+        String id = Ledger.pay(state, "SendMoney", payer.getMsisdn(), call.optString("WalletID"),
                 target.getMsisdn(), amount, Ledger.fee(state, "p2p", amount),
                 call.optString("TransactionDescription"));
         return Ledger.receipt(state, id, payer.getMsisdn());
@@ -92,7 +92,7 @@ final class SendMoneyService {
         }
         BigDecimal amount = Ledger.amount(call, "Amount");
         String voucherId = "V-" + (60000 + ++sequence);
-        Ledger.pay(state, "voucher", payer.getMsisdn(), call.optString("WalletID"), null, amount,
+        Ledger.pay(state, "SendMoney", payer.getMsisdn(), call.optString("WalletID"), null, amount,
                 Ledger.fee(state, "voucher", amount), "Voucher " + voucherId);
         Subscriber recipient = state.findSubscriber(recipientMsisdn);
         String[] names = recipient == null ? new String[] {"", ""}

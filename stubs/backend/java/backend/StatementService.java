@@ -43,8 +43,9 @@ import java.util.List;
  * <p>
  * log/commissionstatement takes SessionToken and month (0: the last 30 days; n: the calendar
  * month n months back) and answers {"Commissions": [{"TransactionDate", "TransactionID",
- * "TransactionDescription", "TransactionCommission"}]}: the seed's "Commissions" entries of the
- * session's agent (MSISDN), newest first; other roles are refused with ErrorCode 90.
+ * "TransactionDescription", "TransactionCommission"}]}: the "Commissions" entries of the
+ * session's agent (MSISDN), the seed's and those its operations earn (TransferService.commission),
+ * newest first; other roles are refused with ErrorCode 90.
  * <p>
  * All refuse a missing or lapsed session with ErrorCode 14.
  */

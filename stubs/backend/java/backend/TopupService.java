@@ -15,9 +15,10 @@ import java.math.BigDecimal;
  * <p>
  * wallet/topup takes SessionToken, PINCode, TargetMSISDN, TransactionDescription, WalletID
  * (optional: the first wallet), Amount and Fee (the app's copy; the rule's fee is charged) and
- * buys the airtime: amount + fee leave the wallet (Ledger.pay, no payee; the record's Description
- * is "Airtime for " + the target number). Answers {"TransactionID": id}. Errors: 14 no live session, 1 wrong PIN,
- * 90 a target that is not a phone number, a non-positive amount or one past the balance.
+ * buys the airtime: amount + fee leave the wallet (Ledger.pay, no payee; the record's type "TopUp",
+ * its Description "Airtime for " + the target number). Answers {"TransactionID": id, "Balance":
+ * [{"WalletID", "Balance"}]} with the payer's wallets (Ledger.receipt). Errors: 14 no live
+ * session, 1 wrong PIN, 90 a target that is not a phone number, a non-positive amount or one past the balance.
  */
 final class TopupService {
 
@@ -38,10 +39,8 @@ final class TopupService {
             throw new ApiError(Ledger.REFUSED, "The number to top up is not valid.");
         }
         BigDecimal amount = Ledger.amount(call, "Amount");
-        String id = Ledger.pay(call.state(), SERVICE, payer.getMsisdn(), call.optString("WalletID"),
+        String id = Ledger.pay(call.state(), "TopUp", payer.getMsisdn(), call.optString("WalletID"),
                 null, amount, Ledger.fee(call.state(), SERVICE, amount), "Airtime for " + target);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("TransactionID", id);
-        return reply;
+        return Ledger.receipt(call.state(), id, payer.getMsisdn());
     }
 }

@@ -9,6 +9,8 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * All calls take SessionToken (ErrorCode 14 without a live session); payments take the PIN
@@ -60,10 +62,11 @@ final class TransferService {
         Subscriber agent = Ledger.payer(call, "PINCode");
         BigDecimal amount = Ledger.amount(call, "Amount");
         State state = call.state();
-        String id = Ledger.pay(state, "anytoany", agent.getMsisdn(), null,
+        String id = Ledger.pay(state, "SendMoney", agent.getMsisdn(), null,
                 State.msisdn(call.string("TargetMSISDN")), amount,
                 Ledger.fee(state, "anytoany", amount), "From " + call.optString("SourceMSISDN"));
-        commission(state, agent, "anytoany-commission", amount, id);
+        commission(state, agent, "anytoany-commission", amount, id,
+                "Send to anyone " + State.msisdn(call.string("TargetMSISDN")));
         return Ledger.receipt(call.state(), id, agent.getMsisdn());
     }
 
@@ -71,18 +74,32 @@ final class TransferService {
         Subscriber agent = Ledger.payer(call, "PINCode");
         BigDecimal amount = Ledger.amount(call, "Amount");
         State state = call.state();
-        String id = Ledger.pay(state, "deposit", agent.getMsisdn(), call.optString("WalletID"),
+        String id = Ledger.pay(state, "Deposit", agent.getMsisdn(), call.optString("WalletID"),
                 State.msisdn(call.string("TargetMSISDN")), amount, BigDecimal.ZERO, "Deposit");
-        commission(state, agent, "deposit-commission", amount, id);
+        commission(state, agent, "deposit-commission", amount, id,
+                "Deposit " + State.msisdn(call.string("TargetMSISDN")));
         return Ledger.receipt(call.state(), id, agent.getMsisdn());
     }
 
-    private static void commission(State state, Subscriber agent, String rule, BigDecimal amount,
-            String transactionId) throws ApiError {
+    /**
+     * Credits the agent the commission the rule gives the amount and keeps it in "Commissions"
+     * ({"MSISDN", "TransactionDate", "TransactionID", "TransactionDescription",
+     * "TransactionCommission"}), which the commission statement reads.
+     */
+    static void commission(State state, Subscriber agent, String rule, BigDecimal amount,
+            String transactionId, String description) throws ApiError {
         BigDecimal commission = Ledger.fee(state, rule, amount);
         if (commission.signum() > 0) {
             Ledger.credit(state, rule, agent.getMsisdn(), null, commission, null,
                     "Commission on " + transactionId);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("MSISDN", agent.getMsisdn());
+            entry.addProperty("TransactionDate",
+                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now())));
+            entry.addProperty("TransactionID", transactionId);
+            entry.addProperty("TransactionDescription", description);
+            entry.addProperty("TransactionCommission", commission.toPlainString());
+            state.section("Commissions").add(entry);
         }
     }
 }

@@ -37,8 +37,9 @@ import java.math.BigDecimal;
  * voucherCode, Amount and recieverWallet (the cash-out form's sender number): the pending voucher
  * sent to TargetMSISDN with that amount is "cashed", and its amount credited to the agent's
  * (session) wallet for the cash the agent hands out; without recieverWallet (the voucher sent to
- * a wallet) its amount goes into the recipient's wallet. Answers {"TransactionID", "Balance"}
- * with the agent's wallets.
+ * a wallet) its amount goes into the recipient's wallet. Either way the agent is credited that
+ * commission (TransferService.commission). Answers {"TransactionID", "Balance"} with the agent's
+ * wallets.
  * <p>
  * withdrawVoucher/feeDeposit takes SessionToken, MSISDN (the recipient), Amount and VoucherCode
  * and answers {"Fee": 0, "Commission" (the "wvcashout" fee of the voucher's amount),
@@ -115,6 +116,8 @@ final class WithdrawService {
             id = Ledger.credit(call.state(), VOUCHER, agent, null, amount, recipient,
                     "Voucher " + voucher.get("VoucherID").getAsString() + " cashed out");
         }
+        TransferService.commission(call.state(), call.sessionSubscriber(), "wvcashout", amount, id,
+                "Voucher " + voucher.get("VoucherID").getAsString());
         voucher.addProperty("Status", "cashed");
         return Ledger.receipt(call.state(), id, agent);
     }
@@ -126,7 +129,7 @@ final class WithdrawService {
         if (agent == null) {
             throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
         }
-        String id = Ledger.pay(call.state(), CashOutService.SERVICE, payer.getMsisdn(),
+        String id = Ledger.pay(call.state(), "CashOut", payer.getMsisdn(),
                 call.optString("WalletID"), agent.get("MSISDN").getAsString(), amount,
                 Ledger.fee(call.state(), CashOutService.SERVICE, amount),
                 call.optString("TransactionDescription"));

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,9 @@ import backend.Backend;
 
 /**
  * Job 2: wallet to bank from the grid's Bank transfer: the backend's banks, account and amount,
- * the backend's fee, the PIN; the backend takes amount and fee from the wallet. (No screen of the
- * app saves a bank account, so the favorites list stays empty.)
+ * the backend's fee, the PIN; the backend takes amount and fee from the wallet, and the header
+ * shows its new balance. (No screen of the app saves a bank account, so the favorites list stays
+ * empty.)
  */
 @RunWith(AppTestRunner.class)
 public class BankTransferTest {
@@ -82,6 +84,10 @@ public class BankTransferTest {
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("banktransfer -101.50 To GCB 1021130045678", record.get("Service").getAsString()
                 + " " + record.get("Amount").getAsString() + " " + record.get("Description").getAsString());
+        // The header shows the charged wallet's new balance from the backend's reply.
+        AppDriver.pressOk(main);
+        AppDriver.waitForText(main, String.format(Locale.ROOT, "GHS%,.2f\n(Updated",
+                record.get("Balance").getAsBigDecimal()));
     }
 
     @Test

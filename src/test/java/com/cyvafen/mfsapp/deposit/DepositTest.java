@@ -1,6 +1,7 @@
 package com.cyvafen.mfsapp.deposit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -12,6 +13,8 @@ import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,8 @@ import backend.Backend;
 
 /**
  * Job 3: an agent deposits into a subscriber's wallet: the subscriber's name and the agent's
- * commission come from the backend, the deposit goes with the PIN and the commission is credited.
+ * commission come from the backend, the deposit goes with the PIN and the commission is credited
+ * and listed in the commission statement.
  */
 @RunWith(AppTestRunner.class)
 public class DepositTest {
@@ -56,6 +60,15 @@ public class DepositTest {
         AppDriver.waitForText(main, "Transaction successful");
         assertEquals(new BigDecimal("350.00"), balance("0271234567"));
         assertEquals(new BigDecimal("4900.50"), balance("0205551234"));
+
+        // The commission statement lists the commission the deposit earned.
+        AppDriver.openEntry((ListView) main.findViewById(R.id.left_drawer), "Commission statement");
+        AppDriver.waitForView(main, R.id.commission_statement_list);
+        ListView list = (ListView) main.findViewById(R.id.commission_statement_list);
+        AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        String row = AppDriver.rows(list).get(0);
+        assertTrue(row, row.startsWith(new SimpleDateFormat("dd/MM/yyyy ").format(new Date()))
+                && row.endsWith(" HRS GHS0.50"));
     }
 
     @Test

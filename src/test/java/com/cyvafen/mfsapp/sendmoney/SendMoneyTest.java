@@ -1,11 +1,13 @@
 package com.cyvafen.mfsapp.sendmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -24,7 +26,8 @@ import org.robolectric.fakes.BaseCursor;
 
 /**
  * Job 1: money to a wallet from the grid's "Send money": a contact from the phone book, amount and
- * description, the fee from the backend, the PIN, and the new balance.
+ * description, the fee from the backend, the PIN, the new balance, and the send in the mini
+ * statement under its type.
  */
 @RunWith(AppTestRunner.class)
 public class SendMoneyTest {
@@ -103,5 +106,19 @@ public class SendMoneyTest {
         assertEquals("95.50", AppDriver.balance("233244000111", 0));
         AppDriver.pressOk(main);
         AppDriver.waitForText(main, "Savings\nGHS1,179.30");
+
+        // The mini statement lists the send under the settings' type "Send money".
+        AppDriver.openEntry((ListView) main.findViewById(R.id.left_drawer), "Mini statement");
+        AppDriver.waitForView(main, R.id.edit_pincode);
+        AppDriver.type(main, R.id.edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_pincode_next);
+        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
+        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(1);
+        AppDriver.click(main, R.id.button_generate_statement);
+        AppDriver.waitForView(main, R.id.mini_statement_list);
+        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
+        AppDriver.waitUntil("the send", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        String row = AppDriver.rows(list).get(0);
+        assertTrue(row, row.startsWith("SendMoney 233244000111 ") && row.endsWith(" GHS20.70"));
     }
 }

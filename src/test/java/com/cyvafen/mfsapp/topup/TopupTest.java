@@ -14,6 +14,8 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,7 +24,7 @@ import backend.Backend;
 /**
  * Job 1: top-up from the grid, for the own number or another one (shown with its name), with an
  * amount from the settings' list or a typed one, the backend's fee and the PIN; the backend
- * charges the wallet.
+ * charges the wallet and the header shows its new balance.
  */
 @RunWith(AppTestRunner.class)
 public class TopupTest {
@@ -55,8 +57,12 @@ public class TopupTest {
         assertEquals("1194.90", AppDriver.balance("0271234567", 1));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
-        assertEquals("topup -5.10 Airtime for 233271234567", record.get("Service").getAsString()
+        assertEquals("TopUp -5.10 Airtime for 233271234567", record.get("Service").getAsString()
                 + " " + record.get("Amount").getAsString() + " " + record.get("Description").getAsString());
+        // The header shows the charged wallet's new balance from the backend's reply.
+        AppDriver.pressOk(main);
+        AppDriver.waitForText(main, String.format(Locale.ROOT, "GHS%,.2f\n(Updated",
+                record.get("Balance").getAsBigDecimal()));
     }
 
     @Test

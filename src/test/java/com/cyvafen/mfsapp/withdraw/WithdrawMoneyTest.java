@@ -45,8 +45,13 @@ public class WithdrawMoneyTest {
         AppDriver.click(main, R.id.button_with_draw_money_cashout_next);
         assertEquals("Enter a valid mobile number",
                 AppDriver.hint(main, R.id.withdrawmoney_cashout_mobile_number));
-        AppDriver.type(main, R.id.withdrawmoney_cashout_mobile_number, "0205551234");
+        // A subscriber's number is none of the backend's agents.
+        AppDriver.type(main, R.id.withdrawmoney_cashout_mobile_number, "0244000111");
         AppDriver.type(main, R.id.withdrawmomney_cashout_amount, "30");
+        AppDriver.click(main, R.id.button_with_draw_money_cashout_next);
+        AppDriver.waitForText(main, "The number you entered is not a valid agent.");
+        AppDriver.pressOk(main);
+        AppDriver.type(main, R.id.withdrawmoney_cashout_mobile_number, "0205551234");
         AppDriver.click(main, R.id.button_with_draw_money_cashout_next);
         AppDriver.waitUntil("the agent's name and the fee", () -> AppDriver.screenText(main)
                 .contains("Yaw Boateng") && AppDriver.screenText(main).contains("GHS0.80"));

@@ -19,7 +19,8 @@ import backend.Backend;
 
 /**
  * Job 6: the agent cashes out a voucher for its recipient from the grid: the form is built from
- * the backend's fields, the commission quoted, and the voucher's amount credited to the agent.
+ * the backend's fields, the commission quoted, and the voucher's amount and the commission
+ * credited to the agent.
  */
 @RunWith(AppTestRunner.class)
 public class WithdrawVoucherTest {
@@ -67,7 +68,8 @@ public class WithdrawVoucherTest {
         AppDriver.waitForText(main, "The voucher was cashed out.");
         assertEquals("cashed", Backend.state().section("Vouchers").get(0).getAsJsonObject()
                 .get("Status").getAsString());
-        assertEquals("5030.00", Backend.state().walletsOf("0205551234").get(0).getBalance().toString());
+        // The voucher's 30.00 and the commission of 0.60.
+        assertEquals("5030.60", AppDriver.balance("0205551234", 0));
     }
 
     @Test
@@ -100,5 +102,6 @@ public class WithdrawVoucherTest {
         AppDriver.waitUntil("the voucher cashed", () -> "cashed".equals(Backend.state()
                 .section("Vouchers").get(0).getAsJsonObject().get("Status").getAsString()));
         assertEquals("105.50", Backend.state().walletsOf("0244000111").get(0).getBalance().toString());
+        assertEquals("5000.60", AppDriver.balance("0205551234", 0));
     }
 }
