@@ -23,8 +23,8 @@ import java.math.BigDecimal;
  * wallet/cashout takes SessionToken, PINCode, AgentID (the agent's number), Amount, WalletID and
  * TransactionDescription; it pays the amount to the agent (who gives it out as cash) with the
  * "cashout" fee and answers {"TransactionID", "Balance": [{"WalletID", "Balance"}]} with the
- * payer's wallets after it. A number that is no agent of the seed's Agents section is refused
- * (ErrorCode 90).
+ * payer's wallets after it. A number that is neither an agent of the seed's Agents section nor a
+ * subscriber with the agent role (the role the app checks first) is refused (ErrorCode 90).
  * <p>
  * cashout/approverejecttransaction takes SessionToken, TxnId, Action ("0" approve, "1" deny) and
  * PINCode: the session subscriber's pending PendingCashouts or PendingCashins entry with that
@@ -94,11 +94,12 @@ final class CashOutService {
         Subscriber payer = Ledger.payer(call, "PINCode");
         BigDecimal amount = Ledger.amount(call, "Amount");
         JsonObject agent = agent(call.state(), call.optString("AgentID"));
-        if (agent == null) {
+        Subscriber byRole = call.state().findSubscriber(call.optString("AgentID"));
+        if (agent == null && (byRole == null || !"agent".equals(byRole.getRole()))) {
             throw new ApiError(Ledger.REFUSED, "The number you entered is not a valid agent.");
         }
         String id = Ledger.pay(call.state(), "CashOut", payer.getMsisdn(), call.optString("WalletID"),
-                agent.get("MSISDN").getAsString(), amount,
+                agent != null ? agent.get("MSISDN").getAsString() : byRole.getMsisdn(), amount,
                 Ledger.fee(call.state(), SERVICE, amount), call.optString("TransactionDescription"));
         return Ledger.receipt(call.state(), id, payer.getMsisdn());
     }

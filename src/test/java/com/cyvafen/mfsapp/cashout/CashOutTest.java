@@ -75,4 +75,15 @@ public class CashOutTest {
         assertEquals("1200.00", AppDriver.balance("0271234567", 1));
         assertEquals("5000.00", AppDriver.balance("0205551234", 0));
     }
+
+    @Test
+    public void cashOutToAnAgentByRoleWithNoAgentsEntry() {
+        MsfMainActivity main = openCashOut();
+        fill(main, "0209998877", "10");
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+        AppDriver.type(main, R.id.topup_edit_pincode, "1357");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "Agent: 0209998877");
+        assertEquals("1510.00", AppDriver.balance("0209998877", 0));
+    }
 }
