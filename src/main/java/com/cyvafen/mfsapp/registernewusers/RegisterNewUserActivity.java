@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.selfregistration.SelfRegisterFormFragment;
 
 /**
- * Hosts the layout for new-user registration; all logic lives in the fragments of that layout.
+ * Hosts new-user registration: the form is placed in the layout's content frame, where the
+ * confirm step replaces it.
  */
 public class RegisterNewUserActivity extends FragmentActivity {
 
@@ -14,5 +16,7 @@ public class RegisterNewUserActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.new_user_activity);
+        getSupportFragmentManager().beginTransaction()
+                .replace(AppResources.IdRes.content_frame, new SelfRegisterFormFragment()).commit();
     }
 }

@@ -77,7 +77,7 @@ public class BankTransferTest {
                 + "Total\nGHS101.50\nRent");
         confirm(main, "1357");
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1098.50", AppDriver.balance("0271234567", 1));
+        assertEquals("148.50", AppDriver.balance("0271234567", 0));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("banktransfer -101.50 To GCB 1021130045678", record.get("Service").getAsString()
@@ -101,15 +101,15 @@ public class BankTransferTest {
         AppDriver.waitForText(main, "You do not have enough balance for this transaction.");
         AppDriver.pressOk(main);
 
-        // 1,200 and the fee of 7.00 are more than the wallet's 1,200: the backend refuses.
-        AppDriver.type(main, R.id.bank_transfer_amount, "1200");
+        // 250 and the fee of 2.25 are more than the wallet's 250: the backend refuses.
+        AppDriver.type(main, R.id.bank_transfer_amount, "250");
         AppDriver.click(main, R.id.bank_transfer_next);
-        AppDriver.waitForText(main, "Fidelity Bank\n1021130045678\nAmount\nGHS1,200.00\nFee\nGHS7.00");
+        AppDriver.waitForText(main, "Fidelity Bank\n1021130045678\nAmount\nGHS250.00\nFee\nGHS2.25");
         confirm(main, "2468");
         AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
         AppDriver.pressOk(main);
         confirm(main, "1357");
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
+        assertEquals("250.00", AppDriver.balance("0271234567", 0));
     }
 }

@@ -46,7 +46,7 @@ public class BillPaymentRulesTest {
         dismissAlert(main, "Dear customer\nYou do not have enough balance for this transaction.");
 
         // Within the balance, but not with the fee: the backend refuses it.
-        submit(main, "1234567890", "1199");
+        submit(main, "1234567890", "249");
         BillPaymentTest.confirmWithPin(main, "1357");
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
         AppDriver.pressOk(main);

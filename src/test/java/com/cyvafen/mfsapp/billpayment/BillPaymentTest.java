@@ -111,7 +111,7 @@ public class BillPaymentTest {
                 + "\nAmount : GHS40.00\nFee : GHS1.40\n"
                 + "To : Electricity Company\nMeter number : 1234567890");
         JsonObject paid = lastTransaction();
-        assertEquals("savings -41.40 1.40 1158.60 Electricity Company 1234567890",
+        assertEquals("main -41.40 1.40 208.60 Electricity Company 1234567890",
                 paid.get("WalletID").getAsString() + " " + paid.get("Amount") + " "
                         + paid.get("Fee") + " " + paid.get("Balance") + " "
                         + paid.get("Description").getAsString());

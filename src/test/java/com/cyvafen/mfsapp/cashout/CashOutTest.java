@@ -44,8 +44,8 @@ public class CashOutTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Amount: GHS100.00\nFee: GHS1.50\nAgent: 0205551234");
-        // From the wallet the header shows (savings) to the agent.
-        assertEquals("1098.50", AppDriver.balance("0271234567", 1));
+        // From the wallet the header shows (Mobile Money) to the agent.
+        assertEquals("148.50", AppDriver.balance("0271234567", 0));
         assertEquals("5100.00", AppDriver.balance("0205551234", 0));
         assertEquals("0205551234", Agent.getRecents().get(0).getMsisdn());
     }
@@ -57,7 +57,7 @@ public class CashOutTest {
         assertEquals("Enter the agent number", AppDriver.hint(main, R.id.edit_cashout_phone));
         assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.edit_cashout_amount));
 
-        // Past the balance the header shows (savings, 1,200.00).
+        // Past the balance the header shows (Mobile Money, 250.00).
         fill(main, "0205551234", "1500");
         AppDriver.waitForText(main, "You do not have enough balance for this transaction.");
         AppDriver.pressOk(main);
@@ -72,7 +72,7 @@ public class CashOutTest {
         AppDriver.type(main, R.id.topup_edit_pincode, "2468");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
-        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
+        assertEquals("250.00", AppDriver.balance("0271234567", 0));
         assertEquals("5000.00", AppDriver.balance("0205551234", 0));
     }
 }

@@ -3,7 +3,6 @@ package com.cyvafen.mfsapp.deposit;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -27,8 +26,7 @@ public class DepositTest {
 
     private static MsfMainActivity openDeposit() {
         MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
-        // The agent pays from the wallet chosen in the balance header: Mobile Money.
-        ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
+        // The agent pays from the wallet the balance header selects: Mobile Money.
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.openEntry(side, "Deposit money");

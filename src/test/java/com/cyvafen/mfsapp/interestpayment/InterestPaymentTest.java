@@ -27,8 +27,7 @@ public class InterestPaymentTest {
 
     @Test
     public void chooseAnOption() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
-                .parameters().getAsJsonArray("VisibleMenuItems").add("InterestPayment"));
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.openEntry(side, "Interest payment");
         AppDriver.waitForView(main, R.id.interest_payment_list);

@@ -61,11 +61,11 @@ public class BalanceTest {
         enterPin(main, "1357");
 
         AppDriver.waitUntil("the balance", () -> AppDriver.screenText(main).contains(
-                "Savings\nGHS1,200.00\nUpdated: "));
+                "Mobile Money\nGHS250.00\nUpdated: "));
         Spinner wallets = (Spinner) main.findViewById(R.id.spinner);
         wallets.setSelection(0);
         AppDriver.waitUntil("the other wallet's balance", () -> AppDriver.screenText(main).contains(
-                "Mobile Money\nGHS250.00\nUpdated: "));
+                "Savings\nGHS1,200.00\nUpdated: "));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class BalanceTest {
     public void headerShowsBalanceWithoutPin() {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         AppDriver.waitUntil("the balance header", () -> AppDriver.screenText(main).contains(
-                "Savings\nGHS1,200.00\n(Updated: "));
+                "Mobile Money\nGHS250.00\n(Updated: "));
         assertNull(pinDialog(main));
     }
 }

@@ -35,18 +35,17 @@ public class MainScreenTest {
         AppDriver.waitUntil("the badges", () -> AppDriver.rows(grid).contains("Merchant payments 1")
                 && AppDriver.rows(grid).contains("Cash out approvals 2")
                 && AppDriver.rows(side).contains("Pending vouchers 1"));
-        // FindAgents is kept under the side menu's FindStores key, so the grid finds no button
-        // for it.
         assertEquals(Arrays.asList("Send money", "Top up", "Pay bills", "Cash out",
                 "Cash out approvals 2", "Bank transfer", "Bank to wallet", "Merchant payments 1",
-                "Receive international money", "My activity", "Monthly statements",
-                "Find merchants", "Settings", "Send money", "Send international money"),
-                AppDriver.rows(grid));
+                "Receive international money", "My activity", "Monthly statements", "Find agents",
+                "Find merchants", "Settings", "Send money", "Send international money",
+                "Withdraw money", "Interest payment", "Subscriptions"), AppDriver.rows(grid));
         assertEquals(Arrays.asList("Kofi Mensah", "Use my wallet", "Send money", "Top up",
                 "Pay bills", "Cash out", "Cash out approvals 2", "Bank transfer", "Bank to wallet",
                 "Merchant payments 1", "Receive international money", "My activity",
                 "Monthly statements", "Find agents", "Find merchants", "Settings", "Send money",
-                "Send international money", "My account",
+                "Send international money", "Withdraw money", "Interest payment", "Subscriptions",
+                "My account",
                 "My activity", "Mini statement", "Pending vouchers 1", "Help", "FAQ", "Tariffs",
                 "Contact us", "Settings", "Log out"), AppDriver.rows(side));
 
@@ -59,7 +58,7 @@ public class MainScreenTest {
         // Back at the menu the counts are asked again: the voucher was cashed meanwhile.
         Backend.state().section("Vouchers").get(0).getAsJsonObject().addProperty("Status", "cashed");
         main.onBackPressed();
-        AppDriver.waitUntil("the voucher badge gone", () -> AppDriver.rows(side).get(21).equals(
+        AppDriver.waitUntil("the voucher badge gone", () -> AppDriver.rows(side).get(24).equals(
                 "Pending vouchers"));
     }
 
@@ -69,6 +68,6 @@ public class MainScreenTest {
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.waitUntil("the merchant's menu with its count", () -> AppDriver.rows(grid).equals(
                 Arrays.asList("Request a payment", "Pending transactions 1", "My activity",
-                        "Settings")));
+                        "Find agents", "Settings")));
     }
 }

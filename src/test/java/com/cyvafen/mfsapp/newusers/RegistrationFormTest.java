@@ -1,6 +1,8 @@
 package com.cyvafen.mfsapp.newusers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import com.cyvafen.mfsapp.components.CustomEditText;
 import com.cyvafen.mfsapp.components.SelectDocumentType;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
+import com.cyvafen.mfsapp.registernewusers.RegisterNewUserActivity;
 import com.cyvafen.mfsapp.registration.MsfRegisterDeviceActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -114,20 +117,22 @@ public class RegistrationFormTest {
     @Test
     public void selfRegistrationFromTheRegisterBanner() {
         AppDriver.startBackend();
-        JsonObject settings = Backend.state().parameters();
-        settings.getAsJsonObject("SelfRegistration").addProperty("Method", "LOCAL");
-        settings.add("Carrusels", JsonParser.parseString("{\"Register\": {\"Type\": \"I\", "
+        // The shipped self-registration method, "form", is none the banner knows: it falls back.
+        Backend.state().parameters().add("Carrusels", JsonParser.parseString("{\"Register\": {"
+                + "\"Type\": \"I\", "
                 + "\"TimeToAdvance\": 0, \"SelfRegistration\": true, \"Banners\": [{\"ImageURL\": \"\", "
                 + "\"Texts\": {\"Title\": {\"en\": \"Welcome\"}, \"Description\": {\"en\": \"Hi\"}}}]}}"));
         Activity banner = LoginSteps.startApp();
         AppDriver.click(banner, R.id.button2);
         Activity form = AppDriver.followNextActivity();
+        assertTrue(form instanceof RegisterNewUserActivity);
         waitForForm(form);
 
         // Cancelled at the confirmation: the backend is told and a new form opens.
         fill(form, "0277556677");
         AppDriver.click(form, R.id.button_register_new_users_next);
         AppDriver.waitForText(form, "Check the details before you confirm the registration.");
+        assertNull(form.findViewById(R.id.button_register_new_users_next));
         AppDriver.click(form, R.id.button_sr_cancel);
         waitForForm(form);
         assertEquals(1, Backend.state().section("NewUsers").size());

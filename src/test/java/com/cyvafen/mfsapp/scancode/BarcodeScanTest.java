@@ -21,8 +21,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import backend.Backend;
-
 /**
  * Job 3: scanning a bill's barcode. The form's scan button opens the camera (Robolectric's); a
  * preview frame without a barcode is passed over, one with the bill's barcode gives the receipt
@@ -54,9 +52,7 @@ public class BarcodeScanTest {
 
     @Test
     public void scannedBillFillsTheForm() throws WriterException {
-        MsfMainActivity main = BillPaymentTest.openCompanies(LoginSteps.startLoggedIn(
-                "0271234567", "1357",
-                () -> Backend.state().parameters().addProperty("ShowScanBarCodeInBillPay", true)));
+        MsfMainActivity main = BillPaymentTest.openCompanies(LoginSteps.startLoggedIn("0271234567", "1357"));
         BillPaymentTest.open(main, "Electricity Company");
         AppDriver.click(main, R.id.button_scanncode);
         AppDriver.waitUntil("the camera", () -> BillPaymentTest.current(main) instanceof BarcodeScanFragment

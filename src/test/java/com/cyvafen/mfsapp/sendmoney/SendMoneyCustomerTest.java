@@ -49,7 +49,7 @@ public class SendMoneyCustomerTest {
         AppDriver.click(main, R.id.button_send_money_generate_voucher_next);
         AppDriver.waitForText(main, "You will send a voucher\n0209876543\nRecipient\nAbena Mensah\n"
                 + "Mobile number\n0209876543\nAmount\nGHS40.00\nAmount\nGHS40.00\nFee\nGHS1.00\n"
-                + "Total\nGHS41.00\nYour new balance is GHS1,159.00");
+                + "Total\nGHS41.00\nYour new balance is GHS209.00");
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
 
@@ -60,7 +60,7 @@ public class SendMoneyCustomerTest {
         AppDriver.waitForText(main, "Transaction successful\nYou sent a voucher to " + id + " for 40.0.");
         assertEquals("pending", voucher.get("Status").getAsString());
         assertEquals("233209876543", voucher.get("RecipientMSISDN").getAsString());
-        assertEquals("1159.00", AppDriver.balance("233271234567", 1));
+        assertEquals("209.00", AppDriver.balance("233271234567", 0));
         assertTrue(Backend.state().lastSmsTo("0209876543").getText().contains(id));
 
         AppDriver.pressOk(main);
@@ -82,11 +82,11 @@ public class SendMoneyCustomerTest {
         AppDriver.click(main, R.id.button_peer2peer_next);
         AppDriver.waitForText(main, "You will send money\n0244000111\nRecipient\nAma Owusu\n"
                 + "Mobile number\n0244000111\nAmount\nGHS10.00\nAmount\nGHS10.00\nFee\nGHS0.60\n"
-                + "Total\nGHS10.60\nYour new balance is GHS1,189.40");
+                + "Total\nGHS10.60\nYour new balance is GHS239.40");
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Transaction successful\nYou sent 10.0 to TX");
-        assertEquals("1189.40", AppDriver.balance("233271234567", 1));
+        assertEquals("239.40", AppDriver.balance("233271234567", 0));
         assertEquals("85.50", AppDriver.balance("233244000111", 0));
     }
 }

@@ -53,26 +53,26 @@ public class SendMoneyRulesTest {
         AppDriver.type(main, R.id.edit_peer2peer_amount, "1500");
         AppDriver.click(main, R.id.button_peer2peer_next);
         alert(main, "Dear customer\nYou do not have enough balance for this transaction.");
-        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
+        assertEquals("250.00", AppDriver.balance("233271234567", 0));
     }
 
     @Test
     public void wrongPinPastTheBalanceAndUnknownNumberAreRefused() {
         MsfMainActivity main = open("Send money", false, R.id.edit_peer2peer_contact);
-        // 1200.00 is the whole balance: the fee (10.00) takes the payment past it.
+        // 250.00 is the whole balance: the fee (3.00) takes the payment past it.
         AppDriver.type(main, R.id.edit_peer2peer_contact, "0244000111");
-        AppDriver.type(main, R.id.edit_peer2peer_amount, "1200");
+        AppDriver.type(main, R.id.edit_peer2peer_amount, "250");
         AppDriver.click(main, R.id.button_peer2peer_next);
         // A typed number that is no contact gets the name the backend knows.
-        AppDriver.waitForText(main, "You will send money\nAma Owusu\n0244000111\nAmount\nGHS1,200.00\n"
-                + "Fee\nGHS10.00");
+        AppDriver.waitForText(main, "You will send money\nAma Owusu\n0244000111\nAmount\nGHS250.00\n"
+                + "Fee\nGHS3.00");
         AppDriver.type(main, R.id.topup_edit_pincode, "2468");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "Dear customer\nThe mobile number or PIN is not correct. For help, call 100.");
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
+        assertEquals("250.00", AppDriver.balance("233271234567", 0));
         assertEquals("75.50", AppDriver.balance("233244000111", 0));
         assertEquals(13, Backend.state().section("Transactions").size()); // the seed's records only
 
@@ -118,13 +118,13 @@ public class SendMoneyRulesTest {
         AppDriver.click(main, R.id.button_send_money_generate_voucher_next);
         assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.send_money_generate_voucher_amount));
 
-        AppDriver.type(main, R.id.send_money_generate_voucher_amount, "1200");
+        AppDriver.type(main, R.id.send_money_generate_voucher_amount, "250");
         AppDriver.click(main, R.id.button_send_money_generate_voucher_next);
         AppDriver.waitForView(main, R.id.button_topup_confirm);
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         alert(main, "The balance is not enough for this transaction.");
         assertEquals(3, Backend.state().section("Vouchers").size());
-        assertEquals("1200.00", AppDriver.balance("233271234567", 1));
+        assertEquals("250.00", AppDriver.balance("233271234567", 0));
     }
 }

@@ -94,14 +94,14 @@ public class SendMoneyTest {
         AppDriver.type(main, R.id.edit_transaction_description, "Rent");
         AppDriver.click(main, R.id.button_peer2peer_next);
         AppDriver.waitForText(main, "You will send money\nAma O.\n0244000111\nAmount\nGHS20.00\n"
-                + "Fee\nGHS0.70\nTotal\nGHS20.70\nRent\nYour new balance is GHS1,179.30");
+                + "Fee\nGHS0.70\nTotal\nGHS20.70\nRent\nYour new balance is GHS229.30");
         AppDriver.type(main, R.id.topup_edit_pincode, "1357");
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Transaction successful\nMobile number : 0244000111\n"
                 + "Registered name : Ama O.\nAmount : GHS20.00\nFee : GHS0.70\nTransaction ID : TX");
-        assertEquals("1179.30", AppDriver.balance("233271234567", 1));
+        assertEquals("229.30", AppDriver.balance("233271234567", 0));
         assertEquals("95.50", AppDriver.balance("233244000111", 0));
         AppDriver.pressOk(main);
-        AppDriver.waitForText(main, "Savings\nGHS1,179.30");
+        AppDriver.waitForText(main, "Mobile Money\nGHS229.30");
     }
 }

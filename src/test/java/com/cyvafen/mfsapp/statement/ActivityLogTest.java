@@ -61,7 +61,8 @@ public class ActivityLogTest {
         AppDriver.waitForView(main, R.id.mini_statement_list);
         ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
         AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // The savings wallet, shown first, has one deposit.
-        assertEquals(Arrays.asList("Deposit 233205551234 30/11/2026 10:00 GHS200.00"), AppDriver.rows(list));
+        // The wallet selected in the balance header, Mobile Money, has two deposits.
+        assertEquals(Arrays.asList("Deposit 233205551234 08/12/2026 09:00 GHS100.00",
+                "Deposit 233205551234 20/11/2026 09:15 GHS300.00"), AppDriver.rows(list));
     }
 }

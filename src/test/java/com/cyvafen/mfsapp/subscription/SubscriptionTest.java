@@ -24,8 +24,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscribeToAPackage() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
-                .parameters().getAsJsonArray("VisibleMenuItems").add("Subscriptions"));
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.openEntry(side, "Subscriptions");
         AppDriver.waitForView(main, R.id.subscriptions_list);
@@ -45,7 +44,7 @@ public class SubscriptionTest {
         assertEquals("NEWS-W", Backend.state().section("Subscriptions").get(0).getAsJsonObject()
                 .get("CODE").getAsString());
         // Price 2.00 and the fee from the selected wallet.
-        assertEquals("1197.90", Backend.state().walletsOf("0271234567").get(1).getBalance().toPlainString());
+        assertEquals("247.90", AppDriver.balance("0271234567", 0));
         AppDriver.waitForText(main, "Transaction successful\nMobile number : 0271234567\nAmount : GHS2.00\n"
                 + "Fee : GHS0.10\nTransaction ID : " + Backend.state().section("Transactions").get(
                         Backend.state().section("Transactions").size() - 1).getAsJsonObject()
@@ -64,10 +63,8 @@ public class SubscriptionTest {
 
     @Test
     public void pastTheBalanceIsNotSent() {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> {
-            Backend.state().parameters().getAsJsonArray("VisibleMenuItems").add("Subscriptions");
-            Backend.state().section("SubscriptionPackages").get(1).getAsJsonObject().addProperty("PRICE", 5000);
-        });
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
+                .section("SubscriptionPackages").get(1).getAsJsonObject().addProperty("PRICE", 5000));
         ListView side = (ListView) main.findViewById(R.id.left_drawer);
         AppDriver.openEntry(side, "Subscriptions");
         AppDriver.waitForView(main, R.id.subscriptions_list);

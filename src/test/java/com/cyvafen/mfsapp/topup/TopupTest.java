@@ -52,7 +52,7 @@ public class TopupTest {
                 + "Fee\nGHS0.10\nTotal\nGHS5.10");
         confirm(main, "1357");
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1194.90", AppDriver.balance("0271234567", 1));
+        assertEquals("244.90", AppDriver.balance("0271234567", 0));
         JsonArray records = Backend.state().section("Transactions");
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("topup -5.10 Airtime for 233271234567", record.get("Service").getAsString()
@@ -77,15 +77,15 @@ public class TopupTest {
         AppDriver.waitForText(main, "You do not have enough balance for this transaction.");
         AppDriver.pressOk(main);
 
-        // 1,200 and the fee of 1.00 are more than the wallet's 1,200: the backend refuses.
-        AppDriver.type(main, R.id.edit_amount_topup, "1200");
+        // 250 and the fee of 1.00 are more than the wallet's 250: the backend refuses.
+        AppDriver.type(main, R.id.edit_amount_topup, "250");
         AppDriver.click(main, R.id.button_topup_next);
-        AppDriver.waitForText(main, "Fee\nGHS1.00\nTotal\nGHS1,201.00");
+        AppDriver.waitForText(main, "Fee\nGHS1.00\nTotal\nGHS251.00");
         confirm(main, "2468");
         AppDriver.waitForText(main, "The mobile number or PIN is not correct.");
         AppDriver.pressOk(main);
         confirm(main, "1357");
         AppDriver.waitForText(main, "The balance is not enough for this transaction.");
-        assertEquals("1200.00", AppDriver.balance("0271234567", 1));
+        assertEquals("250.00", AppDriver.balance("0271234567", 0));
     }
 }

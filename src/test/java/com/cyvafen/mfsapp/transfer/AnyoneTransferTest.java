@@ -3,7 +3,6 @@ package com.cyvafen.mfsapp.transfer;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -28,8 +27,7 @@ public class AnyoneTransferTest {
     /** Through steps 1 and 2 to the receiver's step. */
     private static MsfMainActivity toReceiverStep() {
         MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
-        // The agent pays from the wallet chosen in the balance header: Mobile Money.
-        ((Spinner) main.findViewById(R.id.spinner)).setSelection(0);
+        // The agent pays from the wallet the balance header selects: Mobile Money.
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.openEntry(grid, "Send to anyone");

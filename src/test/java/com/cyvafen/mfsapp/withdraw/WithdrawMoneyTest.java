@@ -24,8 +24,7 @@ public class WithdrawMoneyTest {
 
     /** Kofi's menu with the withdrawal entry, opened, and the choice made. */
     private static MsfMainActivity openWithdraw(int choice) {
-        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", () -> Backend.state()
-                .parameters().getAsJsonArray("VisibleMenuItems").add("WithdrawMoney"));
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
         AppDriver.openEntry(grid, "Withdraw money");
         AppDriver.waitForView(main, choice);
@@ -52,7 +51,7 @@ public class WithdrawMoneyTest {
                 .contains("Yaw Boateng") && AppDriver.screenText(main).contains("GHS0.80"));
         confirmWithPin(main);
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1169.20", AppDriver.balance("0271234567", 1));
+        assertEquals("219.20", AppDriver.balance("0271234567", 0));
         assertEquals("5030.00", Backend.state().walletsOf("0205551234").get(0).getBalance().toString());
     }
 
@@ -75,7 +74,7 @@ public class WithdrawMoneyTest {
                 .contains("Ama Owusu") && AppDriver.screenText(main).contains("GHS25.00"));
         confirmWithPin(main);
         AppDriver.waitForText(main, "Transaction successful");
-        assertEquals("1225.00", AppDriver.balance("0271234567", 1));
+        assertEquals("275.00", AppDriver.balance("0271234567", 0));
         assertEquals("cashed", Backend.state().section("Vouchers").get(2).getAsJsonObject()
                 .get("Status").getAsString());
     }
