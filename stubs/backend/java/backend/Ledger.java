@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -161,8 +159,7 @@ public final class Ledger {
         entry.addProperty("Fee", fee);
         entry.addProperty("Counterpart", counterpart);
         entry.addProperty("Description", description);
-        entry.addProperty("DateTime",
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now())));
+        entry.addProperty("DateTime", state.timestamp());
         entry.addProperty("Balance", wallet.Balance);
         state.section("Transactions").add(entry);
     }

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * remittance/merchantpaymentconfirmation takes SessionToken, TxnId (a MerchantPayments
@@ -100,8 +98,7 @@ final class MerchantService {
         entry.addProperty("Fee", fee);
         entry.addProperty("Total", amount.add(fee));
         entry.addProperty("TransactionDescription", description == null ? "" : description);
-        entry.addProperty("TransactionDatetime",
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now())));
+        entry.addProperty("TransactionDatetime", state.timestamp());
         entry.addProperty("ProductPicture", picture == null ? "" : picture);
         entry.addProperty("Status", "pending");
         state.section("MerchantPayments").add(entry);

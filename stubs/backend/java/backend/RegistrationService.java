@@ -9,9 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -139,8 +137,7 @@ final class RegistrationService {
             other.getDevices().removeIf(device -> waiting.guid.equals(device.getGuid()));
         }
         subscriber.getDevices().add(new Subscriber.Device(waiting.guid, waiting.manufacturer,
-                waiting.model, waiting.type, waiting.udid,
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now()))));
+                waiting.model, waiting.type, waiting.udid, state.timestamp()));
         Session session = state.openSession(subscriber.getMsisdn(), waiting.guid);
         JsonObject reply = new JsonObject();
         reply.addProperty("Status", "OK");

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * wallet/fee/p2p takes SessionToken, TargetMSISDN, Amount, WalletID and feeType and answers
@@ -104,8 +102,7 @@ final class SendMoneyService {
         voucher.addProperty("RecipientName", names[0]);
         voucher.addProperty("RecipientLastName", names.length > 1 ? names[1] : "");
         voucher.addProperty("Amount", amount);
-        voucher.addProperty("VoucherDateTime",
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now())));
+        voucher.addProperty("VoucherDateTime", state.timestamp());
         voucher.addProperty("Status", "pending");
         state.section("Vouchers").add(voucher);
         sendVoucherSms(state, voucher);

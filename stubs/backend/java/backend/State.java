@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,6 +151,11 @@ public final class State {
     /** Milliseconds of the server's clock, which tests can move on with advanceClock. */
     public long now() {
         return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** The server clock's time as the records keep it: "yyyy-MM-dd'T'HH:mm:ss". */
+    public String timestamp() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(now()));
     }
 
     /** Moves the clock on, so that codes and sessions lapse without waiting. */

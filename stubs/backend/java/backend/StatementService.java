@@ -71,7 +71,7 @@ final class StatementService {
         JsonObject entry = new JsonObject();
         entry.addProperty("MSISDN", msisdn);
         entry.addProperty("OperationType", operationType);
-        entry.addProperty("DateTime", new SimpleDateFormat(DATE_TIME).format(new Date(state.now())));
+        entry.addProperty("DateTime", state.timestamp());
         entry.add("AdditionalInfo", info);
         state.section("Activities").add(entry);
     }

@@ -9,8 +9,6 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * All calls take SessionToken (ErrorCode 14 without a live session); payments take the PIN
@@ -94,8 +92,7 @@ final class TransferService {
                     "Commission on " + transactionId);
             JsonObject entry = new JsonObject();
             entry.addProperty("MSISDN", agent.getMsisdn());
-            entry.addProperty("TransactionDate",
-                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(state.now())));
+            entry.addProperty("TransactionDate", state.timestamp());
             entry.addProperty("TransactionID", transactionId);
             entry.addProperty("TransactionDescription", description);
             entry.addProperty("TransactionCommission", commission.toPlainString());

@@ -19,8 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -84,10 +82,9 @@ public class BankTransferTest {
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("banktransfer -101.50 To GCB 1021130045678", record.get("Service").getAsString()
                 + " " + record.get("Amount").getAsString() + " " + record.get("Description").getAsString());
-        // The header shows the charged wallet's new balance from the backend's reply.
+        // The header shows the new balance from the backend's reply.
         AppDriver.pressOk(main);
-        AppDriver.waitForText(main, String.format(Locale.ROOT, "GHS%,.2f\n(Updated",
-                record.get("Balance").getAsBigDecimal()));
+        AppDriver.waitForText(main, "Mobile Money\nGHS148.50");
     }
 
     @Test

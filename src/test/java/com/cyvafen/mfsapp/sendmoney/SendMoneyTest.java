@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -15,6 +14,7 @@ import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.ContactsDialogFragment;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
+import com.cyvafen.mfsapp.statement.ActivityLogTest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -108,17 +108,8 @@ public class SendMoneyTest {
         AppDriver.waitForText(main, "Mobile Money\nGHS229.30");
 
         // The mini statement lists the send under the settings' type "Send money".
-        AppDriver.openEntry((ListView) main.findViewById(R.id.left_drawer), "Mini statement");
-        AppDriver.waitForView(main, R.id.edit_pincode);
-        AppDriver.type(main, R.id.edit_pincode, "1357");
-        AppDriver.click(main, R.id.button_pincode_next);
-        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
-        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(1);
-        AppDriver.click(main, R.id.button_generate_statement);
-        AppDriver.waitForView(main, R.id.mini_statement_list);
-        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
-        AppDriver.waitUntil("the send", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        String row = AppDriver.rows(list).get(0);
+        ActivityLogTest.openWithPin(main, "Mini statement", "1357");
+        String row = ActivityLogTest.miniStatement(main, 1).get(0);
         assertTrue(row, row.startsWith("SendMoney 233244000111 ") && row.endsWith(" GHS20.70"));
     }
 }

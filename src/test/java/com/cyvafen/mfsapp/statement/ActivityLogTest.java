@@ -12,6 +12,7 @@ import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +24,29 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class ActivityLogTest {
 
-    /** Opens the side menu's entry and enters the PIN in its prompt. */
     static MsfMainActivity openWithPin(String entry, String pin) {
         MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357");
-        ListView side = (ListView) main.findViewById(R.id.left_drawer);
-        AppDriver.openEntry(side, entry);
+        openWithPin(main, entry, pin);
+        return main;
+    }
+
+    /** Opens the side menu's entry and enters the PIN in its prompt. */
+    public static void openWithPin(MsfMainActivity main, String entry, String pin) {
+        AppDriver.openEntry((ListView) main.findViewById(R.id.left_drawer), entry);
         AppDriver.waitForView(main, R.id.edit_pincode);
         AppDriver.type(main, R.id.edit_pincode, pin);
         AppDriver.click(main, R.id.button_pincode_next);
-        return main;
+    }
+
+    /** Generates the open mini statement for the settings' type at that place and reads its rows. */
+    public static List<String> miniStatement(MsfMainActivity main, int type) {
+        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
+        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(type);
+        AppDriver.click(main, R.id.button_generate_statement);
+        AppDriver.waitForView(main, R.id.mini_statement_list);
+        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
+        AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return AppDriver.rows(list);
     }
 
     @Test
@@ -55,14 +70,8 @@ public class ActivityLogTest {
     @Test
     public void miniStatementByType() {
         MsfMainActivity main = openWithPin("Mini statement", "1357");
-        AppDriver.waitForView(main, R.id.mini_statement_filter_transaction_type);
-        ((Spinner) main.findViewById(R.id.mini_statement_filter_transaction_type)).setSelection(5);
-        AppDriver.click(main, R.id.button_generate_statement);
-        AppDriver.waitForView(main, R.id.mini_statement_list);
-        ListView list = (ListView) main.findViewById(R.id.mini_statement_list);
-        AppDriver.waitUntil("the statement", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         // The wallet selected in the balance header, Mobile Money, has two deposits.
         assertEquals(Arrays.asList("Deposit 233205551234 08/12/2026 09:00 GHS100.00",
-                "Deposit 233205551234 20/11/2026 09:15 GHS300.00"), AppDriver.rows(list));
+                "Deposit 233205551234 20/11/2026 09:15 GHS300.00"), miniStatement(main, 5));
     }
 }

@@ -14,8 +14,6 @@ import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -59,10 +57,9 @@ public class TopupTest {
         JsonObject record = records.get(records.size() - 1).getAsJsonObject();
         assertEquals("TopUp -5.10 Airtime for 233271234567", record.get("Service").getAsString()
                 + " " + record.get("Amount").getAsString() + " " + record.get("Description").getAsString());
-        // The header shows the charged wallet's new balance from the backend's reply.
+        // The header shows the new balance from the backend's reply.
         AppDriver.pressOk(main);
-        AppDriver.waitForText(main, String.format(Locale.ROOT, "GHS%,.2f\n(Updated",
-                record.get("Balance").getAsBigDecimal()));
+        AppDriver.waitForText(main, "Mobile Money\nGHS244.90");
     }
 
     @Test
