@@ -28,11 +28,20 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
 
 
     protected static final int REQUEST_CODE_CONFIRM = 1;
+    private static final String CONFIRM_DIALOG_TAG = "confirm_deregister";
     PincodeDialogFragment confirmDialog3;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(AppResources.LayoutRes.deregister_device_detail, null);
-        logoutAndShowLogin();
+        if (savedInstanceState == null) {
+            logoutAndShowLogin();
+        } else {
+            // The restored dialog lost its listener, so it is given a new one.
+            confirmDialog3 = (PincodeDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CONFIRM_DIALOG_TAG);
+            if (confirmDialog3 != null) {
+                confirmDialog3.setNextClickListener(new ConfirmDialogClickListener(this));
+            }
+        }
         return v;
     }
 
@@ -54,7 +63,7 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
         // The target fragment and request code tie the dialog's result back to this fragment.
         confirmDialog3.setTargetFragment(DeregisterDeviceFragment.this, REQUEST_CODE_CONFIRM);
         confirmDialog3.setNextClickListener(new ConfirmDialogClickListener(this));
-        confirmDialog3.show(getActivity().getSupportFragmentManager(), null);
+        confirmDialog3.show(getActivity().getSupportFragmentManager(), CONFIRM_DIALOG_TAG);
 
 
         }
