@@ -115,12 +115,12 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
             List<String> questionList = new ArrayList<String>();
             int size = questions.size();
 
-            // A missing "language" preference makes the equalsIgnoreCase call below throw.
+            // A missing "language" preference shows English.
             String language = AppPrefs.getPreferences().getString("language", null);
 
             for (int i = 0; i < size; i++) {
 
-                if (language.equalsIgnoreCase("es_SV")){
+                if ("es_SV".equalsIgnoreCase(language)){
                     questionList.add(questions.get(i).getDisplayName().getEs_SV());
                 } else {
                     questionList.add(questions.get(i).getDisplayName().getEn());
