@@ -41,8 +41,8 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
     private ResponseListener listener;
     private boolean paused = false;
 
-    private final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
-    private final ExecutorService threadPool = Executors.newFixedThreadPool(POOL_SIZE);;
+    private static final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService threadPool = Executors.newFixedThreadPool(POOL_SIZE);;
     /**
      * Holds image URLs whose resize request is still in flight. Guarded by synchronizing on this
      * instance.
@@ -78,6 +78,10 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         if (listener != null && !paused) {
             //Dump the JSON received
             RequestContext result = buildResult(request, response, body);
+            if (result == null) {
+                listener.onRequestError(this, request);
+                return;
+            }
             Logger.debug(ApiRequestManager.class.getCanonicalName());
             Logger.debug(result.toString());
             //hack if error is not set but status code is 200 ok
