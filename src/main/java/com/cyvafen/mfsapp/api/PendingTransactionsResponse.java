@@ -6,6 +6,7 @@ import com.cyvafen.mfsapp.utils.Logger;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PendingTransactionsResponse extends ApiResponse {
@@ -40,14 +41,14 @@ public class PendingTransactionsResponse extends ApiResponse {
 					// for -1 before using the number.
 					try {
 						transaction.setAmount((float) objectTransaction.getDouble("Amount"));						
-					} catch(NumberFormatException e) {
+					} catch(JSONException e) {
 						transaction.setAmount(-1);
 						transaction.setTextAmount(objectTransaction.optString("Amount", "0f"));
 					}
 					// Fee follows the same rule as Amount: -1 means use the text form.
 					try {
 						transaction.setFee((float)objectTransaction.getDouble("Fee"));						
-					} catch(NumberFormatException e) {
+					} catch(JSONException e) {
 						transaction.setFee(-1);
 						transaction.setTextFee(objectTransaction.optString("Fee", "0f"));
 					}
