@@ -14,6 +14,7 @@ public class SelfRegistrationCancelResponse extends ApiResponse {
 	@Override
 	public void parse(JSONObject obj, boolean successful) {
 		if(successful){
+			this.success = true;
 			
 			if(obj.has("Status")){
 				try {
