@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -39,8 +40,10 @@ public class TlsSocketFactory extends SSLSocketFactory {
 			throws IOException, UnknownHostException {
 
 		// Layers TLS over an existing socket; autoClose closes the underlying socket with it.
-		return sslContext.getSocketFactory().createSocket(s, host, port,
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(s, host, port,
 				autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 
 	}
 
