@@ -202,7 +202,7 @@ public class BalanceFragment extends ResultAwareFragment {
         WalletAdapter walletAdapter = new WalletAdapter(getActivity(), wallets);
         mSpinner.setAdapter(walletAdapter);
 
-        if (mSpinner.getAdapter().getCount() > 0) {
+        if (mSpinner.getAdapter().getCount() > 1) {
             // Index 1 is selected by default; with one item the spinner keeps its own selection.
             mSpinner.setSelection(1);
         }
