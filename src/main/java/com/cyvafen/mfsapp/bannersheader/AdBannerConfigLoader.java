@@ -39,7 +39,7 @@ final class AdBannerConfigLoader extends Thread {
             JSONObject bannerCount = config.getJSONObject("BannerCount");
             if (bannerCount != null)
             {
-                // Drops banner entries whose last AppearOn flag is false
+                // Drops banner entries whose AppearOn flags are all false
                 JSONObject bannerCountCopy = new JSONObject(bannerCount.toString());
                 Iterator bannerKeys = bannerCountCopy.keys();
                 while (bannerKeys.hasNext())
@@ -49,11 +49,11 @@ final class AdBannerConfigLoader extends Thread {
                     if (banner != null)
                     {
                         Iterator appearOnKeys = banner.getJSONObject("AppearOn").keys();
-                        // Only the value of the last key visited counts; an empty AppearOn leaves
+                        // Any true value keeps the banner; an empty AppearOn leaves
                         // this false and the banner is removed.
                         boolean appears = false;
                         while (appearOnKeys.hasNext()) {
-                            appears = banner.getJSONObject("AppearOn").getBoolean((String)appearOnKeys.next());
+                            appears |= banner.getJSONObject("AppearOn").getBoolean((String)appearOnKeys.next());
                         }
                         if (!appears) {
                             bannerCount.remove(bannerKey);
