@@ -79,6 +79,12 @@ public class BannersFragment extends Fragment implements AdBannersManager.Banner
     }
 
     @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(MfsApp.getInstance().getApplicationContext()).unregisterReceiver(receiver);
+        super.onPause();
+    }
+
+    @Override
     public void onBannersObtained(ArrayList<AdBanner> banners, String incomingScreenId) {
         Logger.debug("onAdBannersObtained " + incomingScreenId);
 
