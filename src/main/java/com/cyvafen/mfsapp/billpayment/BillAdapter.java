@@ -73,10 +73,11 @@ public class BillAdapter extends BaseAdapter {
 
         Bill bill = getBill(position);
         // A due date containing the text "null" is treated as missing and its row is hidden.
-        // Recycled rows are never shown again, so a hidden date can stay hidden on a reused view.
+        // Rows with a due date show the date again, so a recycled view does not keep it hidden.
         if (bill.getDueDate() == null || bill.getDueDate().trim().contains("null")) {
             holder.dateLayout.setVisibility(View.GONE);
         } else {
+            holder.dateLayout.setVisibility(View.VISIBLE);
             holder.dateView.setText(Utils.dateformater(bill.getDueDate(), getContext()) + " HRS");
         }
 
