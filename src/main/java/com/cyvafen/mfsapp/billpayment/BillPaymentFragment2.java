@@ -244,12 +244,13 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
     final void configureReferenceInput() {
         if (this.referenceNumberKey != null && referenceNumberInput != null) {
             if (TYPE_TEXT.equals(referenceNumberKey.getType())) {
-                referenceNumberInput.getEditText().setRawInputType(InputType.TYPE_CLASS_TEXT);
+                referenceNumberInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (TYPE_NUMBER.equals(referenceNumberKey.getType())) {
                 referenceNumberInput.getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 referenceNumberInput.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789"));
             }
 
+            referenceNumberInput.getEditText().setFilters(new InputFilter[0]);
             if (referenceNumberKey.getMaxLength() != null && referenceNumberKey.getMaxLength().length() > 0) {
                 int maxLength = getMaxRefLength();
                 // A max length of 0 means no length filter is installed.
@@ -269,15 +270,17 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
 
     /**
      * Checks run in order: invalid number, too long, too short. Only the first failure is
-     * reported. Anything other than a CustomEditText counts as invalid. Requires a non-null
-     * referenceNumberKey.
+     * reported. Anything other than a CustomEditText counts as invalid. With no
+     * referenceNumberKey, a CustomEditText passes.
      */
     private boolean validateField(View view) {
         if (view != null && view instanceof CustomEditText) {
             CustomEditText et = (CustomEditText) view;
             String numberValue = et.getText().toString();
 
-            if (TYPE_NUMBER.equals(referenceNumberKey.getType()) && isInvalidNumber(numberValue)) {
+            if (referenceNumberKey == null) {
+                return true;
+            } else if (TYPE_NUMBER.equals(referenceNumberKey.getType()) && isInvalidNumber(numberValue)) {
                 showAlert(getString(AppResources.StringRes.dear_customer), referenceLabelView.getText().toString() + " " + getString(AppResources.StringRes.invalid), null);
                 et.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.smart_card_red);
             } else if (isTooLong(numberValue)) {
