@@ -28,9 +28,8 @@ class CategoryFilter extends Filter {
 		if (categoryId != null) {
 			for (Company company : adapter.fragment.companies) {
 				String currentCategoryId = company.getCategoryId();
-				// A company with a null category id would throw here, since the call is made on
-				// its value.
-				if (currentCategoryId.equalsIgnoreCase(categoryId)) {
+				// The call is made on categoryId, so a company with a null category id is skipped.
+				if (categoryId.equalsIgnoreCase(currentCategoryId)) {
 					companiesFiltered.add(company);
 				}
 			}
