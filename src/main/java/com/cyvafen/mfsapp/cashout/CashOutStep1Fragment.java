@@ -148,10 +148,14 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		// Runs only after isActionValid, so the text is expected to parse; the value is kept for
 		// the fee request and the next screen.
 		amount = Float.valueOf(this.amountInput.getText().toString());
-		// With agent lookup disabled no request is sent here, so no role or fee response arrives
-		// and the flow stops at this step.
+		// With agent lookup disabled the role check is skipped and the fee is requested directly.
 		if(Parameters.getDefault().isAgentsLookupEnabled()) {
 			requestManager.fetchSubscriberStatus(this.phoneInput.getText().toString());
+		} else {
+			requestManager.transferWalletCommission(MfsApp
+					.getInstance().getSessionToken(),
+					this.phoneInput.getText().toString(), amount,
+					"fee");
 		}
 	}
 
