@@ -161,6 +161,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 				.setTitleResId(AppResources.StringRes.confirmations_transaction_title);
 
 		((MsfMainActivity) getActivity()).showFragment(transactionFrag);
+		selectedTransaction = null;
 
 	}
 
@@ -197,8 +198,8 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 	protected void onRequestStart(ApiRequestManager manager) {
 
 		String sessionToken = MfsApp.getInstance().getSessionToken();
-		// With no selected transaction the list is requested; once a row has been tapped, the cash
-		// out fee for that row is requested instead.
+		// With no selected transaction the list is requested; while a tapped row is still selected,
+		// the cash out fee for that row is requested instead.
 		if (selectedTransaction == null) {
 			showProgress();
 			manager.requestConfirmationsList(sessionToken);
