@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -70,6 +71,10 @@ public class CustomDatePicker extends FrameLayout {
      */
     private View container;
     /**
+     * The background of the container before any error state
+     */
+    private Drawable normalBackground;
+    /**
      * The AttributeSet that specify the icon at the left
      */
     private AttributeSet attributes;
@@ -109,6 +114,7 @@ public class CustomDatePicker extends FrameLayout {
         container = LayoutInflater.from(getContext())
                 .inflate(LayoutRes.base_custom_edit, this)
                 .findViewById(IdRes.base_custom_container);
+        normalBackground = container.getBackground();
         leftImage = (ImageView) findViewById(IdRes.button_left_image);
         rightImage = (ImageView) findViewById(IdRes.button_right_image);
         buttonFrame = (FrameLayout) findViewById(IdRes.button_frame);
@@ -203,12 +209,13 @@ public class CustomDatePicker extends FrameLayout {
      * Set to normal the confitgurations of the CustomDatePiker
      */
     public void setNormalConfiguration() {
-        // Undoes setErrorConfiguration's hint, hint colour and icon changes, but leaves the
-        // container's error background in place.
+        // Undoes setErrorConfiguration's hint, hint colour, icon and container background
+        // changes.
         TextView textView=getText();
         textView.setHint(hintText);
         textView.setTypeface(null,Typeface.ITALIC);
         textView.setHintTextColor(hintColors);
+        container.setBackgroundDrawable(normalBackground);
         container.setPadding(0, 0, 0, 0);
         setPadding(0, 0, 0, 0);
 
