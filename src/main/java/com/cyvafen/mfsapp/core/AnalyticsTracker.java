@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class AnalyticsTracker {
 
 	public enum TrackerType {
-		APP_TRACKER }
+		APP_TRACKER, IT_TRACKER }
 
 	HashMap<TrackerType, com.google.android.gms.analytics.Tracker> trackers = new HashMap<TrackerType, com.google.android.gms.analytics.Tracker>();
 	private AnalyticsTracker fallback;
@@ -44,10 +44,9 @@ public class AnalyticsTracker {
 
 	public static com.google.android.gms.analytics.Tracker getAppTracker(Context ctx) {
 		AnalyticsTracker gaTracker = getInstance();
-		// Uses a different tracking ID resource from the other methods. However, getTracker caches
-		// by type, so whichever call comes first decides which property the APP_TRACKER entry
-		// uses.
-		return gaTracker.getTracker(TrackerType.APP_TRACKER, ctx,ctx.getString(R.string.ga_trackingId_IT));
+		// Uses a different tracking ID resource from the other methods. It is cached under its own
+		// type, so it does not share the APP_TRACKER entry.
+		return gaTracker.getTracker(TrackerType.IT_TRACKER, ctx,ctx.getString(R.string.ga_trackingId_IT));
 	}
 
 	/**
