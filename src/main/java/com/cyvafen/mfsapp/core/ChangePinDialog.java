@@ -18,6 +18,10 @@ import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 public class ChangePinDialog extends DialogFragment {
     final ResultAwareFragment fragment;
 
+    public ChangePinDialog() {
+        this(null);
+    }
+
     ChangePinDialog(ResultAwareFragment fragment) {
         this.fragment = fragment;
     }
