@@ -79,11 +79,14 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 
 		View view = inflater.inflate(layoutId, container, false);
 
-		// Restores the values written in onSaveInstanceState. Missing keys fall back to 0.
+		// Restores the values written in onSaveInstanceState. Missing keys fall back to 0,
+		// except a missing amount, which stays unset.
 		if (savedInstanceState != null) {
 			titleResId      = (int)savedInstanceState.getInt(TITLE_KEY, 0);
 			fee             = savedInstanceState.getFloat(FEE_KEY, 0f);
-			amount          = savedInstanceState.getFloat(AMOUNT_KEY, 0f);
+			if (savedInstanceState.containsKey(AMOUNT_KEY)) {
+				amount      = savedInstanceState.getFloat(AMOUNT_KEY, 0f);
+			}
 		}
 
 		titleText  = (TextView)view.findViewById(R.id.transaction_confirm_title);
@@ -237,9 +240,11 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Both fee and amount are unboxed here, so neither may be null when state is saved.
+		// Fee is unboxed here, so it may not be null when state is saved. A null amount is not saved.
 		outState.putFloat(FEE_KEY, fee);
-		outState.putFloat(AMOUNT_KEY, amount);
+		if (amount != null) {
+			outState.putFloat(AMOUNT_KEY, amount);
+		}
 		outState.putInt(TITLE_KEY, titleResId);
 		super.onSaveInstanceState(outState);
 	}
