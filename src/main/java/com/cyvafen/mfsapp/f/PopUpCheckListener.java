@@ -51,6 +51,9 @@ final class PopUpCheckListener implements ApiRequestManager.ResponseListener {
                 }
                 // Holds the application context rather than the activity, because the task
                 // outlives this call.
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 final Context appContext = fragment.getActivity().getApplicationContext();
                 PopUpBanners.BannerConfigTask pp = new PopUpBanners.BannerConfigTask(appContext,
                         screenName, banners, (ResultAwareFragment) fragment, callback);
