@@ -155,9 +155,9 @@ public class ForgotPinFragment extends ResultAwareFragment {
 				String question ="";
 				for(int i = 0; i < securityQuestionsList.size(); i++){
 			        if (securityQuestionsList.get(i).getQuestionID() == questionId){
-			        	// This throws NullPointerException if no "language" preference is stored;
-			        	// any value other than es_SV shows English.
-			        	if(lang.equalsIgnoreCase("es_SV")){
+			        	// A missing "language" preference, or any value other than es_SV,
+			        	// shows English.
+			        	if("es_SV".equalsIgnoreCase(lang)){
 			        		question = securityQuestionsList.get(i).getDisplayName().getEs_SV();
 			        	}else{
 			        		question = securityQuestionsList.get(i).getDisplayName().getEn();
