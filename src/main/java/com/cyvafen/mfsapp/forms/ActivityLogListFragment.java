@@ -158,13 +158,18 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 	}
 	
 	/**
-	 * The page counter is reset to 0 but existing entries are kept, because incoming logs are
-	 * appended.
+	 * The page counter is reset to 0 and existing entries are replaced by the given logs.
 	 */
 	public void replaceLogs(ArrayList<ActivityLogInfo> activityLogs, String pincode){
 		this.page = 0;
 		this.pincode = pincode;
+		if(this.activityLogs != null && this.activityLogs != activityLogs){
+			this.activityLogs.clear();
+		}
 		appendLogs(activityLogs);
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
+		}
 	}
 	
 	@Override
