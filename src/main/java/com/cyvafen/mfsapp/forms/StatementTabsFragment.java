@@ -40,12 +40,12 @@ public class StatementTabsFragment extends BaseFragment {
 		
 		tabHost.setOnTabChangedListener(new TabHighlightListener(this));
 		// A missing key reads as 0, the activity tab. If the mini statement tab is disabled, index
-		// 1 has no tab view and the lookup below fails.
+		// 1 has no tab view, so the lookup below uses the tab that is actually current.
 		int currentTab = getArguments().getInt(activeTabArgKey);
 		tabHost.setCurrentTab(currentTab);
 		// The change listener does not run for the initial tab, so the bold title is applied here
 		// by hand.
-		View currentTabTitle = tabHost.getTabWidget().getChildTabViewAt(currentTab).findViewById(AppResources.IdRes.tab_title);
+		View currentTabTitle = tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab()).findViewById(AppResources.IdRes.tab_title);
 		if(currentTabTitle != null){
 			((TextView)currentTabTitle).setTypeface(Typeface.DEFAULT_BOLD);
 		}
