@@ -10,7 +10,7 @@ import com.cyvafen.mfsapp.api.RequestContext;
 
 /**
  * Handles the submitPayment response: hides the progress indicator and, on success, shows an alert
- * that leads back.
+ * that leads back; a failed request shows the generic error alert.
  */
 class PaymentCallback implements
 		ApiRequestManager.ResponseListener {
@@ -43,6 +43,8 @@ class PaymentCallback implements
 	@Override
 	public void onRequestError(ApiRequestManager requestManager,
 			BaseRequest request) {
-
+		fragment.hideProgress();
+		fragment.showAlert(AppResources.StringRes.dear_customer,
+				AppResources.StringRes.error_generic_try_again_message, null);
 	}
 }
