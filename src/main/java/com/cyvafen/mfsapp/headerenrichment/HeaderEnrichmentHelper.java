@@ -125,9 +125,12 @@ public class HeaderEnrichmentHelper {
                     activity.runOnUiThread(new AgentWifiRunnable(callback));
                 }
             } else {
-                // Unlike the other branches, this one does not check callback or activity for
-                // null.
-                activity.runOnUiThread(new AgentFallbackRunnable(callback));
+                // Without an activity the callback action runs on the calling thread.
+                if (activity != null) {
+                    activity.runOnUiThread(new AgentFallbackRunnable(callback));
+                } else if (callback != null) {
+                    new AgentFallbackRunnable(callback).run();
+                }
             }
         } else if (role.equals("cashsubscriber") || role.equals("subscriber")) {
             Logger.debug("Is deviceRegistered " + isDeviceRegistered);
@@ -153,7 +156,11 @@ public class HeaderEnrichmentHelper {
                     activity.runOnUiThread(new SubscriberWifiRunnable(callback));
                 }
             } else {
-                activity.runOnUiThread(new SubscriberFallbackRunnable(callback));
+                if (activity != null) {
+                    activity.runOnUiThread(new SubscriberFallbackRunnable(callback));
+                } else if (callback != null) {
+                    new SubscriberFallbackRunnable(callback).run();
+                }
             }
         }
     }
