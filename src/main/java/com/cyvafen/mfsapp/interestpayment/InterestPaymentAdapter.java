@@ -82,6 +82,9 @@ public class InterestPaymentAdapter extends ArrayAdapter<InterestPaymentInfo> {
 		if (item.isSelected()) {
 			viewHolder.confirmButton.setVisibility(View.GONE);
 			viewHolder.confirmedText.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.confirmButton.setVisibility(View.VISIBLE);
+			viewHolder.confirmedText.setVisibility(View.GONE);
 		}
 		return rowView;
 	}
