@@ -138,6 +138,9 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 			}
 			this.payments.add(interestPaymentInfo);
 		}
+		if (this.adapter != null) {
+			this.adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
