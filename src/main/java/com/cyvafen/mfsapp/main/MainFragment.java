@@ -107,13 +107,14 @@ public class MainFragment extends ResultAwareFragment {
 	}
 
 	/**
-	 * This swaps in a freshly built adapter, but the adapter and menuItems fields still point to
-	 * the old ones. Later badge updates therefore go to the adapter that is no longer displayed.
+	 * This swaps in a freshly built adapter and points the adapter and menuItems fields to the
+	 * new ones. Later badge updates therefore go to the adapter that is displayed.
 	 */
 	public void logoutAndShowLogin() {
-		MainMenuAdapter menuAdapter = new MainMenuAdapter(getActivity(), buildMenuItems());
+		menuItems = buildMenuItems();
+		adapter = new MainMenuAdapter(getActivity(), menuItems);
 		gridView.setOnItemClickListener(new MenuItemClickListener());
-		gridView.setAdapter(menuAdapter);
+		gridView.setAdapter(adapter);
 		((MsfMainActivity)getActivity()).onMenuReloaded();
 	}
 
