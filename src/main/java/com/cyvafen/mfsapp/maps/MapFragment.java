@@ -424,7 +424,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
             // Clusters and pins are both redrawn from scratch on every response.
             googleMap.clear();
             markerPins.clear();
-            if (requestContext != null && ((MapsFindNearestResponse) requestContext).getPins() != null  ) {
+            if (requestContext != null) {
                 addClusterMarkers((MapsFindNearestResponse) requestContext);
             }
             hideProgress();
@@ -638,8 +638,8 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         // The action bar is restored whenever the fragment stops, so a search bar never outlives
         // the screen.
         restoreActionBar();
-        if(!detailMode){
-            // googleMap is used without a null check here; onStop assumes setupMap found a map.
+        if(!detailMode && googleMap != null){
+            // The camera position is only saved when setupMap found a map.
             CameraPosition cameraPostion = googleMap.getCameraPosition();
             final Gson gson = new Gson();
             String json = gson.toJson(cameraPostion);
