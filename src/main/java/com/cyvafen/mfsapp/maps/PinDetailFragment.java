@@ -184,6 +184,14 @@ public class PinDetailFragment extends ResultAwareFragment implements
                 .build();
 		apiClient.connect();
 	}
+
+	 @Override
+	 public void onDestroyView() {
+		 if (apiClient != null) {
+			 apiClient.disconnect();
+		 }
+		 super.onDestroyView();
+	 }
 	 
 	 @Override
 	 public void onSaveInstanceState(Bundle outState) {

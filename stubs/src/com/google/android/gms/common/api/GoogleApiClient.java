@@ -2,8 +2,8 @@
  * Plain stand-in for com.google.android.gms.common.api.GoogleApiClient (Google Play services), an
  * outside library that can't run here: the real client binds to the Google Play services app, which
  * this host lacks. This client serves its APIs from the stand-ins beside it, so connecting always
- * succeeds: onConnected is posted to the main thread as the real client does. Only the members the
- * app calls, under the real API's names.
+ * succeeds: onConnected is posted to the main thread as the real client does, unless the client is
+ * disconnected first. Only the members the app calls, under the real API's names.
  */
 package com.google.android.gms.common.api;
 
@@ -84,6 +84,9 @@ public class GoogleApiClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
                 connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
@@ -91,5 +94,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /** Ends the connection; a pending onConnected is not delivered. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 }
