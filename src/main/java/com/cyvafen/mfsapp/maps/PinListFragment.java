@@ -104,6 +104,15 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 		apiClient.connect();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (apiClient != null) {
+			apiClient.disconnect();
+			apiClient = null;
+		}
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Runs from both onConnected and onConnectionFailed, so the list appears even without
 	 * location; performAction then starts the first page request.
