@@ -46,6 +46,9 @@ public class Agent extends TigoEntity {
                                         file.delete();
                                         RECENT_AGENTS = new ArrayList<Agent>();
                                 }
+                                if (RECENT_AGENTS == null) {
+                                        RECENT_AGENTS = new ArrayList<Agent>();
+                                }
                         } else {
                                 RECENT_AGENTS = new ArrayList<Agent>();
                         }
