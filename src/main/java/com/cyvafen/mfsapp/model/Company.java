@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Model of a payable company. Reference keys are collected in list; the RNK array is rebuilt from
@@ -35,7 +37,7 @@ public class Company implements Parcelable {
     private String favoriteReference;
 
     /**
-     * Overwrites RNK with a copy of list, so keys set through setReferneceNumberKey are replaced.
+     * Overwrites RNK with a copy of list, which setReferneceNumberKey keeps in step with RNK.
      * An empty list gives an empty array, never null.
      */
     public ReferenceNumberKey[] getRNK()
@@ -53,14 +55,18 @@ public class Company implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. The list starts empty
-     * here, so getRNK returns an empty array after unparcelling even when RNK was read.
+     * Fields must be read in exactly the order writeToParcel writes them. The list is filled from
+     * the RNK that was read, so getRNK returns the parcelled keys.
      */
     public Company(Parcel in) {
         list=new ArrayList<ReferenceNumberKey>();
         CoID = in.readString();
-        // The cast to ReferenceNumberKey[] requires the parcelled array to hold only that type.
-        RNK = (ReferenceNumberKey[]) in.readParcelableArray(ClassLoader.getSystemClassLoader());
+        // The parcelled array is copied into a ReferenceNumberKey[]; it must hold only that type.
+        Parcelable[] keys = in.readParcelableArray(ReferenceNumberKey.class.getClassLoader());
+        RNK = keys == null ? null : Arrays.copyOf(keys, keys.length, ReferenceNumberKey[].class);
+        if (RNK != null) {
+            Collections.addAll(list, RNK);
+        }
         CatID = in.readString();
         LN = in.readString();
         RNHIN = in.readString();
@@ -101,11 +107,15 @@ public class Company implements Parcelable {
     }
 
     /**
-     * Only RNK is set here, and the next getRNK or getReferneceDescription call overwrites it from
-     * list.
+     * Sets RNK and replaces list with the same keys, so later getRNK or getReferneceDescription
+     * calls return them.
      */
     public void setReferneceNumberKey(ReferenceNumberKey[] key) {
         this.RNK = key;
+        list.clear();
+        if (key != null) {
+            Collections.addAll(list, key);
+        }
     }
 
     public void addReferneceNumberKey(ReferenceNumberKey key) {
