@@ -43,16 +43,18 @@ public class TransactionType{
 		String language = AppPrefs.getPreferences().getString("language", null);
 		String name = "";
 		if(language != null && mapDisplayName != null && mapDisplayName.size() > 0){
-			// A language missing from the map gives null here, not the "" default.
-			name = mapDisplayName.get(language);
+			// A language missing from the map keeps the "" default.
+			String mapped = mapDisplayName.get(language);
+			if(mapped != null){
+				name = mapped;
+			}
 		}
 		return name;
 	}//getName
 
 	@Override
 	public String toString() {
-		// Fails when getName gives null, which happens when the language is missing from a
-		// non-empty map.
+		// getName gives "" when the language is missing from the map, never null.
 		return getName().trim();
 	}
 
