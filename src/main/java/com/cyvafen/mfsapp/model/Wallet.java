@@ -41,9 +41,10 @@ public class Wallet{
 		String language = AppPrefs.getPreferences().getString("language", null);
 		if(language != null){
 			if(mapDisplayName != null && mapDisplayName.size() > 0){
-				// With a language set and a non-empty map, the fallback name is never used, so a
-				// missing language gives null.
-				return mapDisplayName.get(language);
+				// With a language set and a non-empty map, a missing language falls back to the
+				// name.
+				String displayName = mapDisplayName.get(language);
+				return displayName != null ? displayName : name;
 			} else{
 				return name;
 			}
@@ -81,9 +82,9 @@ public class Wallet{
 				// Adds the balance in brackets only when the default parameters ask for a balance
 				// header, for example "Savings ($12.50)".
 				if(Parameters.getDefault ().isShowBalanceHeader ()) {
-					return String.format ("%s (%s)", mapDisplayName.get (language), Parameters.getDefault ().getCurrencySymbol () + Utils.moneyFormater (balance));
+					return String.format ("%s (%s)", getName (), Parameters.getDefault ().getCurrencySymbol () + Utils.moneyFormater (balance));
 				} else {
-					return mapDisplayName.get (language);
+					return getName ();
 				}
 			} else{
 				if(Parameters.getDefault ().isShowBalanceHeader ()) {
