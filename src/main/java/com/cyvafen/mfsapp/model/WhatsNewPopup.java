@@ -45,7 +45,7 @@ public class WhatsNewPopup {
 	public String getButtonText(){
 		String language = AppPrefs.getPreferences().getString("language", null);
 		String buttonText = "";
-		// Needs AlertTexts to be set, and the "en" fallback below needs the "Button" map to exist.
+		// Needs AlertTexts to be set.
 		HashMap<String, String> mapButtonText = AlertTexts.get( "Button" );
 		
 		if(language != null && mapButtonText != null && mapButtonText.size() > 0 ){
@@ -53,7 +53,7 @@ public class WhatsNewPopup {
 		}
 		
 		// Falls back to English when the saved language is missing or its text is empty.
-		if( TextUtils.isEmpty( buttonText ) )
+		if( TextUtils.isEmpty( buttonText ) && mapButtonText != null )
 			buttonText = mapButtonText.get( "en" );
 		
 		return buttonText;
@@ -69,7 +69,7 @@ public class WhatsNewPopup {
 		}
 		
 		// Falls back to English when the saved language is missing or its text is empty.
-		if( TextUtils.isEmpty( messageText ) )
+		if( TextUtils.isEmpty( messageText ) && mapMessageText != null )
 			messageText = mapMessageText.get( "en" );
 		
 		return messageText;
@@ -85,7 +85,7 @@ public class WhatsNewPopup {
 		}
 		
 		// Falls back to English when the saved language is missing or its text is empty.
-		if( TextUtils.isEmpty( titleText ) )
+		if( TextUtils.isEmpty( titleText ) && mapButtonText != null )
 			titleText = mapButtonText.get( "en" );
 		
 		return titleText;
