@@ -116,6 +116,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 					// A local empty fee response takes the place of the server call, setting
 					// feeReceived with whatever fee it holds.
 					this.handleResponse(null, new MoneyTransferFeeResponse());
+					return;
 				} else {
 					api.feeTransfer(MfsApp.getInstance().getSessionToken(), contactInput.getText().toString(), amount);
 				}
