@@ -163,11 +163,10 @@ public class ScreenNavigator {
 			if (args != null) {
 				newArgs.putAll(args);
 			}
-			// Arguments are attached only for a ResultAwareFragment with non-null args. Any other
-			// fragment, or a call with null args, gets no arguments at all, not even the
-			// redirection flag.
+			// Arguments, including the redirection flag, are attached to every fragment, also when
+			// the caller passes null args.
+			fragment.setArguments(newArgs);
 			if (fragment instanceof ResultAwareFragment && args != null) {
-				fragment.setArguments(newArgs);
 
 				// The banner session id is read from the caller's args, not the merged bundle, so
 				// it must come from the caller.
@@ -200,8 +199,8 @@ public class ScreenNavigator {
 			if (fragment != null) {
 				((MsfMainActivity) activity).showFragment(fragment, true);
 			}
-		} else if (menu.equals(AppPrefs.MenuItem2.MainMenu
-				.toString())) {
+		} else if (activity instanceof MsfMainActivity
+				&& AppPrefs.MenuItem2.MainMenu.toString().equals(menu)) {
 			((MsfMainActivity) activity).showMainMenu();
 		}
 
