@@ -65,6 +65,8 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
      */
     private HashMap<String, View> fieldViews = new HashMap<>();
     private TermsAndConditionsView termsView;
+    /** Saved state holding entered values to put back once the field views are rebuilt. */
+    private Bundle restoredValues;
 
     /** Names picked in the id type and country spinners (see the two selection listeners). */
     String docTypeValue;
@@ -104,16 +106,16 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // On restore, only the field list is re-read from "FIELDS" and the views are not rebuilt,
-        // so no fields are requested again.
+        // On restore, the field list is requested again and the views are rebuilt with the
+        // values saved in onSaveInstanceState.
         if (savedInstanceState != null) {
             Logger.error("onCreateView savedInstanceState");
             if (savedInstanceState.containsKey("FIELDS")) {
                 onBundleReceived(savedInstanceState);
             }
-        } else {
-            performAction();
+            restoredValues = savedInstanceState;
         }
+        performAction();
     }
 
     @Override
@@ -174,6 +176,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                     label.setText(fieldName + (field.isMandatory() ? "*" : ""));
                     View fieldView = SelfRegistrationField.getFieldTypeClass(field, getActivity());
                     fieldViews.put(field.getId(), fieldView);
+                    restoreFieldValue(field.getId(), fieldView);
                     fieldTemplate.addView(fieldView);
                     container.addView(fieldTemplate);
                     // A repeated field gets a second input for confirmation, validated by equality
@@ -185,6 +188,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                                 AppResources.StringRes.SelfRegistration_confirm_label), field.getName().getDefaultDescription()));
                         fieldView = SelfRegistrationField.getFieldTypeClass(field, getActivity());
                         fieldViews.put(field.getId() + "_confirmation", fieldView);
+                        restoreFieldValue(field.getId() + "_confirmation", fieldView);
                         fieldTemplate.addView(fieldView);
                         container.addView(fieldTemplate);
                     }
@@ -307,6 +311,14 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
         if (firstNameField != null) {
             outState.putString(SAVE_FIRST_NAME_KEY, firstNameField.getText().toString());
         }
+        for (String id : fieldViews.keySet()) {
+            View fieldView = fieldViews.get(id);
+            if (fieldView instanceof CustomEditText) {
+                outState.putString("VALUE_" + id, ((CustomEditText) fieldView).getEditText().getText().toString());
+            } else if (fieldView instanceof CustomDatePicker) {
+                outState.putString("VALUE_" + id, ((CustomDatePicker) fieldView).getText().getText().toString());
+            }
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -331,6 +343,18 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
             }
         }
         return valid;
+    }
+
+    private void restoreFieldValue(String key, View fieldView) {
+        if (restoredValues == null || !restoredValues.containsKey("VALUE_" + key)) {
+            return;
+        }
+        String value = restoredValues.getString("VALUE_" + key);
+        if (fieldView instanceof CustomEditText) {
+            ((CustomEditText) fieldView).setText(value);
+        } else if (fieldView instanceof CustomDatePicker) {
+            ((CustomDatePicker) fieldView).setText(value);
+        }
     }
 
     public void logoutAndShowLogin() {
