@@ -110,10 +110,10 @@ public class PhoneInputFragment extends ResultAwareFragment {
 
     @Override
     protected boolean isActionValid() {
-    	// phoneField is set in onCreateView, so once the view exists the email branch is never
-    	// reached.
+    	// phoneField is set in onCreateView, so once the view exists the phone branch runs and
+    	// also checks the email when that field is shown.
     	if(phoneField != null)
-    		return validateMsisdn(phoneField);
+    		return validateMsisdn(phoneField) && (emailField == null || validateEmail(true, emailField));
     	else if (emailField !=null)
     		return validateEmail(true, emailField);
     	else 
@@ -124,12 +124,13 @@ public class PhoneInputFragment extends ResultAwareFragment {
     protected void onRequestStart(ApiRequestManager requestManager) {
         SmsCodeManager.getInstance().clearLastCode();
 
-        // requestGuid is assigned only when no validated GUID is stored; otherwise it keeps its
-        // earlier value, possibly null.
+        // requestGuid takes the stored validated GUID, or a new one when none is stored.
         String correlationId = AppPrefs.getValidatedGuid(null);
 
         if (correlationId == null)
             AppPrefs.getPreferences().edit().putString("REQUEST_GUID", requestGuid = GUIDGen.getNew()).commit();
+        else
+            requestGuid = correlationId;
 
         if (emailField != null) {
         	requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), emailField.getText().toString(), "");
@@ -160,7 +161,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
 	    	// Only a GetRoleResponse triggers the role comparison; any other response ends the
 	    	// step and saves the number.
 	    	if (context instanceof GetRoleResponse) {
-	    		// A null category leaves the progress indicator showing and the step unfinished.
+	    		// A null category hides the progress indicator and offers a retry.
 	    		if (((GetRoleResponse)context).getCategory() != null) {
 	    			Logger.debug(getArguments().getString(USER_ROLE_KEY));
 	    			if (((GetRoleResponse)context).getCategory().equals(userRole)) {
@@ -182,6 +183,9 @@ public class PhoneInputFragment extends ResultAwareFragment {
 						d.show(getChildFragmentManager(), "");
 						
 					}
+	    		} else {
+	    			hideProgress();
+	    			showRetryAlert(new PhoneCommitClickListener(this));
 	    		}
 	        } else {
 	        	// The listener and preference write run on the UI thread; notifyDone is called
