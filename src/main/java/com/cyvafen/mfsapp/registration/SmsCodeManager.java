@@ -120,8 +120,10 @@ public class SmsCodeManager {
 
 						Log.d("SmsCodeDebug", "stringPattern " + stringPattern);
 
-						int startOfSMSCode = sms.indexOf(stringPattern)
-								+ stringPattern.length();
+						int startOfSMSCode = sms.indexOf(stringPattern);
+						if (startOfSMSCode < 0)
+							return;
+						startOfSMSCode += stringPattern.length();
 
 						Log.d("SmsCodeDebug", "stringPattern start " + startOfSMSCode
 								+ " length: " + sms.length());
