@@ -61,7 +61,7 @@ public class RemittancePickupFragment extends ResultAwareFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-// With no partner set, no inputs are built, and isActionValid then passes with nothing filled in.
+// With no partner set, no inputs are built, and isActionValid then fails.
 if (partner!=null){
     if (partner.getFields().size()>0){
         for (int i =0; i < partner.getFields().size();i++) {
@@ -207,6 +207,9 @@ if (partner!=null){
     protected boolean isActionValid() {
         // Stops at the first empty input and marks it with its own hint as the error text. Later
         // inputs are not checked.
+        if (partner == null) {
+            return false;
+        }
         for (int i = 0; i < dynamicLayout.getChildCount(); i++) {
             if (dynamicLayout.getChildAt(i) instanceof EditText) {
                 if (((EditText) dynamicLayout.getChildAt(i)).getText().toString() == null || ((EditText) dynamicLayout.getChildAt(i)).getText().length() <= 0) {
