@@ -93,9 +93,9 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
     @Override
     protected void setupBalanceView(android.view.View rootView) {
         if (Parameters.getDefault().isShowResultingBalance()) {
-            // This preview subtracts the total, while the confirmation text adds it, so the two
-            // balances disagree whenever the total is not zero.
-            String newBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() - total);
+            // This preview adds the total, as the confirmation text does, so the two balances
+            // agree.
+            String newBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() + total);
             String balanceWithCurrency = Utils.moneyFormaterWithSymbol(newBalance);
             TextView yourBalance = (TextView) rootView.findViewById(AppResources.IdRes.transaction_text_balance);
             yourBalance.setText(getResources().getString(AppResources.StringRes.your_balance_will_be) + " " + balanceWithCurrency);
