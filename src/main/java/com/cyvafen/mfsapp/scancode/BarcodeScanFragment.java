@@ -46,6 +46,7 @@ public class BarcodeScanFragment extends BaseFragment {
 		// Camera, scanner and preview are rebuilt on every resume because onPause releases the
 		// camera.
 		handler = new Handler();
+		autoFocusEnabled = true;
 		// Returns null when the camera cannot be opened.
 		camera = dismissConfirm();
 		scanner = new ImageScanner();
