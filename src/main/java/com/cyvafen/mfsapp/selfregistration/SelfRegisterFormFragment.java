@@ -87,14 +87,15 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 	public void onActivityCreated(Bundle savedState) {
 		super.onActivityCreated(savedState);
 
-		// On restore, fields come from the "FIELDS" entry; with no saved state the field list is
-		// fetched.
+		// On restore, fields come from the "FIELDS" entry and the field list is fetched again to
+		// rebuild the form; with no saved state the field list is fetched.
 		if (savedState != null) {
 			Logger.error("onCreateView savedInstanceState");
 
 			if (savedState.containsKey("FIELDS")) {
 				onBundleReceived(savedState);
 			}
+			performAction();
 
 		} else {
 			performAction();
@@ -146,7 +147,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
             LinearLayout scrollContainerView = (LinearLayout) getView().findViewById(IdRes.register_new_users_container);
 
 			// Form views are created only after the fields response arrives, so a restored
-			// instance gets no form views.
+			// instance gets its form views by fetching again.
 			LayoutInflater inflater = getLayoutInflater(getArguments());
             Locale locale = getResources().getConfiguration().locale;
 			for (int i = 0; i < registerFields.size(); i++) {
