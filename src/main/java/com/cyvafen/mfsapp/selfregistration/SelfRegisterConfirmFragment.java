@@ -62,6 +62,15 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The form step passes the fields as arguments, which a recreated fragment keeps.
+        if (getArguments() != null) {
+            onBundleReceived(getArguments());
+        }
+    }
+
+    @Override
     public void onBundleReceived(Bundle args) {
         // Must run before onCreateView, because that method reads registerFields to build the
         // summary.

@@ -208,9 +208,8 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("JSON_ARGUMENTS", new Gson().toJson(registerFields).toString());
-        // Called directly rather than through setArguments, so the data is not kept if the confirm
-        // fragment is recreated.
-        f.onBundleReceived(bundle);
+        // Set as the arguments, so the confirm fragment reads the data again if it is recreated.
+        f.setArguments(bundle);
 
         showFragment(f);
     }

@@ -17,13 +17,15 @@ public class SelfRegisterNewUserActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.selfregistration_newuser_activity);
 
-        SelfRegisterFormFragment fragment = new SelfRegisterFormFragment();
+        if (savedInstanceState == null) {
+            SelfRegisterFormFragment fragment = new SelfRegisterFormFragment();
 
-        // The form fragment is placed on every create, including recreation after a configuration
-        // change.
-        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.replace(IdRes.content_frame, fragment);
-        transaction.commit();
+            // The form fragment is placed only on a fresh create; after recreation following a
+            // configuration change the restored fragment is kept.
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(IdRes.content_frame, fragment);
+            transaction.commit();
+        }
 
     }
 }
