@@ -93,6 +93,7 @@ public class PeerTransferFragment extends ResultAwareFragment {
     @Override
     protected void onRequestStart(ApiRequestManager requester) {
         contactName = null;
+        feeResolved = false;
         // This assumes isActionValid already passed. A non-numeric amount here throws
         // NumberFormatException.
         amount = Float.parseFloat(amountInput.getText().toString());
