@@ -135,9 +135,9 @@ public class TariffFragment extends BaseFragment {
             // A null or empty reply is skipped, so an empty body never replaces the WebView
             // content.
             if(html!=null && !html.isEmpty()){
-                // loadData receives the reply text as it was read, with the charset declared as
-                // ISO-8859-1.
-                mWv.loadData(html, "text/html", "ISO-8859-1");
+                // loadDataWithBaseURL receives the reply text as it was read, with the charset
+                // declared as ISO-8859-1.
+                mWv.loadDataWithBaseURL(null, html, "text/html", "ISO-8859-1", null);
             }
         }
 
