@@ -102,7 +102,7 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 	@Override
 	protected boolean isActionValid() {
 		boolean result = false;
-		// Every field is checked so each shows its own error; the amount's emptiness alone decides
+		// Every field is checked so each shows its own error; the amount's check alone decides
 		// whether result may become true.
 		boolean valid = true;
 
@@ -118,13 +118,22 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 			valid = false;
 			senderNameField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_sender_name_hint_invalid, AppResources.DrawableRes.ico_phone_error);
 		}
-		if (TextUtils.isEmpty(amountField.getText().toString())) {
+		if (TextUtils.isEmpty(amountField.getText().toString()) || !isAmountParsable(amountField.getText().toString())) {
 			amountField.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.amount_ico_error);
 		} else if (valid) {
 			result = true;
 		}
 
 		return result;
+	}
+
+	private static boolean isAmountParsable(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -144,8 +153,7 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 	public void handleResponse(ApiRequestManager apiRequestManager, RequestContext response) {
 
 		AnyoneToAnyoneTransferStep3Fragment step3Fragment = new AnyoneToAnyoneTransferStep3Fragment();
-		// Only emptiness is checked in isActionValid, so text that is not a number throws
-		// NumberFormatException here.
+		// isActionValid has already checked that the amount parses as a number.
 		transferArgs.putFloat(AnyoneToAnyoneTransferStep3Fragment.KEY_AMOUNT, Float.parseFloat(amountField.getText().toString()));
 		// The parsed phone number is passed on, not the raw text.
 		transferArgs.putString(AnyoneToAnyoneTransferStep3Fragment.KEY_SENDER_MSISDN, senderMsisdnField.getPhoneNumber());
