@@ -122,8 +122,11 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 		Parameters parameter = Parameters.getDefault();
 
 		if(!parameter.isShowFeeOnTransactions()) {
-			// Only the fee-alt response is faked here, so serviceFeeLoaded stays false and the
-			// confirm screen does not open while fees are hidden.
+			// The service fee is marked as loaded with zero values and the fee-alt response is
+			// faked, so the confirm screen opens while fees are hidden.
+			serviceFee = 0f;
+			commissionFee = 0f;
+			serviceFeeLoaded = true;
 			handleResponse(null,new AnyToAnyFeeAltResponse());
 		}else {
 			// Two requests go out; their responses may arrive in either order, and each one sets
