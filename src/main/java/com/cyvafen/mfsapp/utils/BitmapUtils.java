@@ -38,10 +38,9 @@ public class BitmapUtils {
 
 
         //create Rectangles to draw and crop image
-        Rect src = new Rect((width / 2) - radius, (height / 2) - radius, diameter, diameter);
-        // Dest is also built from edges; src.width() and src.height() end up as its right and
-        // bottom.
-        Rect dest = new Rect(radius - (src.width() / 2), radius - (src.height() / 2), src.width(), src.height());
+        Rect src = new Rect((width / 2) - radius, (height / 2) - radius, (width / 2) + radius, (height / 2) + radius);
+        // Dest is also built from edges, centered on the output with the same size as src.
+        Rect dest = new Rect(radius - (src.width() / 2), radius - (src.height() / 2), radius + (src.width() / 2), radius + (src.height() / 2));
 
         //create circular crop region and draw image in the required region
         paint.setAntiAlias(true);
@@ -117,7 +116,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         try {
             //must mark the point to reset the streams
-            inputstream.mark(inputstream.available());
+            inputstream.mark(Integer.MAX_VALUE);
 
             BitmapFactory.decodeStream(inputstream, null, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -136,7 +135,9 @@ public class BitmapUtils {
         Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         // Only the scaled copy is kept; createScaledBitmap can return the same object when sizes
         // already match.
-        bitmap.recycle();
+        if (scaledbitmap != bitmap) {
+            bitmap.recycle();
+        }
         return scaledbitmap;
     }
 
@@ -166,7 +167,9 @@ public class BitmapUtils {
         Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
         // Scale to the requested dimensions
         Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);
-        bitmap.recycle();
+        if (scaledbitmap != bitmap) {
+            bitmap.recycle();
+        }
         return scaledbitmap;
     }
 
