@@ -73,7 +73,7 @@ public class ConnectionUtil {
 			}
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			
 			try {
@@ -124,8 +124,8 @@ public class ConnectionUtil {
 			    
 				
 			} catch (Exception e) {
-				// On failure this calls equals, not error, so the listener gets no callback.
-				listener.equals(url);
+				// On failure the listener's error callback is called.
+				listener.error(e.toString());
 			}
 			
 		}
