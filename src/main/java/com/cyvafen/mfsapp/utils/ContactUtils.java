@@ -75,8 +75,8 @@ public class ContactUtils {
                         case Phone.TYPE_MOBILE:
                             contact.put(PARAM_PHONE_TYPE, PARAM_PHONE_TYPE_MOBILE);
                             break;
-                        // The literal 0 is matched here, not Phone.TYPE_WORK.
-                        case 0:
+                        // Phone.TYPE_WORK is matched here.
+                        case Phone.TYPE_WORK:
                             contact.put(PARAM_PHONE_TYPE, PARAM_PHONE_TYPE_WORK);
                             break;
                         default:
