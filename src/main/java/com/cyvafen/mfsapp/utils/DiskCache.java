@@ -52,6 +52,7 @@ public class DiskCache {
     }
 
     private void close(DiskLruCache cache) {
+        if (cache == null) return;
         try {
             cache.close();
         } catch (IOException e) {
@@ -90,7 +91,7 @@ public class DiskCache {
                 Logger.error("Error reading Disk Cache", e);
             }
         }
-        // Passes null to close when opening failed, which throws inside close.
+        // Passes null to close when opening failed, which close ignores.
         close(cache);
         return data;
     }
