@@ -48,8 +48,8 @@ public class DrawableAlignedButton extends Button {
         canvas.restore();
         canvas.save();
         // Puts the icon just left of the centred text and centres it vertically.
-        canvas.translate((((int) getPaint().measureText(getText().toString()) + getWidth()) / 2)
-                - mLeftDrawable.getIntrinsicWidth() - 2, (getHeight() - mLeftDrawable.getIntrinsicHeight())
+        canvas.translate(((getWidth() - (int) getPaint().measureText(getText().toString())) / 2)
+                - mLeftDrawable.getIntrinsicWidth() / 2 - 2, (getHeight() - mLeftDrawable.getIntrinsicHeight())
                 / 2);
         mLeftDrawable.draw(canvas);
         canvas.restore();
