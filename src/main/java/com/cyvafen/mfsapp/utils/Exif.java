@@ -129,7 +129,15 @@ public class Exif {
 
 	private static boolean read(InputStream is, byte[] buffer, int length) {
 		try {
-			if (is.read(buffer, 0, length) == length) {
+			int total = 0;
+			while (total < length) {
+				int n = is.read(buffer, total, length - total);
+				if (n < 0) {
+					break;
+				}
+				total += n;
+			}
+			if (total == length) {
 				return true;
 			}
 		} catch (IOException ex) {
