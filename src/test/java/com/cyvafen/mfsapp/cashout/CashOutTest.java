@@ -14,6 +14,8 @@ import com.cyvafen.mfsapp.model.Agent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import backend.Backend;
+
 /**
  * Job 1: cash out at an agent from the grid: the agent's role checked, the backend's fee shown,
  * the PIN sent, the money moved to the agent and the agent kept as recent.
@@ -85,5 +87,16 @@ public class CashOutTest {
         AppDriver.click(main, R.id.button_topup_confirm);
         AppDriver.waitForText(main, "Agent: 0209998877");
         assertEquals("1510.00", AppDriver.balance("0209998877", 0));
+    }
+
+    @Test
+    public void cashOutWithAgentLookupOffAsksTheFeeAtOnce() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357",
+                () -> Backend.state().parameters().addProperty("AgentsLookupEnabled", false));
+        AppDriver.openEntry((GridView) main.findViewById(R.id.main_grid), "Cash out");
+        AppDriver.waitForView(main, R.id.edit_cashout_phone);
+        fill(main, "0205551234", "100");
+        AppDriver.waitUntil("the confirmation with the fee", () -> AppDriver.screenText(main)
+                .contains("GHS100.00") && AppDriver.screenText(main).contains("GHS1.50"));
     }
 }
