@@ -144,12 +144,12 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
 			questionsPending = false;
             questions = ((SecurityQuestionsResponse) context).getSecurityQuestions();
             List<String> questionsDisplay = new ArrayList<String>();
-            // A missing "language" preference is null and throws here; only "es_SV", in any case,
-            // selects Spanish text.
+            // A missing "language" preference shows English; only "es_SV", in any case, selects
+            // Spanish text.
             String language = AppPrefs.getPreferences().getString("language", null);
             
             for (int index=0; index<questions.size(); index++){
-            	if(language.equalsIgnoreCase("es_SV")){
+            	if("es_SV".equalsIgnoreCase(language)){
             		questionsDisplay.add(questions.get(index).getDisplayName().getEs_SV());
             	}else{
             		questionsDisplay.add(questions.get(index).getDisplayName().getEn());
