@@ -2,7 +2,10 @@ package com.cyvafen.mfsapp.newusers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
@@ -43,6 +46,17 @@ public class ActivateSubscriberTest {
         assertEquals("active", Backend.state().section("NewUsers").get(0).getAsJsonObject()
                 .get("UserStatus").getAsString());
         assertEquals("Abena Sarpong", Backend.state().findSubscriber("0277001122").getName());
+    }
+
+    /** The summary carries no amount; leaving the app there saves its state without a crash. */
+    @Test
+    public void summarySavesItsState() {
+        MsfMainActivity main = openActivation();
+        AppDriver.type(main, R.id.activate_new_users_mobile_number, "0277001122");
+        AppDriver.click(main, R.id.button_activate_new_users_next);
+        AppDriver.waitForText(main, "First name\nAbena\nLast name\nSarpong");
+        // What the system does when the user leaves the app on this screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, new Bundle());
     }
 
     @Test
