@@ -51,6 +51,26 @@ public class MoneyTransferTest {
     }
 
     @Test
+    public void withoutTheFeeTheConfirmationOpensOnce() {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753", () -> {
+            Backend.state().parameters().addProperty("RegisterDeviceEnabled", false);
+            Backend.state().parameters().addProperty("ShowFeeOnTransactions", false);
+        });
+        ListView side = (ListView) main.findViewById(R.id.left_drawer);
+        AppDriver.openEntry(side, "Transfer to agent");
+        AppDriver.waitForView(main, R.id.edit_moneytransfer_contact);
+        AppDriver.type(main, R.id.edit_moneytransfer_contact, "0209998877");
+        AppDriver.type(main, R.id.edit_moneytransfer_amount, "100");
+        AppDriver.click(main, R.id.button_moneytransfer_next);
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+
+        // Back from the one confirmation returns to the form.
+        main.onBackPressed();
+        AppDriver.waitUntil("the transfer form", () -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof MoneyTransferFragment);
+    }
+
+    @Test
     public void recipientRulesWrongPinAndPastTheBalance() {
         MsfMainActivity main = openTransfer();
         AppDriver.type(main, R.id.edit_moneytransfer_amount, "100");
