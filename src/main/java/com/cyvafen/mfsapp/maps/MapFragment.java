@@ -121,6 +121,9 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
 
     private void requestLocation() {
         Toast.makeText(getActivity(), R.string.determining_your_location, Toast.LENGTH_LONG).show();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(MfsApp.getInstance())
                 .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
@@ -334,6 +337,15 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
         if (f != null) {
             getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The client is made in onCreate, so it is released here.
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
