@@ -105,6 +105,19 @@ public class RegisterDeviceTest {
         assertTrue(AppPrefs.isDeviceRegistered(false));
     }
 
+    /** A GUID kept from an earlier sign-in is the one the device is registered under. */
+    @Test
+    public void anEarlierGuidIsTheOneRegistered() {
+        Backend.state().parameters().addProperty("ShowSecurityQuestion", false);
+        AppPrefs.setValidatedGuid("an-earlier-guid");
+        Activity screen = codeStep();
+        type(screen, R.id.edit_received_code, sentCode());
+        confirm(screen);
+        assertEquals(MsfLoginActivity.class.getName(), target(nextStarted()));
+        assertEquals("an-earlier-guid", Backend.state().findSubscriber(NUMBER).getDevices().get(0).getGuid());
+        assertEquals("an-earlier-guid", AppPrefs.getValidatedGuid(null));
+    }
+
     @Test
     public void expiredCodeEndsTheRegistration() {
         Activity screen = codeStep();
