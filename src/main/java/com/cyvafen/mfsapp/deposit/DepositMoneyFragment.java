@@ -147,6 +147,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
                     // marks the fee and commission as known without a network call. requestManager
                     // is null on this path and is not used in that branch.
                     handleResponse(null, new DepositMoneyFeeResponse());
+                    return;
                 } else {
                     String sessionToken = MfsApp.getInstance().getSessionToken();
                     String msisdn = contactInput.getText().toString();
@@ -161,8 +162,8 @@ public class DepositMoneyFragment extends ResultAwareFragment {
         // Move on to the confirmation once the lookup, fee and commission are all known
         if (lookupReady && feeKnown && commissionKnown) {
 
-            // Can run after any response, including the recursive call above. Later responses with
-            // every flag still true would open the confirmation again.
+            // Can run after any response, including the recursive call above, whose caller then
+            // returns. Later responses with every flag still true would open the confirmation again.
             DepositConfirmFragment depositConfirmFragment = new DepositConfirmFragment();
             depositConfirmFragment.setMsisdn(contactInput.getText().toString());
             depositConfirmFragment.setAmount(amount);
