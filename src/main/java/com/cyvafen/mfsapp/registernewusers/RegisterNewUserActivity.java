@@ -16,7 +16,10 @@ public class RegisterNewUserActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.new_user_activity);
-        getSupportFragmentManager().beginTransaction()
-                .replace(AppResources.IdRes.content_frame, new SelfRegisterFormFragment()).commit();
+        // After recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(AppResources.IdRes.content_frame, new SelfRegisterFormFragment()).commit();
+        }
     }
 }
