@@ -31,6 +31,8 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -147,6 +149,29 @@ public class RegistrationFormTest {
         // Then the device is registered for the new number.
         AppDriver.pressOk(form);
         assertEquals(MsfRegisterDeviceActivity.class.getName(), AppDriver.target(AppDriver.nextStarted()));
+    }
+
+    @Test
+    public void selfRegistrationKeepsTheDetailsWhenTheScreenTurns() {
+        AppDriver.startBackend();
+        Backend.state().parameters().add("Carrusels", JsonParser.parseString("{\"Register\": {"
+                + "\"Type\": \"I\", "
+                + "\"TimeToAdvance\": 0, \"SelfRegistration\": true, \"Banners\": [{\"ImageURL\": \"\", "
+                + "\"Texts\": {\"Title\": {\"en\": \"Welcome\"}, \"Description\": {\"en\": \"Hi\"}}}]}}"));
+        AppDriver.click(LoginSteps.startApp(), R.id.button2);
+        ActivityController<RegisterNewUserActivity> screen = Robolectric.buildActivity(
+                RegisterNewUserActivity.class, AppDriver.nextStarted()).setup();
+        waitForForm(screen.get());
+        fill(screen.get(), "0277556677");
+        AppDriver.click(screen.get(), R.id.button_register_new_users_next);
+        AppDriver.waitForText(screen.get(), "Mobile number\n0277556677");
+
+        // Turned at the confirmation: the details stay and the registration goes through.
+        Activity turned = screen.recreate().get();
+        AppDriver.waitForText(turned, "Mobile number\n0277556677");
+        AppDriver.click(turned, R.id.button_sr_confirm);
+        AppDriver.waitForText(turned, "The registration was completed successfully.");
+        assertEquals("233277556677", lastNewUser().get("MSISDN").getAsString());
     }
 
     @Test
