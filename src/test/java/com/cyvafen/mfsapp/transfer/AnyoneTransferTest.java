@@ -24,9 +24,12 @@ import backend.Backend;
 @RunWith(AppTestRunner.class)
 public class AnyoneTransferTest {
 
-    /** Through steps 1 and 2 to the receiver's step. */
-    private static MsfMainActivity toReceiverStep() {
-        MsfMainActivity main = LoginSteps.startLoggedInAnyDevice("0205551234", "9753");
+    /** Through step 1 to the sender's step, with the backend's settings changed by setUp first. */
+    private static MsfMainActivity toSenderStep(Runnable setUp) {
+        MsfMainActivity main = LoginSteps.startLoggedIn("0205551234", "9753", () -> {
+            Backend.state().parameters().addProperty("RegisterDeviceEnabled", false);
+            setUp.run();
+        });
         // The agent pays from the wallet the balance header selects: Mobile Money.
         AppDriver.waitForText(main, "Mobile Money\nGHS5,000.00");
         GridView grid = (GridView) main.findViewById(R.id.main_grid);
@@ -41,6 +44,12 @@ public class AnyoneTransferTest {
         AppDriver.type(main, R.id.edit_sender_msisdn_anyone_step2, "0241234567");
         AppDriver.type(main, R.id.edit_sender_name_anyone_step2, "Kwesi Appiah");
         AppDriver.type(main, R.id.edit_sender_id_number_anyone_step2, "GHA-123456789-0");
+        return main;
+    }
+
+    /** Through steps 1 and 2 to the receiver's step. */
+    private static MsfMainActivity toReceiverStep() {
+        MsfMainActivity main = toSenderStep(() -> { });
         AppDriver.type(main, R.id.anyone_to_anyone_amount, "100");
         AppDriver.click(main, R.id.button_anyone_to_anyone_transfer_step2_next);
         AppDriver.waitForView(main, R.id.edit_msisdn_anyone_step3);
@@ -64,6 +73,14 @@ public class AnyoneTransferTest {
         assertEquals(new BigDecimal("175.50"), Backend.state().walletsOf("0244000111").get(0).getBalance());
         // 100 + fee 2.00 out, commission 0.50 in.
         assertEquals(new BigDecimal("4898.50"), Backend.state().walletsOf("0205551234").get(0).getBalance());
+    }
+
+    @Test
+    public void senderStepTellsOfAnAmountThatIsNoNumber() {
+        MsfMainActivity main = toSenderStep(() -> { });
+        AppDriver.type(main, R.id.anyone_to_anyone_amount, ".");
+        AppDriver.click(main, R.id.button_anyone_to_anyone_transfer_step2_next);
+        assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.anyone_to_anyone_amount));
     }
 
     @Test
