@@ -49,7 +49,11 @@ public class AnyoneTransferTest {
 
     /** Through steps 1 and 2 to the receiver's step. */
     private static MsfMainActivity toReceiverStep() {
-        MsfMainActivity main = toSenderStep(() -> { });
+        return toReceiverStep(() -> { });
+    }
+
+    private static MsfMainActivity toReceiverStep(Runnable setUp) {
+        MsfMainActivity main = toSenderStep(setUp);
         AppDriver.type(main, R.id.anyone_to_anyone_amount, "100");
         AppDriver.click(main, R.id.button_anyone_to_anyone_transfer_step2_next);
         AppDriver.waitForView(main, R.id.edit_msisdn_anyone_step3);
@@ -81,6 +85,19 @@ public class AnyoneTransferTest {
         AppDriver.type(main, R.id.anyone_to_anyone_amount, ".");
         AppDriver.click(main, R.id.button_anyone_to_anyone_transfer_step2_next);
         assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.anyone_to_anyone_amount));
+    }
+
+    @Test
+    public void sendToAnyoneWithFeesHidden() {
+        MsfMainActivity main = toReceiverStep(
+                () -> Backend.state().parameters().addProperty("ShowFeeOnTransactions", false));
+        AppDriver.type(main, R.id.edit_msisdn_anyone_step3, "0244000111");
+        AppDriver.type(main, R.id.edit_name_anyone_step3, "Ama Owusu");
+        AppDriver.click(main, R.id.button_anyone_to_anyone_transfer_step3_next);
+        AppDriver.waitForView(main, R.id.topup_edit_pincode);
+        AppDriver.type(main, R.id.topup_edit_pincode, "9753");
+        AppDriver.click(main, R.id.button_topup_confirm);
+        AppDriver.waitForText(main, "Receiver: Ama Owusu (0244000111)\nAmount: GHS100.00");
     }
 
     @Test
