@@ -95,7 +95,7 @@ public class PendingVouchersFragment extends ResultAwareFragment {
 
     }
 
-    protected void logoutAndShowLogin() {
+    protected void onVoucherCancelled() {
     }
 
     @Override

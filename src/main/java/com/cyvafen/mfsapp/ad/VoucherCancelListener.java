@@ -15,6 +15,6 @@ class VoucherCancelListener implements VoucherDetailsFragment.VoucherActionListe
     @Override
     public void onVoucherAction(PendingVouchers pendingVouchers) {
         // This calls the list fragment's method, which has an empty body.
-        fragment.logoutAndShowLogin();
+        fragment.onVoucherCancelled();
     }
 }
