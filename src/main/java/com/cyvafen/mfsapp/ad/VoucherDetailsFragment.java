@@ -87,9 +87,9 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
     }
 
     /**
-     * Despite the name, this only asks the user to confirm the cancel.
+     * Asks the user to confirm the cancel.
      */
-    protected void logoutAndShowLogin() {
+    protected void onCancelClicked() {
         showConfirm(AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_cancel_title,
                 AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_cancel_message, true, new CancelConfirmListener(this));
     }
