@@ -87,9 +87,9 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 						Parameters.getInstance().getSupportedLanguages())
 						.contains("en_GH")) {
 					Utils.setApplicationLanguage("en_GH");
-					this.logoutAndShowLogin();
+					this.openRegisterOrLogin();
 				} else if (applyStoredLanguage()) {
-					this.logoutAndShowLogin();
+					this.openRegisterOrLogin();
 				} else {
 					openLanguageSelection();
 				}
@@ -139,7 +139,7 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 		getActivity().finish();
 	}
 
-	private void logoutAndShowLogin() {
+	private void openRegisterOrLogin() {
 
 		if (Parameters.getDefault().isRegisterDeviceEnabled()
 				&& (!this.isDeviceRegistered()
@@ -210,7 +210,7 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 
 		if (requestCode == 2) {
 			if (resultCode == Activity.RESULT_OK) {
-				this.logoutAndShowLogin();
+				this.openRegisterOrLogin();
 				fetchMsisdn();
 				Logger.debug("Language selected");
 			} else {
