@@ -61,13 +61,13 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 		bindClickListener(nextButton);
 		// Refills the inputs when the view is rebuilt after an earlier request, because the fields
 		// survive while the fragment instance is kept.
-		logoutAndShowLogin();
+		restoreInputs();
 		
 		return view;
 	}
 	
 	// Refills the inputs with the values kept from the last request.
-	void logoutAndShowLogin() {
+	void restoreInputs() {
 		if(mobileText != null) mobileInput.setText(mobileText);
 		if(firstName != null) firstNameInput.setText(firstName);
 		if(lastName != null) lastNameInput.setText(lastName);
@@ -87,7 +87,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 
 	@Override
 	protected void onRequestStart(ApiRequestManager requestManager) {
-		// The values are kept in fields so that logoutAndShowLogin can restore them after the view
+		// The values are kept in fields so that restoreInputs can restore them after the view
 		// is recreated.
 		msisdn = mobileInput.getPhoneNumber();
 		mobileText = mobileInput.getText().toString();
