@@ -122,7 +122,7 @@ public class SettingsFragment extends ResultAwareFragment {
 
 			@Override
 			public void onClick(View v) {
-				logoutAndShowLogin();
+				openChangePinScreen();
 			}
 		});
 
@@ -208,7 +208,7 @@ public class SettingsFragment extends ResultAwareFragment {
 	/**
 	 * Responsible for handling navigation to the PIN change screen
 	 */
-	protected void logoutAndShowLogin() {
+	protected void openChangePinScreen() {
 		ChangePincodeFragment fragment = new ChangePincodeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("key", 0);
