@@ -88,7 +88,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
         deregisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logoutAndShowLogin();
+                showDeregisterDialog();
             }
         });
         // The button stays visible when the setting allows it, or when this is the device in use,
@@ -106,7 +106,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     /**
      * Shows the PIN dialog that confirms deregistering this device
      */
-    protected void logoutAndShowLogin() {
+    protected void showDeregisterDialog() {
     	// A new dialog is built on every click, so the PIN read later always comes from the latest
     	// dialog.
     	confirmDialog4=new PincodeDialogFragment(); 
