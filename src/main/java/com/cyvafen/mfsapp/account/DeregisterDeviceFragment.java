@@ -34,7 +34,7 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(AppResources.LayoutRes.deregister_device_detail, null);
         if (savedInstanceState == null) {
-            logoutAndShowLogin();
+            showDeregisterDialog();
         } else {
             // The restored dialog lost its listener, so it is given a new one.
             confirmDialog3 = (PincodeDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CONFIRM_DIALOG_TAG);
@@ -48,7 +48,7 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
 
     String pincode = "";
 
-   protected void logoutAndShowLogin() {
+   protected void showDeregisterDialog() {
 
         confirmDialog3 = new PincodeDialogFragment();
 
