@@ -112,7 +112,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
         refreshTransactions();
     }
 
-    private void logoutAndShowLogin() {
+    private void requestFee() {
         refreshTransactions();
     }
 
@@ -219,9 +219,8 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedTransaction = adapter.getTransaction(position);
-            // Despite its name, this only calls refreshTransactions, which with a selection starts
-            // the fee request.
-            logoutAndShowLogin();
+            // This only calls refreshTransactions, which with a selection starts the fee request.
+            requestFee();
         }
     }
 
