@@ -86,7 +86,7 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
     }
 
 
-    private void logoutAndShowLogin() {
+    private void requestFee() {
 
         performAction();
     }
@@ -196,9 +196,8 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
 
             selectedPayment = adapter.getPayment(position);
 
-            // Despite the name, this only starts the request; with selectedPayment now set it
-            // fetches the fee.
-            logoutAndShowLogin();
+            // This only starts the request; with selectedPayment now set it fetches the fee.
+            requestFee();
         }
     }
 
