@@ -87,11 +87,11 @@ public class CashInConfirmationFragment extends ResultAwareFragment {
 			// Setting selectedTransaction switches the next performAction from fetching the list
 			// to requesting this transaction's fee.
 			selectedTransaction = adapter.getTransaction(pos);
-			logoutAndShowLogin();
+			requestFee();
 		}
 	}
 
-	private void logoutAndShowLogin() {
+	private void requestFee() {
 		performAction();
 	}
 
