@@ -12,7 +12,7 @@ class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.logoutAndShowLogin()) {
+        if (this.fragment.validatePhoneInput()) {
             // The raw field text is stored under MSISDN_KEY; step 2 reads the number from
             // MSISDN_RESPONSE_KEY instead.
             this.fragment.params.putString(TopupStep2Fragment.MSISDN_KEY, this.fragment.phoneEdit.getText().toString());

@@ -57,10 +57,9 @@ public class TopupStep1Fragment2 extends ResultAwareFragment{
     }
 
     /**
-     * Despite its name, this only validates the phone field and returns true when the number is
-     * accepted.
+     * Validates the phone field and returns true when the number is accepted.
      */
-    final boolean logoutAndShowLogin() {
+    final boolean validatePhoneInput() {
         boolean valid = false;
         // An empty field shows the phone error, and the method returns false without validating.
         if ("".equals(this.phoneEdit.getText().toString())) {
