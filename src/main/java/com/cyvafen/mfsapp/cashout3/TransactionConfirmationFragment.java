@@ -72,7 +72,7 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
   /**
    * Returns the pending transaction shown on this screen.
    */
-  public Transaction logoutAndShowLogin() {
+  public Transaction getTransaction() {
 
     return transaction;
 
