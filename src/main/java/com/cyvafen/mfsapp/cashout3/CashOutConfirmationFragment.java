@@ -113,17 +113,16 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 
 			selectedTransaction = adapter.getTransaction(position);
 
-			logoutAndShowLogin();
+			openTransactionConfirmation();
 
 		}
 
 	}
 
 	/**
-	 * Opens the confirmation screen for the tapped transaction; despite its name it performs no
-	 * logout.
+	 * Opens the confirmation screen for the tapped transaction.
 	 */
-	private void logoutAndShowLogin() {
+	private void openTransactionConfirmation() {
 
 		final TransactionConfirmationFragment transactionFrag = new TransactionConfirmationFragment();
 
