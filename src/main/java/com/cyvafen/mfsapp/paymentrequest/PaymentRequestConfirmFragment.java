@@ -108,7 +108,7 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
     /**
      * Only returns the description; nothing else happens here.
      */
-    public String logoutAndShowLogin() {
+    public String getDescription2() {
         return description2;
     }
 
