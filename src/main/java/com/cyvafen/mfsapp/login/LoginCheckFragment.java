@@ -24,10 +24,10 @@ public class LoginCheckFragment extends ResultAwareFragment  {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated( savedInstanceState );
-        logoutAndShowLogin();
+        openLoginOrSignIn();
     }
     
-    public void logoutAndShowLogin() {
+    public void openLoginOrSignIn() {
         if( Parameters.getDefault().isLoginRequired() ) {
             Intent intent = new Intent( getActivity(), MsfLoginActivity.class);
             // Passed on so the login screen returns a result instead of starting the main screen.

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.registration;
 import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 
 /**
- * Once the PIN has changed, the login fragment logs out and shows the login screen.
+ * Once the PIN has changed, the login fragment opens the login screen or signs in silently.
  */
 class LoginCompleteListener implements ChangePincodeFragment.PinChangeListener {
 	final GuidCallback parent;
@@ -16,6 +16,6 @@ class LoginCompleteListener implements ChangePincodeFragment.PinChangeListener {
 
 	@Override
 	public void onPinChanged() {
-		loginFragment.logoutAndShowLogin();
+		loginFragment.openLoginOrSignIn();
 	}
 }

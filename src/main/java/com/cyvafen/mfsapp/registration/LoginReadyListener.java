@@ -4,7 +4,8 @@ import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 import com.cyvafen.mfsapp.login.LoginCheckFragment;
 
 /**
- * After a PIN change, delegates to the login fragment, which logs out and shows the login screen.
+ * After a PIN change, delegates to the login fragment, which opens the login screen or signs in
+ * silently.
  */
 class LoginReadyListener implements ChangePincodeFragment.PinChangeListener {
 	final StepCompletionListener parent;
@@ -17,6 +18,6 @@ class LoginReadyListener implements ChangePincodeFragment.PinChangeListener {
 
 	@Override
 	public void onPinChanged() {
-		loginFragment.logoutAndShowLogin();
+		loginFragment.openLoginOrSignIn();
 	}
 }
