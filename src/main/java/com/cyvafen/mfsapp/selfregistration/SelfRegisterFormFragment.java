@@ -131,7 +131,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
         // fetches the fields.
         if (registerFields != null && fieldViews.size() >= 1){
             if (isActionValid()){
-                logoutAndShowLogin();
+                openConfirmStep();
             }
         }else{
             showProgress();
@@ -203,7 +203,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
      * Passes the entered values to the confirm step as JSON, read back through the same field
      * parser.
      */
-    public void logoutAndShowLogin() {
+    public void openConfirmStep() {
         SelfRegisterConfirmFragment f = new SelfRegisterConfirmFragment();
 
         Bundle bundle = new Bundle();
