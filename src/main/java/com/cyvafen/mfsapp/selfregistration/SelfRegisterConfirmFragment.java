@@ -206,7 +206,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
         } else if (response instanceof SelfRegistrationCancelResponse) {
 
             // A form reset response sends the user back to an empty form step.
-            logoutAndShowLogin();
+            openNewForm();
         }
     }
 
@@ -292,7 +292,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     /**
      * Swaps in a new, empty form step.
      */
-    private void logoutAndShowLogin() {
+    private void openNewForm() {
         SelfRegisterFormFragment f = new SelfRegisterFormFragment();
         FragmentActivity activity = getActivity();
         FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
