@@ -145,7 +145,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
         // form and moves on.
         if (fields != null && fieldViews.size() >= 1) {
             if (isActionValid()) {
-                logoutAndShowLogin();
+                openConfirmStep();
             }
         } else {
             showProgress();
@@ -357,7 +357,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
         }
     }
 
-    public void logoutAndShowLogin() {
+    public void openConfirmStep() {
         RegisterNewUsersConfirmFragment confirmFragment = new RegisterNewUsersConfirmFragment();
 
         Bundle bundle = new Bundle();
