@@ -191,7 +191,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
             showAlert(getSuccessTitle(), buildConfirmationText(txId)+" Transaction id: "+txId, new ConfirmClickListener(this));
         } else if (requestContext instanceof SelfRegistrationCancelResponse) {
             // A successful cancel returns to a fresh registration form instead of going back.
-            logoutAndShowLogin();
+            navigateToNewForm();
         }
     }
 
@@ -275,9 +275,9 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     }
 
     /**
-     * Replaces the content frame with a new registration form; nothing here clears the session.
+     * Replaces the content frame with a new registration form.
      */
-    private void logoutAndShowLogin() {
+    private void navigateToNewForm() {
         SelfRegisterFormFragment selfRegisterFormFragment =  new SelfRegisterFormFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(AppResources.IdRes.content_frame,selfRegisterFormFragment);
