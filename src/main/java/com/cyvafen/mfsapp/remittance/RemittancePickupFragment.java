@@ -240,9 +240,9 @@ if (partner!=null){
     }
 
     /**
-     * Despite its name, this only returns the partner that was set.
+     * Returns the partner that was set.
      */
-    public RemittancePartner logoutAndShowLogin() {
+    public RemittancePartner getPartner() {
        return this.partner;
     }
 
