@@ -51,16 +51,16 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
 
         // The view is filled only when a remittance was set. Without one, total keeps its
         // inherited value.
-        if (logoutAndShowLogin() != null)
+        if (getRemittance() != null)
         {
-            this.receiverNameView.setText(logoutAndShowLogin().getReceiverName());
-            this.receiverIdView.setText(logoutAndShowLogin().getReceiverID());
-            this.countryView.setText(logoutAndShowLogin().getReceiverCountry());
-            this.receiveAmountView.setText(logoutAndShowLogin().getAmountForeignCurrency());
-            this.amountToSendView.setText(logoutAndShowLogin().getAmountLocalCurrency());
+            this.receiverNameView.setText(getRemittance().getReceiverName());
+            this.receiverIdView.setText(getRemittance().getReceiverID());
+            this.countryView.setText(getRemittance().getReceiverCountry());
+            this.receiveAmountView.setText(getRemittance().getAmountForeignCurrency());
+            this.amountToSendView.setText(getRemittance().getAmountLocalCurrency());
             // parseFloat throws on null or text that is not a number, so the total must be plain
             // numeric text such as "25.50".
-            this.total=Float.parseFloat(logoutAndShowLogin().getTotalLocalCurrency());
+            this.total=Float.parseFloat(getRemittance().getTotalLocalCurrency());
 
         }
 
@@ -91,7 +91,7 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
         float newBalance = AppPrefs.getSelectedWallet().getBalance() - total;
         String formatedBalance = Utils.moneyFormater(newBalance);
         // This throws if no remittance was set.
-        String currency = Utils.moneyFormaterWithSymbol(logoutAndShowLogin().getTotalLocalCurrency());
+        String currency = Utils.moneyFormaterWithSymbol(getRemittance().getTotalLocalCurrency());
         String confirmText;
         if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
             // The second format argument is always empty.
@@ -133,9 +133,9 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
     }
 
     /**
-     * Despite its name, this only returns the remittance that was set.
+     * Returns the remittance that was set.
      */
-    public SendInternationalRemittance logoutAndShowLogin() {
+    public SendInternationalRemittance getRemittance() {
         return this.remittance;
     }
 
