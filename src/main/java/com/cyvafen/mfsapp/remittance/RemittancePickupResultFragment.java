@@ -49,7 +49,7 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
 
         // Nothing is shown even when a pickup is set, so the receiver and amount views stay as the
         // layout defines them.
-        if (logoutAndShowLogin() != null)
+        if (getPickUp() != null)
         {
         }
 
@@ -125,7 +125,7 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
     /**
      * Returns the pickup set through setPickUp, or null if none was set.
      */
-    public RemittancePickUp logoutAndShowLogin() {
+    public RemittancePickUp getPickUp() {
 
         return this.pickUp;
     }
