@@ -140,7 +140,7 @@ public class LanguageFragment extends ResultAwareFragment {
 
 		MainFragment fragment = ((MainFragment) getActivity().getSupportFragmentManager()
 				.findFragmentById(AppResources.IdRes.main_fragment));
-		fragment.logoutAndShowLogin();
+		fragment.reloadMenu();
 
 		// If the balance header is shown, force an update here
 		if (Parameters.getDefault().isShowBalanceHeader()) {

@@ -110,7 +110,7 @@ public class MainFragment extends ResultAwareFragment {
 	 * This swaps in a freshly built adapter and points the adapter and menuItems fields to the
 	 * new ones. Later badge updates therefore go to the adapter that is displayed.
 	 */
-	public void logoutAndShowLogin() {
+	public void reloadMenu() {
 		menuItems = buildMenuItems();
 		adapter = new MainMenuAdapter(getActivity(), menuItems);
 		gridView.setOnItemClickListener(new MenuItemClickListener());
