@@ -90,12 +90,12 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 		if(pins.size() >0)
 			getView().findViewById(AppResources.IdRes.mapStatusText).setVisibility(View.GONE);
 		
-		// The name does not match the body: this only builds and connects a location client, and
-		// the list is set up from its connect or failure callback.
-		logoutAndShowLogin();
+		// This only builds and connects a location client; the list is set up from its connect or
+		// failure callback.
+		connectApiClient();
 	}
 	
-	private void logoutAndShowLogin() {
+	private void connectApiClient() {
 		apiClient = new GoogleApiClient.Builder(MfsApp.getInstance())
 				.addApi(LocationServices.API)
                 .addConnectionCallbacks((ConnectionCallbacks)this)
