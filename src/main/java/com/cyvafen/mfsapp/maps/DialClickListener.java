@@ -12,7 +12,7 @@ class DialClickListener implements View.OnClickListener{
     }
 	@Override
 	public void onClick(View v) {
-		this.owner.logoutAndShowLogin();
+		this.owner.openDialer();
 	}
 
 }

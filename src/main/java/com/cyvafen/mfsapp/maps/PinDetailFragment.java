@@ -272,10 +272,9 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	 }
 	 
 	/**
-	 * The name does not match the body: this opens the dialer with the pin's contact number
-	 * without placing the call.
+	 * Opens the dialer with the pin's contact number without placing the call.
 	 */
-	protected void logoutAndShowLogin() {
+	protected void openDialer() {
 		String uri = "tel:" + this.pin.getContactNumber();
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(uri)));
 	}
