@@ -63,7 +63,7 @@ public class CashInConfirmationDetailFragment extends TransactionConfirmFragment
 		return getString(R.string.cash_in_confirmation_title);
 	}
 
-	public Transaction logoutAndShowLogin() {
+	public Transaction getTransaction() {
 		return transaction;
 	}
 
