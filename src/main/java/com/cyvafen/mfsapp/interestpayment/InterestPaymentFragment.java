@@ -180,13 +180,13 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 	@Override
 	public void onPaymentIdSelected(String id) {
 		this.selectedPaymentId = id;
-		this.logoutAndShowLogin();
+		this.startPayment();
 	}
 
 	/**
 	 * Sends the selected option right away or asks for the PIN first
 	 */
-	protected void logoutAndShowLogin() {
+	protected void startPayment() {
 		// if login is required AND the transactions don't need the pin again
 		if (Parameters.getDefault().isLoginRequired()
 				&& !Parameters.getDefault().isAskPinOnTransactions()) {
