@@ -210,7 +210,7 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
         switch (response.getStatusCode()) {
             // Status code 39 shows the denial alert instead of the default error handling.
             case 39:
-                logoutAndShowLogin();
+                showDenyDialog();
                 break;
 
             default:
@@ -221,7 +221,7 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
     }
 
     // Shows the cash-out denial alert; confirming it closes this screen
-    private void logoutAndShowLogin() {
+    private void showDenyDialog() {
         showAlert(StringRes.cash_out_confirmation_deny_title, StringRes.cash_out_confirmation_deny_detail, new DenyDialogListener(this));
     }
 
