@@ -206,7 +206,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
     private void showRegisterDeviceButton() {
         primaryButton.setVisibility(View.VISIBLE);
         primaryButton.setText(AppResources.StringRes.banner_register_device);
-        primaryButton.setOnClickListener(new BannerRefreshClickListener(this));
+        primaryButton.setOnClickListener(new BannerSuccessClickListener(this));
     }
 
     /**

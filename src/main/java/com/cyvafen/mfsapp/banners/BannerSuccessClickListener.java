@@ -3,13 +3,13 @@ package com.cyvafen.mfsapp.banners;
 import android.view.View;
 
 /**
- * Despite its name, this click handler only finishes the activity with a success outcome.
+ * Click handler that only finishes the activity with a success outcome.
  */
-class BannerRefreshClickListener implements View.OnClickListener {
+class BannerSuccessClickListener implements View.OnClickListener {
 
     final MfsBannerActivity activity;
 
-    BannerRefreshClickListener(MfsBannerActivity activity) {
+    BannerSuccessClickListener(MfsBannerActivity activity) {
         this.activity = activity;
     }
 
