@@ -31,10 +31,10 @@ public class PhoneInputFragment extends ResultAwareFragment {
     OnPhoneSavedListener listener;
     String requestGuid;
     /**
-     * Despite its name, this flag is true only when both header-enrichment parameters are off; it
-     * picks the status-first flow in onRequestStart and the role check in handleResponse.
+     * True only when both header-enrichment parameters are off; it picks the status-first flow in
+     * onRequestStart and the role check in handleResponse.
      */
-    private boolean headerEnrichmentActive = !Parameters.getDefault().isHeaderEnrichmentEnabled() && !Parameters.getDefault().isAgentHeaderEnrichmentEnable();
+    private boolean headerEnrichmentOff = !Parameters.getDefault().isHeaderEnrichmentEnabled() && !Parameters.getDefault().isAgentHeaderEnrichmentEnable();
     public static PhoneInputFragment newInstance(String role) {
     	PhoneInputFragment pf = new PhoneInputFragment();
     	Bundle b = new Bundle();
@@ -139,7 +139,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
         } else {
 			// In this flow registration waits for the role check in handleResponse; the other flow
 			// registers and fetches status at once.
-			if (headerEnrichmentActive) {
+			if (headerEnrichmentOff) {
         		requestManager.fetchSubscriberStatus(phoneField.getText().toString());
 			} else {
 				requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), "", "");
@@ -156,7 +156,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
 
     @Override
     public void handleResponse(ApiRequestManager requestManager, RequestContext context) {
-		if (headerEnrichmentActive) {
+		if (headerEnrichmentOff) {
 	    	Logger.debug(context.getClass().getCanonicalName());
 	    	// Only a GetRoleResponse triggers the role comparison; any other response ends the
 	    	// step and saves the number.
