@@ -178,15 +178,15 @@ public class DepositMoneyFragment extends ResultAwareFragment {
 
     @Override
     protected boolean isActionValid() {
-        // Despite the name, true means valid. Each failing check sets it to false but keeps going,
-        // so every field error is shown at once.
-        Boolean error = true;
+        // Each failing check sets valid to false but keeps going, so every field error is shown at
+        // once.
+        Boolean valid = true;
 
         if ("".equals(contactInput.getText().toString())) {
             contactInput.setErrorConfiguration(AppResources.StringRes.phone_error_hint, AppResources.DrawableRes.ico_user_error);
-            error = false;
+            valid = false;
         } else if (!validateMsisdnText(contactInput.getPhoneNumber(), contactInput)) {
-            error = false;
+            valid = false;
         }
 
         Float newAmountFloat;
@@ -200,7 +200,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
 
         if ("".equals(amountInput.getText().toString()) || newAmountFloat <= 0.0f) {
             amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
-            error = false;
+            valid = false;
         }
 
         // The balance check is skipped for Tigo packages. A negative balance means it is unknown
@@ -216,12 +216,12 @@ public class DepositMoneyFragment extends ResultAwareFragment {
                         ) {
                     showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
                     amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
-                    error = false;
+                    valid = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
-                error = false;
+                valid = false;
             }
         }
 
@@ -234,10 +234,10 @@ public class DepositMoneyFragment extends ResultAwareFragment {
             e.printStackTrace();
             showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
             amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
-            error = false;
+            valid = false;
         }
 
-        return error;
+        return valid;
     }
 
     @Override
