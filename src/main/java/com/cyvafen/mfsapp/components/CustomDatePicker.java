@@ -309,13 +309,13 @@ public class CustomDatePicker extends FrameLayout {
 
     /**
      * Shows the error state with the given hint and left image
-     * @param hintTextColor the string resource of the error hint
+     * @param hintText the string resource of the error hint
      * @param errorLeftImageId the image shown at the left side
      */
-    public void setErrorConfiguration(int hintTextColor,int errorLeftImageId) {
-        // The int is passed to setHint as a string resource id, despite the parameter name.
+    public void setErrorConfiguration(int hintText,int errorLeftImageId) {
+        // The int is passed to setHint as a string resource id.
         TextView textView =  getText();
-        textView.setHint(hintTextColor);
+        textView.setHint(hintText);
         textView.setTypeface(null, Typeface.ITALIC);
         textView.setHintTextColor(getResources().getColor(ColorRes.text_editr_error_pink));
         container.setBackgroundResource(DrawableRes.custom_edit_text_error);
@@ -330,12 +330,12 @@ public class CustomDatePicker extends FrameLayout {
 
     /**
      * Shows the error state with the given hint and left image
-     * @param hintTextColor the error hint
+     * @param hintText the error hint
      * @param errorLeftImageId the image shown at the left side
      */
-    public void setErrorConfiguration(String hintTextColor,int errorLeftImageId) {
+    public void setErrorConfiguration(String hintText,int errorLeftImageId) {
         TextView textView =  getText();
-        textView.setHint(hintTextColor);
+        textView.setHint(hintText);
         textView.setTypeface(null, Typeface.ITALIC);
         textView.setHintTextColor(getResources().getColor(ColorRes.text_editr_error_pink));
         container.setBackgroundResource(DrawableRes.custom_edit_text_error);
