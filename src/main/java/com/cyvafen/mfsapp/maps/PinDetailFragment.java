@@ -179,8 +179,8 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	private void connectApiClient() {
 		apiClient = new GoogleApiClient.Builder(MfsApp.getInstance())		
 				.addApi(LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 		apiClient.connect();
 	}

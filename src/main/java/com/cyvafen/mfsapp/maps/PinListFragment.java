@@ -98,8 +98,8 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 	private void connectApiClient() {
 		apiClient = new GoogleApiClient.Builder(MfsApp.getInstance())
 				.addApi(LocationServices.API)
-                .addConnectionCallbacks((ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 		apiClient.connect();
 	}

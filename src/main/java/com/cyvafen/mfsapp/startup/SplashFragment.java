@@ -120,7 +120,7 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 
 		LoginCheckFragment loginCheckFragment = new LoginCheckFragment();
 		loginCheckFragment
-				.setFinishCallback((ChangePincodeFragment.PinChangeListener) this);
+				.setFinishCallback(this);
 		loginCheckFragment.setListener(new LoginExitListener(this));
 		getActivity().getSupportFragmentManager().beginTransaction()
 				.add(loginCheckFragment, null).commit();
