@@ -110,7 +110,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     	// A new dialog is built on every click, so the PIN read later always comes from the latest
     	// dialog.
     	confirmDialog4=new PincodeDialogFragment(); 
-    	if (Build.VERSION.SDK_INT < 16) 
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
     	confirmDialog4.setStyle(0, AppResources.StyleRes.DialogOk);
     	confirmDialog4.setDialogTitle(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_title));
     	confirmDialog4.setPromptText(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_message));

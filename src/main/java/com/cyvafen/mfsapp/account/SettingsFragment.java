@@ -366,7 +366,7 @@ public class SettingsFragment extends ResultAwareFragment {
 	protected void showDeleteAllConfirm() {
 		deleteAllDialog = new PincodeDialogFragment();
 		// Picks the dialog style by SDK level: below 16 it uses DialogOk, otherwise CommonDialog.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			deleteAllDialog.setStyle(0,
 					AppResources.StyleRes.DialogOk);
 		else

@@ -32,7 +32,7 @@ class CancelConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 fragment.pinDialog = new PincodeDialogFragment();
                 // Dialog style depends on the platform version, with API levels below 16 using the
                 // DialogOk style.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
                 } else {
                     fragment.pinDialog.setStyle(0, AppResources.StyleRes.CommonDialog);

@@ -31,7 +31,7 @@ class ResendConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 fragment.pinDialog = new PincodeDialogFragment();
                 // Only API levels below 16 get an explicit style here, and other levels keep the
                 // dialog's default.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
                 }
 

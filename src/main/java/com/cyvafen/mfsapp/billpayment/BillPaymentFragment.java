@@ -173,7 +173,7 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 
 		confirmDialog5 = new FavoriteDialogFragment();
 		// Below API 16 the DialogOk style is used and CommonDialog otherwise.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 			confirmDialog5.setStyle(0,
 					AppResources.StyleRes.DialogOk);

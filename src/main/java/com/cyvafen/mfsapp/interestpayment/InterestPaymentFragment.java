@@ -194,7 +194,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 			this.performAction();
 		} else {
 			payDialog = new PincodeDialogFragment();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				payDialog.setStyle(0, StyleRes.DialogOk);
 			} else {
 				payDialog.setStyle(0, StyleRes.CommonDialog);

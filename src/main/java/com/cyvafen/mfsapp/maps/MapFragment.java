@@ -138,7 +138,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
     public void onDetach() {
         // Pre-11 devices lack invalidateOptionsMenu, so the support activity method is used there
         // instead.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             getActivity().supportInvalidateOptionsMenu();
         } else {
             getActivity().invalidateOptionsMenu();
@@ -617,7 +617,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
             actionBar.setDisplayUseLogoEnabled(true);
             actionBar.setCustomView((View) null);
 
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 getActivity().supportInvalidateOptionsMenu();
             } else {
                 getActivity().invalidateOptionsMenu();

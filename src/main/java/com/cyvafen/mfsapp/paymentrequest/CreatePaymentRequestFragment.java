@@ -282,7 +282,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
      * Both branches build the same default builder.
      */
     AlertDialog.Builder createDialogBuilder( Activity activity ) {
-        if( Build.VERSION.SDK_INT >= 11 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
             return new AlertDialog.Builder( activity );
         else return new AlertDialog.Builder( activity );
     }
