@@ -48,7 +48,7 @@ public class BarcodeScanFragment extends BaseFragment {
 		handler = new Handler();
 		autoFocusEnabled = true;
 		// Returns null when the camera cannot be opened.
-		camera = dismissConfirm();
+		camera = openCamera();
 		scanner = new ImageScanner();
 		// A density of 3 scans every third line in each direction, trading accuracy for speed.
 		scanner.setConfig(0, Config.X_DENSITY, 3);
@@ -69,7 +69,7 @@ public class BarcodeScanFragment extends BaseFragment {
 	/**
 	 * Opens the default camera, swallowing any failure and returning null.
 	 */
-	public static Camera dismissConfirm() {
+	public static Camera openCamera() {
 		Camera c = null;
 		try {
 			c = Camera.open();
