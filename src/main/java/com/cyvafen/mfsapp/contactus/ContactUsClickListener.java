@@ -14,6 +14,6 @@ class ContactUsClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		owner.dismissConfirm();
+		owner.openDialer();
 	}
 }

@@ -82,7 +82,7 @@ public class ContactUsFragment extends BaseFragment {
 	 * Opens the dialer filled in with the representative number; ACTION_DIAL lets the user confirm
 	 * rather than calling directly.
 	 */
-	protected void dismissConfirm() {
+	protected void openDialer() {
 		String uri = "tel:" + Parameters.getDefault().getPhoneCustomerRepresentative();
 		Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
 		startActivity(i);
