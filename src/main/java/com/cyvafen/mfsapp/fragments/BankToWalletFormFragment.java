@@ -60,7 +60,7 @@ public class BankToWalletFormFragment extends BaseFragment {
 	 * fragment's own arguments, so it must be created with them, or getArguments() is null and
 	 * this throws.
 	 */
-	final void dismissConfirm() {
+	final void openConfirmStep() {
 		Bundle args = new Bundle();
 		args.putString(KEY_PAYMENT_AMOUNT, amountField.getText().toString());
 

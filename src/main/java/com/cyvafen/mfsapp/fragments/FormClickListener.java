@@ -32,7 +32,7 @@ class FormClickListener implements View.OnClickListener {
 		// current text.
 		if (!TextUtils.isEmpty(fragment.amountField.getText().toString()) && !TextUtils
 				.isEmpty(fragment.commentsField.getText().toString())) {
-			fragment.dismissConfirm();
+			fragment.openConfirmStep();
 		}
 	}
 }
