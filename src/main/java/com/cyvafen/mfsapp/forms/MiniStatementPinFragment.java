@@ -5,7 +5,7 @@ package com.cyvafen.mfsapp.forms;
  */
 public class MiniStatementPinFragment extends PinPromptFragment {
 	@Override
-	public int dismissConfirm(){
+	public int getActiveTab(){
 		return 1;
 	}
 }

@@ -24,7 +24,7 @@ public class PinPromptFragment extends BaseFragment {
 		// onActivityResult.
 		if(Parameters.getDefault().isLoginRequired() && !Parameters.getDefault().isAskPinOnTransactions()){
 			getActivity().getSupportFragmentManager().popBackStack();
-			showStatementTab(dismissConfirm(), "");
+			showStatementTab(getActiveTab(), "");
 		}else{
 			pinDialog = new PincodeDialogFragment();
 			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
@@ -45,7 +45,7 @@ public class PinPromptFragment extends BaseFragment {
 	}
 	
 	// index of the tab shown first
-	public int dismissConfirm(){
+	public int getActiveTab(){
 		return 0;
 	}
 	
@@ -61,7 +61,7 @@ public class PinPromptFragment extends BaseFragment {
 		{
 			if(resultCode== Activity.RESULT_OK){
 				String pincode = data.getStringExtra("PINCODE");
-				showStatementTab(dismissConfirm(), pincode);
+				showStatementTab(getActiveTab(), pincode);
 			}
 		}
 	}
@@ -71,11 +71,11 @@ public class PinPromptFragment extends BaseFragment {
 	 * The tab index and pincode are passed as arguments that StatementTabsFragment and its tabs
 	 * read.
 	 */
-	private void showStatementTab(int dismissConfirm,String pincode){
+	private void showStatementTab(int activeTab,String pincode){
 		StatementTabsFragment fragment = new StatementTabsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(StatementTabsFragment.pincodeArgKey, pincode);	
-		bundle.putInt(StatementTabsFragment.activeTabArgKey, dismissConfirm);	
+		bundle.putInt(StatementTabsFragment.activeTabArgKey, activeTab);	
 		fragment.setArguments(bundle);
 		showFragment(fragment);
 	}
