@@ -54,8 +54,8 @@ public class SubscriptionsResponse extends ApiResponse {
                             subscription.setPrice(Double.parseDouble(obj.getString("PRICE")));
                             // NAME and DESC are objects keyed by language, each turned into a
                             // language-to-text map.
-                            subscription.setName(extractErrorBundle(obj.getJSONObject("NAME")));
-                            subscription.setDesc(extractErrorBundle(obj.getJSONObject("DESC")));
+                            subscription.setName(toStringMap(obj.getJSONObject("NAME")));
+                            subscription.setDesc(toStringMap(obj.getJSONObject("DESC")));
                             subscriptions.add(subscription);
                         }
                     }
@@ -75,7 +75,7 @@ public class SubscriptionsResponse extends ApiResponse {
      * Copies every key of the object into a map of key to string value; an empty object gives an
      * empty map.
      */
-    private HashMap<String, String> extractErrorBundle(JSONObject response) throws JSONException {
+    private HashMap<String, String> toStringMap(JSONObject response) throws JSONException {
         HashMap<String, String> bundle = new HashMap<String, String>();
         Iterator<String> iterator = response.keys();
         while (iterator.hasNext()) {
