@@ -41,7 +41,7 @@ public class ViewBillsResponse extends ApiResponse {
 									.getJSONObject("DynamicParameters");
 							if (params != null) {
 								bill.setDynParamsString(params.toString());
-								bill.setDynamicParameters(extractErrorBundle(params));
+								bill.setDynamicParameters(toFloatMap(params));
 							}
 						}
 
@@ -58,7 +58,7 @@ public class ViewBillsResponse extends ApiResponse {
 	}
 
 	// Reads every key as a float; values that are not numbers become 0
-	private HashMap<String, Float> extractErrorBundle(JSONObject response)
+	private HashMap<String, Float> toFloatMap(JSONObject response)
 			throws JSONException {
 		HashMap<String, Float> ret = new HashMap<String, Float>();
 		Iterator<String> iter = response.keys();
