@@ -78,15 +78,15 @@ public class WhatsNewPopup {
 	public String getTitleText(){
 		String language = AppPrefs.getPreferences().getString("language", null);
 		String titleText = "";
-		HashMap<String, String> mapButtonText = AlertTexts.get( "Title" );
+		HashMap<String, String> mapTitleText = AlertTexts.get( "Title" );
 		
-		if(language != null && mapButtonText != null && mapButtonText.size() > 0 ){
-			titleText = mapButtonText.get( language );
+		if(language != null && mapTitleText != null && mapTitleText.size() > 0 ){
+			titleText = mapTitleText.get( language );
 		}
 		
 		// Falls back to English when the saved language is missing or its text is empty.
-		if( TextUtils.isEmpty( titleText ) && mapButtonText != null )
-			titleText = mapButtonText.get( "en" );
+		if( TextUtils.isEmpty( titleText ) && mapTitleText != null )
+			titleText = mapTitleText.get( "en" );
 		
 		return titleText;
 	}//END getTitleText
