@@ -1,7 +1,6 @@
 #!/bin/sh
 # Build step run by Maven (generate-sources): puts the support library AARs' classes on the
-# class path, compiles src/main/res with aapt into R and target/app.ap_ (read by Robolectric),
-# and writes AppResources from R so that both names reach the same resources.
+# class path, compiles src/main/res with aapt into R and target/app.ap_ (read by Robolectric).
 set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
@@ -21,9 +20,3 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --custom-package com.cyvafen.mfsapp ${PKGS:+--extra-packages $PKGS} -F $T/app.ap_
-R=$T/generated-sources/r/com/cyvafen/mfsapp
-sed -e 's/public final class R /public final class AppResources /' \
-    -e 's/class layout /class LayoutRes /; s/class id /class IdRes /; s/class string /class StringRes /' \
-    -e 's/class drawable /class DrawableRes /; s/class color /class ColorRes /; s/class dimen /class DimenRes /' \
-    -e 's/class style /class StyleRes /; s/class styleable /class StyleableRes /' \
-    $R/R.java > $R/AppResources.java

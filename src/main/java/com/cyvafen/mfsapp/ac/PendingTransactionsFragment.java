@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -21,10 +21,10 @@ public class PendingTransactionsFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View layout = inflater.inflate(AppResources.LayoutRes.fragment_pending_transactions_select,
+        View layout = inflater.inflate(R.layout.fragment_pending_transactions_select,
                 container, false);
 
-        transactionTypeSpinner = (Spinner) layout.findViewById(AppResources.IdRes.spinner_transactionType);
+        transactionTypeSpinner = (Spinner) layout.findViewById(R.id.spinner_transactionType);
 
         // The listener keeps a reference to this fragment so it can swap child fragments into the
         // nested container when the spinner selection changes.
@@ -55,7 +55,7 @@ public class PendingTransactionsFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.pending_transactions_title);
+        return getString(R.string.pending_transactions_title);
     }
 
 

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.ac;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.cashin.confirmation.CashInConfirmationFragment;
 import com.cyvafen.mfsapp.cashout2.CashOutConfirmationFragment;
 import com.cyvafen.mfsapp.merchantpayment.MerchantPaymentListFragment;
@@ -32,7 +32,7 @@ class TransactionTypeSelectionListener implements AdapterView.OnItemSelectedList
                 // state carries over between selections.
                 fragment.getChildFragmentManager().
                         beginTransaction()
-                        .replace(AppResources.IdRes.layout_nested_fragment,
+                        .replace(R.id.layout_nested_fragment,
                                 cashInConfirmationFragment).commit();
 
                 break;
@@ -41,7 +41,7 @@ class TransactionTypeSelectionListener implements AdapterView.OnItemSelectedList
                 CashOutConfirmationFragment cofragment = new CashOutConfirmationFragment();
                 fragment.getChildFragmentManager().
                         beginTransaction()
-                        .replace(AppResources.IdRes.layout_nested_fragment,
+                        .replace(R.id.layout_nested_fragment,
                                 cofragment).commit();
                 break;
 
@@ -49,7 +49,7 @@ class TransactionTypeSelectionListener implements AdapterView.OnItemSelectedList
                 MerchantPaymentListFragment mpfragment = new MerchantPaymentListFragment();
                 fragment.getChildFragmentManager().
                         beginTransaction()
-                        .replace(AppResources.IdRes.layout_nested_fragment,
+                        .replace(R.id.layout_nested_fragment,
                                 mpfragment).commit();
                 break;
             // Positions past 2 are ignored, so extra spinner entries need a matching case here

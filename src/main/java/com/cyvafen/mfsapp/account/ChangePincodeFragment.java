@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -34,17 +34,17 @@ public class ChangePincodeFragment extends ResultAwareFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(AppResources.LayoutRes.change_pincode, null);
-        oldPincodeField = (CustomEditText) v.findViewById(AppResources.IdRes.change_pincode_oldpincode);
-        newPincodeField = (CustomEditText) v.findViewById(AppResources.IdRes.change_pincode_newpincode);
-        confirmPincodeField = (CustomEditText) v.findViewById(AppResources.IdRes.change_pincode_confirmedpincode);
+        View v = inflater.inflate(R.layout.change_pincode, null);
+        oldPincodeField = (CustomEditText) v.findViewById(R.id.change_pincode_oldpincode);
+        newPincodeField = (CustomEditText) v.findViewById(R.id.change_pincode_newpincode);
+        confirmPincodeField = (CustomEditText) v.findViewById(R.id.change_pincode_confirmedpincode);
 
         // key 1 means a forced change, where the old field takes the temporary pincode
         if (getArguments().getInt("key", 0) == 1) {
-            oldPincodeField.setHint(getString(AppResources.StringRes.temp_pincode_hint));
+            oldPincodeField.setHint(getString(R.string.temp_pincode_hint));
         }
 
-        bindClickListener(v.findViewById(AppResources.IdRes.change_pincode_button));
+        bindClickListener(v.findViewById(R.id.change_pincode_button));
         return v;
     }
 
@@ -83,7 +83,7 @@ public class ChangePincodeFragment extends ResultAwareFragment{
     @Override
     public void handleResponse(ApiRequestManager apiRequestManager, RequestContext responseContext) {
         // Any response routed here is treated as success.
-        showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.pincode_successfully_changed, new ChangePincodeClickListener(this));
+        showAlert(R.string.dear_customer, R.string.pincode_successfully_changed, new ChangePincodeClickListener(this));
     }
 
     /**
@@ -93,34 +93,34 @@ public class ChangePincodeFragment extends ResultAwareFragment{
     @Override
     protected boolean isActionValid() {
 
-        String stringValue = getString(AppResources.StringRes.error_pincode_invalid);
+        String stringValue = getString(R.string.error_pincode_invalid);
         boolean validationResult = false;
 
         // Checking both getText() and getEditText() means either empty source fails the field.
         if ((oldPincodeField.getText().length() == 0 ) || (oldPincodeField.getEditText().length() < Parameters.getDefault().getPinCodeDigits()) || isNumeric(oldPincodeField.getEditText().getText().toString()) == false) {
 
             oldPincodeField.setText("");
-            oldPincodeField.setErrorConfiguration(AppResources.StringRes.please_enter_your_pincode, AppResources.DrawableRes.ico_key_error);
+            oldPincodeField.setErrorConfiguration(R.string.please_enter_your_pincode, R.drawable.ico_key_error);
         }else{
             validationResult = true;
         }
         if ((newPincodeField.getText().length() == 0) || (newPincodeField.getEditText().length() < Parameters.getDefault().getPinCodeDigits()) || isNumeric(newPincodeField.getEditText().getText().toString()) == false) {
 
             newPincodeField.setText("");
-            newPincodeField.setErrorConfiguration(AppResources.StringRes.please_enter_your_pincode, AppResources.DrawableRes.ico_key_error);
+            newPincodeField.setErrorConfiguration(R.string.please_enter_your_pincode, R.drawable.ico_key_error);
             // The detailed message replaces the generic one only when the old field passed;
             // otherwise the generic message is kept.
-            stringValue = (validationResult)?getString(AppResources.StringRes.new_pincode)+": "+getString(AppResources.StringRes.error_pincode_invalid):stringValue;
+            stringValue = (validationResult)?getString(R.string.new_pincode)+": "+getString(R.string.error_pincode_invalid):stringValue;
             validationResult = false;
          }
 
         if ((confirmPincodeField.getText().length() == 0) || (confirmPincodeField.getEditText().length() < Parameters.getDefault().getPinCodeDigits()) || isNumeric(confirmPincodeField.getEditText().getText().toString()) == false) {
 
             confirmPincodeField.setText("");
-            confirmPincodeField.setErrorConfiguration(AppResources.StringRes.reenter_new_pincode_hint, AppResources.DrawableRes.ico_key_error);
+            confirmPincodeField.setErrorConfiguration(R.string.reenter_new_pincode_hint, R.drawable.ico_key_error);
             // validationResult here reflects both earlier checks, so this message is used only if
             // the old and new fields both passed.
-            stringValue = (validationResult)?getString(AppResources.StringRes.reenter_new_pincode_hint):stringValue;
+            stringValue = (validationResult)?getString(R.string.reenter_new_pincode_hint):stringValue;
             validationResult = false;
          }
 
@@ -129,14 +129,14 @@ public class ChangePincodeFragment extends ResultAwareFragment{
         if (validationResult && !newPincodeField.getText().toString().equals(confirmPincodeField.getText().toString())) {
 
             confirmPincodeField.setText("");
-            confirmPincodeField.setErrorConfiguration(AppResources.StringRes.new_pincodes_do_not_match,AppResources.DrawableRes.ico_key_error);
-            stringValue = getString(AppResources.StringRes.new_pincodes_do_not_match);
+            confirmPincodeField.setErrorConfiguration(R.string.new_pincodes_do_not_match,R.drawable.ico_key_error);
+            stringValue = getString(R.string.new_pincodes_do_not_match);
             validationResult = false;
         }
 
         if (!validationResult) {
 
-            showAlert(getString(AppResources.StringRes.dear_customer),
+            showAlert(getString(R.string.dear_customer),
                     stringValue,
                     null);
 
@@ -146,7 +146,7 @@ public class ChangePincodeFragment extends ResultAwareFragment{
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.change_your_pin);
+        return getString(R.string.change_your_pin);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.account;
 
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * The Next button captures the pincode and starts deactivation; any other button cancels and
@@ -17,7 +17,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.IdRes.button_pincode_next) {
+        if (view.getId() == R.id.button_pincode_next) {
             owner.pincode = owner.confirmDialog3.getPinInput().getText().toString();
             // The dialog is hidden rather than dismissed, so its input stays available.
             owner.confirmDialog3.getDialog().hide();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -32,7 +32,7 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
     PincodeDialogFragment confirmDialog3;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.deregister_device_detail, null);
+        View v = inflater.inflate(R.layout.deregister_device_detail, null);
         if (savedInstanceState == null) {
             showDeregisterDialog();
         } else {
@@ -54,12 +54,12 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
 
         // API levels below Jelly Bean use a different dialog style.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            confirmDialog3.setStyle(0, AppResources.StyleRes.DialogOk);
+            confirmDialog3.setStyle(0, R.style.DialogOk);
         } else {
-            confirmDialog3.setStyle(0, AppResources.StyleRes.CommonDialog);
+            confirmDialog3.setStyle(0, R.style.CommonDialog);
         }
-        confirmDialog3.setDialogTitle(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_title));
-        confirmDialog3.setPromptText(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_this_device_message));
+        confirmDialog3.setDialogTitle(getResources().getString(R.string.please_confirm_you_want_to_delete_device_title));
+        confirmDialog3.setPromptText(getResources().getString(R.string.please_confirm_you_want_to_delete_this_device_message));
         // The target fragment and request code tie the dialog's result back to this fragment.
         confirmDialog3.setTargetFragment(DeregisterDeviceFragment.this, REQUEST_CODE_CONFIRM);
         confirmDialog3.setNextClickListener(new ConfirmDialogClickListener(this));
@@ -106,7 +106,7 @@ public class DeregisterDeviceFragment extends ResultAwareFragment {
 
     @Override
     public void handleResponse(ApiRequestManager apiRequestManager, RequestContext responseContext) {
-        Toast.makeText(getActivity(), AppResources.StringRes.device_successfully_deleted, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.device_successfully_deleted, Toast.LENGTH_SHORT).show();
 
 
         SharedPreferences preferences = AppPrefs.getPreferences();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.DeregisterResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -71,20 +71,20 @@ public class DeviceDetailFragment extends ResultAwareFragment {
                     bundle.getString(DEVICE_KEY), (Type) Device.class);
         }
 
-        return inflater.inflate(AppResources.LayoutRes.settings_device_detail, null);
+        return inflater.inflate(R.layout.settings_device_detail, null);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        msisdnText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_msisdn);
-        registrationDateText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_registration_date);
-        languageText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_language);
-        manufacturerText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_manufacturer);
-        modelText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_model);
-        typeText = (TextView) getView().findViewById(AppResources.IdRes.settings_device_type);
-        deregisterButton=(Button)getView().findViewById(AppResources.IdRes.settings_device_button);
+        msisdnText = (TextView) getView().findViewById(R.id.settings_device_msisdn);
+        registrationDateText = (TextView) getView().findViewById(R.id.settings_device_registration_date);
+        languageText = (TextView) getView().findViewById(R.id.settings_device_language);
+        manufacturerText = (TextView) getView().findViewById(R.id.settings_device_manufacturer);
+        modelText = (TextView) getView().findViewById(R.id.settings_device_model);
+        typeText = (TextView) getView().findViewById(R.id.settings_device_type);
+        deregisterButton=(Button)getView().findViewById(R.id.settings_device_button);
         deregisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,9 +111,9 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     	// dialog.
     	confirmDialog4=new PincodeDialogFragment(); 
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
-    	confirmDialog4.setStyle(0, AppResources.StyleRes.DialogOk);
-    	confirmDialog4.setDialogTitle(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_title));
-    	confirmDialog4.setPromptText(getResources().getString(AppResources.StringRes.please_confirm_you_want_to_delete_device_message));
+    	confirmDialog4.setStyle(0, R.style.DialogOk);
+    	confirmDialog4.setDialogTitle(getResources().getString(R.string.please_confirm_you_want_to_delete_device_title));
+    	confirmDialog4.setPromptText(getResources().getString(R.string.please_confirm_you_want_to_delete_device_message));
     	confirmDialog4.setTargetFragment(this, REQUEST_CODE_CONFIRM);
 	    confirmDialog4.show(getActivity().getSupportFragmentManager(), null);
     	confirmDialog4.setNextClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
 			// navigation rely on the opener setting one.
 			if(deleteCallback!=null){
                 deleteCallback.onDeviceChanged(device);
-                Toast.makeText(getActivity(), AppResources.StringRes.device_successfully_deleted, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.device_successfully_deleted, Toast.LENGTH_SHORT).show();
                 AnalyticsTracker.trackButtonPress(getActivity(), "ui_action", "button_press", "Delete_Device_Button");
                 // Deregistering the device in use drops the stored validation and sends the user
                 // back to device registration; any other device just pops this screen.
@@ -215,6 +215,6 @@ public class DeviceDetailFragment extends ResultAwareFragment {
     
     @Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.device_details);
+		return getString(R.string.device_details);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -38,14 +38,14 @@ public class LanguageFragment extends ResultAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
-				.inflate(AppResources.LayoutRes.settings_language, null);
+				.inflate(R.layout.settings_language, null);
 
 		listView = (ListView) view
-				.findViewById(AppResources.IdRes.settings_language_listview);
+				.findViewById(R.id.settings_language_listview);
 
 		adapter = new ArrayAdapter<Language>(getActivity(),
-				AppResources.LayoutRes.settings_language_item,
-				AppResources.IdRes.settings_language_text, Language.getAll()) {
+				R.layout.settings_language_item,
+				R.id.settings_language_text, Language.getAll()) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -58,11 +58,11 @@ public class LanguageFragment extends ResultAwareFragment {
 						"language", "");
 				if (item.getCode().equals(lang)) {
 					childView.findViewById(
-							AppResources.IdRes.settings_language_image)
+							R.id.settings_language_image)
 							.setVisibility(View.VISIBLE);
 				} else {
 					childView.findViewById(
-							AppResources.IdRes.settings_language_image)
+							R.id.settings_language_image)
 							.setVisibility(View.GONE);
 				}
 
@@ -97,7 +97,7 @@ public class LanguageFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.change_language);
+		return getString(R.string.change_language);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class LanguageFragment extends ResultAwareFragment {
 		getActivity().getSupportFragmentManager().popBackStack();
 
 		MainFragment fragment = ((MainFragment) getActivity().getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.main_fragment));
+				.findFragmentById(R.id.main_fragment));
 		fragment.reloadMenu();
 
 		// If the balance header is shown, force an update here

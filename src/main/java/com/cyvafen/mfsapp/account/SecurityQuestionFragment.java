@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SecurityQuestionsResponse;
@@ -44,12 +44,12 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(AppResources.LayoutRes.change_question, null);
+        View v = inflater.inflate(R.layout.change_question, null);
 
-        questionSpinner = (Spinner) v.findViewById(AppResources.IdRes.spinner_question);
-        answerField = (CustomEditText) v.findViewById(AppResources.IdRes.edit_answer);
+        questionSpinner = (Spinner) v.findViewById(R.id.spinner_question);
+        answerField = (CustomEditText) v.findViewById(R.id.edit_answer);
 
-        bindClickListener(v.findViewById(AppResources.IdRes.change_question_button));
+        bindClickListener(v.findViewById(R.id.change_question_button));
 
         AlphanumericInputFilter filter = new AlphanumericInputFilter(this);
         answerField.setFilters(new InputFilter[] { filter });
@@ -128,9 +128,9 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
             }
 
             // Creating adapter for spinner
-            adapter = new ArrayAdapter<>(getActivity(), AppResources.LayoutRes.multiple_spinner_item, questionList);
+            adapter = new ArrayAdapter<>(getActivity(), R.layout.multiple_spinner_item, questionList);
             // Drop down layout style
-            adapter.setDropDownViewResource(AppResources.LayoutRes.multiline_spinner_dropdown_item);
+            adapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
             // attaching data adapter to spinner
             questionSpinner.setAdapter(adapter);
 
@@ -140,7 +140,7 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
         if (responseContext instanceof SetSecurityQuestionResponse) {
 
             hideProgress();
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.question_successfully_changed, new SecurityQuestionSaveListener(this));
+            showAlert(R.string.dear_customer, R.string.question_successfully_changed, new SecurityQuestionSaveListener(this));
 
         }
     }
@@ -155,11 +155,11 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
             String answer = answerField.getText().toString();
 
             if(TextUtils.isEmpty(answer)) {
-                answerField.setErrorConfiguration(AppResources.StringRes.answer_error_hint, AppResources.DrawableRes.ico_user_error);
+                answerField.setErrorConfiguration(R.string.answer_error_hint, R.drawable.ico_user_error);
                 return false;
             } else if(answer.length() < 5) {
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.answer_too_short, null);
-                answerField.setErrorConfiguration(AppResources.StringRes.answer_error_hint, AppResources.DrawableRes.ico_key_error);
+                showAlert(R.string.dear_customer, R.string.answer_too_short, null);
+                answerField.setErrorConfiguration(R.string.answer_error_hint, R.drawable.ico_key_error);
                 return false;
             }
 
@@ -170,6 +170,6 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.security_question);
+        return getString(R.string.security_question);
     }
 }

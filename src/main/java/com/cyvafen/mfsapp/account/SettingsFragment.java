@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.DeregisterAllResponse;
 import com.cyvafen.mfsapp.api.DeviceListResponse;
@@ -69,7 +69,7 @@ public class SettingsFragment extends ResultAwareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.LayoutRes.settings, null);
+		return inflater.inflate(R.layout.settings, null);
 	}
 
 	@Override
@@ -77,28 +77,28 @@ public class SettingsFragment extends ResultAwareFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		languageButton = (Button) getView().findViewById(
-				AppResources.IdRes.settings_language_button);
+				R.id.settings_language_button);
 		pinButton = (Button) getView()
-				.findViewById(AppResources.IdRes.settings_pincode_button);
+				.findViewById(R.id.settings_pincode_button);
 		deviceSection = (View) getView().findViewById(
-				AppResources.IdRes.settings_device_section);
+				R.id.settings_device_section);
 
 		registrationDateLayout = (View) getView()
 				.findViewById(
-						AppResources.IdRes.settings_registration_date_layout);
+						R.id.settings_registration_date_layout);
 		duiLayout = (View) getView().findViewById(
-				AppResources.IdRes.settings_registration_DUI_layout);
+				R.id.settings_registration_DUI_layout);
 		// Hidden by default and shown again below only when device registration is enabled.
 		registrationDateLayout.setVisibility(View.GONE);
 		nameLayout = (View) getView().findViewById(
-				AppResources.IdRes.settings_name_layout);
+				R.id.settings_name_layout);
 		separator = (View) getView().findViewById(
-				AppResources.IdRes.separator_2b);
+				R.id.separator_2b);
 
 		securityQuestionButton = (Button) getView().findViewById(
-				AppResources.IdRes.settings_question_button);
+				R.id.settings_question_button);
 		deregisterAllButton = (Button) getView().findViewById(
-				AppResources.IdRes.settings_device_button);
+				R.id.settings_device_button);
 		if (Parameters.getDefault().isRegisterDeviceEnabled()) {
 			deviceSection.setVisibility(View.VISIBLE);
 			registrationDateLayout.setVisibility(View.VISIBLE);
@@ -135,15 +135,15 @@ public class SettingsFragment extends ResultAwareFragment {
 		});
 
 		msisdnText = (TextView) getView().findViewById(
-				AppResources.IdRes.settings_msisdn_text);
+				R.id.settings_msisdn_text);
 		nameText = (TextView) getView().findViewById(
-				AppResources.IdRes.settings_name_text);
+				R.id.settings_name_text);
 		registrationDateText = (TextView) getView().findViewById(
-				AppResources.IdRes.settings_registration_date_text);
+				R.id.settings_registration_date_text);
 		duiText = (TextView) getView().findViewById(
-				AppResources.IdRes.settings_registration_DUI_text);
+				R.id.settings_registration_DUI_text);
 		duiTypeText = (TextView) getView().findViewById(
-				AppResources.IdRes.settings_registration_DUIType_text);
+				R.id.settings_registration_DUIType_text);
 		String accountName = AppPrefs.getPreferences().getString(
 				"ACCOUNT_NAME", "");
 		// An empty or missing stored account name hides the whole name row instead of showing a
@@ -159,7 +159,7 @@ public class SettingsFragment extends ResultAwareFragment {
 		if (Parameters.getDefault().isShowUserProfileInSettings()
 				&& AppPrefs.getRole(null) != null) {
 			duiLayout.setVisibility(View.VISIBLE);
-			duiTypeText.setText(getString(AppResources.StringRes.profile));
+			duiTypeText.setText(getString(R.string.profile));
 			duiText.setText(AppPrefs.getRole(null));
 		}
 		if (!Parameters.getDefault().isShowDeregisterAllDevicesButton()) {
@@ -257,18 +257,18 @@ public class SettingsFragment extends ResultAwareFragment {
 		if (requestContext instanceof DeviceListResponse) {
 			devices = ((DeviceListResponse) requestContext).getDevices();
 			ViewGroup container = (ViewGroup) getView().findViewById(
-					AppResources.IdRes.settings_device_containter);
+					R.id.settings_device_containter);
 			for (Device device : devices) {
 				// Populate device list into custom layout
 				View childView = LayoutInflater.from(getActivity()).inflate(
-						AppResources.LayoutRes.settings_device_item, null);
+						R.layout.settings_device_item, null);
 				TextView model = (TextView) childView
-						.findViewById(AppResources.IdRes.settings_device_model);
+						.findViewById(R.id.settings_device_model);
 				TextView msisdn = (TextView) childView
-						.findViewById(AppResources.IdRes.settings_device_msisdn);
+						.findViewById(R.id.settings_device_msisdn);
 				model.setText(device.getManufacturer() + " - "
 						+ device.getModel());
-				msisdn.setText(getString(com.cyvafen.mfsapp.AppResources.StringRes.registration_date) + ": " + Utils.dateformater(
+				msisdn.setText(getString(com.cyvafen.mfsapp.R.string.registration_date) + ": " + Utils.dateformater(
 						device.getRegistrationDate(), getActivity()));
 				// The device is kept in the row tag so the click handler can recover it without an
 				// index into the list.
@@ -277,8 +277,8 @@ public class SettingsFragment extends ResultAwareFragment {
 				// registration date in the header.
 				if (device.isIsCurrentlyInUse()) {
 					model.setTextColor(getResources().getColor(
-							AppResources.ColorRes.backgroud_tigo_blue));
-					model.setText(model.getText().toString() + " ("+getString(AppResources.StringRes.this_device)+")");
+							R.color.backgroud_tigo_blue));
+					model.setText(model.getText().toString() + " ("+getString(R.string.this_device)+")");
 					registrationDateText.setText(Utils.dateformater(
 							device.getRegistrationDate(), getActivity()));
 				}
@@ -301,7 +301,7 @@ public class SettingsFragment extends ResultAwareFragment {
 			// A failed deregister-all response does nothing and the user stays on this screen.
 			if (((DeregisterAllResponse) requestContext).isSuccess()) {
 				Toast.makeText(getActivity(),
-						AppResources.StringRes.device_successfully_deleted,
+						R.string.device_successfully_deleted,
 						Toast.LENGTH_SHORT).show();
 				SharedPreferences prefs = AppPrefs.getPreferences();
 				SmsCodeManager.getInstance().startListening(null);
@@ -352,7 +352,7 @@ public class SettingsFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.action_settings);
+		return getString(R.string.action_settings);
 	}
 
 	@Override
@@ -368,16 +368,16 @@ public class SettingsFragment extends ResultAwareFragment {
 		// Picks the dialog style by SDK level: below 16 it uses DialogOk, otherwise CommonDialog.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			deleteAllDialog.setStyle(0,
-					AppResources.StyleRes.DialogOk);
+					R.style.DialogOk);
 		else
 			deleteAllDialog.setStyle(0,
-					AppResources.StyleRes.CommonDialog);
+					R.style.CommonDialog);
 
-		deleteAllDialog.setDialogTitle(getString(AppResources.StringRes.please_confirm_you_want_to_delete_all_device_title));
+		deleteAllDialog.setDialogTitle(getString(R.string.please_confirm_you_want_to_delete_all_device_title));
 		deleteAllDialog.setTargetFragment(this, REQUEST_CODE_CONFIRM);
 		deleteAllDialog.show(getActivity().getSupportFragmentManager(), null);
 		deleteAllDialog
-				.setPromptText(getString(AppResources.StringRes.please_confirm_you_want_to_delete_all_device_message));
+				.setPromptText(getString(R.string.please_confirm_you_want_to_delete_all_device_message));
 		deleteAllDialog
 				.setNextClickListener(new android.view.View.OnClickListener() {
 

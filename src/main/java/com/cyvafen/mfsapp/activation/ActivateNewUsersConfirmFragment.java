@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -66,7 +66,7 @@ public class ActivateNewUsersConfirmFragment extends TransactionConfirmFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These must be set before super.onCreateView, since the parent inflates layoutId and may
         // show fee and total. Activation carries no charge, so both are zero.
-        layoutId = AppResources.LayoutRes.fragment_activate_new_users_confirm;
+        layoutId = R.layout.fragment_activate_new_users_confirm;
         fee = 0.0F;
         total = 0.0F;
 
@@ -74,16 +74,16 @@ public class ActivateNewUsersConfirmFragment extends TransactionConfirmFragment 
         // returns, so onActivityCreated must run after it.
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        firstNameView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_first_name);
-        lastNameView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_last_name);
-        mobileNumberView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_mobile_number);
-        idTypeView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_idtype);
-        idNumberView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_idnumber);
-        dateOfBirthView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_date_of_birth);
-        nationalityView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_nationality);
-        residentialAddressView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_residencial_address);
-        crfNumberView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_crf_number);
-        userStatusView = (TextView) v.findViewById(AppResources.IdRes.activate_new_users_confirm_text_user_status);
+        firstNameView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_first_name);
+        lastNameView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_last_name);
+        mobileNumberView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_mobile_number);
+        idTypeView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_idtype);
+        idNumberView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_idnumber);
+        dateOfBirthView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_date_of_birth);
+        nationalityView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_nationality);
+        residentialAddressView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_residencial_address);
+        crfNumberView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_crf_number);
+        userStatusView = (TextView) v.findViewById(R.id.activate_new_users_confirm_text_user_status);
 
         return v;
     }
@@ -99,7 +99,7 @@ public class ActivateNewUsersConfirmFragment extends TransactionConfirmFragment 
         if (view != null) {
             // The confirm button reuses the top-up confirm id from the shared layout. A click from
             // any other view does nothing.
-            if (view.getId() == AppResources.IdRes.button_topup_confirm) {
+            if (view.getId() == R.id.button_topup_confirm) {
                 performAction();
             }
         }
@@ -121,7 +121,7 @@ public class ActivateNewUsersConfirmFragment extends TransactionConfirmFragment 
     protected String buildConfirmationText(String folio) {
         // The folio comes first, then first name, last name and number, and the string resource
         // must expect its placeholders in that order.
-        return getResources().getString(AppResources.StringRes.activate_new_users_succeded_detail, 
+        return getResources().getString(R.string.activate_new_users_succeded_detail, 
                 folio, this.firstName, this.lastName, this.msisdn);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ActivationResponse;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -25,10 +25,10 @@ public class ActivateNewUsersFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.fragment_activate_new_users, container, false);
+        View v = inflater.inflate(R.layout.fragment_activate_new_users, container, false);
 
-        mobileNumberInput = (ContactsAutocompleteCustomEditText) v.findViewById(AppResources.IdRes.activate_new_users_mobile_number);
-        nextButton = (Button) v.findViewById(AppResources.IdRes.button_activate_new_users_next);
+        mobileNumberInput = (ContactsAutocompleteCustomEditText) v.findViewById(R.id.activate_new_users_mobile_number);
+        nextButton = (Button) v.findViewById(R.id.button_activate_new_users_next);
         bindClickListener(nextButton);
 
         return v;
@@ -71,7 +71,7 @@ public class ActivateNewUsersFragment extends ResultAwareFragment {
         f.setResidentialAddress(response.getResidentialAddress());
         f.setUserStatus(response.getUserStatus());
 
-        f.setTitleResId(AppResources.StringRes.activate_new_users_title_confirm);
+        f.setTitleResId(R.string.activate_new_users_title_confirm);
         ((MsfMainActivity) getActivity()).showFragment(f);
     }
 
@@ -81,7 +81,7 @@ public class ActivateNewUsersFragment extends ResultAwareFragment {
 
         // The only check is that the field is not empty, so format is not validated at this step.
         if (mobileNumberInput.getText().toString().length() == 0) {
-            mobileNumberInput.setErrorConfiguration(AppResources.StringRes.activate_new_users_mobile_number_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+            mobileNumberInput.setErrorConfiguration(R.string.activate_new_users_mobile_number_hint_invalid, R.drawable.amount_ico_error);
             isActionValid = false;
         }
 
@@ -90,7 +90,7 @@ public class ActivateNewUsersFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.activate_new_users_menu_name);
+        return getString(R.string.activate_new_users_menu_name);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.ad;
 
 import android.os.Build;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.dialog.PincodeDialogFragment;
 import com.cyvafen.mfsapp.dialog.YesNoDialogFragment2;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -33,9 +33,9 @@ class CancelConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 // Dialog style depends on the platform version, with API levels below 16 using the
                 // DialogOk style.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
+                    fragment.pinDialog.setStyle(0, R.style.DialogOk);
                 } else {
-                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.CommonDialog);
+                    fragment.pinDialog.setStyle(0, R.style.CommonDialog);
                 }
                 fragment.pinDialog.setTargetFragment(fragment, 1);
                 fragment.pinDialog.show(fragment.getActivity().getSupportFragmentManager(), null);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.PendingVouchersResponse;
@@ -38,11 +38,11 @@ public class PendingVouchersFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View layout = inflater.inflate(AppResources.LayoutRes.fragment_pending_vouchers_list,
+        View layout = inflater.inflate(R.layout.fragment_pending_vouchers_list,
                 container, false);
-        listView = (ListView) layout.findViewById(AppResources.IdRes.pending_vouchers_list);
-        progressView = layout.findViewById(AppResources.IdRes.pending_vouchers_progress);
-        emptyText = (TextView) layout.findViewById(AppResources.IdRes.textViewNoElements);
+        listView = (ListView) layout.findViewById(R.id.pending_vouchers_list);
+        progressView = layout.findViewById(R.id.pending_vouchers_progress);
+        emptyText = (TextView) layout.findViewById(R.id.textViewNoElements);
 
         // The fetch starts before the adapter exists, which is only created in onActivityCreated,
         // so handleResponse depends on that having run first.
@@ -61,7 +61,7 @@ public class PendingVouchersFragment extends ResultAwareFragment {
             vouchers = new ArrayList<PendingVouchers>();
         }
 
-        emptyText.setText(getString(AppResources.StringRes.pending_vouchers_no_elements));
+        emptyText.setText(getString(R.string.pending_vouchers_no_elements));
 
         adapter = new VouchersAdapter(getActivity().getApplicationContext());
         // The adapter shares this list object. Later updates go through setVouchers, which changes
@@ -175,7 +175,7 @@ public class PendingVouchersFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.pending_vouchers_title);
+        return getString(R.string.pending_vouchers_title);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.ad;
 
 import android.os.Build;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.dialog.PincodeDialogFragment;
 import com.cyvafen.mfsapp.dialog.YesNoDialogFragment2;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -32,7 +32,7 @@ class ResendConfirmListener implements YesNoDialogFragment2.YesNoListener {
                 // Only API levels below 16 get an explicit style here, and other levels keep the
                 // dialog's default.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.pinDialog.setStyle(0, AppResources.StyleRes.DialogOk);
+                    fragment.pinDialog.setStyle(0, R.style.DialogOk);
                 }
 
                 fragment.pinDialog.setTargetFragment(fragment, 1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.ResendOrCancelVoucherResponse;
@@ -61,23 +61,23 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
             voucher = (PendingVouchers) new Gson().fromJson(args.getString(ARG_VOUCHER), (Type) PendingVouchers.class);
         }
 
-        return inflater.inflate(AppResources.LayoutRes.pending_vouchers_detail, null);
+        return inflater.inflate(R.layout.pending_vouchers_detail, null);
     }
 
      @Override
      public void onActivityCreated(Bundle savedInstanceState) {
          super.onActivityCreated(savedInstanceState);
 
-         voucherNumberText = (TextView) getView().findViewById(AppResources.IdRes.pending_voucher_details_voucher_number_text);
-         amountText = (TextView) getView().findViewById(AppResources.IdRes.pending_voucher_details_amount_text);
-         dateText = (TextView) getView().findViewById(AppResources.IdRes.pending_voucher_details_date_text);
-         recipientNumberText = (TextView) getView().findViewById(AppResources.IdRes.pending_voucher_details_number_text);
-         recipientNameText = (TextView) getView().findViewById(AppResources.IdRes.pending_voucher_details_name_text);
+         voucherNumberText = (TextView) getView().findViewById(R.id.pending_voucher_details_voucher_number_text);
+         amountText = (TextView) getView().findViewById(R.id.pending_voucher_details_amount_text);
+         dateText = (TextView) getView().findViewById(R.id.pending_voucher_details_date_text);
+         recipientNumberText = (TextView) getView().findViewById(R.id.pending_voucher_details_number_text);
+         recipientNameText = (TextView) getView().findViewById(R.id.pending_voucher_details_name_text);
 
-         cancelButton = (Button)getView().findViewById(AppResources.IdRes.pending_vouchers_details_button_cancel);
+         cancelButton = (Button)getView().findViewById(R.id.pending_vouchers_details_button_cancel);
          cancelButton.setOnClickListener(new CancelClickListener(this));
 
-         resendButton = (Button)getView().findViewById(AppResources.IdRes.pending_transaction_details_button_resend);
+         resendButton = (Button)getView().findViewById(R.id.pending_transaction_details_button_resend);
          resendButton.setOnClickListener(new ResendClickListener(this));
     }
 
@@ -90,13 +90,13 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
      * Asks the user to confirm the cancel.
      */
     protected void onCancelClicked() {
-        showConfirm(AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_cancel_title,
-                AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_cancel_message, true, new CancelConfirmListener(this));
+        showConfirm(R.string.pending_vouchers_please_confirm_you_want_to_cancel_title,
+                R.string.pending_vouchers_please_confirm_you_want_to_cancel_message, true, new CancelConfirmListener(this));
     }
 
     protected void onResendClicked() {
-        showConfirm(AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_resend_title,
-                AppResources.StringRes.pending_vouchers_please_confirm_you_want_to_resend_message, true, new ResendConfirmListener(this));
+        showConfirm(R.string.pending_vouchers_please_confirm_you_want_to_resend_title,
+                R.string.pending_vouchers_please_confirm_you_want_to_resend_message, true, new ResendConfirmListener(this));
     }
 
 
@@ -145,10 +145,10 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
                 listener.onVoucherAction(voucher);
                 // The details screen is popped after the listener has been told about the cancel.
                 getFragmentManager().popBackStack();
-                Toast.makeText(getActivity(), getString(AppResources.StringRes.pending_vouchers_details_cancel_successful), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.pending_vouchers_details_cancel_successful), Toast.LENGTH_SHORT).show();
                 AnalyticsTracker.trackButtonPress(this.getActivity(), "ui_action", "button_press", "Cancel_Voucher_Button");
             } else if (actionType == 0) {
-                Toast.makeText(getActivity(), getString(AppResources.StringRes.pending_vouchers_details_resend_successful), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.pending_vouchers_details_resend_successful), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -188,7 +188,7 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.pending_vouchers_datails);
+        return getString(R.string.pending_vouchers_datails);
     }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.model.PendingVouchers;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -52,12 +52,12 @@ public class VouchersAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(
-                    AppResources.LayoutRes.pending_vouchers_item, parent, false);
+                    R.layout.pending_vouchers_item, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.idText = (TextView) convertView.findViewById(AppResources.IdRes.pending_voucher_id);
-            viewHolder.dateText = (TextView) convertView.findViewById(AppResources.IdRes.pending_voucher_date);
-            viewHolder.amountText = (TextView) convertView.findViewById(AppResources.IdRes.pending_voucher_amount);
+            viewHolder.idText = (TextView) convertView.findViewById(R.id.pending_voucher_id);
+            viewHolder.dateText = (TextView) convertView.findViewById(R.id.pending_voucher_date);
+            viewHolder.amountText = (TextView) convertView.findViewById(R.id.pending_voucher_amount);
             convertView.setTag(viewHolder);
 
         } else {

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.model.Bank;
 
 import java.util.List;
@@ -43,11 +40,11 @@ public class BankAdapter extends ArrayAdapter<Bank> {
         // in its tag is reused.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.bank_to_wallet_row, parent, false);
+            convertView = inflater.inflate(R.layout.bank_to_wallet_row, parent, false);
             holder = new BankViewHolder();
-            holder.logoView = (ImageView) convertView.findViewById(IdRes.bank_logo);
-            holder.nameView = (TextView) convertView.findViewById(IdRes.bank_name);
-            holder.ussdView = (TextView) convertView.findViewById(IdRes.bank_ussd_code);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.bank_logo);
+            holder.nameView = (TextView) convertView.findViewById(R.id.bank_name);
+            holder.ussdView = (TextView) convertView.findViewById(R.id.bank_ussd_code);
             convertView.setTag(holder);
         } else {
             holder = (BankViewHolder) convertView.getTag();
@@ -58,8 +55,8 @@ public class BankAdapter extends ArrayAdapter<Bank> {
         holder.nameView.setText(bank.getNickName());
         // Shows only the last four characters of the account number, e.g. "12345678" gives "5678";
         // a number shorter than four characters makes substring throw.
-        holder.ussdView.setText(context.getResources().getString(StringRes.ussd_code)+" "+bank.getBankAccountNumber().substring(bank.getBankAccountNumber().length() - 4, bank.getBankAccountNumber().length()));
-        holder.logoView.setImageDrawable(context.getResources().getDrawable(DrawableRes.ic_bank_to_wallet));
+        holder.ussdView.setText(context.getResources().getString(R.string.ussd_code)+" "+bank.getBankAccountNumber().substring(bank.getBankAccountNumber().length() - 4, bank.getBankAccountNumber().length()));
+        holder.logoView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bank_to_wallet));
         holder.bank = bank;
         return convertView;
 	}

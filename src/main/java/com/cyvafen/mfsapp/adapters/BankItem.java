@@ -1,11 +1,11 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 
 public class BankItem extends RelativeLayout{
 
@@ -17,7 +17,7 @@ public class BankItem extends RelativeLayout{
 	public BankItem(final Context context) {
 		super(context);
 	    final LayoutInflater infl = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    infl.inflate(LayoutRes.autocomplete_bank_row, this);	
+	    infl.inflate(R.layout.autocomplete_bank_row, this);	
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.annotation.SuppressLint;
 import android.content.ContentUris;
 import android.content.Context;
@@ -18,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.Contact;
 import com.cyvafen.mfsapp.utils.BitmapUtils;
@@ -45,7 +44,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 	 */
 	private static final int CACHE_SIZE = 20;
 	
-	private static final int ITEM_LAYOUT = LayoutRes.autocomplete_contact_row;
+	private static final int ITEM_LAYOUT = R.layout.autocomplete_contact_row;
 
 	/**
 	 * Static, so all ContactAdapter instances share the loaded and the filtered contacts.
@@ -198,16 +197,16 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 		if (contact != null)
 		{
 			
-			TextView textView = (TextView)returnView.findViewById(IdRes.contact_name);
+			TextView textView = (TextView)returnView.findViewById(R.id.contact_name);
 			textView.setText(contact.get("PARAM_NAME"));
 
-			textView = ((TextView)returnView.findViewById(IdRes.contact_number));
+			textView = ((TextView)returnView.findViewById(R.id.contact_number));
 			textView.setText(contact.get("PARAM_PHONE"));
 			
 			
 			String contactId = contact.get("PARAM_ID");
 			
-			ImageView contactImage = (ImageView)returnView.findViewById(IdRes.contact_picture);
+			ImageView contactImage = (ImageView)returnView.findViewById(R.id.contact_picture);
 			
 			// The cache key is the phone number while the photo is looked up by contact id, so
 			// contacts that share a number share a cached photo.
@@ -241,7 +240,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 				contactImage.setImageBitmap(roundImage);
 			}
 			
-			View check = returnView.findViewById(IdRes.autocomplete_image_check);
+			View check = returnView.findViewById(R.id.autocomplete_image_check);
 			String number = contact.get("PARAM_PHONE");
 			
 			// The check mark stays INVISIBLE rather than GONE, so it still holds its space and

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -11,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.banktransfer.DialogHelper;
 import com.cyvafen.mfsapp.common.SavedBank;
 import com.cyvafen.mfsapp.core.ContactFilterable;
@@ -147,12 +145,12 @@ public class FavoriteBankAdapter extends BaseAdapter implements ContactFilterabl
 		
 		if (convertView == null)  {        
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.autocomplete_bank_row, parent, false);
+            convertView = inflater.inflate(R.layout.autocomplete_bank_row, parent, false);
             viewHolder = new FavoriteViewHolder();
-            viewHolder.nameView = (TextView) convertView.findViewById(IdRes.bank_name);
-            viewHolder.logoView = (ImageView) convertView.findViewById(IdRes.bank_logo);
-            viewHolder.starView = (ImageView) convertView.findViewById(IdRes.star_image);
-            viewHolder.descriptionView = (TextView) convertView.findViewById(IdRes.bank_description);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.bank_name);
+            viewHolder.logoView = (ImageView) convertView.findViewById(R.id.bank_logo);
+            viewHolder.starView = (ImageView) convertView.findViewById(R.id.star_image);
+            viewHolder.descriptionView = (TextView) convertView.findViewById(R.id.bank_description);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FavoriteViewHolder) convertView.getTag();
@@ -173,8 +171,8 @@ public class FavoriteBankAdapter extends BaseAdapter implements ContactFilterabl
 		// icon is shown while loading and on failure.
 		Picasso.with(context)
 			.load(Parameters.getDefault().getBaseBankLogosUrl() + bank.getLogo())
-			.placeholder(DrawableRes.ic_launcher)
-			.error(DrawableRes.ic_launcher)
+			.placeholder(R.drawable.ic_launcher)
+			.error(R.drawable.ic_launcher)
 			.into(viewHolder.logoView);
 		
 		// A new listener is bound on every call so a recycled star view acts on the entry now in

@@ -1,9 +1,8 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 
 /**
  * Handles a tap on a row's star: a favorite asks before removal, anything else is marked favorite
@@ -25,12 +24,12 @@ class FavoriteClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Needs the adapter's dialog to be set through setDialog first, or this tap fails.
 		if(entry.getFavorite()){
-			 	adapter.dialog.showYesNoDialog(StringRes.dear_customer, StringRes.favorites_delete,
+			 	adapter.dialog.showYesNoDialog(R.string.dear_customer, R.string.favorites_delete,
 					 true, new DeleteConfirmListener(FavoriteClickListener.this));
 		} else {//add
 			// Adding only flips the flag and the star image; nothing is saved here.
 			entry.setFavorite(true);
-			holder.starView.setImageResource(DrawableRes.favorite_star_blue);
+			holder.starView.setImageResource(R.drawable.favorite_star_blue);
 				
 		}
 	}

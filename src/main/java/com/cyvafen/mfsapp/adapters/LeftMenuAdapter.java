@@ -13,7 +13,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.DynamicMenuIcons;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -70,9 +70,9 @@ public class LeftMenuAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutRes.left_menu_item2, parent, false);
-            TextView textView = (TextView) view.findViewById(AppResources.IdRes.leftItemTitle);
-            ImageView imageView = (ImageView) view.findViewById(AppResources.IdRes.icLeftItem);
+            view = inflater.inflate(R.layout.left_menu_item2, parent, false);
+            TextView textView = (TextView) view.findViewById(R.id.leftItemTitle);
+            ImageView imageView = (ImageView) view.findViewById(R.id.icLeftItem);
 
             // The tag carries the whole MenuItem2 so a click handler can read it back from the
             // view.
@@ -123,8 +123,8 @@ public class LeftMenuAdapter extends BaseAdapter {
 
                     // The sidebar image is shown as a square of dynamic_sidebar_dimension pixels;
                     // if loading fails, backgroundRes is shown instead.
-                    int dimension = context.getResources().getDimensionPixelSize(AppResources.DimenRes.dynamic_sidebar_dimension);
-                    r2.placeholder(AppResources.DrawableRes.ic_launcher)
+                    int dimension = context.getResources().getDimensionPixelSize(R.dimen.dynamic_sidebar_dimension);
+                    r2.placeholder(R.drawable.ic_launcher)
                             .error(item.getBackgroundRes())
                             .resize(dimension, dimension).into(imageView);
 
@@ -140,7 +140,7 @@ public class LeftMenuAdapter extends BaseAdapter {
             // The badge is shown only for a positive count; it relies on the layout hiding it by
             // default.
             if (item.getBadgeCount() > 0) {
-                Button button = (Button) view.findViewById(AppResources.IdRes.buttonNotification);
+                Button button = (Button) view.findViewById(R.id.buttonNotification);
                 button.setText(String.valueOf(item.getBadgeCount()));
                 button.setVisibility(View.VISIBLE);
             }
@@ -148,9 +148,9 @@ public class LeftMenuAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutRes.left_menu_separator, parent, false);
+            view = inflater.inflate(R.layout.left_menu_separator, parent, false);
             TextView leftSeparatorTitle = (TextView) view
-                    .findViewById(AppResources.IdRes.leftSeparatorTitle);
+                    .findViewById(R.id.leftSeparatorTitle);
             leftSeparatorTitle.setText(item.getLabelRes());
             // Separator rows are made non-clickable so they do not act as menu entries.
             view.setClickable(false);

@@ -13,7 +13,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.components.MainMenuButton;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.DynamicMenuIcons;
@@ -62,15 +62,15 @@ public class MainMenuAdapter extends BaseAdapter {
         // default background.
         int menuBackground = ((MenuItem2) getItem(position)).getSortOrder();
         if (menuBackground != MenuItem2.NO_VALUE) {
-            view.findViewById(AppResources.IdRes.content_view).setBackgroundResource(menuBackground);
+            view.findViewById(R.id.content_view).setBackgroundResource(menuBackground);
         }
-        TextView textView = (TextView) view.findViewById(AppResources.IdRes.menuButtonTitle);
-        ImageView imageView = (ImageView) view.findViewById(AppResources.IdRes.iconMenuButtonImage);
+        TextView textView = (TextView) view.findViewById(R.id.menuButtonTitle);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iconMenuButtonImage);
 
         // The badge is shown only for a positive count; it relies on the layout hiding it by
         // default.
         if (item.getBadgeCount() > 0) {
-            Button button = (Button) view.findViewById(AppResources.IdRes.buttonNotification);
+            Button button = (Button) view.findViewById(R.id.buttonNotification);
             button.setText(String.valueOf(item.getBadgeCount()));
             button.setVisibility(View.VISIBLE);
         }
@@ -114,8 +114,8 @@ public class MainMenuAdapter extends BaseAdapter {
 
                 // The icon is shown as a square of dynamic_menu_dimension pixels; if loading
                 // fails, iconRes is shown instead.
-                int dimension = context.getResources().getDimensionPixelSize(AppResources.DimenRes.dynamic_menu_dimension);
-                r2.placeholder(AppResources.DrawableRes.ic_launcher)
+                int dimension = context.getResources().getDimensionPixelSize(R.dimen.dynamic_menu_dimension);
+                r2.placeholder(R.drawable.ic_launcher)
                         .error(item.getIconRes())
                         .resize(dimension, dimension).into(imageView);
             } else {

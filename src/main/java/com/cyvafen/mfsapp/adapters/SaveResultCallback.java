@@ -1,9 +1,8 @@
 package com.cyvafen.mfsapp.adapters;
 
+import com.cyvafen.mfsapp.R;
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.utils.EncryptedStorge;
 
@@ -24,7 +23,7 @@ class SaveResultCallback implements EncryptedStorge.TaskResult {
 	
 	@Override
 	public void onSuccess(String result) {
-		parent.clickListener.holder.starView.setImageResource(DrawableRes.favorite_star_grey);
+		parent.clickListener.holder.starView.setImageResource(R.drawable.favorite_star_grey);
 		
 		//re-build the saved array
 		FavoriteBankAdapter.savedFavorites.clear();
@@ -42,7 +41,7 @@ class SaveResultCallback implements EncryptedStorge.TaskResult {
 	@Override
 	public void onFail() {
 		//tell the user the favorites could not be saved
-		Toast.makeText(MfsApp.getInstance(), StringRes.favorite_save_error, Toast.LENGTH_SHORT).show();
+		Toast.makeText(MfsApp.getInstance(), R.string.favorite_save_error, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.model.Wallet;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WalletAdapter extends ArrayAdapter<Wallet> {
 
-    private static final int itemLayout = AppResources.LayoutRes.wallet_adapter_item;
+    private static final int itemLayout = R.layout.wallet_adapter_item;
 
     /**
      * One icon view, 60dp square, is built once and returned for every position, so all positions
@@ -33,7 +33,7 @@ public class WalletAdapter extends ArrayAdapter<Wallet> {
         super(context, itemLayout, objects);
         int sizeInPixels = (int) Utils.convertDpToPixel(60, context);
         icon = new ImageView(context);
-        icon.setImageResource(AppResources.DrawableRes.ico_wallet);
+        icon.setImageResource(R.drawable.ico_wallet);
         icon.setLayoutParams(new RelativeLayout.LayoutParams(sizeInPixels, sizeInPixels));
     }
 
@@ -57,7 +57,7 @@ public class WalletAdapter extends ArrayAdapter<Wallet> {
         // of the wallet name.
         if (getCount() == 1) {
             String accName = MfsApp.getInstance().getAppLabel();
-            tv.setText(accName + " " + getContext().getString(AppResources.StringRes.balance));
+            tv.setText(accName + " " + getContext().getString(R.string.balance));
 
         } else {
             tv.setText(getItem(position).getName());

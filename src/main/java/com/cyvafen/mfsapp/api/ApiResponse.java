@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.api;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,7 +11,6 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.cyvafen.mfsapp.app.MfsApp;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.utils.Logger;
 
 import java.lang.reflect.Type;
@@ -106,7 +106,7 @@ public abstract class ApiResponse extends RequestContext {
 		} catch (Exception e) {
 			// Falls back to the generic try-again string when ErrorData is missing or malformed.
 			userMessage = MfsApp.getInstance().getString(
-					StringRes.error_generic_try_again_message);
+					R.string.error_generic_try_again_message);
 		}
 		errorBundle = new Bundle();
 		errorBundle.putString(ERROR_KEY, userMessage);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.adapters.WalletAdapter;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
@@ -89,30 +89,30 @@ public class BalanceFragment extends ResultAwareFragment {
         // In header mode the header views, m1 views and menu exist; in popup mode they stay null,
         // so later code must check the mode before using them.
         if (Parameters.getDefault().isShowBalanceHeader()) {
-            mRootView = inflater.inflate(AppResources.LayoutRes.balance_header, container, false);
-            mHeaderLayout = mRootView.findViewById(AppResources.IdRes.balance_header);
-            mTopLayout = mRootView.findViewById(AppResources.IdRes.balance_top);
+            mRootView = inflater.inflate(R.layout.balance_header, container, false);
+            mHeaderLayout = mRootView.findViewById(R.id.balance_header);
+            mTopLayout = mRootView.findViewById(R.id.balance_top);
 
             mTopLayout.setVisibility(View.GONE);
-            m1NameView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_name1));
-            m1ValueView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_value1));
-            m1DateView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_date1));
-            menuImageView = (ImageView) mRootView.findViewById(AppResources.IdRes.imageViewMenuHeader);
+            m1NameView = ((TextView) mRootView.findViewById(R.id.balance_name1));
+            m1ValueView = ((TextView) mRootView.findViewById(R.id.balance_value1));
+            m1DateView = ((TextView) mRootView.findViewById(R.id.balance_date1));
+            menuImageView = (ImageView) mRootView.findViewById(R.id.imageViewMenuHeader);
             menuImageView.setVisibility(View.GONE);
             setupMenu();
         } else {
-            mRootView = inflater.inflate(AppResources.LayoutRes.balance_popup, container, false);
-            View closeView = mRootView.findViewById(AppResources.IdRes.balance_close);
-            View refreshView = mRootView.findViewById(AppResources.IdRes.refresh_balance);
+            mRootView = inflater.inflate(R.layout.balance_popup, container, false);
+            View closeView = mRootView.findViewById(R.id.balance_close);
+            View refreshView = mRootView.findViewById(R.id.refresh_balance);
             refreshView.setVisibility(View.GONE);
             closeView.setVisibility(View.VISIBLE);
             closeView.setOnClickListener(new BalanceCloseListener(this));
         }
-        mNameView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_name));
-        mValueView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_value));
-        mDateView = ((TextView) mRootView.findViewById(AppResources.IdRes.balance_date));
-        mSpinner = ((Spinner) mRootView.findViewById(AppResources.IdRes.spinner));
-        mRefreshButton = ((Button) mRootView.findViewById(AppResources.IdRes.refresh_balance));
+        mNameView = ((TextView) mRootView.findViewById(R.id.balance_name));
+        mValueView = ((TextView) mRootView.findViewById(R.id.balance_value));
+        mDateView = ((TextView) mRootView.findViewById(R.id.balance_date));
+        mSpinner = ((Spinner) mRootView.findViewById(R.id.spinner));
+        mRefreshButton = ((Button) mRootView.findViewById(R.id.refresh_balance));
 
         // Stays invisible until the first balance response arrives in handleResponse.
         mRootView.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class BalanceFragment extends ResultAwareFragment {
             }
         }
 
-        mSpinner = ((Spinner) getView().findViewById(AppResources.IdRes.spinner));
+        mSpinner = ((Spinner) getView().findViewById(R.id.spinner));
         WalletAdapter walletAdapter = new WalletAdapter(getActivity(), wallets);
         mSpinner.setAdapter(walletAdapter);
 
@@ -212,7 +212,7 @@ public class BalanceFragment extends ResultAwareFragment {
         if (wallets.size() <= 1) {
             mSpinner.setEnabled(false);
             mSpinner.setBackgroundResource(android.R.color.transparent);
-            getView().findViewById(AppResources.IdRes.balance_other_wallets_text).setVisibility(View.GONE);
+            getView().findViewById(R.id.balance_other_wallets_text).setVisibility(View.GONE);
         }
         // A wallet picked earlier wins over the default selection.
         if (mSelectedPosition >= 0) {
@@ -243,10 +243,10 @@ public class BalanceFragment extends ResultAwareFragment {
      */
     private Wallet buildTotalWallet() {
         Map<String, String> span = new HashMap<>();
-        span.put("es_SV", MfsApp.getInstance().getString(AppResources.StringRes.total_wallets_es));
-        span.put("en", MfsApp.getInstance().getString(AppResources.StringRes.total_wallets_en));
+        span.put("es_SV", MfsApp.getInstance().getString(R.string.total_wallets_es));
+        span.put("en", MfsApp.getInstance().getString(R.string.total_wallets_en));
 
-        Wallet total = new Wallet("0", MfsApp.getInstance().getString(AppResources.StringRes.total_wallets_es), span);
+        Wallet total = new Wallet("0", MfsApp.getInstance().getString(R.string.total_wallets_es), span);
         Float sum = 0.0F;
         for (Wallet wallet : Parameters.getDefault().getWallets()) {
             sum += wallet.getBalance();
@@ -271,7 +271,7 @@ public class BalanceFragment extends ResultAwareFragment {
         for (Wallet wallet : wallets) {
             if (wallet.getId().equals("0")) {
                 wallet.setBalance(sum);
-                wallet.setName(MfsApp.getInstance().getString(AppResources.StringRes.total_wallets));
+                wallet.setName(MfsApp.getInstance().getString(R.string.total_wallets));
             }
         }
         Parameters.getDefault().setWallets(wallets);
@@ -338,7 +338,7 @@ public class BalanceFragment extends ResultAwareFragment {
         // HH:mm".
         SimpleDateFormat format = new SimpleDateFormat(Parameters.getDefault().getDateFormat() + " " + Parameters.getDefault().getTimeFormat());
         String date = format.format(new Date());
-        return getString(AppResources.StringRes.updated_date, date);
+        return getString(R.string.updated_date, date);
     }
 
     public void showTopLayout() {
@@ -354,27 +354,27 @@ public class BalanceFragment extends ResultAwareFragment {
     public void showWallet(Wallet wallet, int count) {
         // A single wallet is shown with a generic caption instead of its name.
         if (count == 1) {
-            mNameView.setText(getString(AppResources.StringRes.your_balance_is));
+            mNameView.setText(getString(R.string.your_balance_is));
         } else {
             mNameView.setText(wallet.getName());
         }
         // The header layout only exists in balance header mode
         if (mHeaderLayout != null) {
-            ((TextView) mHeaderLayout.findViewById(AppResources.IdRes.balance_other_wallets_text)).setText(AppResources.StringRes.balance_other_wallets);
+            ((TextView) mHeaderLayout.findViewById(R.id.balance_other_wallets_text)).setText(R.string.balance_other_wallets);
         }
 
         mValueView.setText(Utils.moneyFormaterWithSymbol(wallet.getBalance()));
         mDateView.setText(formatUpdatedDate());
-        TextView text = (TextView) mRootView.findViewById(AppResources.IdRes.balance_other_wallets_text);
+        TextView text = (TextView) mRootView.findViewById(R.id.balance_other_wallets_text);
         if (text != null) {
-            text.setText(AppResources.StringRes.balance_other_wallets);
+            text.setText(R.string.balance_other_wallets);
         }
     }
 
     public void showWalletHeader(Wallet wallet, int count) {
         if (Parameters.getDefault().isShowBalanceHeader()) {
             if (count == 1) {
-                m1NameView.setText(getString(AppResources.StringRes.your_balance_is));
+                m1NameView.setText(getString(R.string.your_balance_is));
             } else {
                 m1NameView.setText(wallet.getName());
             }
@@ -400,9 +400,9 @@ public class BalanceFragment extends ResultAwareFragment {
         } else {
             mMenuAdapter.clear();
         }
-        mMenuAdapter.add(getString(AppResources.StringRes.left_activity));
+        mMenuAdapter.add(getString(R.string.left_activity));
         if (Parameters.getDefault().isShowMinistatement()) {
-            mMenuAdapter.add(getString(AppResources.StringRes.left_mini));
+            mMenuAdapter.add(getString(R.string.left_mini));
         }
         mPopupMenu.setAdapter(mMenuAdapter);
         mPopupMenu.setModal(true);

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.forms.PinPromptFragment;
 import com.cyvafen.mfsapp.forms.MiniStatementPinFragment;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
@@ -27,11 +27,11 @@ class BalanceMenuItemListener implements AdapterView.OnItemClickListener {
         fgm.mPopupMenu.dismiss();
         String item = (String)adapterView.getItemAtPosition(position);
 
-        if (item.equalsIgnoreCase(fgm.getString(AppResources.StringRes.left_activity)))
+        if (item.equalsIgnoreCase(fgm.getString(R.string.left_activity)))
         {
             fragmentClass = PinPromptFragment.class;
 
-        } else if (item.equalsIgnoreCase(fgm.getString(AppResources.StringRes.left_mini)))
+        } else if (item.equalsIgnoreCase(fgm.getString(R.string.left_mini)))
         {
             fragmentClass = MiniStatementPinFragment.class;
         }

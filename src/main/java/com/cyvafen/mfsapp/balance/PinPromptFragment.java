@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.FeeResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -63,9 +63,9 @@ public class PinPromptFragment extends ResultAwareFragment implements View.OnCli
     private PincodeDialogFragment createPinDialog() {
         PincodeDialogFragment dialog = new PincodeDialogFragment();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialog.setStyle(0, AppResources.StyleRes.DialogOk);
+            dialog.setStyle(0, R.style.DialogOk);
         } else {
-            dialog.setStyle(0, AppResources.StyleRes.CommonDialog);
+            dialog.setStyle(0, R.style.CommonDialog);
         }
         dialog.setNextClickListener(this);
         return dialog;
@@ -102,7 +102,7 @@ public class PinPromptFragment extends ResultAwareFragment implements View.OnCli
         pinDialog.show(getActivity().getSupportFragmentManager(), PIN_DIALOG_TAG);
         // The dialog is shown before the values are set on it.
         pinDialog.setFeeValue(fee1);
-        pinDialog.setDialogTitle(getString(AppResources.StringRes.check_balance) + " (*)");
+        pinDialog.setDialogTitle(getString(R.string.check_balance) + " (*)");
         pinDialog.setCurrencySymbol(Parameters.getDefault().getCurrencySymbol());
     }
 

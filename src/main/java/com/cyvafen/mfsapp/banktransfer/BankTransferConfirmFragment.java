@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.banktransfer;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.TransactionConfirmFragment;
@@ -33,8 +33,8 @@ public class BankTransferConfirmFragment extends TransactionConfirmFragment {
 		msisdn = bundle.getString(KEY_ACCOUNT_NUMBER);
 		amount = bundle.getFloat(KEY_AMOUNT, 0);
 		fee = bundle.getFloat(KEY_FEE, 0);
-		msisdnLabel = AppResources.StringRes.transaction_confirmation_fields_ACCOUNT_NUMBER;
-		tigoNameLabel = AppResources.StringRes.transaction_confirmation_fields_BANK;
+		msisdnLabel = R.string.transaction_confirmation_fields_ACCOUNT_NUMBER;
+		tigoNameLabel = R.string.transaction_confirmation_fields_BANK;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class BankTransferConfirmFragment extends TransactionConfirmFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.bank_transfer);
+		return getString(R.string.bank_transfer);
 	}
 
 	@Override

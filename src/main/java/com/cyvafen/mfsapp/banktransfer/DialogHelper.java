@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.adapters.BankFavoriteEntry;
 import com.cyvafen.mfsapp.adapters.FavoriteBankAdapter;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
@@ -66,12 +66,12 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.bank_transfer_layout, container, false);
-		bankInput = (BanksAutocompleteEditText) view.findViewById(AppResources.IdRes.bank_transfer_bank);
-		accountInput = (CustomEditText) view.findViewById(AppResources.IdRes.bank_transfer_account);
-		amountInput = (AmountEditText) view.findViewById(AppResources.IdRes.bank_transfer_amount);
-		descriptionLabel = (TextView) view.findViewById(AppResources.IdRes.text_transaction_description);
-		descriptionInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_transaction_description);
+		View view = inflater.inflate(R.layout.bank_transfer_layout, container, false);
+		bankInput = (BanksAutocompleteEditText) view.findViewById(R.id.bank_transfer_bank);
+		accountInput = (CustomEditText) view.findViewById(R.id.bank_transfer_account);
+		amountInput = (AmountEditText) view.findViewById(R.id.bank_transfer_amount);
+		descriptionLabel = (TextView) view.findViewById(R.id.text_transaction_description);
+		descriptionInput = (CustomEditText) view.findViewById(R.id.edit_transaction_description);
 		if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
 			descriptionLabel.setVisibility(View.GONE);
 			descriptionInput.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 		// Tapping the empty bank field lists the favorites.
 		bankInput.getEditText().setOnClickListener(new FavoritesListClickListener());
 
-		Button nextButton = (Button) view.findViewById(AppResources.IdRes.bank_transfer_next);
+		Button nextButton = (Button) view.findViewById(R.id.bank_transfer_next);
 		bindClickListener(nextButton);
 		return view;
 	}
@@ -151,7 +151,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 
 			BankTransferConfirmFragment confirm = new BankTransferConfirmFragment();
 			confirm.onBundleReceived(bundle);
-			confirm.setTitleResId(AppResources.StringRes.bank_transfer);
+			confirm.setTitleResId(R.string.bank_transfer);
 			confirm.setDescription(descriptionInput.getText().toString());
 			showFragment(confirm);
 		}
@@ -180,11 +180,11 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 	protected boolean isActionValid() {
 		boolean valid = true;
 		if (bankInput.getSelected() == null) {
-			bankInput.setErrorConfiguration(AppResources.StringRes.bank_hint, AppResources.DrawableRes.ico_user_error);
+			bankInput.setErrorConfiguration(R.string.bank_hint, R.drawable.ico_user_error);
 			valid = false;
 		}
 		if (accountInput.getText().toString().trim().length() == 0) {
-			accountInput.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.ico_phone_error);
+			accountInput.setErrorConfiguration(R.string.hint_enter_number, R.drawable.ico_phone_error);
 			valid = false;
 		}
 
@@ -195,13 +195,13 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 			value = 0f;
 		}
 		if (value <= 0) {
-			amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.amount_ico_error);
+			amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.amount_ico_error);
 			valid = false;
 		} else if (AppPrefs.getSelectedWallet() != null && AppPrefs.getSelectedWallet().getBalance() >= 0
 				&& value > AppPrefs.getSelectedWallet().getBalance()) {
 			// Same balance check as the other transfer forms; a negative balance means unknown.
-			amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.amount_ico_error);
-			showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
+			amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.amount_ico_error);
+			showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
 			valid = false;
 		}
 		return valid;
@@ -238,7 +238,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.bank_transfer);
+		return getString(R.string.bank_transfer);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 		public void onFail() {
 			// The transfer still works without favorites; the user is only told they are missing.
 			if (getActivity() != null) {
-				Toast.makeText(getActivity(), AppResources.StringRes.favorite_load_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.favorite_load_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

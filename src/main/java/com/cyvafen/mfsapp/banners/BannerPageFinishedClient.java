@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * WebView client that hides the dialog's progress bar once a page has finished loading.
@@ -23,6 +23,6 @@ class BannerPageFinishedClient extends WebViewClient {
 
         // The dialog's view must already exist and contain the progressBar id, or this throws when
         // the page finishes.
-        container.getView().findViewById(AppResources.IdRes.progressBar).setVisibility(View.GONE);
+        container.getView().findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 }

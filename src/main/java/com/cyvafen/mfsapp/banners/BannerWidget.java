@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.model.Carrusel;
 import com.cyvafen.mfsapp.utils.Logger;
@@ -69,18 +69,18 @@ public class BannerWidget extends FrameLayout {
 
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        LinearLayout dotsLayout = (LinearLayout) layoutInflater.inflate(AppResources.LayoutRes.layout_dots_indicator, this, false);
+        LinearLayout dotsLayout = (LinearLayout) layoutInflater.inflate(R.layout.layout_dots_indicator, this, false);
         final ImageView[] dots = new ImageView[pageCount];
 
 
         for (int i = 0; i < pageCount; i++) {
-            dots[i] = (ImageView) layoutInflater.inflate(AppResources.LayoutRes.dot_indicator, dotsLayout, false);
+            dots[i] = (ImageView) layoutInflater.inflate(R.layout.dot_indicator, dotsLayout, false);
 
             dotsLayout.addView(dots[i]);
         }
 
         // An empty carousel makes dots[0] throw, so at least one banner is required.
-        setDotBackground(dots[0], getResources().getDrawable(AppResources.DrawableRes.green_circle));
+        setDotBackground(dots[0], getResources().getDrawable(R.drawable.green_circle));
         addView(dotsLayout);
 
         //set auto-advance
@@ -160,12 +160,12 @@ public class BannerWidget extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            View pageView = inflate(getContext(), AppResources.LayoutRes.banner_page_item, null);
+            View pageView = inflate(getContext(), R.layout.banner_page_item, null);
 
             PageHolder holder = new PageHolder();
-            holder.imageView = (ImageView) pageView.findViewById(AppResources.IdRes.image);
-            holder.titleView = (TextView) pageView.findViewById(AppResources.IdRes.textViewTitle);
-            holder.descriptionView = (TextView) pageView.findViewById(AppResources.IdRes.textViewDescription);
+            holder.imageView = (ImageView) pageView.findViewById(R.id.image);
+            holder.titleView = (TextView) pageView.findViewById(R.id.textViewTitle);
+            holder.descriptionView = (TextView) pageView.findViewById(R.id.textViewDescription);
 
             Picasso picasso = Picasso.with(getContext());
 

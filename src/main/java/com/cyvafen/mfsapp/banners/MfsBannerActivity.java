@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.facebook.AppEventsLogger;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.maps.MapsActivity;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -44,15 +44,15 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppResources.LayoutRes.banner_activity);
+        setContentView(R.layout.banner_activity);
         // This throws if the intent has no extras.
         bannerType = getIntent().getExtras().getInt("BANNER_TYPE");
 
-        bannerWidget = (BannerWidget) findViewById(AppResources.IdRes.bannerWidget);
+        bannerWidget = (BannerWidget) findViewById(R.id.bannerWidget);
 
-        primaryButton = (Button) findViewById(AppResources.IdRes.button1);
-        secondaryButton = (Button) findViewById(AppResources.IdRes.button2);
-        tertiaryButton = (Button) findViewById(AppResources.IdRes.button3);
+        primaryButton = (Button) findViewById(R.id.button1);
+        secondaryButton = (Button) findViewById(R.id.button2);
+        tertiaryButton = (Button) findViewById(R.id.button3);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -92,7 +92,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
             case 3:
                 bannerWidget.setCarrusel(Parameters.getDefault().getCarrusels().getSideMenu());
                 bannerWidget.buildPager();
-                primaryButton.setText(AppResources.StringRes.banner_close);
+                primaryButton.setText(R.string.banner_close);
                 primaryButton.setOnClickListener(new FinishOnClickListener(this));
                 primaryButton.setLayoutParams(params);
                 secondaryButton.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
             case 4:
                 bannerWidget.setCarrusel(Parameters.getDefault().getCarrusels().getSideMenu2());
                 bannerWidget.buildPager();
-                primaryButton.setText(AppResources.StringRes.banner_close);
+                primaryButton.setText(R.string.banner_close);
                 primaryButton.setOnClickListener(new BannerFinishListener(this));
                 primaryButton.setLayoutParams(params);
                 secondaryButton.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
     protected void onResume() {
         super.onResume();
 
-        AppEventsLogger.activateApp(this, MfsApp.getInstance().getString(AppResources.StringRes.facebook_id));
+        AppEventsLogger.activateApp(this, MfsApp.getInstance().getString(R.string.facebook_id));
     }
 
     @Override
@@ -199,13 +199,13 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
 
     private void showLoginButton() {
         primaryButton.setVisibility(View.VISIBLE);
-        primaryButton.setText(AppResources.StringRes.login);
+        primaryButton.setText(R.string.login);
         primaryButton.setOnClickListener(new BannerPrimaryClickListener(this));
     }
 
     private void showRegisterDeviceButton() {
         primaryButton.setVisibility(View.VISIBLE);
-        primaryButton.setText(AppResources.StringRes.banner_register_device);
+        primaryButton.setText(R.string.banner_register_device);
         primaryButton.setOnClickListener(new BannerSuccessClickListener(this));
     }
 
@@ -217,14 +217,14 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
     private void showSelfRegistrationButtons() {
         Button button = getFreeButton();
         if (bannerWidget.getCarrusel().getSelfRegistration()) {
-            button.setText(AppResources.StringRes.banner_register_as_user);
+            button.setText(R.string.banner_register_as_user);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new BannerRetryClickListener(this));
         }
 
         button = getFreeButton();
         if (bannerWidget.getCarrusel().getFindNearestStore()) {
-            button.setText(AppResources.StringRes.find_nearest_store);
+            button.setText(R.string.find_nearest_store);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new BannerTapClickListener(this));
         }
@@ -323,11 +323,11 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View view = inflater.inflate(AppResources.LayoutRes.dialog_self_registration_web, null);
-            webView = (WebView) view.findViewById(AppResources.IdRes.webView);
+            View view = inflater.inflate(R.layout.dialog_self_registration_web, null);
+            webView = (WebView) view.findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new BannerPageFinishedClient(this));
-            getDialog().setTitle(AppResources.StringRes.banner_register_as_user);
+            getDialog().setTitle(R.string.banner_register_as_user);
             return view;
         }
 
@@ -336,7 +336,7 @@ public class MfsBannerActivity extends FragmentActivity implements BannerWidget.
             super.onActivityCreated(savedInstanceState);
             // The progress bar is shown before loading; the WebViewClient is left to react when
             // the page finishes.
-            getView().findViewById(AppResources.IdRes.progressBar).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             webView.loadUrl(url);
             setCancelable(true);
         }

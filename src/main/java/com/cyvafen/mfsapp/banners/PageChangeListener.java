@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.banners;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Keeps the dots in step with the selected page, notifies the page listener and restarts the
@@ -30,9 +30,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // Every dot is reset to gray before the selected one is set green, so only one is ever
         // green.
         for (int k = 0; k < this.bannerWidget.pageCount; k++) {
-            this.bannerWidget.setDotBackground(dotViews[k], this.bannerWidget.getResources().getDrawable(AppResources.DrawableRes.gray_circle));
+            this.bannerWidget.setDotBackground(dotViews[k], this.bannerWidget.getResources().getDrawable(R.drawable.gray_circle));
         }
-        this.bannerWidget.setDotBackground(dotViews[i], this.bannerWidget.getResources().getDrawable(AppResources.DrawableRes.green_circle));
+        this.bannerWidget.setDotBackground(dotViews[i], this.bannerWidget.getResources().getDrawable(R.drawable.green_circle));
         if (this.bannerWidget.getPageSelectedListener() != null) {
             this.bannerWidget.getPageSelectedListener().onPageSelected(i, this.bannerWidget.pageCount);
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Header banner view with a message, an optional action label, an icon and a close button. Its
@@ -49,13 +49,13 @@ public class AdBannerWidget extends LinearLayout {
 
         // The layout is inflated into this widget, so rootView is the widget itself and the child
         // lookups below run against it.
-        LinearLayout rootView = (LinearLayout) layoutInflater.inflate(AppResources.LayoutRes.bannerheader_layout, this);
+        LinearLayout rootView = (LinearLayout) layoutInflater.inflate(R.layout.bannerheader_layout, this);
 
         if(rootView!=null){
-            this.messageText = (TextView)rootView.findViewById(AppResources.IdRes.adbanner_text);
-            this.icon = (ImageView) rootView.findViewById(AppResources.IdRes.adbanner_icon);
-            this.closeButton = (ImageView) rootView.findViewById(AppResources.IdRes.addbanner_close);
-            this.actionText = (TextView) rootView.findViewById(AppResources.IdRes.addbanner_action);
+            this.messageText = (TextView)rootView.findViewById(R.id.adbanner_text);
+            this.icon = (ImageView) rootView.findViewById(R.id.adbanner_icon);
+            this.closeButton = (ImageView) rootView.findViewById(R.id.addbanner_close);
+            this.actionText = (TextView) rootView.findViewById(R.id.addbanner_action);
         }
 
     }
@@ -115,6 +115,6 @@ public class AdBannerWidget extends LinearLayout {
     public void setListener(AdBannerWidgetListener listener) {
         this.listener = listener;
         closeButton.setOnClickListener(new AdBannerClickListener(this, listener));
-        findViewById(AppResources.IdRes.adbanner_clickable_area).setOnClickListener(new AdBannerAltClickListener(this, listener));
+        findViewById(R.id.adbanner_clickable_area).setOnClickListener(new AdBannerAltClickListener(this, listener));
     }
 }

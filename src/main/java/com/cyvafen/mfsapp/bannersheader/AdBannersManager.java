@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BannersResponse;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -509,8 +509,8 @@ public class AdBannersManager {
 
                 Picasso.with(context)
                         .load(url)
-                        .placeholder(AppResources.DrawableRes.ic_launcher)
-                        .error(AppResources.DrawableRes.ic_launcher)
+                        .placeholder(R.drawable.ic_launcher)
+                        .error(R.drawable.ic_launcher)
                         .resize(dp, dp)
                         .into(widget.getIcon());
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.bannersheader.AdBannersManager.BannerLocalBroadcastReceiver;
 import com.cyvafen.mfsapp.model.AdBanner;
@@ -48,9 +48,9 @@ public class BannersFragment extends Fragment implements AdBannersManager.Banner
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup fragmentLayout = (ViewGroup) inflater.inflate(AppResources.LayoutRes.adbanner_inheader_layout, null);
-        progressBar = (ProgressBar)fragmentLayout.findViewById(AppResources.IdRes.progressBar2);
-        bannerWidget = (AdBannerWidget) fragmentLayout.findViewById(AppResources.IdRes.ad_bannerwidget);
+        ViewGroup fragmentLayout = (ViewGroup) inflater.inflate(R.layout.adbanner_inheader_layout, null);
+        progressBar = (ProgressBar)fragmentLayout.findViewById(R.id.progressBar2);
+        bannerWidget = (AdBannerWidget) fragmentLayout.findViewById(R.id.ad_bannerwidget);
 
 
         return fragmentLayout;

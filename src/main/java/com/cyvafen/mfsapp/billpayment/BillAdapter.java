@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Bill;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -57,14 +57,14 @@ public class BillAdapter extends BaseAdapter {
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutRes.bill_payment_payments_item, parent, false);
+            view = inflater.inflate(R.layout.bill_payment_payments_item, parent, false);
             holder = new BillViewHolder();
 
-            holder.referenceView = (TextView) view.findViewById(AppResources.IdRes.textViewReference);
-            holder.dateView = (TextView) view.findViewById(AppResources.IdRes.textViewDateTime);
-            holder.dateLayout = view.findViewById(AppResources.IdRes.linearLayoutDateTime);
-            holder.amountView = (TextView) view.findViewById(AppResources.IdRes.textViewAmount);
-            holder.selectorView = (ImageView) view.findViewById(AppResources.IdRes.selector_image);
+            holder.referenceView = (TextView) view.findViewById(R.id.textViewReference);
+            holder.dateView = (TextView) view.findViewById(R.id.textViewDateTime);
+            holder.dateLayout = view.findViewById(R.id.linearLayoutDateTime);
+            holder.amountView = (TextView) view.findViewById(R.id.textViewAmount);
+            holder.selectorView = (ImageView) view.findViewById(R.id.selector_image);
 
             view.setTag(holder);
         } else {

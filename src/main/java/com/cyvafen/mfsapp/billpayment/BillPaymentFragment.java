@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -130,8 +130,8 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 		Picasso.with(getActivity().getBaseContext())
 				.load(Parameters.getDefault().getBasePaymentLogosUrl()
 						+ company.getLogoName())
-				.placeholder(AppResources.DrawableRes.ic_launcher)
-				.error(AppResources.DrawableRes.ic_launcher).into(avatarView);
+				.placeholder(R.drawable.ic_launcher)
+				.error(R.drawable.ic_launcher).into(avatarView);
 
 		// Only the first RNK entry's confirmation parameters are shown. A parameter missing from
 		// the bill shows 0.0.
@@ -150,13 +150,13 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 					vi = (LayoutInflater) getActivity().getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE);
 					View viewHolder = vi.inflate(
-							AppResources.LayoutRes.transaction_dynamic_params, null,
+							R.layout.transaction_dynamic_params, null,
 							false);
 
 					TextView labelText = (TextView) viewHolder
-							.findViewById(AppResources.IdRes.transaction_text_label_dynamic);
+							.findViewById(R.id.transaction_text_label_dynamic);
 					TextView valueText = (TextView) viewHolder
-							.findViewById(AppResources.IdRes.transaction_text_value_dynamic);
+							.findViewById(R.id.transaction_text_value_dynamic);
 
 					labelText.setText(param);
 					valueText.setText(Utils.moneyFormaterWithSymbol(paramValue));
@@ -176,13 +176,13 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 			confirmDialog5.setStyle(0,
-					AppResources.StyleRes.DialogOk);
+					R.style.DialogOk);
 		} else {
 			confirmDialog5.setStyle(0,
-					AppResources.StyleRes.CommonDialog);
+					R.style.CommonDialog);
 		}
 
-		confirmDialog5.setDialogTitle(getString(AppResources.StringRes.transaction_succesful));
+		confirmDialog5.setDialogTitle(getString(R.string.transaction_succesful));
 		confirmDialog5.setTargetFragment(this, 0);
 		setConfirmDialog(confirmDialog5);
 		// keep the input disabled until the favorites have been loaded
@@ -244,17 +244,17 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 		if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
 			getResources()
 					.getString(
-							AppResources.StringRes.bill_payment_transaction_succeded_detail_sv,
+							R.string.bill_payment_transaction_succeded_detail_sv,
 							company.getCompanyName(), company
 							.getReferneceDescription()
 							.getDefaultDescription(
-									getString(AppResources.StringRes.reference_number)),
+									getString(R.string.reference_number)),
 							referenceNumber, amount, feeText.getText(),
 							activeWallet);
 		} else {
 			String feeCharge = getResources()
 					.getString(
-							AppResources.StringRes.bill_payment_transaction_succeded_detail);
+							R.string.bill_payment_transaction_succeded_detail);
 			if (!Parameters.getDefault().isShowFeeOnTransactions()) {
 				// Both English and Spanish fee lines are stripped so the format argument count
 				// matches when fees are hidden.
@@ -264,7 +264,7 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 								Utils.moneyFormaterWithSymbol(this.amount),
 								company.getCompanyName(),
 								company.getReferneceDescription().getDefaultDescription(
-										getString(AppResources.StringRes.reference_number)),
+										getString(R.string.reference_number)),
 								referenceNumber);
 			} else {
 				String.format(feeCharge, responseString,
@@ -272,7 +272,7 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 								Utils.moneyFormaterWithSymbol(this.fee),
 								company.getCompanyName(),
 								company.getReferneceDescription().getDefaultDescription(
-										getString(AppResources.StringRes.reference_number)),
+										getString(R.string.reference_number)),
 								referenceNumber);
 			}
 		}
@@ -282,20 +282,20 @@ public class BillPaymentFragment extends TransactionConfirmFragment {
 		ArrayList<LabelValue> fieldValue = new ArrayList<LabelValue>();
 		fieldValue
 				.add(new LabelValue(
-						AppResources.StringRes.transaction_confirmation_fields_TRANSACTION_ID,
+						R.string.transaction_confirmation_fields_TRANSACTION_ID,
 						responseString));
 		fieldValue.add(new LabelValue(
-				AppResources.StringRes.transaction_confirmation_fields_AMOUNT, Utils.moneyFormaterWithSymbol(this.amount)));
+				R.string.transaction_confirmation_fields_AMOUNT, Utils.moneyFormaterWithSymbol(this.amount)));
 		if (Parameters.getDefault().isShowFeeOnTransactions()) {
 			fieldValue.add(new LabelValue(
-					AppResources.StringRes.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(this.fee)));
+					R.string.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(this.fee)));
 		}
 		fieldValue.add(new LabelValue(
-				AppResources.StringRes.transaction_confirmation_fields_TO,
+				R.string.transaction_confirmation_fields_TO,
 				company.getCompanyName()));
 		fieldValue.add(new LabelValue(company.getReferneceDescription()
 				.getDefaultDescription(
-						getString(AppResources.StringRes.reference_number)),
+						getString(R.string.reference_number)),
 				referenceNumber));
 		return DetailFormatter.formatItems(getActivity(), fieldValue);
 	}

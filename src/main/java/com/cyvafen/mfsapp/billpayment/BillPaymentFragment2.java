@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BillPaymentFeeResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -111,7 +111,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(
-                AppResources.LayoutRes.bill_payment_enter_amount, container, false);
+                R.layout.bill_payment_enter_amount, container, false);
 
         // Must run before any view is configured, because it decides both the amount field
         // visibility and which request onRequestStart sends.
@@ -145,16 +145,16 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         }
 
         // find views
-        companyLogoView = (ImageView) result.findViewById(AppResources.IdRes.company_logo_view);
-        companyNameView = (TextView) result.findViewById(AppResources.IdRes.company_name_view);
-        companyDescriptionView = (TextView) result.findViewById(AppResources.IdRes.company_description_view);
-        referenceLabelView = (TextView) result.findViewById(AppResources.IdRes.id_number_view);
-        howToFindView = result.findViewById(AppResources.IdRes.how_to_find_view);
-        billPaymentDescriptionView = (TextView) result.findViewById(AppResources.IdRes.bill_payment_description);
-        documentTypeSpinner = (SelectDocumentType) result.findViewById(AppResources.IdRes.documenttipy_spinner);
-        scanCodeButton = (Button) result.findViewById(AppResources.IdRes.button_scanncode);
-        transactionDescriptionView = (TextView) result.findViewById(AppResources.IdRes.text_transaction_description);
-        transactionDescriptionInput = (CustomEditText) result.findViewById(AppResources.IdRes.edit_transaction_description);
+        companyLogoView = (ImageView) result.findViewById(R.id.company_logo_view);
+        companyNameView = (TextView) result.findViewById(R.id.company_name_view);
+        companyDescriptionView = (TextView) result.findViewById(R.id.company_description_view);
+        referenceLabelView = (TextView) result.findViewById(R.id.id_number_view);
+        howToFindView = result.findViewById(R.id.how_to_find_view);
+        billPaymentDescriptionView = (TextView) result.findViewById(R.id.bill_payment_description);
+        documentTypeSpinner = (SelectDocumentType) result.findViewById(R.id.documenttipy_spinner);
+        scanCodeButton = (Button) result.findViewById(R.id.button_scanncode);
+        transactionDescriptionView = (TextView) result.findViewById(R.id.text_transaction_description);
+        transactionDescriptionInput = (CustomEditText) result.findViewById(R.id.edit_transaction_description);
 
         if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
             transactionDescriptionView.setVisibility(View.GONE);
@@ -163,27 +163,27 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
 
         // configure views
         if (company.getReferneceDescription() != null) {
-            String description = getString(AppResources.StringRes.with_bill_payment_you, company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)));
+            String description = getString(R.string.with_bill_payment_you, company.getReferneceDescription().getDefaultDescription(getString(R.string.reference_number)));
             billPaymentDescriptionView.setText(description);
         } else {
-            String description = getString(AppResources.StringRes.with_bill_payment_you, getString(AppResources.StringRes.reference_number));
+            String description = getString(R.string.with_bill_payment_you, getString(R.string.reference_number));
             billPaymentDescriptionView.setText(description);
         }
 
-        Picasso.with(getActivity().getBaseContext()).load(Parameters.getDefault().getBasePaymentLogosUrl() + company.getLogoName()).placeholder(AppResources.DrawableRes.ic_launcher).error(AppResources.DrawableRes.ic_launcher).into(companyLogoView);
+        Picasso.with(getActivity().getBaseContext()).load(Parameters.getDefault().getBasePaymentLogosUrl() + company.getLogoName()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(companyLogoView);
 
-        referenceNumberInput = (CustomEditText) result.findViewById(AppResources.IdRes.input_text_1);
-        amountInput = (CustomEditText) result.findViewById(AppResources.IdRes.input_text_2);
+        referenceNumberInput = (CustomEditText) result.findViewById(R.id.input_text_1);
+        amountInput = (CustomEditText) result.findViewById(R.id.input_text_2);
 
         companyNameView.setText(company.getCompanyName());
 
         if (company.getReferneceDescription() != null) {
-            referenceLabelView.setText(company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)));
+            referenceLabelView.setText(company.getReferneceDescription().getDefaultDescription(getString(R.string.reference_number)));
             // The hint is only set here when a key exists; configureReferenceInput sets a fallback
             // hint when it does not.
-            referenceNumberInput.setHint(getString(AppResources.StringRes.enter) + " " + company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)));
+            referenceNumberInput.setHint(getString(R.string.enter) + " " + company.getReferneceDescription().getDefaultDescription(getString(R.string.reference_number)));
         } else {
-            referenceLabelView.setText(getString(AppResources.StringRes.reference_number));
+            referenceLabelView.setText(getString(R.string.reference_number));
         }
 
 
@@ -193,7 +193,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         amountInput.setText(amount);
 
         if (!showsAmountField) {
-            result.findViewById(AppResources.IdRes.amount_title).setVisibility(View.GONE);
+            result.findViewById(R.id.amount_title).setVisibility(View.GONE);
             amountInput.setVisibility(View.GONE);
         }
 
@@ -204,7 +204,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
 
         // Only an exact empty string hides the help link; a null image name leaves it visible.
         if ("".equals(company.getReferneceNumberHelpImageName())) {
-            result.findViewById(AppResources.IdRes.how_to_find_view).setVisibility(View.GONE);
+            result.findViewById(R.id.how_to_find_view).setVisibility(View.GONE);
         }
 
         howToFindView.setOnClickListener(new ReferenceHelpClickListener(this));
@@ -212,7 +212,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         setupDocumentTypes(documentTypeSpinner);
 
         // bind listeners
-        bindClickListener(result.findViewById(AppResources.IdRes.button_commit));
+        bindClickListener(result.findViewById(R.id.button_commit));
 
         // The scan button stays in its layout state unless login is required, scanning is enabled
         // and the company has BC_ENABLED.
@@ -264,7 +264,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
             referenceNumberInput.getEditText().setOnFocusChangeListener(new ReferenceFocusListener(this));
         } else {
             // Reached when referenceNumberKey is null; referenceNumberInput must not be null here.
-            referenceNumberInput.getEditText().setHint(getString(AppResources.StringRes.hint_enter_number) + getString(AppResources.StringRes.reference_number));
+            referenceNumberInput.getEditText().setHint(getString(R.string.hint_enter_number) + getString(R.string.reference_number));
         }
     }
 
@@ -281,14 +281,14 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
             if (referenceNumberKey == null) {
                 return true;
             } else if (TYPE_NUMBER.equals(referenceNumberKey.getType()) && isInvalidNumber(numberValue)) {
-                showAlert(getString(AppResources.StringRes.dear_customer), referenceLabelView.getText().toString() + " " + getString(AppResources.StringRes.invalid), null);
-                et.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.smart_card_red);
+                showAlert(getString(R.string.dear_customer), referenceLabelView.getText().toString() + " " + getString(R.string.invalid), null);
+                et.setErrorConfiguration(R.string.hint_enter_number, R.drawable.smart_card_red);
             } else if (isTooLong(numberValue)) {
-                showAlert(getString(AppResources.StringRes.dear_customer), referenceLabelView.getText().toString() + " " + getString(AppResources.StringRes.hint_too_long), null);
-                et.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.smart_card_red);
+                showAlert(getString(R.string.dear_customer), referenceLabelView.getText().toString() + " " + getString(R.string.hint_too_long), null);
+                et.setErrorConfiguration(R.string.hint_enter_number, R.drawable.smart_card_red);
             } else if (isTooShort(numberValue)) {
-                showAlert(getString(AppResources.StringRes.dear_customer), referenceLabelView.getText().toString() + " " + getString(AppResources.StringRes.hint_too_short), null);
-                et.setErrorConfiguration(AppResources.StringRes.hint_too_short, AppResources.DrawableRes.smart_card_red);
+                showAlert(getString(R.string.dear_customer), referenceLabelView.getText().toString() + " " + getString(R.string.hint_too_short), null);
+                et.setErrorConfiguration(R.string.hint_too_short, R.drawable.smart_card_red);
             } else {
                 return true;
             }
@@ -429,12 +429,12 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         confirmView.setFee(Float.valueOf(feeResponse.getFee()));
 
         confirmView.onBundleReceived(params);
-        confirmView.setTitleResId(AppResources.StringRes.bill_payment_step_3_title);
+        confirmView.setTitleResId(R.string.bill_payment_step_3_title);
 
         confirmView.setTigoName(company.getCompanyName());
 
         // Assumes the company has a reference description; a null one throws here.
-        confirmView.setMsisdn(company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)) + ": " + selectedBill.getReferenceNumber());
+        confirmView.setMsisdn(company.getReferneceDescription().getDefaultDescription(getString(R.string.reference_number)) + ": " + selectedBill.getReferenceNumber());
 
         confirmView.setDescription(transactionDescriptionInput.getText().toString());
 
@@ -465,7 +465,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         confirmView.setAmount(amount);
         confirmView.setFee(Float.valueOf(feeResponse.getFee()));
 
-        confirmView.setTitleResId(AppResources.StringRes.bill_payment_step_3_title);
+        confirmView.setTitleResId(R.string.bill_payment_step_3_title);
 
         confirmView.setTigoName(company.getCompanyName());
 
@@ -512,7 +512,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
         // clears the field.
         if (showsAmountField && (amountFee.length() == 0 || amount.floatValue() == 0.0f)) {
             amountInput.setText("");
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone);
             valid = false;
         }
 
@@ -523,13 +523,13 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
             // the catch marks it invalid.
             if (Parameters.getDefault().isShowBalanceHeader() && AppPrefs.getSelectedWallet() != null && AppPrefs.getSelectedWallet().getBalance() >= 0
                     && showsAmountField && amountFee.length() > 0 && Float.valueOf(amountFee) > AppPrefs.getSelectedWallet().getBalance()) {
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
-                amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+                showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
+                amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
                 valid = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
             valid = false;
         }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.BillPaymentFeeResponse;
@@ -66,10 +66,10 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
     private String favoriteTypeReferenceNumber;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_bill_payment_list_payments_v2, container, false);
+        View view = inflater.inflate(R.layout.fragment_bill_payment_list_payments_v2, container, false);
 
-        billsList = (ListView) view.findViewById(AppResources.IdRes.bill_payments_list);
-        progressView = view.findViewById(AppResources.IdRes.bill_payment_progress);
+        billsList = (ListView) view.findViewById(R.id.bill_payments_list);
+        progressView = view.findViewById(R.id.bill_payment_progress);
 
         // With fees turned off no fee request is ever sent, so the progress indicator is switched
         // off from the start.
@@ -77,20 +77,20 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
             setShowProgress(false);
         }
 
-        companyLogoView = (ImageView) view.findViewById(AppResources.IdRes.company_logo_view);
-        companyNameView = (TextView) view.findViewById(AppResources.IdRes.company_name_view);
-        companyDescriptionView = (TextView) view.findViewById(AppResources.IdRes.company_description_view);
-        descriptionView = (TextView) view.findViewById(AppResources.IdRes.bill_payment_description);
-        emptyLineView = (ImageView) view.findViewById(AppResources.IdRes.bill_payment_empty_line);
-        emptyView = (TextView) view.findViewById(AppResources.IdRes.bill_payment_empty);
+        companyLogoView = (ImageView) view.findViewById(R.id.company_logo_view);
+        companyNameView = (TextView) view.findViewById(R.id.company_name_view);
+        companyDescriptionView = (TextView) view.findViewById(R.id.company_description_view);
+        descriptionView = (TextView) view.findViewById(R.id.bill_payment_description);
+        emptyLineView = (ImageView) view.findViewById(R.id.bill_payment_empty_line);
+        emptyView = (TextView) view.findViewById(R.id.bill_payment_empty);
 
         // Load views
-        amountView = (AmountEditText) view.findViewById(AppResources.IdRes.amountView);
+        amountView = (AmountEditText) view.findViewById(R.id.amountView);
         // Auto trim is turned off for the amount field; the amount is later read from the whole
         // field text.
         amountView.setAutoTrimFeature(false);
 
-        View payButon = view.findViewById(AppResources.IdRes.button);
+        View payButon = view.findViewById(R.id.button);
         bindClickListener(payButon);
 
         return view;
@@ -108,8 +108,8 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
             billsList.setVisibility(View.GONE);
             emptyLineView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            getView().findViewById(AppResources.IdRes.textView10).setVisibility(View.GONE);
-            getView().findViewById(AppResources.IdRes.amountView_layout).setVisibility(View.GONE);
+            getView().findViewById(R.id.textView10).setVisibility(View.GONE);
+            getView().findViewById(R.id.amountView_layout).setVisibility(View.GONE);
         }
         billsList.setOnItemClickListener(new BillClickListener());
 
@@ -138,7 +138,7 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
     private void updateSelectedAmount() {
         amountView.getEditText().setEnabled(true);
         if(selectedBill!=null){
-            final View layout = getView().findViewById(AppResources.IdRes.amountView_layout);
+            final View layout = getView().findViewById(R.id.amountView_layout);
             // Only INVISIBLE is undone here. A layout hidden as GONE by the empty-list case stays
             // hidden.
             if(layout.getVisibility() == View.INVISIBLE){
@@ -190,7 +190,7 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
         if (company != null) {
             Picasso.with(getActivity().getBaseContext())
                     .load(Parameters.getDefault().getBasePaymentLogosUrl() + company.getLogoName())
-                    .placeholder(AppResources.DrawableRes.ic_launcher).error(AppResources.DrawableRes.ic_launcher)
+                    .placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher)
                     .into(companyLogoView);
             companyNameView.setText(company.getCompanyName());
             companyDescriptionView.setText(company.getCompanyDescription());
@@ -247,9 +247,9 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
             fragment.setAmount(amount);
             fragment.setFee(feeResponse.getFee());
             fragment.onBundleReceived(arg);
-            fragment.setTitleResId(AppResources.StringRes.bill_payment_step_3_title);
+            fragment.setTitleResId(R.string.bill_payment_step_3_title);
             fragment.setTigoName(company.getCompanyName());
-            fragment.setMsisdn(company.getReferneceDescription().getDefaultDescription(getString(AppResources.StringRes.reference_number)) + ": " + selectedBill.getReferenceNumber());
+            fragment.setMsisdn(company.getReferneceDescription().getDefaultDescription(getString(R.string.reference_number)) + ": " + selectedBill.getReferenceNumber());
             ((MsfMainActivity) getActivity()).showFragment(fragment);
         }
     }
@@ -287,16 +287,16 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
         try {
 
             if (selectedBill == null) {
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.bill_you_must_select_a_bill_to_pay, null);
+                showAlert(R.string.dear_customer, R.string.bill_you_must_select_a_bill_to_pay, null);
                 valid = false;
             } else if (amountValue == 0) {
-                amountView.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone);
+                amountView.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone);
                 valid = false;
             }
 
             if(Parameters.getDefault().isShowBalanceHeader() && AppPrefs.getSelectedWallet() != null && AppPrefs.getSelectedWallet().getBalance()>=0) {
                 if (amountValue > AppPrefs.getSelectedWallet().getBalance()) {
-                    showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
+                    showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
                     valid = false;
                 }
             }
@@ -316,7 +316,7 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.bill_pay);
+        return getString(R.string.bill_pay);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.CategoriesResponse;
 import com.cyvafen.mfsapp.api.CompaniesResponse;
@@ -173,7 +173,7 @@ public class CompaniesFragment extends FilterableListFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.bill_pay);
+        return getString(R.string.bill_pay);
     }
 
     @Override
@@ -222,14 +222,14 @@ public class CompaniesFragment extends FilterableListFragment {
             CompanyViewHolder holder;
             view = (RelativeLayout) view;
             if (view == null) {
-                view = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.bill_payment_row, viewgroup, false);
+                view = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.bill_payment_row, viewgroup, false);
                 holder = new CompanyViewHolder();
 
-                holder.logoView = (ImageView) view.findViewById(AppResources.IdRes.company_logo_view);
-                holder.nameView = (TextView) view.findViewById(AppResources.IdRes.company_name_view);
-                holder.phoneView = (TextView) view.findViewById(AppResources.IdRes.company_phone_view);
+                holder.logoView = (ImageView) view.findViewById(R.id.company_logo_view);
+                holder.nameView = (TextView) view.findViewById(R.id.company_name_view);
+                holder.phoneView = (TextView) view.findViewById(R.id.company_phone_view);
                 holder.phoneView.setVisibility(View.GONE);
-                holder.starView = (ImageView) view.findViewById(AppResources.IdRes.star_image);
+                holder.starView = (ImageView) view.findViewById(R.id.star_image);
 
                 view.setTag(holder);
             } else {
@@ -240,8 +240,8 @@ public class CompaniesFragment extends FilterableListFragment {
             Company item = (Company) getItem(i);
             Picasso.with(holder.logoView.getContext())
                     .load(logosBaseUrl + item.getLogoName())
-                    .placeholder(AppResources.DrawableRes.ic_launcher)
-                    .error(AppResources.DrawableRes.ic_launcher)
+                    .placeholder(R.drawable.ic_launcher)
+                    .error(R.drawable.ic_launcher)
                     .resize(140, 140)
                     .into(holder.logoView);
 
@@ -256,7 +256,7 @@ public class CompaniesFragment extends FilterableListFragment {
                 holder.phoneView.setText(item.getCompanyDescription());
                 holder.phoneView.setVisibility(View.VISIBLE);
                 holder.starView.setVisibility(View.VISIBLE);
-                holder.starView.setImageResource(AppResources.DrawableRes.favorite_star_blue);
+                holder.starView.setImageResource(R.drawable.favorite_star_blue);
                 holder.starView.setOnClickListener(new FavoriteStarClickListener(this, i, holder));
             } else {
                 holder.phoneView.setVisibility(View.GONE);

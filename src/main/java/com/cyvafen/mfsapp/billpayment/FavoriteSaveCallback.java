@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.billpayment;
 
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.utils.EncryptedStorge;
 
@@ -20,7 +20,7 @@ class FavoriteSaveCallback implements EncryptedStorge.TaskResult {
 	public void onSuccess(String result) {
 		// The application context is used because the fragment may already be gone when this runs.
 		Toast toast = Toast.makeText(MfsApp.getInstance(),
-				AppResources.StringRes.favorite_save_success, Toast.LENGTH_SHORT);
+				R.string.favorite_save_success, Toast.LENGTH_SHORT);
 		toast.show();
 
 	}
@@ -28,7 +28,7 @@ class FavoriteSaveCallback implements EncryptedStorge.TaskResult {
 	@Override
 	public void onFail() {
 		Toast toast = Toast.makeText(MfsApp.getInstance(),
-				AppResources.StringRes.favorite_save_error, Toast.LENGTH_SHORT);
+				R.string.favorite_save_error, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 }

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.billpayment;
 
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 class FavoriteStarClickListener implements View.OnClickListener {
     final CompaniesFragment.CompanyAdapter adapter;
@@ -19,6 +19,6 @@ class FavoriteStarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks for confirmation first; FavoriteRemovalCallback handles the removal once the user
         // confirms.
-        adapter.fragment.showConfirm(AppResources.StringRes.dear_customer, AppResources.StringRes.favorites_delete, true, new FavoriteRemovalCallback(this));
+        adapter.fragment.showConfirm(R.string.dear_customer, R.string.favorites_delete, true, new FavoriteRemovalCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.billpayment;
 
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.utils.EncryptedStorge;
 
 import java.util.ArrayList;
@@ -26,6 +26,6 @@ class FavoritesLoadCallback implements EncryptedStorge.TaskAllResult {
     public void onFail() {
         // On failure favorites stays null, so the favorite list is never built and the progress
         // indicator may stay on.
-        Toast.makeText(fragment.getActivity(), fragment.getString(AppResources.StringRes.favorite_load_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.favorite_load_error), Toast.LENGTH_SHORT).show();
     }
 }

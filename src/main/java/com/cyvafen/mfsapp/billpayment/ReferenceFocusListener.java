@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.billpayment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 class ReferenceFocusListener implements View.OnFocusChangeListener {
 
@@ -22,11 +22,11 @@ class ReferenceFocusListener implements View.OnFocusChangeListener {
 			// Requires a non-null referenceNumberKey; the listener is only installed when one
 			// exists.
 			if (BillPaymentFragment2.TYPE_NUMBER.equals(fragment.referenceNumberKey.getType()) && fragment.isInvalidNumber(number)) {
-				fragment.referenceNumberInput.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.smart_card_red);
+				fragment.referenceNumberInput.setErrorConfiguration(R.string.hint_enter_number, R.drawable.smart_card_red);
 			} else if (fragment.isTooLong(number)) {
-				fragment.referenceNumberInput.setErrorConfiguration(AppResources.StringRes.hint_enter_number, AppResources.DrawableRes.smart_card_red);
+				fragment.referenceNumberInput.setErrorConfiguration(R.string.hint_enter_number, R.drawable.smart_card_red);
 			} else if (fragment.isTooShort(number)) {
-				fragment.referenceNumberInput.setErrorConfiguration(AppResources.StringRes.hint_too_short, AppResources.DrawableRes.smart_card_red);
+				fragment.referenceNumberInput.setErrorConfiguration(R.string.hint_too_short, R.drawable.smart_card_red);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.billpayment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.ReferenceNumberKey;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ class ReferenceItemSelectedListener implements AdapterView.OnItemSelectedListene
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		fragment.referenceNumberKey = ((ReferenceNumberKey) referenceKeys.get(position));
 
-		fragment.referenceLabelView.setText(fragment.referenceNumberKey.getDefaultDescription(fragment.getString(AppResources.StringRes.reference_number)));
-		fragment.referenceNumberInput.setHint(fragment.getString(AppResources.StringRes.enter) + " " + fragment.referenceNumberKey.getDefaultDescription(fragment.getString(AppResources.StringRes.reference_number)));
+		fragment.referenceLabelView.setText(fragment.referenceNumberKey.getDefaultDescription(fragment.getString(R.string.reference_number)));
+		fragment.referenceNumberInput.setHint(fragment.getString(R.string.enter) + " " + fragment.referenceNumberKey.getDefaultDescription(fragment.getString(R.string.reference_number)));
 
 		fragment.configureReferenceInput();
 

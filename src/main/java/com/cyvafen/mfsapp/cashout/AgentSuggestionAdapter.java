@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Agent;
 
 import java.util.List;
@@ -33,15 +33,15 @@ class AgentSuggestionAdapter extends ArrayAdapter<Agent> {
 	    if (null == v) {
 	      LayoutInflater vi = LayoutInflater.from(getContext());
 	      // Inflated with no parent, so layout params from the row root are not applied.
-	      v = vi.inflate(AppResources.LayoutRes.autocomplete_contact_row, null);
+	      v = vi.inflate(R.layout.autocomplete_contact_row, null);
 	      // The picture is hidden only on first inflation; recycled rows keep this state.
-	      v.findViewById(AppResources.IdRes.contact_picture).setVisibility(View.GONE);
+	      v.findViewById(R.id.contact_picture).setVisibility(View.GONE);
 	        
 	    }
 	    
 	    Agent agent = getItem(position);
-	    TextView name = (TextView) v.findViewById(AppResources.IdRes.contact_name);
-	    TextView number = (TextView) v.findViewById(AppResources.IdRes.contact_number);
+	    TextView name = (TextView) v.findViewById(R.id.contact_name);
+	    TextView number = (TextView) v.findViewById(R.id.contact_number);
 	    
 	    name.setText(agent.getName());
 	    number.setText(agent.getMsisdn());

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.cashout;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -71,7 +71,7 @@ public class CashOutRequestFragment extends TransactionConfirmFragment {
 			String balance = Utils.moneyFormaterWithSymbol(AppPrefs.getSelectedWallet().getBalance());
 			
 			message = getResources().getString(
-				AppResources.StringRes.cash_out_transaction_succeded_detail_sv, 
+				R.string.cash_out_transaction_succeded_detail_sv, 
 				Utils.moneyFormaterWithSymbol(amount), 
 				Utils.moneyFormaterWithSymbol(fee), 
 				moneroCode,
@@ -80,7 +80,7 @@ public class CashOutRequestFragment extends TransactionConfirmFragment {
 			);
 		} else {
 			message = getResources().getString(
-				AppResources.StringRes.cash_out_transaction_succeded_detail, 
+				R.string.cash_out_transaction_succeded_detail, 
 				transId,
 				Utils.moneyFormaterWithSymbol(amount), 
 				Utils.moneyFormaterWithSymbol(fee), 

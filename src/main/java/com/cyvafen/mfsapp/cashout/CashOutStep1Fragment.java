@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.CashoutFeeResponse;
 import com.cyvafen.mfsapp.api.GetRoleResponse;
@@ -49,16 +49,16 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		// is turned off again once the view is built.
 		if(!Parameters.getDefault().isShowFeeOnTransactions()) setShowProgress(false);
 
-		View rootView = inflater.inflate(AppResources.LayoutRes.cashout_step1_layout,
+		View rootView = inflater.inflate(R.layout.cashout_step1_layout,
 				container, false);
-		phoneInput = (AutocompleteCustomEditText) rootView.findViewById(AppResources.IdRes.edit_cashout_phone);
+		phoneInput = (AutocompleteCustomEditText) rootView.findViewById(R.id.edit_cashout_phone);
 
-		submitButton = (Button) rootView.findViewById(AppResources.IdRes.cashout_submit_button);
+		submitButton = (Button) rootView.findViewById(R.id.cashout_submit_button);
 
-		amountInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_cashout_amount);
+		amountInput = (CustomEditText) rootView.findViewById(R.id.edit_cashout_amount);
 		
-		descriptionLabel = (TextView) rootView.findViewById(AppResources.IdRes.text_transaction_description);
-		descriptionInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_transaction_description);
+		descriptionLabel = (TextView) rootView.findViewById(R.id.text_transaction_description);
+		descriptionInput = (CustomEditText) rootView.findViewById(R.id.edit_transaction_description);
 		
 		// The description row is hidden, not removed, so descriptionInput stays non-null and can
 		// still be read when building the confirmation screen.
@@ -87,8 +87,8 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		// Only an exactly empty string counts as missing; whitespace passes this check.
 		if ("".equals(phoneInput.getText().toString())) {
 			phoneInput.setErrorConfiguration(
-					AppResources.StringRes.agent_number_name,
-					AppResources.DrawableRes.ico_user_error);
+					R.string.agent_number_name,
+					R.drawable.ico_user_error);
 			valid = false;
 		}
 			
@@ -101,7 +101,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		}
 		
 		if ("".equals(this.amountInput.getText().toString()) || amountValue <= 0.0f) {
-			this.amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+			this.amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
 			valid = false;
 		}
 
@@ -111,8 +111,8 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
             if(Parameters.getDefault().isShowBalanceHeader() && AppPrefs.getSelectedWallet() != null) {
                 if(AppPrefs.getSelectedWallet().getBalance() >= 0 &&
                         this.amountInput.getText().toString().length() > 0 && amountValue > AppPrefs.getSelectedWallet().getBalance()) {
-                    showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
-                    amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+                    showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
+                    amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
                     valid = false;
                     // Returns at once, so later checks and their alerts do not stack on top of the
                     // funds alert.
@@ -121,7 +121,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
             }
         }catch (Exception e){
             e.printStackTrace();
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
             valid = false;
             return valid;
         }
@@ -133,8 +133,8 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+            showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
             valid = false;
         }
 
@@ -171,8 +171,8 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 					if (!agentCode.equals("cashagent") || TextUtils.isEmpty(agentCode)) {
 
 						hideProgress();
-						showAlert(AppResources.StringRes.dear_customer,
-								AppResources.StringRes.you_have_entered_an_invalid_agent,
+						showAlert(R.string.dear_customer,
+								R.string.you_have_entered_an_invalid_agent,
 								null);
 					} else {
 
@@ -186,8 +186,8 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 
 				} else {
 					hideProgress();
-					showAlert(AppResources.StringRes.dear_customer,
-							AppResources.StringRes.you_have_entered_an_invalid_agent,
+					showAlert(R.string.dear_customer,
+							R.string.you_have_entered_an_invalid_agent,
 							null);
 				}
 			}else if(response instanceof CashoutFeeResponse){
@@ -202,7 +202,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 				cashOutFragment.setTigoName(agentCode);
 				cashOutFragment.setMsisdn(this.phoneInput.getText().toString());
 				cashOutFragment.setAmount(amount);
-				cashOutFragment.setTitleResId(AppResources.StringRes.you_will_retrieve_money);
+				cashOutFragment.setTitleResId(R.string.you_will_retrieve_money);
 				
 				// Read even when the field is hidden; CashOutRequestFragment blanks it in that
 				// case.
@@ -247,7 +247,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.cash_out);
+		return getString(R.string.cash_out);
 	}
 	
 	@Override

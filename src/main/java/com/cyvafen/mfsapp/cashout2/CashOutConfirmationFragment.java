@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.CashoutFeeResponse;
@@ -61,18 +61,18 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
     	
     	if(!Parameters.getDefault().isShowFeeOnTransactions()) setShowProgress(false);
     		
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_cash_out_confirmation_list, container, false);
-        listView = (ListView)view.findViewById(AppResources.IdRes.cash_out_confirmation_list);
-        progressView = view.findViewById(AppResources.IdRes.cash_out_confirmation_progress);
+        View view = inflater.inflate(R.layout.fragment_cash_out_confirmation_list, container, false);
+        listView = (ListView)view.findViewById(R.id.cash_out_confirmation_list);
+        progressView = view.findViewById(R.id.cash_out_confirmation_progress);
         
-        emptyText = (TextView) view.findViewById(AppResources.IdRes.textViewNoElements);
+        emptyText = (TextView) view.findViewById(R.id.textViewNoElements);
         
         return view;
     }
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.cash_out_confirmation_approvals);
+        return getString(R.string.cash_out_confirmation_approvals);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
             confirm.setMsisdn(selectedTransaction.getAgentCode());
             confirm.setTigoName(selectedTransaction.getAgentName());
             confirm.setFee(fee);
-            confirm.setTitleResId(AppResources.StringRes.you_will_cashout);
+            confirm.setTitleResId(R.string.you_will_cashout);
             
             ((MsfMainActivity) getActivity()).showFragment(confirm);
             // Cleared so the next timer refresh reloads the list instead of fetching the fee
@@ -271,7 +271,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 	public void handleSessionExpired(ApiRequestManager requestManager, RequestContext response) {
 		Logger.debug("Cashouts invalid session error");
         sessionExpired = true;
-        showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.your_session_has_expired, new RetryLoginClickListener(this, requestManager));
+        showAlert(R.string.dear_customer, R.string.your_session_has_expired, new RetryLoginClickListener(this, requestManager));
 	}
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -42,14 +42,14 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout id is set before the superclass inflates the view, so the parent builds this
 		// screen's layout instead of its default.
-		layoutId = AppResources.LayoutRes.cashoutconfirmation_transaction;
+		layoutId = R.layout.cashoutconfirmation_transaction;
 				
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		
 		// find views
-		denyButton = (Button) v.findViewById(AppResources.IdRes.button_cashout_confirmation_deny);
+		denyButton = (Button) v.findViewById(R.id.button_cashout_confirmation_deny);
 		// avatarView is only usable after super.onCreateView has run.
-		avatarView.setImageResource(AppResources.DrawableRes.ico_placeholder_contact);
+		avatarView.setImageResource(R.drawable.ico_placeholder_contact);
 		
 		bindClickListener(denyButton);
 		
@@ -68,13 +68,13 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 		// The confirm button reuses the top-up confirm id from the shared layout; any other view
 		// id is ignored.
 		if (v != null) {
-			if (v.getId() == AppResources.IdRes.button_topup_confirm) {
+			if (v.getId() == R.id.button_topup_confirm) {
 				// The flag must be set before performAction, because onRequestStart and
 				// getSuccessTitle read it to decide between approve and deny.
 				confirmed = true;
 				performAction();
 			}
-			else if (v.getId() == AppResources.IdRes.button_cashout_confirmation_deny) {
+			else if (v.getId() == R.id.button_cashout_confirmation_deny) {
 				confirmed = false;
 				performAction();
 			}
@@ -84,7 +84,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.cash_out_confirmation_title);
+		return getString(R.string.cash_out_confirmation_title);
 	}
 	
 	public Transaction getTransaction() {
@@ -99,7 +99,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	protected String getSuccessTitle() {
 		// The title follows the last button pressed, so a denied cashout reports the deny title
 		// rather than success.
-		return confirmed ? getResources().getString(AppResources.StringRes.transaction_succeded_title) : getResources().getString(AppResources.StringRes.cash_out_confirmation_deny_title);
+		return confirmed ? getResources().getString(R.string.transaction_succeded_title) : getResources().getString(R.string.cash_out_confirmation_deny_title);
 	}
 	
 	@Override
@@ -113,20 +113,20 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 		ArrayList<LabelValue> items = new ArrayList<LabelValue>();
 		// A transaction id of one character or less is treated as absent, and its row is left out.
 		if (trxId != null && trxId.length() > 1) {
-			items.add(new LabelValue(AppResources.StringRes.transaction_confirmation_fields_TRANSACTION_ID, trxId));
+			items.add(new LabelValue(R.string.transaction_confirmation_fields_TRANSACTION_ID, trxId));
 		}
 		
-		items.add(new LabelValue(AppResources.StringRes.transaction_confirmation_fields_WALLET_NAME, formatedWalletName));
+		items.add(new LabelValue(R.string.transaction_confirmation_fields_WALLET_NAME, formatedWalletName));
 		if (Parameters.getDefault().isShowResultingBalance()) {
-			items.add(new LabelValue(AppResources.StringRes.transaction_confirmation_fields_BALANCE, formatedBalance));
+			items.add(new LabelValue(R.string.transaction_confirmation_fields_BALANCE, formatedBalance));
 		}
-		items.add(new LabelValue(AppResources.StringRes.transaction_confirmation_fields_AMOUNT, formatedAmount));
+		items.add(new LabelValue(R.string.transaction_confirmation_fields_AMOUNT, formatedAmount));
 		
 		// Fee
 		if(Parameters.getDefault().isShowFeeOnTransactions()){
 			// The fee passed in here has already been formatted with its symbol on the line above,
 			// and the formatter is run on it a second time.
-			items.add(new LabelValue(AppResources.StringRes.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(formatedFee)));
+			items.add(new LabelValue(R.string.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(formatedFee)));
 		}
 		
 		return DetailFormatter.formatItems(getActivity(), items);
@@ -136,7 +136,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	protected void setupBalanceView(View v) {
 		
 		if (Parameters.getDefault().isShowResultingBalance()==false) {
-			(v.findViewById(AppResources.IdRes.transaction_balance_layout)).setVisibility(View.GONE);
+			(v.findViewById(R.id.transaction_balance_layout)).setVisibility(View.GONE);
 			
 		} else {
 			
@@ -144,8 +144,8 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 			// balance of 100 and a total of 15 shows 85.
 			String formatedBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance()-total);
 			
-			TextView balance_txt =(TextView) v.findViewById(AppResources.IdRes.transaction_text_balance);
-			balance_txt.setText(getResources().getString(AppResources.StringRes.your_balance_will_be) + " " + Utils.moneyFormaterWithSymbol(formatedBalance));
+			TextView balance_txt =(TextView) v.findViewById(R.id.transaction_text_balance);
+			balance_txt.setText(getResources().getString(R.string.your_balance_will_be) + " " + Utils.moneyFormaterWithSymbol(formatedBalance));
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class CashOutConfirmationFragment2 extends TransactionConfirmFragment  {
 	}
 	
 	private void showDenyDialog() {
-		this.showAlert(AppResources.StringRes.cash_out_confirmation_deny_title,AppResources.StringRes.cash_out_confirmation_deny_detail,new CashOutDenyListener(this));
+		this.showAlert(R.string.cash_out_confirmation_deny_title,R.string.cash_out_confirmation_deny_detail,new CashOutDenyListener(this));
 	}
 
 	

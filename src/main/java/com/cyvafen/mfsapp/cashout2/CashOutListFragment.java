@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.cashout2;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.PendingCashoutTransactionsResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -100,6 +100,6 @@ public class CashOutListFragment extends SimpleListFragment {
 	@Override
 	public String getTitle() {
 		// The title uses the subscriptions string, not a cashout one.
-		return getString(AppResources.StringRes.subscriptions_title);
+		return getString(R.string.subscriptions_title);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.model.Transaction;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -71,12 +71,12 @@ public class TransactionAdapter extends BaseAdapter {
         if (convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(AppResources.LayoutRes.cashoutconfirmation_item, parent, false);
+            convertView = inflater.inflate(R.layout.cashoutconfirmation_item, parent, false);
 
             holder = new ViewHolder();
-            holder.operationText =(TextView) convertView.findViewById(AppResources.IdRes.operationCashOutConfirmationText);
-            holder.dateText =(TextView) convertView.findViewById(AppResources.IdRes.dateCashOutConfirmationText);
-            holder.feeText =(TextView) convertView.findViewById(AppResources.IdRes.feeCashOutConfirmationText);
+            holder.operationText =(TextView) convertView.findViewById(R.id.operationCashOutConfirmationText);
+            holder.dateText =(TextView) convertView.findViewById(R.id.dateCashOutConfirmationText);
+            holder.feeText =(TextView) convertView.findViewById(R.id.feeCashOutConfirmationText);
             convertView.setTag(holder);
 
         } else {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.PendingTransactionsResponse;
@@ -61,20 +61,20 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 		}
 
 		View rootView = inflater.inflate(
-				AppResources.LayoutRes.fragment_cash_out_confirmation_list,
+				R.layout.fragment_cash_out_confirmation_list,
 				container, false);
 
 		listView = (ListView) rootView
-				.findViewById(AppResources.IdRes.cash_out_confirmation_list);
+				.findViewById(R.id.cash_out_confirmation_list);
 		progressView = rootView
-				.findViewById(AppResources.IdRes.cash_out_confirmation_progress);
+				.findViewById(R.id.cash_out_confirmation_progress);
 		emptyView = (TextView) rootView
-				.findViewById(AppResources.IdRes.textViewNoElements);
+				.findViewById(R.id.textViewNoElements);
 
 		TextView infoView = (TextView) rootView
-				.findViewById(AppResources.IdRes.textView1);
+				.findViewById(R.id.textView1);
 
-		infoView.setText(AppResources.StringRes.confirmations_info_text);
+		infoView.setText(R.string.confirmations_info_text);
 
 		return rootView;
 	}
@@ -157,7 +157,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 		transactionFrag.setOverrideShouldShowResultingBalance(false);
 
 		transactionFrag
-				.setTitleResId(AppResources.StringRes.confirmations_transaction_title);
+				.setTitleResId(R.string.confirmations_transaction_title);
 
 		((MsfMainActivity) getActivity()).showFragment(transactionFrag);
 		selectedTransaction = null;
@@ -271,7 +271,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.confirmations_title);
+		return getString(R.string.confirmations_title);
 	}
 
 	@Override
@@ -336,8 +336,8 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 		// login completes.
 		sessionExpired = true;
 		// Session expired
-		showAlert(AppResources.StringRes.dear_customer,
-				AppResources.StringRes.your_session_has_expired, new LoginClickListener(this, manager));
+		showAlert(R.string.dear_customer,
+				R.string.your_session_has_expired, new LoginClickListener(this, manager));
 	}
 
 }

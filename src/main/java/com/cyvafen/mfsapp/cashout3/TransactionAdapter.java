@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.model.Transaction;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -49,11 +49,11 @@ public class TransactionAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rowView = inflater.inflate(AppResources.LayoutRes.cashoutconfirmation_item, parent, false);
+			rowView = inflater.inflate(R.layout.cashoutconfirmation_item, parent, false);
 			holder = new ViewHolder();
-			holder.operationText = (TextView) rowView.findViewById(AppResources.IdRes.operationCashOutConfirmationText);
-			holder.dateText = (TextView) rowView.findViewById(AppResources.IdRes.dateCashOutConfirmationText);
-			holder.feeText = (TextView) rowView.findViewById(AppResources.IdRes.feeCashOutConfirmationText);
+			holder.operationText = (TextView) rowView.findViewById(R.id.operationCashOutConfirmationText);
+			holder.dateText = (TextView) rowView.findViewById(R.id.dateCashOutConfirmationText);
+			holder.feeText = (TextView) rowView.findViewById(R.id.feeCashOutConfirmationText);
 			rowView.setTag(holder);
 		} else {
 			rowView = convertView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -38,10 +38,10 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    layoutId = AppResources.LayoutRes.cashoutconfirmation_transaction;
+    layoutId = R.layout.cashoutconfirmation_transaction;
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    denyButton = (Button) view.findViewById(AppResources.IdRes.button_cashout_confirmation_deny);
-    avatarView.setImageResource(AppResources.DrawableRes.ico_placeholder_contact);
+    denyButton = (Button) view.findViewById(R.id.button_cashout_confirmation_deny);
+    avatarView.setImageResource(R.drawable.ico_placeholder_contact);
     // Bind the listeners to the screen components
     bindClickListener(denyButton);
     return view;
@@ -52,10 +52,10 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
     // Approve and deny both send the same request, told apart by the confirmed flag.
     if (isActionValid()) {
       if (view != null) {
-        if (view.getId() == AppResources.IdRes.button_topup_confirm) {
+        if (view.getId() == R.id.button_topup_confirm) {
           confirmed = true;
           performAction();
-        } else if (view.getId() == AppResources.IdRes.button_cashout_confirmation_deny) {
+        } else if (view.getId() == R.id.button_cashout_confirmation_deny) {
           confirmed = false;
           performAction();
 
@@ -66,7 +66,7 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
 
   @Override
   public String getTitle() {
-    return getString(AppResources.StringRes.confirmations_title);
+    return getString(R.string.confirmations_title);
   }
 
   /**
@@ -86,8 +86,8 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
   protected String getSuccessTitle() {
 
     // The success title depends on whether the last action approved or denied.
-    return (confirmed ? this.getResources().getString(AppResources.StringRes.transaction_succeded_title)
-        : this.getResources().getString(AppResources.StringRes.cash_out_confirmation_deny_title));
+    return (confirmed ? this.getResources().getString(R.string.transaction_succeded_title)
+        : this.getResources().getString(R.string.cash_out_confirmation_deny_title));
   }
 
   @Override
@@ -103,18 +103,18 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
 
     // Builds for this package always list amount, fee and id, even when the id is empty.
     if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
-      labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_AMOUNT, amount));
-      labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_FEE, amount2));
-      labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_TRANSACTION_ID, txnId));
+      labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_AMOUNT, amount));
+      labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_FEE, amount2));
+      labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_TRANSACTION_ID, txnId));
     } else {
       // Other builds skip ids of one character or less and show the fee only when fees are
       // enabled.
       if (txnId != null && txnId.length() > 1) {
-        labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_TRANSACTION_ID, txnId));
+        labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_TRANSACTION_ID, txnId));
       }
-      labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_AMOUNT, amount));
+      labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_AMOUNT, amount));
       if (Parameters.getDefault().isShowFeeOnTransactions()) {
-        labels.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_FEE, amount2));
+        labels.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_FEE, amount2));
       }
     }
 
@@ -129,15 +129,15 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
       amountText.setText(amountText2);
 
     } else {
-      view.findViewById(AppResources.IdRes.amount_wrapper).setVisibility(View.GONE);
+      view.findViewById(R.id.amount_wrapper).setVisibility(View.GONE);
     }
   }
 
   @Override
   protected void hideFeeLine(View view) {
     if (!Parameters.getDefault().isShowFeeOnTransactions()) {
-      View feeLine = view.findViewById(AppResources.IdRes.transaction_fee_line);
-      View feeLineSeparator = view.findViewById(AppResources.IdRes.transaction_fee_line_separator);
+      View feeLine = view.findViewById(R.id.transaction_fee_line);
+      View feeLineSeparator = view.findViewById(R.id.transaction_fee_line_separator);
       feeLine.setVisibility(View.GONE);
       feeLineSeparator.setVisibility(View.GONE);
     } else if (fee > -1) {
@@ -147,8 +147,8 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
       feeText.setText(feeText3);
 
     } else {
-      View feeLine = view.findViewById(AppResources.IdRes.transaction_fee_line);
-      View feeLineSeparator = view.findViewById(AppResources.IdRes.transaction_fee_line_separator);
+      View feeLine = view.findViewById(R.id.transaction_fee_line);
+      View feeLineSeparator = view.findViewById(R.id.transaction_fee_line_separator);
       feeLine.setVisibility(View.GONE);
       feeLineSeparator.setVisibility(View.GONE);
     }
@@ -157,16 +157,16 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
   @Override
   protected void hideTotalLine(View view) {
     if (!Parameters.getDefault().isShowTransactionTotalAmount()) {
-      View totalLineSeparator = view.findViewById(AppResources.IdRes.transaction_total_line);
-      View viewIdRes = view.findViewById(AppResources.IdRes.transaction_total_line_separator);
+      View totalLineSeparator = view.findViewById(R.id.transaction_total_line);
+      View viewIdRes = view.findViewById(R.id.transaction_total_line_separator);
       totalLineSeparator.setVisibility(View.GONE);
       viewIdRes.setVisibility(View.GONE);
     } else if (amount != null && fee != null && amount > -1 && fee > -1) {
       total = amount + fee;
       totalText.setText(Utils.moneyFormaterWithSymbol(total));
     } else {
-      View totalLine = view.findViewById(AppResources.IdRes.transaction_total_line);
-      View totalLineSeparator = view.findViewById(AppResources.IdRes.transaction_total_line_separator);
+      View totalLine = view.findViewById(R.id.transaction_total_line);
+      View totalLineSeparator = view.findViewById(R.id.transaction_total_line_separator);
       totalLine.setVisibility(View.GONE);
       totalLineSeparator.setVisibility(View.GONE);
     }
@@ -174,7 +174,7 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
 
   @Override
   protected void setupBalanceView(View view) {
-    view.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(View.GONE);
+    view.findViewById(R.id.transaction_balance_layout).setVisibility(View.GONE);
   }
 
   @Override
@@ -217,8 +217,8 @@ public class TransactionConfirmationFragment extends TransactionConfirmFragment 
 
   private void showDenyDialog() {
 
-    showAlert(AppResources.StringRes.cash_out_confirmation_deny_title,
-        AppResources.StringRes.cash_out_confirmation_deny_detail, new DenyClickListener(this));
+    showAlert(R.string.cash_out_confirmation_deny_title,
+        R.string.cash_out_confirmation_deny_detail, new DenyClickListener(this));
 
   }
 

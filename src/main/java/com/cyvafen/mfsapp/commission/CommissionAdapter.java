@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Commission;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -50,15 +50,15 @@ public class CommissionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Not created yet
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(AppResources.LayoutRes.commission_statement_item, parent, false);
+			convertView = inflater.inflate(R.layout.commission_statement_item, parent, false);
 
 			holder = new ViewHolder();
 			// Fill views
 			
-			holder.transactionIdText = (TextView) convertView.findViewById(AppResources.IdRes.commissionTransactionIDText);
-			holder.descriptionText = (TextView) convertView.findViewById(AppResources.IdRes.commissionTransactionDescText);
-			holder.dateText = (TextView) convertView.findViewById(AppResources.IdRes.commissionTransactionDateText);
-			holder.amountText = (TextView) convertView.findViewById(AppResources.IdRes.commissionTransactionAmountText);
+			holder.transactionIdText = (TextView) convertView.findViewById(R.id.commissionTransactionIDText);
+			holder.descriptionText = (TextView) convertView.findViewById(R.id.commissionTransactionDescText);
+			holder.dateText = (TextView) convertView.findViewById(R.id.commissionTransactionDateText);
+			holder.amountText = (TextView) convertView.findViewById(R.id.commissionTransactionAmountText);
 			
 			convertView.setTag(holder);
 

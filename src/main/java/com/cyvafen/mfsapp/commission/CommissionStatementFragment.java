@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.CommissionStatementResponse;
@@ -40,13 +40,13 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_commission_statement_list,container,false);
+		View view = inflater.inflate(R.layout.fragment_commission_statement_list,container,false);
 		
-		this.listView = (ListView) view.findViewById(AppResources.IdRes.commission_statement_list);
-		this.progressView = view.findViewById(AppResources.IdRes.commission_statement_progress);
-		this.emptyText = (TextView) view.findViewById(AppResources.IdRes.textViewNoElements);
-		this.infoText = (TextView) view.findViewById(AppResources.IdRes.commission_statement_info_text);
-		this.filterSpinner =(Spinner) view.findViewById(AppResources.IdRes.filters_view);
+		this.listView = (ListView) view.findViewById(R.id.commission_statement_list);
+		this.progressView = view.findViewById(R.id.commission_statement_progress);
+		this.emptyText = (TextView) view.findViewById(R.id.textViewNoElements);
+		this.infoText = (TextView) view.findViewById(R.id.commission_statement_info_text);
+		this.filterSpinner =(Spinner) view.findViewById(R.id.filters_view);
 		return view;
 	}
 	
@@ -59,7 +59,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 			this.commissions = new ArrayList<Commission>();
 		}
 		ArrayAdapter<String> filterSpinnerArrayAdapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_dropdown_item);
-        String firstItem = this.getActivity().getString(AppResources.StringRes.commission_statement_filter_last_month);
+        String firstItem = this.getActivity().getString(R.string.commission_statement_filter_last_month);
         // Position 0 is the last-month option; the month labels follow from position 1 on, and
         // selectedFilter uses these positions.
         filterSpinnerArrayAdapter.insert(firstItem, 0);
@@ -68,8 +68,8 @@ public class CommissionStatementFragment extends ResultAwareFragment{
         	filterSpinnerArrayAdapter.add(monthLabels.get(idx));
         }
 		
-		emptyText.setText(getString(AppResources.StringRes.commission_statement_no_elements));
-		infoText.setText(getString(AppResources.StringRes.commission_statement_info));
+		emptyText.setText(getString(R.string.commission_statement_no_elements));
+		infoText.setText(getString(R.string.commission_statement_info));
 		
 		// The application context is used so the adapter does not hold the activity.
 		this.adapter  = new CommissionAdapter(getActivity().getApplicationContext());
@@ -212,7 +212,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 	}
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.commission_statement_title);
+		return getString(R.string.commission_statement_title);
 	}
 	
 	private boolean needsRefresh;

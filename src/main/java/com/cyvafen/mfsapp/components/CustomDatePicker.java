@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -16,11 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.ColorRes;
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StyleableRes;
 import com.cyvafen.mfsapp.utils.Utils;
 
 /**
@@ -112,16 +108,16 @@ public class CustomDatePicker extends FrameLayout {
         // Inflating with this as the root attaches the layout as children, so the findViewById
         // calls below search it.
         container = LayoutInflater.from(getContext())
-                .inflate(LayoutRes.base_custom_edit, this)
-                .findViewById(IdRes.base_custom_container);
+                .inflate(R.layout.base_custom_edit, this)
+                .findViewById(R.id.base_custom_container);
         normalBackground = container.getBackground();
-        leftImage = (ImageView) findViewById(IdRes.button_left_image);
-        rightImage = (ImageView) findViewById(IdRes.button_right_image);
-        buttonFrame = (FrameLayout) findViewById(IdRes.button_frame);
+        leftImage = (ImageView) findViewById(R.id.button_left_image);
+        rightImage = (ImageView) findViewById(R.id.button_right_image);
+        buttonFrame = (FrameLayout) findViewById(R.id.button_frame);
         // Reads the CustomEditText attribute set, shared with the edit text component; it must be
         // recycled, which happens at the end of init.
-        TypedArray a = context.obtainStyledAttributes(attributes, StyleableRes.CustomEditText, 0, 0);
-        leftImageId=a.getResourceId(StyleableRes.CustomEditText_leftImageId, 0);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.CustomEditText, 0, 0);
+        leftImageId=a.getResourceId(R.styleable.CustomEditText_leftImageId, 0);
         // Must run after leftImageId is read, since the typing image is derived from it.
         typingImageId = resolveTypingImageId(a);
         leftImage.setImageResource(leftImageId);
@@ -131,11 +127,11 @@ public class CustomDatePicker extends FrameLayout {
         TextView textEdit = new TextView(getContext());
         textEdit.setSingleLine(true);
         textEdit.setEllipsize(TextUtils.TruncateAt.END);
-        textEdit.setHint(a.getString(StyleableRes.CustomEditText_hintText));
+        textEdit.setHint(a.getString(R.styleable.CustomEditText_hintText));
         textEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)15);
         textEdit.setBackgroundColor(Color.TRANSPARENT);
         textEdit.setTypeface(null,Typeface.ITALIC);
-        textEdit.setTextColor(a.getResources().getColor(ColorRes.background_tigo_green));
+        textEdit.setTextColor(a.getResources().getColor(R.color.background_tigo_green));
         textEdit.setPadding((int) Utils.convertDpToPixel(3,context),0,(int) Utils.convertDpToPixel(3,context),0);
         // Captures the default hint colours so setNormalConfiguration can restore them after an
         // error state.
@@ -143,14 +139,14 @@ public class CustomDatePicker extends FrameLayout {
         if(textEdit.getHint()!=null)
             hintText=textEdit.getHint().toString();
         // -1 marks an absent inputType attribute, which keeps the TextView's own default.
-        int inputType=a.getInt(StyleableRes.CustomEditText_inputType,-1);
+        int inputType=a.getInt(R.styleable.CustomEditText_inputType,-1);
         if(inputType!=-1)
             textEdit.setInputType(inputType);
 
         text = textEdit;
         buttonFrame.addView(textEdit);
 
-        int imageId=a.getResourceId(StyleableRes.CustomEditText_rightImageId, 0);
+        int imageId=a.getResourceId(R.styleable.CustomEditText_rightImageId, 0);
 
         // 0 means no rightImageId was given, so the layout's own right image stays.
         if (imageId>0)
@@ -317,8 +313,8 @@ public class CustomDatePicker extends FrameLayout {
         TextView textView =  getText();
         textView.setHint(hintText);
         textView.setTypeface(null, Typeface.ITALIC);
-        textView.setHintTextColor(getResources().getColor(ColorRes.text_editr_error_pink));
-        container.setBackgroundResource(DrawableRes.custom_edit_text_error);
+        textView.setHintTextColor(getResources().getColor(R.color.text_editr_error_pink));
+        container.setBackgroundResource(R.drawable.custom_edit_text_error);
         container.setPadding(0, 0, 0, 0);
         setPadding(0, 0, 0, 0);
         if(iconVisible){
@@ -337,8 +333,8 @@ public class CustomDatePicker extends FrameLayout {
         TextView textView =  getText();
         textView.setHint(hintText);
         textView.setTypeface(null, Typeface.ITALIC);
-        textView.setHintTextColor(getResources().getColor(ColorRes.text_editr_error_pink));
-        container.setBackgroundResource(DrawableRes.custom_edit_text_error);
+        textView.setHintTextColor(getResources().getColor(R.color.text_editr_error_pink));
+        container.setBackgroundResource(R.drawable.custom_edit_text_error);
         container.setPadding(0, 0, 0, 0);
         setPadding(0, 0, 0, 0);
         if(iconVisible){
@@ -358,7 +354,7 @@ public class CustomDatePicker extends FrameLayout {
      */
     public void setLeftImageId(int leftImageId) {
 
-        TypedArray a = getContext().obtainStyledAttributes(attributes, StyleableRes.CustomEditText, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attributes, R.styleable.CustomEditText, 0, 0);
         this.leftImageId = leftImageId;
         typingImageId = resolveTypingImageId(a);
         leftImage.setImageResource(leftImageId);

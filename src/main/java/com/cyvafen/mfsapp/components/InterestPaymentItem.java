@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.interestpayment.InterestPaymentAdapter;
 
 /**
@@ -28,7 +26,7 @@ public class InterestPaymentItem extends LinearLayout {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.interest_payment_item, this, true);
+		inflater.inflate(R.layout.interest_payment_item, this, true);
 	}
 
 	public InterestPaymentItem(Context context, AttributeSet attrs) {
@@ -45,9 +43,9 @@ public class InterestPaymentItem extends LinearLayout {
 		// Expects the item layout to be inflated and a ViewHolder set as tag; otherwise these
 		// lookups or the holder access fail.
 		RelativeLayout interestPaymentHide = (RelativeLayout) this
-				.findViewById(IdRes.interestPaymentHide);
+				.findViewById(R.id.interestPaymentHide);
 		ImageView imageView = (ImageView) this
-				.findViewById(IdRes.imageInterestPaymentRigth);
+				.findViewById(R.id.imageInterestPaymentRigth);
 
 		InterestPaymentAdapter.ViewHolder holder = (InterestPaymentAdapter.ViewHolder) this
 				.getTag();
@@ -56,12 +54,12 @@ public class InterestPaymentItem extends LinearLayout {
 		// restored to it.
 		if (interestPaymentHide.getVisibility() == View.VISIBLE) {
 			interestPaymentHide.setVisibility(View.GONE);
-			imageView.setImageResource(DrawableRes.gray_dots);			
+			imageView.setImageResource(R.drawable.gray_dots);			
 			holder.item.setOpened(false);
 
 		} else {
 			interestPaymentHide.setVisibility(View.VISIBLE);
-			imageView.setImageResource(DrawableRes.yellow_dots);			
+			imageView.setImageResource(R.drawable.yellow_dots);			
 			holder.item.setOpened(true);
 		}
 	}

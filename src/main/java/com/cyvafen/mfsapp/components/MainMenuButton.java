@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StyleableRes;
 
 /**
  * This is the mainButton visualization
@@ -34,16 +32,16 @@ public class MainMenuButton extends RelativeLayout {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.main_menu_item, this, true);
+		inflater.inflate(R.layout.main_menu_item, this, true);
 		// Title and icon come from the titleText and imageId attributes; a missing imageId gives
 		// 0, which clears the image.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableRes.MainMenuButton, 0, 0);
+				R.styleable.MainMenuButton, 0, 0);
 		
-		TextView title = (TextView) this.findViewById(IdRes.menuButtonTitle);
-		ImageView imageView = (ImageView) this.findViewById(IdRes.iconMenuButtonImage);
-		title.setText(a.getString(StyleableRes.MainMenuButton_titleText));
-		int imageId=a.getResourceId(StyleableRes.MainMenuButton_imageId, 0);
+		TextView title = (TextView) this.findViewById(R.id.menuButtonTitle);
+		ImageView imageView = (ImageView) this.findViewById(R.id.iconMenuButtonImage);
+		title.setText(a.getString(R.styleable.MainMenuButton_titleText));
+		int imageId=a.getResourceId(R.styleable.MainMenuButton_imageId, 0);
 		imageView.setImageResource(imageId);
 		a.recycle();
 		
@@ -57,7 +55,7 @@ public class MainMenuButton extends RelativeLayout {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.main_menu_item, this, true);
+		inflater.inflate(R.layout.main_menu_item, this, true);
 	}
 
 }

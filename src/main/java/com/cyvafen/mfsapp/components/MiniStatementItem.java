@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 
 /**
  * A mini statement row that can show or hide its details
@@ -22,7 +21,7 @@ public class MiniStatementItem extends LinearLayout{
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.mini_statement_item, this, true);
+		inflater.inflate(R.layout.mini_statement_item, this, true);
 	}
 	
 	/**
@@ -39,11 +38,11 @@ public class MiniStatementItem extends LinearLayout{
 
 		// Flips the details panel between visible and gone; the looked-up icons are not changed.
 		RelativeLayout miniStatementHide = (RelativeLayout) this
-				.findViewById(IdRes.miniStatementHide);
+				.findViewById(R.id.miniStatementHide);
 		ImageView imageViewIcon = (ImageView) this
-				.findViewById(IdRes.imageActivityLog);
+				.findViewById(R.id.imageActivityLog);
 		ImageView imageView = (ImageView) this
-				.findViewById(IdRes.imageMiniStatementRigth);
+				.findViewById(R.id.imageMiniStatementRigth);
 
 		if (miniStatementHide.getVisibility() == View.VISIBLE) {
 			miniStatementHide.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -17,9 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.model.Parameters;
 
 public class SelectAmountEdit extends FrameLayout {
@@ -39,12 +37,12 @@ public class SelectAmountEdit extends FrameLayout {
 
     public void init() {
         View customView = LayoutInflater.from(getContext())
-                .inflate(LayoutRes.select_amount, this)
-                .findViewById(IdRes.select_amount_container);
+                .inflate(R.layout.select_amount, this)
+                .findViewById(R.id.select_amount_container);
                 customView.setPadding(0, 0, 0, 0);
-        amountView = (Spinner) this.findViewById(IdRes.select_amount_spinner);
-        leftImage = (ImageView) this.findViewById(IdRes.button_left_image);
-        int amountIconImage = DrawableRes.amount_ico;
+        amountView = (Spinner) this.findViewById(R.id.select_amount_spinner);
+        leftImage = (ImageView) this.findViewById(R.id.button_left_image);
+        int amountIconImage = R.drawable.amount_ico;
         int textColor = SelectAmountEdit.textColor;
 
 

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.model.ReferenceNumberKey;
 
 import java.util.ArrayList;
@@ -40,11 +39,11 @@ public class SelectDocumentType extends FrameLayout {
     public void init() {
 
         View customView = LayoutInflater.from(getContext())
-                .inflate(LayoutRes.select_doc_type, this)
-                .findViewById(IdRes.select_doctype_container);
+                .inflate(R.layout.select_doc_type, this)
+                .findViewById(R.id.select_doctype_container);
         customView.setPadding(0,0,0,0);
-        docsView = (Spinner) this.findViewById(IdRes.select_doctype_spinner);
-        label = (TextView) this.findViewById(IdRes.SelectDoctypeLabel);
+        docsView = (Spinner) this.findViewById(R.id.select_doctype_spinner);
+        label = (TextView) this.findViewById(R.id.SelectDoctypeLabel);
         // The adapter is bound to the list held at this moment; setList later replaces the field
         // but not the adapter's data.
         adapter = new ArrayAdapter<ReferenceNumberKey>(getContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, getList());

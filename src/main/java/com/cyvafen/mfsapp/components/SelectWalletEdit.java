@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,8 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.model.Wallet;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -32,10 +31,10 @@ public class SelectWalletEdit extends FrameLayout {
     public void init() {
 
         View customView = LayoutInflater.from(getContext())
-                .inflate(LayoutRes.select_wallet, this)
-                .findViewById(IdRes.select_wallet_container);
+                .inflate(R.layout.select_wallet, this)
+                .findViewById(R.id.select_wallet_container);
         customView.setPadding(0,0,0,0);
-        walletSpinner = (Spinner) this.findViewById(IdRes.select_wallet_spinner);
+        walletSpinner = (Spinner) this.findViewById(R.id.select_wallet_spinner);
 
         if(!isInEditMode()) {
             // With one wallet or none there is nothing to choose, so the selector is hidden.
@@ -56,7 +55,7 @@ public class SelectWalletEdit extends FrameLayout {
                             index=wallets.size()-1;
                     }
                 }
-                walletAdapter = new ArrayAdapter<Wallet>(getContext(),  LayoutRes.wallet_adapter_item,IdRes.text1,wallets);
+                walletAdapter = new ArrayAdapter<Wallet>(getContext(),  R.layout.wallet_adapter_item,R.id.text1,wallets);
 
                 walletSpinner.setAdapter(walletAdapter);
                 // Builds a throwaway view for position 0; this fails when every wallet was

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.components;
 
+import com.cyvafen.mfsapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,9 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StyleableRes;
 
 /**
  * This class manages the Separators which join diferent elements of view
@@ -31,15 +29,15 @@ public class Separator extends RelativeLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes.separator, this, true);
+		inflater.inflate(R.layout.separator, this, true);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableRes.Separator, 0, 0);
+				R.styleable.Separator, 0, 0);
 
 		TextView textSeparator = (TextView) this
-				.findViewById(IdRes.text_separator);
+				.findViewById(R.id.text_separator);
 		// The label comes from the Separator text attribute; a missing value gives null and an
 		// empty label.
-		textSeparator.setText(a.getString(StyleableRes.Separator_text));
+		textSeparator.setText(a.getString(R.styleable.Separator_text));
 		a.recycle();
 
 	}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.model.Parameters;
 
@@ -28,12 +28,12 @@ public class ContactUsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so layout parameters from the root element are not applied.
-		View root = inflater.inflate(AppResources.LayoutRes.contact_us, null);
+		View root = inflater.inflate(R.layout.contact_us, null);
 
-		callButton = (Button) root.findViewById(AppResources.IdRes.contact_us_button);
+		callButton = (Button) root.findViewById(R.id.contact_us_button);
 		callButton.setOnClickListener(new ContactUsClickListener(this));
 
-		noCallMessage = (TextView) root.findViewById(AppResources.IdRes.contact_us_no_call);
+		noCallMessage = (TextView) root.findViewById(R.id.contact_us_no_call);
 
 		// Must run after both views are bound, since it changes both.
 		updateCallVisibility();
@@ -66,7 +66,7 @@ public class ContactUsFragment extends BaseFragment {
 			if (serviceNumber == null || (serviceNumber != null && serviceNumber.length() < 1))
 				serviceNumber = Parameters.getDefault().getPhoneCustomerRepresentative();
 
-			String template = getResources().getString(AppResources.StringRes.this_device_is_not_able_to_make_calls);
+			String template = getResources().getString(R.string.this_device_is_not_able_to_make_calls);
 			String message = String.format(template, serviceNumber);
 			noCallMessage.setText(message);
 
@@ -90,6 +90,6 @@ public class ContactUsFragment extends BaseFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.left_contact);
+		return getString(R.string.left_contact);
 	}
 }

@@ -18,7 +18,7 @@ import com.cyvafen.mfsapp.components.BaseCustomEditText;
 import com.cyvafen.mfsapp.dialog.OkDialogFragment;
 import com.cyvafen.mfsapp.dialog.ProgressDialogFragment;
 import com.cyvafen.mfsapp.dialog.YesNoDialogFragment2;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.utils.Logger;
@@ -137,9 +137,9 @@ public class BaseFragment extends Fragment {
 
         // Devices below Jelly Bean use a different dialog style.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogOk);
         } else {
-            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            alertDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonDialog);
         }
 
         alertDialog.setDialogTitle(title);
@@ -159,8 +159,8 @@ public class BaseFragment extends Fragment {
 
     public void showRetryAlert(View.OnClickListener listener) {
         showAlert(
-                getString(AppResources.StringRes.error_generic_try_again_title),
-                getString(AppResources.StringRes.error_generic_try_again_message),
+                getString(R.string.error_generic_try_again_title),
+                getString(R.string.error_generic_try_again_message),
                 listener);
     }
 
@@ -174,9 +174,9 @@ public class BaseFragment extends Fragment {
         confirmDialog = new YesNoDialogFragment2();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogOk);
         } else {
-            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonDialog);
         }
 
         confirmDialog.setTitle2(title);
@@ -193,9 +193,9 @@ public class BaseFragment extends Fragment {
         confirmDialog = new YesNoDialogFragment2();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogOk);
         } else {
-            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+            confirmDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonDialog);
         }
 
         confirmDialog.setTitle2(title);
@@ -278,18 +278,18 @@ public class BaseFragment extends Fragment {
         if (isNecessary) {
             if (!TextUtils.isEmpty(str) && !Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
                 campo.getEditText().setText("");
-                campo.setErrorConfiguration(AppResources.StringRes.email_error_hint, AppResources.DrawableRes.ico_user_error);
+                campo.setErrorConfiguration(R.string.email_error_hint, R.drawable.ico_user_error);
                 if (campo.getText().length() > 0)
-                    showAlert(AppResources.StringRes.error_invalid_phone_title, AppResources.StringRes.error_invalid_email_title, null);
+                    showAlert(R.string.error_invalid_phone_title, R.string.error_invalid_email_title, null);
                 validado = false;
             }
         } else {
             if (!TextUtils.isEmpty(str)) {
                 if (!Pattern.matches(Validation.EMAIL_REGEX, str)) {
                     campo.getEditText().setText("");
-                    campo.setErrorConfiguration(AppResources.StringRes.email_error_hint, AppResources.DrawableRes.ico_user_error);
+                    campo.setErrorConfiguration(R.string.email_error_hint, R.drawable.ico_user_error);
                     if (campo.getText().length() > 0)
-                        showAlert(AppResources.StringRes.error_invalid_phone_title, AppResources.StringRes.error_invalid_email_title, null);
+                        showAlert(R.string.error_invalid_phone_title, R.string.error_invalid_email_title, null);
                     validado = false;
                 }
             } else {
@@ -317,12 +317,12 @@ public class BaseFragment extends Fragment {
                 && (params.getNationalFormat() == null
                 || !Pattern.matches(params.getNationalFormat(), msisdn))) {
 
-            baseCustomEditText.setErrorConfiguration(AppResources.StringRes.phone_error_hint,
-                    AppResources.DrawableRes.ico_phone_error);
+            baseCustomEditText.setErrorConfiguration(R.string.phone_error_hint,
+                    R.drawable.ico_phone_error);
 
             // An empty field only gets the error hint, with no alert.
             if (baseCustomEditText.getText().length() > 0)
-                showAlert(AppResources.StringRes.error_invalid_phone_title, AppResources.StringRes.error_invalid_phone_message, null);
+                showAlert(R.string.error_invalid_phone_title, R.string.error_invalid_phone_message, null);
             valid = false;
         }
 

@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.core;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -54,44 +54,44 @@ class ResponseRunnable implements Runnable {
 
             // Exceded the max number of balance register options for the day.
             case 15:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_exceded_day_transaction_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_exceded_day_transaction_message);
                 break;
 
             // Exceded the max number of balance register options for the week.
             case 16:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_exceded_week_transaction_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_exceded_week_transaction_message);
                 break;
 
             // Exceded the max number of balance register options for the month.
             case 17:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_exceded_month_transaction_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_exceded_month_transaction_message);
                 break;
 
             // Basic, insufficient balance.
             case 18:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_insufficient_balance_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_insufficient_balance_message);
                 break;
 
             // The amount to send is higher than the maximum for the transaction type.
             case 20:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_exceded_amount_transaction_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_exceded_amount_transaction_message);
                 break;
 
             // The amount to send is lower thatn the minimum amount
             case 21:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_minimum_transaction_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_minimum_transaction_message);
                 break;
 
             // Basic or Flexi, no funds to send.
             case 22:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_insufficient_balance_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_insufficient_balance_message);
                 break;
 
 
@@ -102,34 +102,34 @@ class ResponseRunnable implements Runnable {
 
             // Invalid wallet for current transaction
             case 3:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_invalid_wallet_for_transaction);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_invalid_wallet_for_transaction);
                 break;
 
             // Invalid target msisdn
             case 4:
-                owner.showErrorDialog(request, response, AppResources.StringRes.error_invalid_target_MSISDN_title,
-                        AppResources.StringRes.error_invalid_target_MSISDN_message);
+                owner.showErrorDialog(request, response, R.string.error_invalid_target_MSISDN_title,
+                        R.string.error_invalid_target_MSISDN_message);
                 break;
 
             case 48:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.registered_selfregistration_msisdn_error_messages);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.registered_selfregistration_msisdn_error_messages);
                 break;
 
             case 42:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.registered_target_msisdn_error_messages);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.registered_target_msisdn_error_messages);
                 break;
 
             case 13:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_last_warning);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_last_warning);
                 break;
 
             case 28:
-                owner.showErrorDialog(request, response, AppResources.StringRes.error_company_suspended_title,
-                        AppResources.StringRes.error_company_suspended_message);
+                owner.showErrorDialog(request, response, R.string.error_company_suspended_title,
+                        R.string.error_company_suspended_message);
                 break;
 
             // Code 12 parses response.getUrl() as JSON. If that text is not JSON, the exception is
@@ -140,56 +140,56 @@ class ResponseRunnable implements Runnable {
                 break;
 
             case 93:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_pincode_invalid);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_pincode_invalid);
                 break;
 
             case 11:
-                owner.showErrorDialog(request, response, AppResources.StringRes.error_fee_not_available_title,
-                        AppResources.StringRes.error_fee_not_available_message);
+                owner.showErrorDialog(request, response, R.string.error_fee_not_available_title,
+                        R.string.error_fee_not_available_message);
                 break;
 
             case 41:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_device_limit_reached);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_device_limit_reached);
                 break;
 
             case 27:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_subscriber_not_found);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_subscriber_not_found);
                 break;
 
             case 29:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_pin_alphanumeric_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_pin_alphanumeric_message);
                 break;
 
             case 26:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.we_could_not_validate_this_user);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.we_could_not_validate_this_user);
                 break;
             case 33:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_invalid_reference_number);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_invalid_reference_number);
                 break;
             case 34:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_invalid_bank_not_available);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_invalid_bank_not_available);
                 break;
 
             case 30:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.changepin_pin_can_be_equal);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.changepin_pin_can_be_equal);
                 break;
 
             case 31:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_maximum_transaction_value_per_day_message);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_maximum_transaction_value_per_day_message);
                 break;
 
 			case 35:
-                owner.showErrorDialog(request, response, AppResources.StringRes.dear_customer,
-                        AppResources.StringRes.error_your_transaction_is_being_processed);
+                owner.showErrorDialog(request, response, R.string.dear_customer,
+                        R.string.error_your_transaction_is_being_processed);
                 break;
 
             // Code 14 shows the session-expired alert with a dismiss-and-reset action.
@@ -229,15 +229,15 @@ class ResponseRunnable implements Runnable {
     private void handleServerErrorWithWarning(ApiRequestManager request, RequestContext response) {
         // Defaults to the invalid-PIN text. When an ErrorData node is present and non-null, the
         // last-warning text is used instead.
-        String errorBodyString = owner.getString(AppResources.StringRes.error_pincode_invalid);
+        String errorBodyString = owner.getString(R.string.error_pincode_invalid);
         try {
             JSONObject jo = new JSONObject(response.getUrl());
             if (!jo.isNull("ErrorData")) {
-                errorBodyString = owner.getString(AppResources.StringRes.error_last_warning,
+                errorBodyString = owner.getString(R.string.error_last_warning,
                         Parameters.getDefault().getPhoneCustomerRepresentative());
             }
 
-            owner.showAlert(owner.getString(AppResources.StringRes.dear_customer), errorBodyString,
+            owner.showAlert(owner.getString(R.string.dear_customer), errorBodyString,
                     new RetryClickListener(ResponseRunnable.this));
 
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ApiResponse;
@@ -102,8 +102,8 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
      */
     protected void handleInvalidSim(final ApiRequestManager request,
                                     final RequestContext fullResponse) {
-        showErrorDialog(request, fullResponse, AppResources.StringRes.dear_customer,
-                AppResources.StringRes.error_invalid_sim_card);
+        showErrorDialog(request, fullResponse, R.string.dear_customer,
+                R.string.error_invalid_sim_card);
     }
 
     /**
@@ -122,9 +122,9 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
                 // A blank or whitespace-only server message falls back to the generic try-again
                 // text.
                 if (errorMsg == null || errorMsg.trim().length() == 0) {
-                    errorMsg = getString(AppResources.StringRes.error_generic_try_again_message);
+                    errorMsg = getString(R.string.error_generic_try_again_message);
                 }
-                showAlert(getString(AppResources.StringRes.dear_customer), errorMsg,
+                showAlert(getString(R.string.dear_customer), errorMsg,
                         new GenericErrorClickListener(this));
             }
         }
@@ -138,8 +138,8 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
      */
     protected void handleDeregistered(final ApiRequestManager request,
                                       final RequestContext fullResponse) {
-        String msg = getString(AppResources.StringRes.your_account_has_been_deregistered);
-        showAlert(getString(AppResources.StringRes.dear_customer), msg,
+        String msg = getString(R.string.your_account_has_been_deregistered);
+        showAlert(getString(R.string.dear_customer), msg,
                 new LogoutClickListener(this));
     }
 
@@ -230,7 +230,7 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
 
     public void handleSessionExpired(final ApiRequestManager request,
                                      final RequestContext response) {
-        showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.your_session_has_expired,
+        showAlert(R.string.dear_customer, R.string.your_session_has_expired,
                 new DismissAlertAndResetClickListener(this));
     }
 
@@ -279,7 +279,7 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
                             break;
                         }
                     }
-                    showAlert(getString(AppResources.StringRes.dear_customer), message,
+                    showAlert(getString(R.string.dear_customer), message,
                             new FinishActivityClickListener(this));
                 }
             } catch (JSONException e) {
@@ -295,8 +295,8 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
         if (Parameters.getDefault().getServiceNumberWithAsterisk() != null) {
             contact = Parameters.getDefault().getServiceNumberWithAsterisk();
         }
-        showAlert(getString(AppResources.StringRes.dear_customer),
-                getString(AppResources.StringRes.error_user_barred_message, contact),
+        showAlert(getString(R.string.dear_customer),
+                getString(R.string.error_user_barred_message, contact),
                 new FinishOnUiClickListener(this));
     }
 
@@ -310,14 +310,14 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
         // The explicit dialog style is applied only below Jelly Bean. Newer versions keep the
         // default theme.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialog.setStyle(0, AppResources.StyleRes.DialogOk);
+            dialog.setStyle(0, R.style.DialogOk);
         }
         dialog.show(getActivity().getSupportFragmentManager(), CHANGE_PIN_DIALOG_TAG);
         // Pending transactions are forced through, so getDialog() is non-null for the title,
         // cancel listener and window calls that follow.
         getActivity().getSupportFragmentManager().executePendingTransactions();
 
-        dialog.getDialog().setTitle(AppResources.StringRes.change_your_pin);
+        dialog.getDialog().setTitle(R.string.change_your_pin);
 
         dialog.getDialog().setOnCancelListener(new DialogCancelListener(this));
 
@@ -335,8 +335,8 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
      * The login data was not accepted
      */
     public void handleInvalidCredentials(ApiRequestManager request, RequestContext fullResponse) {
-        int message = AppResources.StringRes.invalid_credentials_error;
-        showAlert(getString(AppResources.StringRes.dear_customer),
+        int message = R.string.invalid_credentials_error;
+        showAlert(getString(R.string.dear_customer),
                 getString(message, Parameters.getDefault().getPhoneCustomerRepresentative()),
                 new ErrorOkClickListener(this));
     }
@@ -353,15 +353,15 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
     }
 
     public void handleNetworkError(final ApiRequestManager request, final BaseRequest fullResponse) {
-        int errorBodyId = AppResources.StringRes.error_generic_try_again_message;
+        int errorBodyId = R.string.error_generic_try_again_message;
         if (fullResponse.getContext() != null) {
             // A status code of -1 on the request context is shown as a networking error. Anything
             // else, or a null context, gets the generic message.
             if (fullResponse.getContext().getStatusCode() == -1) {
-                errorBodyId = AppResources.StringRes.error_networking;
+                errorBodyId = R.string.error_networking;
             }
         }
-        showAlert(getString(AppResources.StringRes.dear_customer), getString(errorBodyId),
+        showAlert(getString(R.string.dear_customer), getString(errorBodyId),
                 new NetworkErrorClickListener(this));
     }
 

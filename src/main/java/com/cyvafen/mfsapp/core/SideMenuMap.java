@@ -1,10 +1,9 @@
 package com.cyvafen.mfsapp.core;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.account.SettingsFragment;
 import com.cyvafen.mfsapp.sendmoney2.PeerTransferFragment;
 import com.cyvafen.mfsapp.ac.PendingTransactionsFragment;
@@ -59,15 +58,15 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 		// The header entry always comes first, so it always sits at the top of the menu. It has no
 		// fragment class (null).
 		put("Name",
-				(new MenuItem2("Name", StringRes.name, 
-						DrawableRes.test_left, 
+				(new MenuItem2("Name", R.string.name, 
+						R.drawable.test_left, 
 						null, 
-						DrawableRes.test_left)));
+						R.drawable.test_left)));
 		// The map key "UseMyWallet" differs from the item name "UseMyWalletSeparator". Lookups by
 		// key must use "UseMyWallet". The trailing true marks the item as a separator, and zero
 		// icons are passed for it.
 		put("UseMyWallet",
-				(new MenuItem2("UseMyWalletSeparator", StringRes.use_my_wallet, 0, null, 0, true)));
+				(new MenuItem2("UseMyWalletSeparator", R.string.use_my_wallet, 0, null, 0, true)));
 
 		// Feature entries follow the order of the visible-menu list from AppPrefs, so reordering
 		// that list reorders the menu. A name that appears twice keeps its first position.
@@ -80,23 +79,23 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 				switch (mi) {
 				case TopUp:
 					put("TopUp",
-							(new MenuItem2("TopUp", StringRes.topup,
-									DrawableRes.top_up_icon,
+							(new MenuItem2("TopUp", R.string.topup,
+									R.drawable.top_up_icon,
 									TopupStep1Fragment2.class,
-									DrawableRes.ico_men_lat_topup)));
+									R.drawable.ico_men_lat_topup)));
 					break;
 				case SendMoney:
 					put("SendMoney",
-							(new MenuItem2("SendMoney", StringRes.send_money,
-                                    DrawableRes.send_money_icon, PeerTransferFragment.class,
-                                    DrawableRes.ico_men_lat_sendmoney)));
+							(new MenuItem2("SendMoney", R.string.send_money,
+                                    R.drawable.send_money_icon, PeerTransferFragment.class,
+                                    R.drawable.ico_men_lat_sendmoney)));
 					break;
 				case BillPayment:
 					put("BillPayment",
-							(new MenuItem2("BillPayment", StringRes.bill_pay,
-									DrawableRes.bill_pay_icon,
+							(new MenuItem2("BillPayment", R.string.bill_pay,
+									R.drawable.bill_pay_icon,
 									CompaniesFragment.class,
-									DrawableRes.ico_men_lat_cashout)));
+									R.drawable.ico_men_lat_cashout)));
 					break;
 				// BankTransfer and WalletToBank build the same item (same name, text, icons and
 				// DialogHelper), but they store it under different map keys. If both are
@@ -104,61 +103,61 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 				case BankTransfer:
                     put("BankTransfer",
                             (new MenuItem2("BankTransfer",
-                                    StringRes.bank_transfer,
-                                    DrawableRes.bank_transfer_icon, DialogHelper.class,
-                                    DrawableRes.ico_men_lat_sendmoney)));
+                                    R.string.bank_transfer,
+                                    R.drawable.bank_transfer_icon, DialogHelper.class,
+                                    R.drawable.ico_men_lat_sendmoney)));
 					break;
 				case WalletToBank:
                     put("WalletToBank",
                             (new MenuItem2("BankTransfer",
-                                    StringRes.bank_transfer,
-                                    DrawableRes.bank_transfer_icon, DialogHelper.class,
-                                    DrawableRes.ico_men_lat_sendmoney)));
+                                    R.string.bank_transfer,
+                                    R.drawable.bank_transfer_icon, DialogHelper.class,
+                                    R.drawable.ico_men_lat_sendmoney)));
 					break;
 				case CashOut:
 					put("CashOut",
-									(new MenuItem2("CashOut", StringRes.cash_out,
-											DrawableRes.cash_out_icon,
+									(new MenuItem2("CashOut", R.string.cash_out,
+											R.drawable.cash_out_icon,
 											CashOutStep1Fragment.class,
-											DrawableRes.ico_men_lat_cashout)));
+											R.drawable.ico_men_lat_cashout)));
 					break;
 				case CashOutConfirmation:
 					put("CashOutConfirmation",
-							(new MenuItem2("CashOutConfirmation", StringRes.cash_out_confirmation,
-											DrawableRes.cash_out_icon,
+							(new MenuItem2("CashOutConfirmation", R.string.cash_out_confirmation,
+											R.drawable.cash_out_icon,
 											CashOutConfirmationFragment.class,
-											DrawableRes.ico_men_lat_cashout)));
+											R.drawable.ico_men_lat_cashout)));
 					break;
 				case InternationalRemittancePickUp:
 					put("InternationalRemittancePickUp",
-							(new MenuItem2("InternationalRemittancePickUp", StringRes.remittance_pickup_menu_name,
-									DrawableRes.intl_rcpt_icon,
-									RemittancePartnerListFragment.class, DrawableRes.ico_menu_lat_intl_rcpt)));
+							(new MenuItem2("InternationalRemittancePickUp", R.string.remittance_pickup_menu_name,
+									R.drawable.intl_rcpt_icon,
+									RemittancePartnerListFragment.class, R.drawable.ico_menu_lat_intl_rcpt)));
 					break;
 				case InternationalRemittanceSend:
 					put("InternationalRemittanceSend",
-							(new MenuItem2("InternationalRemittanceSend", StringRes.remittance_send_menu_name,
-									DrawableRes.intl_send_icon,
-									RemittanceSendFragment.class, DrawableRes.ico_menu_lat_intl_send)));
+							(new MenuItem2("InternationalRemittanceSend", R.string.remittance_send_menu_name,
+									R.drawable.intl_send_icon,
+									RemittanceSendFragment.class, R.drawable.ico_menu_lat_intl_send)));
 					break;
 				case MerchantInitiatedPayment:
 					put("MerchantInitiatedPayment",
-							(new MenuItem2("MerchantInitiatedPayment", StringRes.merchant_payment_menu_name,
-									DrawableRes.merchant_pay_icon,
-									MerchantPaymentListFragment.class, DrawableRes.ico_menu_lat_merchant_pay)));
+							(new MenuItem2("MerchantInitiatedPayment", R.string.merchant_payment_menu_name,
+									R.drawable.merchant_pay_icon,
+									MerchantPaymentListFragment.class, R.drawable.ico_menu_lat_merchant_pay)));
 					break;
 				// ActivityLog opens PinPromptFragment, not a log screen directly. Its side icon is
 				// 0.
 				case ActivityLog:
 					put("ActivityLog",
-							(new MenuItem2("ActivityLog", StringRes.my_activity,
-									DrawableRes.my_activity_btn_icon,
+							(new MenuItem2("ActivityLog", R.string.my_activity,
+									R.drawable.my_activity_btn_icon,
 									PinPromptFragment.class, 0)));
 					break;
 				case Settings:
 					put("Settings",
-							(new MenuItem2("Settings", StringRes.left_settings,
-									DrawableRes.setting_btn_icon,
+							(new MenuItem2("Settings", R.string.left_settings,
+									R.drawable.setting_btn_icon,
 									SettingsFragment.class, 0)));
 					break;
 				// FindStores and FindAgents both store under the key "FindStores" with TYPE_KEY
@@ -169,20 +168,20 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 					b1.putString("TYPE_KEY", "AGENT_KEY");
 					put("FindStores",
 							(new MenuItem2("FindStores",
-									StringRes.find_agents,
-									DrawableRes.nearest_agent,
+									R.string.find_agents,
+									R.drawable.nearest_agent,
 									MapTabsFragment.class,
-									DrawableRes.menu_nearest_agent, b1)));
+									R.drawable.menu_nearest_agent, b1)));
 					break;
 				case FindAgents:
 					Bundle b2 = new Bundle();
 					b2.putString("TYPE_KEY", "AGENT_KEY");
 					put("FindStores",
 							(new MenuItem2("FindStores",
-									StringRes.find_agents,
-									DrawableRes.nearest_agent,
+									R.string.find_agents,
+									R.drawable.nearest_agent,
 									MapTabsFragment.class,
-									DrawableRes.menu_nearest_agent, b2)));
+									R.drawable.menu_nearest_agent, b2)));
 					break;
 				case FindMerchants:
 					// The Bundle passes TYPE_KEY to MapTabsFragment so that the same fragment
@@ -191,114 +190,114 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 					b.putString("TYPE_KEY", "MERCHANT_KEY");
 					put("FindMerchants",
 							(new MenuItem2("FindMerchants",
-									StringRes.find_merchants,
-									DrawableRes.nearest_merchant,
+									R.string.find_merchants,
+									R.drawable.nearest_merchant,
 									MapTabsFragment.class,
-									DrawableRes.menu_nearest_merchant, b)));
+									R.drawable.menu_nearest_merchant, b)));
 					break;
 				case MerchantCreatePayment:
 					put("MerchantCreatePayment",
-							(new MenuItem2("MerchantCreatePayment", StringRes.request_payment_menu_name,
-									DrawableRes.merchant_pay_icon,
+							(new MenuItem2("MerchantCreatePayment", R.string.request_payment_menu_name,
+									R.drawable.merchant_pay_icon,
 									CreatePaymentRequestFragment.class,
-									DrawableRes.ico_menu_lat_merchant_pay)));
+									R.drawable.ico_menu_lat_merchant_pay)));
 					break;
 				case MoneyTransfer:
 					put("MoneyTransfer", (new MenuItem2("MoneyTransfer",
-							StringRes.money_transfer_menu_name,
-							DrawableRes.send_money,
+							R.string.money_transfer_menu_name,
+							R.drawable.send_money,
 							MoneyTransferFragment.class,
-							DrawableRes.menu_send_money)));
+							R.drawable.menu_send_money)));
 					break;
 				case DepositMoney:
 					put("DepositMoney", (new MenuItem2("DepositMoney",
-							StringRes.money_deposit_menu_name,
-							DrawableRes.deposit_money,
+							R.string.money_deposit_menu_name,
+							R.drawable.deposit_money,
 							DepositMoneyFragment.class,
-							DrawableRes.menu_deposit_money)));
+							R.drawable.menu_deposit_money)));
 					break;
 				case WithdrawVoucher:
 					put("WithdrawVoucher", (new MenuItem2("WithdrawVoucher",
-							StringRes.with_draw_voucher_menu_name,
-							DrawableRes.withdraw_voucher,
+							R.string.with_draw_voucher_menu_name,
+							R.drawable.withdraw_voucher,
 							WithDrawVoucherSelectFragment.class,
-							DrawableRes.menu_withdraw_voucher)));
+							R.drawable.menu_withdraw_voucher)));
 					break;
 				case RegisterSubscriber:
 					put("RegisterSubscriber", (new MenuItem2("RegisterSubscriber",
-							StringRes.register_new_users_menu_name,
-							DrawableRes.register_user,
+							R.string.register_new_users_menu_name,
+							R.drawable.register_user,
 							RegisterNewUsersFragment.class,
-							DrawableRes.menu_register_user)));
+							R.drawable.menu_register_user)));
 					break;
 				case ActivateSubscriber:
 					put("ActivateSubscriber", (new MenuItem2("ActivateSubscriber",
-							StringRes.activate_new_users_menu_name,
-							DrawableRes.activate_user,
+							R.string.activate_new_users_menu_name,
+							R.drawable.activate_user,
 							ActivateNewUsersFragment.class,
-							DrawableRes.menu_activate_user)));
+							R.drawable.menu_activate_user)));
 					break;
 				case AnyoneTransfer:
 					put("AnyoneTransfer",
 							(new MenuItem2(
 									"AnyoneTransfer",
-									StringRes.anyone_to_anyone_transfer_menu_name,
-									DrawableRes.anyone_transfer,
+									R.string.anyone_to_anyone_transfer_menu_name,
+									R.drawable.anyone_transfer,
 									AnyoneToAnyoneTransferStep1Fragment.class,
-									DrawableRes.menu_anyone_transfer)));
+									R.drawable.menu_anyone_transfer)));
 					break;
 				case WithdrawMoney:
 					put("WithdrawMoney", (new MenuItem2("WithdrawMoney",
-							StringRes.with_draw_money_menu_name,
-							DrawableRes.withdraw_voucher,
+							R.string.with_draw_money_menu_name,
+							R.drawable.withdraw_voucher,
 							WithDrawSelectFragment.class,
-							DrawableRes.menu_withdraw_voucher)));
+							R.drawable.menu_withdraw_voucher)));
 					break;
 				case Subscriptions:
 					put("Subscriptions",
 							(new MenuItem2("Subscriptions",
-									StringRes.subscriptions_title,
-									DrawableRes.subscriptions_menu,
+									R.string.subscriptions_title,
+									R.drawable.subscriptions_menu,
 									SubscriptionEntryFragment.class,
-									DrawableRes.subscriptions_menu_side)));
+									R.drawable.subscriptions_menu_side)));
 					break;
 				case SendMoneyCustomer:
 					put("SendMoneyCustomer", (new MenuItem2(
-							"SendMoneyCustomer", StringRes.send_money_menu_name,
-							DrawableRes.send_money_icon,
+							"SendMoneyCustomer", R.string.send_money_menu_name,
+							R.drawable.send_money_icon,
 							SendMoneySelectFragment.class,
-							DrawableRes.ico_men_lat_sendmoney)));
+							R.drawable.ico_men_lat_sendmoney)));
 					break;
 				case BankToWallet:
 					put("BankToWallet", (new MenuItem2("BankToWallet",
-							StringRes.bank_to_wallet,
-							DrawableRes.bank_to_wallet_icon,
+							R.string.bank_to_wallet,
+							R.drawable.bank_to_wallet_icon,
 							BankToWalletFragment.class,
-							DrawableRes.menu_bank_to_wallet)));
+							R.drawable.menu_bank_to_wallet)));
 					break;
 				case PendingTransactions:
 					put("PendingTransactions",
 							(new MenuItem2("PendingTransactions",
-									StringRes.pending_transactions_title,
-									DrawableRes.confirm_transaction,
+									R.string.pending_transactions_title,
+									R.drawable.confirm_transaction,
 									PendingTransactionsFragment.class,
-									DrawableRes.menu_confirm_transaction)));
+									R.drawable.menu_confirm_transaction)));
 					break;
 				case MonthlyStatements:
 					put("MonthlyStatements",
 							(new MenuItem2("MonthlyStatements",
-									StringRes.monthly_statements_title,
-									DrawableRes.confirm_transaction,
+									R.string.monthly_statements_title,
+									R.drawable.confirm_transaction,
 									StatementFragment.class,
-									DrawableRes.menu_confirm_transaction)));
+									R.drawable.menu_confirm_transaction)));
 					break;
 				case InterestPayment:
 					put("InterestPayment",
 							(new MenuItem2("InterestPayment",
-									StringRes.interest_payment_title,
-									DrawableRes.interes_payment,
+									R.string.interest_payment_title,
+									R.drawable.interes_payment,
 									InterestPaymentFragment.class,
-									DrawableRes.menu_interes_payment)));
+									R.drawable.menu_interes_payment)));
 					break;
 				// Enum values with no case here add nothing to the menu.
 				default:
@@ -315,16 +314,16 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 
         // This separator starts the fixed control section. Everything from here on appears after
         // all configured feature entries, whatever the preference list holds.
-        put("SepControl", (new MenuItem2("SepControl", StringRes.left_sep_control, 0, null, 0, true)));
+        put("SepControl", (new MenuItem2("SepControl", R.string.left_sep_control, 0, null, 0, true)));
 
         // The activity log and mini statement entries carry no fragment class (null). Whatever
         // reads the map must handle their taps by key rather than by opening a fragment.
         put("SlidingMenuIcon-ActivityLog", (new MenuItem2("SlidingMenuIcon-ActivityLog",
-                StringRes.left_activity, DrawableRes.ico_log, null, DrawableRes.ico_log)));
+                R.string.left_activity, R.drawable.ico_log, null, R.drawable.ico_log)));
 
 		if (Parameters.getDefault().isShowMinistatement()) {
             put("SlidingMenuIcon-MiniStatement", (new MenuItem2("SlidingMenuIcon-MiniStatement",
-                    StringRes.left_mini, DrawableRes.ico_log, null, DrawableRes.ico_mini)));
+                    R.string.left_mini, R.drawable.ico_log, null, R.drawable.ico_mini)));
 		}
 		// The commission statement needs both the agent role and its parameter flag. Either one
 		// alone does not add it.
@@ -332,27 +331,27 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 			if (Parameters.getDefault().isShowCommissionStatement()) {
 				put("SlidingMenuIcon-CommissionStatement",
 						(new MenuItem2("SlidingMenuIcon-CommissionStatement",
-								StringRes.left_commission_statement,
-								DrawableRes.ico_log,
-								CommissionStatementFragment.class, DrawableRes.menu_commission_statement)));
+								R.string.left_commission_statement,
+								R.drawable.ico_log,
+								CommissionStatementFragment.class, R.drawable.menu_commission_statement)));
 			}
 		}
 		if (Parameters.getDefault().isShowPendingVouchers()) {
 			put("PendingVouchers",
 					(new MenuItem2("PendingVouchers",
-							StringRes.pending_vouchers_title,
-							DrawableRes.pending_voucher,
+							R.string.pending_vouchers_title,
+							R.drawable.pending_voucher,
 							PendingVouchersFragment.class,
-							DrawableRes.menu_pending_voucher)));
+							R.drawable.menu_pending_voucher)));
 		}
-        put("SepHelp", (new MenuItem2("SepHelp", StringRes.left_sep_help, 0, null, 0, true)));
+        put("SepHelp", (new MenuItem2("SepHelp", R.string.left_sep_help, 0, null, 0, true)));
         // The help section opens the FAQ and the tariffs page (TariffFragment tells when the
         // settings give no TariffsURL).
-        put("SlidingMenuIcon-Faq", (new MenuItem2("SlidingMenuIcon-Faq", StringRes.left_faq,
-                DrawableRes.ico_contact, FaqFragment.class, DrawableRes.ico_contact)));
+        put("SlidingMenuIcon-Faq", (new MenuItem2("SlidingMenuIcon-Faq", R.string.left_faq,
+                R.drawable.ico_contact, FaqFragment.class, R.drawable.ico_contact)));
         put("SlidingMenuIcon-Tariffs", (new MenuItem2("SlidingMenuIcon-Tariffs",
-                StringRes.tarifario_title, DrawableRes.ico_contact, TariffFragment.class,
-                DrawableRes.ico_contact)));
+                R.string.tarifario_title, R.drawable.ico_contact, TariffFragment.class,
+                R.drawable.ico_contact)));
         
         Carrusels carrusels = Parameters.getDefault().getCarrusels();
 		// Each null and size check guards the next call in the chain. The carousel entry is added
@@ -360,12 +359,12 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 		if (carrusels != null && carrusels.getSideMenu() != null
 				&& carrusels.getSideMenu().getBanners() != null
 				&& carrusels.getSideMenu().getBanners().size() > 0) {
-			int iconRes = DrawableRes.ico_menu_lat_consejos;
+			int iconRes = R.drawable.ico_menu_lat_consejos;
 			put("SlidingMenuIcon-Carrusel", (new MenuItem2("SlidingMenuIcon-Carrusel",
-					StringRes.left_banner_side_menu_1, iconRes, null, iconRes)));
+					R.string.left_banner_side_menu_1, iconRes, null, iconRes)));
 			// A non-null server title becomes the item's localized text, and setUseLocalizedText(true)
 			// is set together with it. Without a title, the item keeps
-			// StringRes.left_banner_side_menu_1.
+			// R.string.left_banner_side_menu_1.
 			if (carrusels.getSideMenu().getTitle() != null) {
 				get("SlidingMenuIcon-Carrusel").setLocalizedDescriptions(
 						carrusels.getSideMenu().getTitle());
@@ -379,12 +378,12 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
 		if (carrusels != null && carrusels.getSideMenu2() != null
 				&& carrusels.getSideMenu2().getBanners() != null
 				&& carrusels.getSideMenu2().getBanners().size() > 0) {
-			int iconRes = DrawableRes.ico_menu_lat_publicidad;
+			int iconRes = R.drawable.ico_menu_lat_publicidad;
 			// Serializing with Gson runs on every build where the second carousel is present, even
 			// if the logger discards debug output.
 			Logger.debug("Marta C1: " + new Gson().toJson(carrusels.getSideMenu2()).toString());
             put("SlidingMenuIcon-Carrusel2", (new MenuItem2("SlidingMenuIcon-Carrusel2",
-                    StringRes.left_banner_side_menu_2, iconRes, null, iconRes)));
+                    R.string.left_banner_side_menu_2, iconRes, null, iconRes)));
 			// Same title override as the first carousel, applied to the second entry.
 			if (carrusels.getSideMenu2().getTitle() != null) {
 				get("SlidingMenuIcon-Carrusel2").setLocalizedDescriptions(
@@ -397,29 +396,29 @@ final class SideMenuMap extends LinkedHashMap<String, MenuItem2> {
         // Contact us and Settings are always added, after both carousels, so they stay near the
         // bottom of the menu.
         put("SlidingMenuIcon-ContactUs", (new MenuItem2("SlidingMenuIcon-ContactUs",
-                StringRes.left_contact, DrawableRes.ico_contact, ContactUsFragment.class,
-                DrawableRes.ico_contact)));
+                R.string.left_contact, R.drawable.ico_contact, ContactUsFragment.class,
+                R.drawable.ico_contact)));
 
 
         // The key "SlidingMenuIcon-Settings" differs from the feature key "Settings", so a
         // configured Settings feature produces a second settings entry higher up.
         put("SlidingMenuIcon-Settings", (new MenuItem2("SlidingMenuIcon-Settings",
-                StringRes.left_settings, DrawableRes.ico_config, SettingsFragment.class,
-                DrawableRes.ico_config)));
+                R.string.left_settings, R.drawable.ico_config, SettingsFragment.class,
+                R.drawable.ico_config)));
 
 		// The deregister entry has no fragment class (null), so a tap is handled by key. It
 		// appears only when its parameter flag is on.
 		if (Parameters.getDefault().isShowDeregisterThisInSideBar()) {
             put("SlidingMenuIcon-DeleteThisDevice", (new MenuItem2("SlidingMenuIcon-DeleteThisDevice",
-                    StringRes.deregister_this_device,
-                    DrawableRes.ico_config, null, DrawableRes.ico_config)));
+                    R.string.deregister_this_device,
+                    R.drawable.ico_config, null, R.drawable.ico_config)));
 		}
 
 		// Logout is added last and only when login is required, so when it exists it is always the
 		// final menu entry.
 		if (Parameters.getDefault().isLoginRequired()) {
             put("SlidingMenuIcon-Logout", (new MenuItem2("SlidingMenuIcon-Logout",
-                    StringRes.left_Logout, DrawableRes.ico_logout, null, DrawableRes.ico_logout)));
+                    R.string.left_Logout, R.drawable.ico_logout, null, R.drawable.ico_logout)));
 		}
 	}
 }

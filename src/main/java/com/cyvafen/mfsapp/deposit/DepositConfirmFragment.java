@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -32,14 +32,14 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
 
         // Must be set before super.onCreateView, which inflates whatever layout layoutId points
         // to.
-        layoutId = AppResources.LayoutRes.depositmoney_transaction_confirm;
+        layoutId = R.layout.depositmoney_transaction_confirm;
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        commissionText = (TextView) view.findViewById(AppResources.IdRes.depositmoney_text_commission);
+        commissionText = (TextView) view.findViewById(R.id.depositmoney_text_commission);
 
         Parameters parameters = Parameters.getDefault();
 
         if (!parameters.isShowFeeOnTransactions()) {
-            view.findViewById(AppResources.IdRes.fee_label).setVisibility(View.GONE);
+            view.findViewById(R.id.fee_label).setVisibility(View.GONE);
         }
 
         // Runs even when commission is -1; the text is then formatted but its line is hidden just
@@ -52,8 +52,8 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
     private void hideCommissionLine(View view) {
         // Any negative value hides the commission row and its separator together.
         if (commission < 0) {
-            View commissionLine = view.findViewById(AppResources.IdRes.transaction_commission_line);
-            View commissionLineSeparator = view.findViewById(AppResources.IdRes.transaction_commission_line_separator);
+            View commissionLine = view.findViewById(R.id.transaction_commission_line);
+            View commissionLineSeparator = view.findViewById(R.id.transaction_commission_line_separator);
 
             commissionLine.setVisibility(View.GONE);
             commissionLineSeparator.setVisibility(View.GONE);
@@ -62,8 +62,8 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     protected void hideFeeLine(View view) {
-        View feeLine = view.findViewById(AppResources.IdRes.transaction_fee_line);
-        View feeLineSeparator = view.findViewById(AppResources.IdRes.transaction_fee_line_separator);
+        View feeLine = view.findViewById(R.id.transaction_fee_line);
+        View feeLineSeparator = view.findViewById(R.id.transaction_fee_line_separator);
 
         feeLine.setVisibility(View.GONE);
         feeLineSeparator.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
         detailText.setText(msisdn);
         nameText.setText(tigoName);
 
-        titleText.setText(AppResources.StringRes.you_will_money_deposit);
+        titleText.setText(R.string.you_will_money_deposit);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
             String balance = Utils.moneyFormaterWithSymbol(AppPrefs.getSelectedWallet().getBalance());
             // The argument order must match the placeholders in the format string: msisdn, amount,
             // commission, wallet name, balance, reference.
-            msg = getResources().getString(AppResources.StringRes.deposit_money_transaction_succeded_detail_sv,
+            msg = getResources().getString(R.string.deposit_money_transaction_succeded_detail_sv,
                     msisdn,
                     Utils.moneyFormaterWithSymbol(amount),
                     Utils.moneyFormaterWithSymbol(commission),

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.DepositMoneyCommissionResponse;
 import com.cyvafen.mfsapp.api.DepositMoneyFeeResponse;
@@ -55,17 +55,17 @@ public class DepositMoneyFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutRes.depositmoney_layout, container, false);
-        amountInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_deposit_money_amount);
-        contactInput = (ContactsAutocompleteCustomEditText) view.findViewById(AppResources.IdRes.edit_deposit_money_contact);
+        View view = inflater.inflate(R.layout.depositmoney_layout, container, false);
+        amountInput = (CustomEditText) view.findViewById(R.id.edit_deposit_money_amount);
+        contactInput = (ContactsAutocompleteCustomEditText) view.findViewById(R.id.edit_deposit_money_contact);
 
         Parameters parameters = Parameters.getDefault();
         if (!parameters.isShouldAskDescriptionInTxs()) {
-            view.findViewById(AppResources.IdRes.description_label).setVisibility(View.GONE);
-            view.findViewById(AppResources.IdRes.edit_transaction_description).setVisibility(View.GONE);
+            view.findViewById(R.id.description_label).setVisibility(View.GONE);
+            view.findViewById(R.id.edit_transaction_description).setVisibility(View.GONE);
         }
 
-        nextButton = (Button) view.findViewById(AppResources.IdRes.button_deposit_money_next);
+        nextButton = (Button) view.findViewById(R.id.button_deposit_money_next);
         bindClickListener(nextButton);
 
         // Reset on every new view, so that flags from an earlier attempt cannot open the
@@ -135,8 +135,8 @@ public class DepositMoneyFragment extends ResultAwareFragment {
             if (!((GetRoleResponse) response).getCategory().equals("cashsubscriber")
                     && !((GetRoleResponse) response).getCategory().equals("subscriber")) {
                 showAlert(
-                        getString(AppResources.StringRes.msisdn),
-                        getString(AppResources.StringRes.you_have_entered_an_invalid_subscriber),
+                        getString(R.string.msisdn),
+                        getString(R.string.you_have_entered_an_invalid_subscriber),
                         new DepositNextClickListener(this)
                 );
             } else {
@@ -170,7 +170,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
             depositConfirmFragment.setFee(fee);
             depositConfirmFragment.setCommission(commission);
             depositConfirmFragment.setTigoName(subscriberName);
-            depositConfirmFragment.setTitleResId(AppResources.StringRes.you_will_money_deposit);
+            depositConfirmFragment.setTitleResId(R.string.you_will_money_deposit);
             ((MsfMainActivity) getActivity()).showFragment(depositConfirmFragment);
 
         }
@@ -183,7 +183,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
         Boolean valid = true;
 
         if ("".equals(contactInput.getText().toString())) {
-            contactInput.setErrorConfiguration(AppResources.StringRes.phone_error_hint, AppResources.DrawableRes.ico_user_error);
+            contactInput.setErrorConfiguration(R.string.phone_error_hint, R.drawable.ico_user_error);
             valid = false;
         } else if (!validateMsisdnText(contactInput.getPhoneNumber(), contactInput)) {
             valid = false;
@@ -199,7 +199,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
         }
 
         if ("".equals(amountInput.getText().toString()) || newAmountFloat <= 0.0f) {
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
             valid = false;
         }
 
@@ -214,13 +214,13 @@ public class DepositMoneyFragment extends ResultAwareFragment {
                                 amountInput.getText().toString().length() > 0 &&
                                 Float.valueOf(amountInput.getText().toString()) > AppPrefs.getSelectedWallet().getBalance()
                         ) {
-                    showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
-                    amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+                    showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
+                    amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
                     valid = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+                amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
                 valid = false;
             }
         }
@@ -232,8 +232,8 @@ public class DepositMoneyFragment extends ResultAwareFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+            showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
             valid = false;
         }
 
@@ -242,7 +242,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.deposit_money);
+        return getString(R.string.deposit_money);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.components.CustomEditText;
 
 /**
@@ -32,18 +32,18 @@ public class FavoriteDialogFragment extends DialogFragment {
         getDialog().setTitle(title);
         // setCancelable(false) is called before the view is built, as in the other dialogs here.
         setCancelable(false);
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_favorites, null);
-        messageView = (TextView) view.findViewById(AppResources.IdRes.textView);
+        View view = inflater.inflate(R.layout.dialog_favorites, null);
+        messageView = (TextView) view.findViewById(R.id.textView);
         messageView.setText(message);
 
-        favoriteInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_favorite_dialog);
+        favoriteInput = (CustomEditText) view.findViewById(R.id.edit_favorite_dialog);
         // Applies an enabled state stored before the view existed.
         favoriteInput.setEnabled(enabled);
 
-        continueButton = (Button) view.findViewById(AppResources.IdRes.continue_button);
+        continueButton = (Button) view.findViewById(R.id.continue_button);
         continueButton.setOnClickListener(confirmListener);
 
-        cancelButton = (Button) view.findViewById(AppResources.IdRes.nothanks);
+        cancelButton = (Button) view.findViewById(R.id.nothanks);
         cancelButton.setOnClickListener(new FavoriteDialogCancelListener(this));
         return view;
     }
@@ -67,7 +67,7 @@ public class FavoriteDialogFragment extends DialogFragment {
     }
 
     public void showFavoriteError() {
-        favoriteInput.setErrorConfiguration(AppResources.StringRes.hint_enter_favorite,AppResources.DrawableRes.star_red_backg);
+        favoriteInput.setErrorConfiguration(R.string.hint_enter_favorite,R.drawable.star_red_backg);
     }
 
     public void setConfirmListener(View.OnClickListener confirmListener) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Static forgotten-PIN dialog built from a layout inside a Holo dialog theme. It has no buttons
@@ -17,7 +17,7 @@ public class ForgotPincodeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ContextThemeWrapper theme =  new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(theme);
-        builder.setView(getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.dialog_forgot_pincode, null));
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_forgot_pincode, null));
         return builder.create();
     }
 }

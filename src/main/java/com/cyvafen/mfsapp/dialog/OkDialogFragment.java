@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Single-button dialog. Title, message and listener must be set before the view is created. A null
@@ -28,11 +28,11 @@ public class OkDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(title);
         setCancelable(false);
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_ok, null);
-        messageView = (TextView) view.findViewById(AppResources.IdRes.textView);
+        View view = inflater.inflate(R.layout.dialog_ok, null);
+        messageView = (TextView) view.findViewById(R.id.textView);
         messageView.setText(message);
 
-        okButton = (Button) view.findViewById(AppResources.IdRes.ok_button);
+        okButton = (Button) view.findViewById(R.id.ok_button);
         okButton.setOnClickListener(clickListener);
         return view;
     }

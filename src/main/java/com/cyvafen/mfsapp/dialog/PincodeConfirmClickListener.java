@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * PIN confirm: validates the PIN first, runs the extra listener, then delivers the PIN.
@@ -21,14 +21,14 @@ class PincodeConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog.pinInput.getText().length() == 0) {
             dialog.pinInput.setErrorConfiguration(
-                    AppResources.StringRes.please_enter_your_pincode,
-                    AppResources.DrawableRes.ico_phone_error
+                    R.string.please_enter_your_pincode,
+                    R.drawable.ico_phone_error
             );
         } else if (!dialog.pinInput.updateBrowseVisibility() || !dialog.pinInput.isNumericDataOnly2()) {
             dialog.pinInput.setText("");
             dialog.pinInput.setErrorConfiguration(
-                    AppResources.StringRes.error_invalid_pin_message,
-                    AppResources.DrawableRes.ico_key_error
+                    R.string.error_invalid_pin_message,
+                    R.drawable.ico_key_error
             );
         } else {
             if (dialog.nextClickListener != null) {

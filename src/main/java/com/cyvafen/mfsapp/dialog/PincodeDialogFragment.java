@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.components.CustomEditText;
 import com.cyvafen.mfsapp.components.PinCustomEditText;
 import com.cyvafen.mfsapp.utils.Logger;
@@ -52,7 +52,7 @@ public class PincodeDialogFragment extends DialogFragment {
         }
         // With no custom title, the default PIN string resource is used.
         if (title == null) {
-            dialog.setTitle(AppResources.StringRes.pin_code);
+            dialog.setTitle(R.string.pin_code);
         } else {
             dialog.setTitle(title);
         }
@@ -75,13 +75,13 @@ public class PincodeDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialogView = inflater.inflate(AppResources.LayoutRes.dialog_pincode, container, false);
+        dialogView = inflater.inflate(R.layout.dialog_pincode, container, false);
 
-        pinInput = (PinCustomEditText) dialogView.findViewById(AppResources.IdRes.edit_pincode);
-        nextButton = (Button) dialogView.findViewById(AppResources.IdRes.button_pincode_next);
-        cancelButton = (Button) dialogView.findViewById(AppResources.IdRes.button_pincode_cancel);
-        balanceText = (TextView) dialogView.findViewById(AppResources.IdRes.balance_text);
-        promptText = (TextView) dialogView.findViewById(AppResources.IdRes.pincode_dialog_text);
+        pinInput = (PinCustomEditText) dialogView.findViewById(R.id.edit_pincode);
+        nextButton = (Button) dialogView.findViewById(R.id.button_pincode_next);
+        cancelButton = (Button) dialogView.findViewById(R.id.button_pincode_cancel);
+        balanceText = (TextView) dialogView.findViewById(R.id.balance_text);
+        promptText = (TextView) dialogView.findViewById(R.id.pincode_dialog_text);
         // An empty message keeps the prompt text from the layout.
         if (message.length() > 0) {
             promptText.setText(message);
@@ -102,7 +102,7 @@ public class PincodeDialogFragment extends DialogFragment {
         // A fee of zero or below hides the line, e.g. 2.5 with "$" shows "* <text> $" plus the
         // formatted 2.5.
         if (feeValue != null && feeValue > 0) {
-            balanceText.setText("* " + getResources().getString(AppResources.StringRes.balance_pincode_dialog_text)
+            balanceText.setText("* " + getResources().getString(R.string.balance_pincode_dialog_text)
                             + " " + currencySymbol + Utils.moneyFormater(feeValue.toString())
             );
             balanceText.setVisibility(View.VISIBLE);

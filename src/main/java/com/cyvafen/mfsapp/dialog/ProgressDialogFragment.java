@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Indeterminate, non-cancelable loading dialog with the app's loading message; the user cannot
@@ -29,14 +29,14 @@ public class ProgressDialogFragment extends DialogFragment {
         // it uses the theme default. Both branches otherwise configure it the same way, so a
         // change to one likely belongs in both.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            ProgressDialog dlg = new ProgressDialog(getActivity(), AppResources.StyleRes.Dialog);
-            dlg.setMessage(getString(AppResources.StringRes.dialog_loading_msg));
+            ProgressDialog dlg = new ProgressDialog(getActivity(), R.style.Dialog);
+            dlg.setMessage(getString(R.string.dialog_loading_msg));
             dlg.setIndeterminate(true);
             dlg.setCancelable(false);
             return dlg;
         } else {
             ProgressDialog dlg = new ProgressDialog(getActivity());
-            dlg.setMessage(getString(AppResources.StringRes.dialog_loading_msg));
+            dlg.setMessage(getString(R.string.dialog_loading_msg));
             dlg.setIndeterminate(true);
             dlg.setCancelable(false);
             return dlg;

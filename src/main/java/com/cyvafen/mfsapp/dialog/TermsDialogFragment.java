@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 
 /**
@@ -30,27 +30,27 @@ public class TermsDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background so only the inflated layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View v = inflater.inflate(AppResources.LayoutRes.dialog_terms_and_conditions, null);
+        View v = inflater.inflate(R.layout.dialog_terms_and_conditions, null);
 
-        TextView textView = (TextView) v.findViewById(AppResources.IdRes.textView);
+        TextView textView = (TextView) v.findViewById(R.id.textView);
         textView.setTextColor(Color.BLACK);
         // The checks run in order hn, bo, gt and the last match wins, so a package name containing
         // both "bo" and "gt" shows the gt text. These are plain substring tests, so any occurrence
         // of the letters anywhere in the package name counts.
-        int termsAndConditions = AppResources.StringRes.terms_and_conditions;
+        int termsAndConditions = R.string.terms_and_conditions;
         if(MfsApp.getInstance().getPackageName().contains("hn")) {
-            termsAndConditions = AppResources.StringRes.terms_and_conditions_hn;
+            termsAndConditions = R.string.terms_and_conditions_hn;
         }
         if(MfsApp.getInstance().getPackageName().contains("bo")) {
-            termsAndConditions = AppResources.StringRes.terms_and_conditions_bo;
+            termsAndConditions = R.string.terms_and_conditions_bo;
         }
         if(MfsApp.getInstance().getPackageName().contains("gt")) {
-            termsAndConditions = AppResources.StringRes.terms_and_conditions_gt;
+            termsAndConditions = R.string.terms_and_conditions_gt;
         }
         // The string resource is rendered as HTML, so markup in it becomes styled text.
         textView.setText(Html.fromHtml(getString(termsAndConditions)));
 
-        Button okButton = (Button) v.findViewById(AppResources.IdRes.ok_button);
+        Button okButton = (Button) v.findViewById(R.id.ok_button);
         okButton.setOnClickListener(new TermsCloseListener(this));
 
         return v;

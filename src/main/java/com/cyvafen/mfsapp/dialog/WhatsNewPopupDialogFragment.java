@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.model.WhatsNewPopup;
 
@@ -41,9 +41,9 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setCancelable(false);
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_popup, null);
+        View view = inflater.inflate(R.layout.dialog_popup, null);
 
-        imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_popup_image);
+        imageView = (ImageView) view.findViewById(R.id.iv_popup_image);
 
         // Check device screen size
         int height = MfsApp.getInstance().getScreenSize().y;
@@ -88,7 +88,7 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
 
             // closeButton is bound only when there is an image. The text-less branches below call
             // it, so with no image they would hit a null.
-            closeButton = (ImageView) view.findViewById(AppResources.IdRes.iv_popup_close);
+            closeButton = (ImageView) view.findViewById(R.id.iv_popup_close);
             closeButton.setOnClickListener(new WhatsNewCloseClickListener(this));
         } else {
             imageView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
 
         // Without texts the message area is hidden and only the close control stays.
         if (popup.getAlertTexts() == null || popup.getAlertTexts().isEmpty()) {
-            LinearLayout textZone = (LinearLayout) view.findViewById(AppResources.IdRes.layout_message);
+            LinearLayout textZone = (LinearLayout) view.findViewById(R.id.layout_message);
             textZone.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
             return view;
@@ -108,19 +108,19 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
 
         // All three texts are required; any one empty hides the whole text area.
         if( TextUtils.isEmpty(message) || TextUtils.isEmpty(title) || TextUtils.isEmpty(okButtonText) ) {
-            LinearLayout textZone = (LinearLayout) view.findViewById(AppResources.IdRes.layout_message);
+            LinearLayout textZone = (LinearLayout) view.findViewById(R.id.layout_message);
             textZone.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
             return view;
         }
 
-        messageText = (TextView) view.findViewById(AppResources.IdRes.textView);
+        messageText = (TextView) view.findViewById(R.id.textView);
         messageText.setText(message);
 
-        titleText = (TextView) view.findViewById(AppResources.IdRes.textViewTitle);
+        titleText = (TextView) view.findViewById(R.id.textViewTitle);
         titleText.setText(title);
 
-        okButton = (Button) view.findViewById(AppResources.IdRes.ok_button);
+        okButton = (Button) view.findViewById(R.id.ok_button);
         okButton.setOnClickListener(new WhatsNewOkClickListener(this));
         okButton.setText(okButtonText);
         return view;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Yes/No dialog configured through setters before it is shown. Title, message, label and highlight
@@ -47,19 +47,19 @@ public class YesNoDialogFragment2 extends DialogFragment {
                              Bundle savedInstanceState) {
         getDialog().setTitle(title);
         this.setCancelable(false);
-        View v = inflater.inflate(AppResources.LayoutRes.dialog_yesno, null);
+        View v = inflater.inflate(R.layout.dialog_yesno, null);
         
-        messageView = (TextView) v.findViewById(AppResources.IdRes.textView);
+        messageView = (TextView) v.findViewById(R.id.textView);
         messageView.setText(message);
         
-        yesButton = (Button) v.findViewById(AppResources.IdRes.yes_button);
+        yesButton = (Button) v.findViewById(R.id.yes_button);
         yesButton.setOnClickListener(new YesClickListener(this));
         // A null label keeps the button's layout text.
         if(yesLabel != null) {
         	yesButton.setText(yesLabel);
         }
          
-        noButton = (Button) v.findViewById(AppResources.IdRes.no_button);
+        noButton = (Button) v.findViewById(R.id.no_button);
         // A null label keeps the button's layout text.
         if(noLabel != null) {
         	noButton.setText(noLabel);
@@ -94,8 +94,8 @@ public class YesNoDialogFragment2 extends DialogFragment {
      * setHighlightNo defers it safely.
      */
     public void highlightNoButton() {
-    	noButton.setBackgroundResource(AppResources.DrawableRes.rounded_square_white_with_border);
-    	noButton.setTextColor(getResources().getColor(AppResources.ColorRes.backgroud_tigo_blue));
+    	noButton.setBackgroundResource(R.drawable.rounded_square_white_with_border);
+    	noButton.setTextColor(getResources().getColor(R.color.backgroud_tigo_blue));
     }
     
     public void setHighlightNo(Boolean highlightNo) {

@@ -12,7 +12,7 @@ import com.cyvafen.mfsapp.core.AnalyticsTracker;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.AdBanner;
 import com.cyvafen.mfsapp.utils.Logger;
 
@@ -233,7 +233,7 @@ public class PopUpBanners {
             fragment.showConfirm(null, banner.getBannerText().getDefaultDescription(), true,
                     yesNoListener,
                     banner.getActionText().getDefaultDescription(),
-                    context.getResources().getString(AppResources.StringRes.popup_banners_continue_transaction));
+                    context.getResources().getString(R.string.popup_banners_continue_transaction));
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SecurityQuestionsResponse;
@@ -57,12 +57,12 @@ public class ForgotPinFragment extends ResultAwareFragment {
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.LayoutRes.forgot_pin_layout, null);
+		View rootView = inflater.inflate(R.layout.forgot_pin_layout, null);
 		
 		// Views
-		questionView = (TextView) rootView.findViewById(AppResources.IdRes.textView_question);
-		answerInput = (CustomEditText)rootView.findViewById(AppResources.IdRes.edit_forgot_pin_answer);
-		nextButton = (Button) rootView.findViewById(AppResources.IdRes.button_forgot_pin_next);
+		questionView = (TextView) rootView.findViewById(R.id.textView_question);
+		answerInput = (CustomEditText)rootView.findViewById(R.id.edit_forgot_pin_answer);
+		nextButton = (Button) rootView.findViewById(R.id.button_forgot_pin_next);
 		InputFilter filter = new AlphanumericFilter(this);
 		answerInput.setFilters(new InputFilter[] { filter });
 
@@ -93,11 +93,11 @@ public class ForgotPinFragment extends ResultAwareFragment {
 			String valueToValidate = answerInput.getText().toString();
 			if (TextUtils.isEmpty(valueToValidate)) {
 				allOk = false;
-				answerInput.setErrorConfiguration(AppResources.StringRes.answer_error_hint,AppResources.DrawableRes.ico_user_error);
+				answerInput.setErrorConfiguration(R.string.answer_error_hint,R.drawable.ico_user_error);
 			} else if(valueToValidate.length() < 5){
 				allOk = false;
-				showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.answer_too_short, null);
-				answerInput.setErrorConfiguration(AppResources.StringRes.answer_error_hint, AppResources.DrawableRes.ico_key_error);
+				showAlert(R.string.dear_customer, R.string.answer_too_short, null);
+				answerInput.setErrorConfiguration(R.string.answer_error_hint, R.drawable.ico_key_error);
 			}
 
 		}
@@ -138,8 +138,8 @@ public class ForgotPinFragment extends ResultAwareFragment {
 		if (context instanceof ValidateSecurityQuestionResponse) {
 
 			hideProgress();
-			showAlert(AppResources.StringRes.dear_customer,
-					  AppResources.StringRes.answer_correct,
+			showAlert(R.string.dear_customer,
+					  R.string.answer_correct,
 					  new ContinueClickListener(this));
 
 		} 
@@ -170,8 +170,8 @@ public class ForgotPinFragment extends ResultAwareFragment {
 				hideProgress();
 			} else {
 				hideProgress();
-                DialogFragment dialog = showAlert(getString(AppResources.StringRes.dear_customer),
-                                     getString(AppResources.StringRes.call_customer_representative,
+                DialogFragment dialog = showAlert(getString(R.string.dear_customer),
+                                     getString(R.string.call_customer_representative,
                                      Parameters.getDefault().getPhoneCustomerRepresentative()),
                                      new DialClickListener(this));
                 if (dialog != null) {
@@ -204,7 +204,7 @@ public class ForgotPinFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		String title = getString(AppResources.StringRes.security_question);
+		String title = getString(R.string.security_question);
 		return title;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.ActivityLogInfo;
 import com.cyvafen.mfsapp.model.Company;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -75,10 +75,10 @@ public class ActivityLogAdapter extends ArrayAdapter<ActivityLogInfo>{
 		View v = super.getView(position, convertView, parent);
 		ActivityLogViewHolder holder = new ActivityLogViewHolder();
 		
-		holder.operationText = (TextView)v.findViewById(AppResources.IdRes.operationActivityLogText);
-		holder.dateText = (TextView)v.findViewById(AppResources.IdRes.dateActivityLogText);
-		holder.detailText = (TextView)v.findViewById(AppResources.IdRes.activityLogDetailText);
-		holder.dotsView = v.findViewById(AppResources.IdRes.imageActivityLogRigth);
+		holder.operationText = (TextView)v.findViewById(R.id.operationActivityLogText);
+		holder.dateText = (TextView)v.findViewById(R.id.dateActivityLogText);
+		holder.detailText = (TextView)v.findViewById(R.id.activityLogDetailText);
+		holder.dotsView = v.findViewById(R.id.imageActivityLogRigth);
 		v.setTag(holder);
 		
 		 holder =  (ActivityLogViewHolder) v.getTag();
@@ -102,14 +102,14 @@ public class ActivityLogAdapter extends ArrayAdapter<ActivityLogInfo>{
         	holder.detailText.setText("");
         }
         // Same id as holder.dotsView, looked up again as an ImageView to swap its drawable.
-        ImageView rigthDots = (ImageView) v.findViewById(AppResources.IdRes.imageActivityLogRigth);
+        ImageView rigthDots = (ImageView) v.findViewById(R.id.imageActivityLogRigth);
         if(logInfo.isOpened()){
-        	v.findViewById(AppResources.IdRes.activityLogHide).setVisibility(View.VISIBLE);
-        	rigthDots.setImageResource(AppResources.DrawableRes.yellow_dots);
+        	v.findViewById(R.id.activityLogHide).setVisibility(View.VISIBLE);
+        	rigthDots.setImageResource(R.drawable.yellow_dots);
         }
         else {
-        	v.findViewById(AppResources.IdRes.activityLogHide).setVisibility(View.GONE);
-        	rigthDots.setImageResource(AppResources.DrawableRes.gray_dots);
+        	v.findViewById(R.id.activityLogHide).setVisibility(View.GONE);
+        	rigthDots.setImageResource(R.drawable.gray_dots);
         }
         
         	

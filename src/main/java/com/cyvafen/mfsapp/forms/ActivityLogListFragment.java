@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ActivityLogResponse;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
@@ -52,9 +52,9 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-		View fragmentView = inflater.inflate(AppResources.LayoutRes.fragment_activity_log, container, false);
-		listView = (ListView)fragmentView.findViewById(AppResources.IdRes.activity_log_list);
-		progressView = fragmentView.findViewById(AppResources.IdRes.activity_log_progress);
+		View fragmentView = inflater.inflate(R.layout.fragment_activity_log, container, false);
+		listView = (ListView)fragmentView.findViewById(R.id.activity_log_list);
+		progressView = fragmentView.findViewById(R.id.activity_log_progress);
 		return fragmentView;
 	}
 	
@@ -80,8 +80,8 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 		
 		adapter =  new ActivityLogAdapter(
 	      getActivity(),
-	      AppResources.LayoutRes.activity_log_item,
-	      AppResources.IdRes.activityLogDetailText,
+	      R.layout.activity_log_item,
+	      R.id.activityLogDetailText,
 	      activityLogs);
 		
 		// This must be set after the adapter exists. handleResponse clears it on the last page,
@@ -174,7 +174,7 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.my_activity);
+		return getString(R.string.my_activity);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.forms;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 import java.util.Calendar;
 
@@ -27,7 +27,7 @@ class FromDateClickListener implements View.OnClickListener{
         
         // The dialog is stored on the fragment, replacing any earlier one.
         filterFragment.datePickerDialog = new DatePickerDialog( filterFragment.getActivity(), new FromDateSetListener(this), mYear, mMonth, mDay);
-        filterFragment.datePickerDialog.setTitle(filterFragment.getActivity().getResources().getString(AppResources.StringRes.mini_statement_filter_from_hint));
+        filterFragment.datePickerDialog.setTitle(filterFragment.getActivity().getResources().getString(R.string.mini_statement_filter_from_hint));
         
         	filterFragment.hideYearPicker(filterFragment.datePickerDialog.getDatePicker());
         

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.model.MiniStatementInfo;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -52,28 +52,28 @@ public class MiniStatementAdapter extends ArrayAdapter<MiniStatementInfo>{
 		View v = super.getView(position, convertView, parent);
 		MiniStatementViewHolder holder = new MiniStatementViewHolder();
 		
-		holder.fromPhoneText = (TextView)v.findViewById(AppResources.IdRes.miniStatementeFromPhoneText);
-		holder.toPhoneText = (TextView)v.findViewById(AppResources.IdRes.miniStatementeToPhoneText);
-		holder.amountText = (TextView)v.findViewById(AppResources.IdRes.amountMiniStatementeText);
-		holder.arrowImage = (ImageView)v.findViewById(AppResources.IdRes.imageMiniStatement);
-		holder.rightArrowImage = (ImageView)v.findViewById(AppResources.IdRes.imageMiniStatementRigth);
-		holder.feeText = (TextView)v.findViewById(AppResources.IdRes.miniStatementeFeeTextValue);
-		holder.dateText = (TextView)v.findViewById(AppResources.IdRes.dateMiniStatementeText);
-		holder.dateValueText = (TextView)v.findViewById(AppResources.IdRes.miniStatementeDateTextValue);
-		holder.totalText =(TextView)v.findViewById(AppResources.IdRes.miniStatementeTotalTextValue);
-		holder.walletText =(TextView)v.findViewById(AppResources.IdRes.miniStatementeWalletTextValue);
-		holder.typeText = (TextView)v.findViewById(AppResources.IdRes.typeMiniStatementText);
-		holder.secondToText = (TextView)v.findViewById(AppResources.IdRes.miniStatementToText2);
-		holder.transactionIdText = (TextView)v.findViewById(AppResources.IdRes.miniStatementTransactionID);
+		holder.fromPhoneText = (TextView)v.findViewById(R.id.miniStatementeFromPhoneText);
+		holder.toPhoneText = (TextView)v.findViewById(R.id.miniStatementeToPhoneText);
+		holder.amountText = (TextView)v.findViewById(R.id.amountMiniStatementeText);
+		holder.arrowImage = (ImageView)v.findViewById(R.id.imageMiniStatement);
+		holder.rightArrowImage = (ImageView)v.findViewById(R.id.imageMiniStatementRigth);
+		holder.feeText = (TextView)v.findViewById(R.id.miniStatementeFeeTextValue);
+		holder.dateText = (TextView)v.findViewById(R.id.dateMiniStatementeText);
+		holder.dateValueText = (TextView)v.findViewById(R.id.miniStatementeDateTextValue);
+		holder.totalText =(TextView)v.findViewById(R.id.miniStatementeTotalTextValue);
+		holder.walletText =(TextView)v.findViewById(R.id.miniStatementeWalletTextValue);
+		holder.typeText = (TextView)v.findViewById(R.id.typeMiniStatementText);
+		holder.secondToText = (TextView)v.findViewById(R.id.miniStatementToText2);
+		holder.transactionIdText = (TextView)v.findViewById(R.id.miniStatementTransactionID);
 		
 		// The wallet label and value appear only when more than one wallet is configured.
 		if(Parameters.getDefault().getWallets().size() <= 1){
-			v.findViewById(AppResources.IdRes.miniStatementeWalletText).setVisibility(View.GONE);
-			v.findViewById(AppResources.IdRes.miniStatementeWalletTextValue).setVisibility(View.GONE);
+			v.findViewById(R.id.miniStatementeWalletText).setVisibility(View.GONE);
+			v.findViewById(R.id.miniStatementeWalletTextValue).setVisibility(View.GONE);
 		}
 		else{
-			v.findViewById(AppResources.IdRes.miniStatementeWalletText).setVisibility(View.VISIBLE);
-			v.findViewById(AppResources.IdRes.miniStatementeWalletTextValue).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.miniStatementeWalletText).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.miniStatementeWalletTextValue).setVisibility(View.VISIBLE);
 		
 		}
 		
@@ -95,13 +95,13 @@ public class MiniStatementAdapter extends ArrayAdapter<MiniStatementInfo>{
 			
 			holder.amountText.setText( Utils.moneyFormaterWithSymbol( Utils.moneyFormater(Float.valueOf(miniInfo.getAmount()))).replace("-", ""));
 			holder.amountText.setTextColor(Color.RED);
-			holder.arrowImage.setImageResource(AppResources.DrawableRes.red_arrow);
+			holder.arrowImage.setImageResource(R.drawable.red_arrow);
 		}
 		else{
 			
 			holder.amountText.setText( Utils.moneyFormaterWithSymbol( Utils.moneyFormater(Float.valueOf(miniInfo.getAmount()))));
 			holder.amountText.setTextColor(Color.BLACK);
-			holder.arrowImage.setImageResource(AppResources.DrawableRes.green_arrow);
+			holder.arrowImage.setImageResource(R.drawable.green_arrow);
 		}
 		
 		// An empty date leaves both date views untouched, so a reused row can keep a previous
@@ -121,7 +121,7 @@ public class MiniStatementAdapter extends ArrayAdapter<MiniStatementInfo>{
 		
 		// Lookups that can return null mark views that only some layouts contain.
 		if(holder.secondToText!=null){
-			holder.secondToText.setText(String.format(getContext().getResources().getString(AppResources.StringRes.to_hn_ministatent),miniInfo.getTo() ));
+			holder.secondToText.setText(String.format(getContext().getResources().getString(R.string.to_hn_ministatent),miniInfo.getTo() ));
 		}
 		
 		if(holder.transactionIdText != null){

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -42,13 +42,13 @@ public class MiniStatementFilterFragment extends ResultAwareFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,  ViewGroup container,	Bundle savedInstanceState) {
-		View fragmentView = inflater.inflate(AppResources.LayoutRes.fragment_mini_statement_filter, container, false);
-		fromDateEdit = (CustomEditText)fragmentView.findViewById(AppResources.IdRes.mini_statement_filter_from);
-		toDateEdit = (CustomEditText)fragmentView.findViewById(AppResources.IdRes.mini_statement_filter_to);
-		transactionTypeSpinner = (Spinner)fragmentView.findViewById(AppResources.IdRes.mini_statement_filter_transaction_type);
-		walletEdit = (SelectWalletEdit)fragmentView.findViewById(AppResources.IdRes.mini_statement_filter_wallet);
-		phoneEdit = (CustomEditText)fragmentView.findViewById(AppResources.IdRes.mini_statement_filter_transaction_phone);
-		generateButton = (Button)fragmentView.findViewById(AppResources.IdRes.button_generate_statement);
+		View fragmentView = inflater.inflate(R.layout.fragment_mini_statement_filter, container, false);
+		fromDateEdit = (CustomEditText)fragmentView.findViewById(R.id.mini_statement_filter_from);
+		toDateEdit = (CustomEditText)fragmentView.findViewById(R.id.mini_statement_filter_to);
+		transactionTypeSpinner = (Spinner)fragmentView.findViewById(R.id.mini_statement_filter_transaction_type);
+		walletEdit = (SelectWalletEdit)fragmentView.findViewById(R.id.mini_statement_filter_wallet);
+		phoneEdit = (CustomEditText)fragmentView.findViewById(R.id.mini_statement_filter_transaction_phone);
+		generateButton = (Button)fragmentView.findViewById(R.id.button_generate_statement);
 		
 		ArrayList<String> transactionTypes = Parameters.getDefault().getTransactionsTypes();
 		ArrayAdapter<String> transactionTypeAdapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_expandable_list_item_1,android.R.id.text1,transactionTypes); ;

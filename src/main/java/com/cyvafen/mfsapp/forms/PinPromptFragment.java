@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.dialog.PincodeDialogFragment;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -28,10 +28,10 @@ public class PinPromptFragment extends BaseFragment {
 		}else{
 			pinDialog = new PincodeDialogFragment();
 			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
-				pinDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.DialogOk);
+				pinDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogOk);
 			}
 			else{
-				pinDialog.setStyle(DialogFragment.STYLE_NORMAL, AppResources.StyleRes.CommonDialog);
+				pinDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonDialog);
 			}
 			// The request code ties the dialog's result to this fragment's onActivityResult.
 			pinDialog.setTargetFragment(this, requestCode);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.model.Parameters;
 
@@ -20,21 +20,21 @@ public class StatementTabsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		tabHost = new FragmentTabHost(getActivity());
-		inflater.inflate(AppResources.LayoutRes.logs_view, tabHost);
+		inflater.inflate(R.layout.logs_view, tabHost);
 		// The tab content container must be the platform tabcontent id that the inflated layout
 		// provides.
 		tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 		
-		tabHost.addTab(tabHost.newTabSpec("activity_log").setIndicator(createTabIndicator(getString(AppResources.StringRes.left_activity),inflater)), ActivityLogListFragment.class,getArguments());
+		tabHost.addTab(tabHost.newTabSpec("activity_log").setIndicator(createTabIndicator(getString(R.string.left_activity),inflater)), ActivityLogListFragment.class,getArguments());
 		// The mini statement tab exists only when enabled. The filters flag chooses whether it
 		// opens the filter form or the statement directly. Both tabs receive the same arguments,
 		// including the pincode.
 		if(Parameters.getDefault().isShowMinistatement()){
 			if(Parameters.getDefault().isShowFiltersInMiniStatement()){
-				tabHost.addTab(tabHost.newTabSpec("mini_statement").setIndicator(createTabIndicator(getString(AppResources.StringRes.mini_statement_title),inflater)), MiniStatementFilterFragment.class,getArguments());
+				tabHost.addTab(tabHost.newTabSpec("mini_statement").setIndicator(createTabIndicator(getString(R.string.mini_statement_title),inflater)), MiniStatementFilterFragment.class,getArguments());
 			}
 			else{
-				tabHost.addTab(tabHost.newTabSpec("mini_statement").setIndicator(createTabIndicator(getString(AppResources.StringRes.mini_statement_title),inflater)), MiniStatementFragment.class,getArguments());
+				tabHost.addTab(tabHost.newTabSpec("mini_statement").setIndicator(createTabIndicator(getString(R.string.mini_statement_title),inflater)), MiniStatementFragment.class,getArguments());
 			}
 		}
 		
@@ -45,7 +45,7 @@ public class StatementTabsFragment extends BaseFragment {
 		tabHost.setCurrentTab(currentTab);
 		// The change listener does not run for the initial tab, so the bold title is applied here
 		// by hand.
-		View currentTabTitle = tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab()).findViewById(AppResources.IdRes.tab_title);
+		View currentTabTitle = tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab()).findViewById(R.id.tab_title);
 		if(currentTabTitle != null){
 			((TextView)currentTabTitle).setTypeface(Typeface.DEFAULT_BOLD);
 		}
@@ -62,9 +62,9 @@ public class StatementTabsFragment extends BaseFragment {
 	private View createTabIndicator(String text, LayoutInflater inflater) {
 
 		// Inflated with no parent because the tab host attaches the view itself.
-		View title = inflater.inflate(AppResources.LayoutRes.tab_view_custom, null);
+		View title = inflater.inflate(R.layout.tab_view_custom, null);
 
-		TextView tvTitle = (TextView) title.findViewById(AppResources.IdRes.tab_title);
+		TextView tvTitle = (TextView) title.findViewById(R.id.tab_title);
 		tvTitle.setText(text);
 
 		return title;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Resets every tab title to plain black, then makes the current tab bold and orange. Tabs whose
@@ -24,7 +24,7 @@ class TabHighlightListener implements TabHost.OnTabChangeListener{
     public void onTabChanged(String tabId) {
         for(int i=0;i<statementFragment.tabHost.getTabWidget().getTabCount();i++)
         {
-            View tabTextView = statementFragment.tabHost.getTabWidget().getChildTabViewAt(i).findViewById(AppResources.IdRes.tab_title);
+            View tabTextView = statementFragment.tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_title);
             if(tabTextView!=null){
             	((TextView) tabTextView).setTypeface(Typeface.DEFAULT);
             	((TextView) tabTextView).setTextColor(Color.BLACK);
@@ -35,10 +35,10 @@ class TabHighlightListener implements TabHost.OnTabChangeListener{
         int i = statementFragment.tabHost.getCurrentTab();
 
        
-        View currentTabTextView = statementFragment.tabHost.getTabWidget().getChildTabViewAt(i).findViewById(AppResources.IdRes.tab_title);
+        View currentTabTextView = statementFragment.tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tab_title);
        if(currentTabTextView!=null){
         	((TextView) currentTabTextView).setTypeface(Typeface.DEFAULT_BOLD);
-        	((TextView) currentTabTextView).setTextColor(statementFragment.getResources().getColor(AppResources.ColorRes.backgroud_tigo_orange));
+        	((TextView) currentTabTextView).setTextColor(statementFragment.getResources().getColor(R.color.backgroud_tigo_orange));
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.forms;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 import java.util.Calendar;
 
@@ -31,7 +31,7 @@ class ToDateClickListener implements View.OnClickListener {
         
         // Each click builds a new dialog starting at today, not at the date already entered.
         filterFragment.datePickerDialog = new DatePickerDialog( filterFragment.getActivity(), new DatePickerListener(this), mYear, mMonth, mDay);
-        filterFragment.datePickerDialog.setTitle(filterFragment.getActivity().getResources().getString(AppResources.StringRes.mini_statement_filter_to_hint));
+        filterFragment.datePickerDialog.setTitle(filterFragment.getActivity().getResources().getString(R.string.mini_statement_filter_to_hint));
         
         	filterFragment.hideYearPicker(filterFragment.datePickerDialog.getDatePicker());
         

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.components.PinCustomEditText;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -38,7 +38,7 @@ public class BankToWalletConfirmFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_bank_to_wallet_form_confirmation, container,false);
+		View view = inflater.inflate(R.layout.fragment_bank_to_wallet_form_confirmation, container,false);
 
 		return view;
 	}
@@ -47,10 +47,10 @@ public class BankToWalletConfirmFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		TextView tvBankName = (TextView) view.findViewById(AppResources.IdRes.bank_to_wallet_confirm_bank_name);
-		TextView tvAmount = (TextView) view.findViewById(AppResources.IdRes.bank_to_wallet_confirm_amount);
-		TextView tvPhoneNumber = (TextView) view.findViewById(AppResources.IdRes.transaction_confirm_detail);
-		TextView tvTotalAmount = (TextView) view.findViewById(AppResources.IdRes.bank_to_wallet_confirm_total);
+		TextView tvBankName = (TextView) view.findViewById(R.id.bank_to_wallet_confirm_bank_name);
+		TextView tvAmount = (TextView) view.findViewById(R.id.bank_to_wallet_confirm_amount);
+		TextView tvPhoneNumber = (TextView) view.findViewById(R.id.transaction_confirm_detail);
+		TextView tvTotalAmount = (TextView) view.findViewById(R.id.bank_to_wallet_confirm_total);
 		// Without arguments the bank and amount labels stay as in the layout, but the phone number
 		// is still filled.
 		if (args != null) {
@@ -60,13 +60,13 @@ public class BankToWalletConfirmFragment extends BaseFragment {
 			tvTotalAmount.setText(	Utils.moneyFormaterWithSymbol(args.getString(BankToWalletFormFragment.KEY_PAYMENT_AMOUNT)));
 		}
 		tvPhoneNumber.setText(AppPrefs.getMsisdn(""));
-		final PinCustomEditText pinEdit = (PinCustomEditText) view.findViewById(AppResources.IdRes.bank_to_wallet_confirm_pincode);
-		view.findViewById(AppResources.IdRes.bank_to_wallet_confirm_btn).setOnClickListener(new ConfirmClickListener(BankToWalletConfirmFragment.this,pinEdit));
+		final PinCustomEditText pinEdit = (PinCustomEditText) view.findViewById(R.id.bank_to_wallet_confirm_pincode);
+		view.findViewById(R.id.bank_to_wallet_confirm_btn).setOnClickListener(new ConfirmClickListener(BankToWalletConfirmFragment.this,pinEdit));
 	}
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.bank_to_wallet_title);
+		return getString(R.string.bank_to_wallet_title);
 	}
 	@Override
 	public boolean isBalanceVisible() {

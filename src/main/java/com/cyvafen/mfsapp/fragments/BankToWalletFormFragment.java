@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.components.CustomEditText;
 import com.cyvafen.mfsapp.components.PinCustomEditText;
 import com.cyvafen.mfsapp.core.BaseFragment;
@@ -40,7 +40,7 @@ public class BankToWalletFormFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.LayoutRes.fragment_bank_to_wallet_form,
+		return inflater.inflate(R.layout.fragment_bank_to_wallet_form,
 				container, false);
 	}
 
@@ -48,11 +48,11 @@ public class BankToWalletFormFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		amountField = (CustomEditText) view
-				.findViewById(AppResources.IdRes.bank_to_wallet_amount);
+				.findViewById(R.id.bank_to_wallet_amount);
 		commentsField = (CustomEditText) view
-				.findViewById(AppResources.IdRes.bank_to_wallet_comments);
+				.findViewById(R.id.bank_to_wallet_comments);
 		
-		view.findViewById(AppResources.IdRes.bank_to_wallet_ok_btn).setOnClickListener(new FormClickListener(BankToWalletFormFragment.this));
+		view.findViewById(R.id.bank_to_wallet_ok_btn).setOnClickListener(new FormClickListener(BankToWalletFormFragment.this));
 	}
 
 	/**

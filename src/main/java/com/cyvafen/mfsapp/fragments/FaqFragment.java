@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 
 /**
@@ -23,7 +23,7 @@ public class FaqFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_faq, container,
+		View view = inflater.inflate(R.layout.fragment_faq, container,
 				false);
 
 		return view;

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.fragments;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Checks that both fields are filled. Every empty field is marked in a single pass, and the form
@@ -20,13 +20,13 @@ class FormClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (TextUtils.isEmpty(fragment.amountField.getText().toString())) {
 			fragment.amountField.setErrorConfiguration(
-					AppResources.StringRes.bank_to_wallet_amount,
-					AppResources.DrawableRes.amount_ico_error);
+					R.string.bank_to_wallet_amount,
+					R.drawable.amount_ico_error);
 		}
 		if (TextUtils.isEmpty(fragment.commentsField.getText().toString())) {
 			fragment.commentsField.setErrorConfiguration(
-					AppResources.StringRes.bank_to_wallet_comments,
-					AppResources.DrawableRes.amount_ico_error);
+					R.string.bank_to_wallet_comments,
+					R.drawable.amount_ico_error);
 		}
 		// The fields are read again instead of keeping the earlier results, so each check sees the
 		// current text.

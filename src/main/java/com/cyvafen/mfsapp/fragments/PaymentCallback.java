@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.fragments;
 
 import android.util.Log;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.DepositResponse;
@@ -35,8 +35,8 @@ class PaymentCallback implements
 		// user.
 		if (res.getSuccess()) {
 			fragment.showAlert(
-					AppResources.StringRes.bank_to_wallet_title,
-					AppResources.StringRes.bank_to_wallet_transaction_successful, new SuccessClickListener(this));
+					R.string.bank_to_wallet_title,
+					R.string.bank_to_wallet_transaction_successful, new SuccessClickListener(this));
 		}
 	}
 
@@ -44,7 +44,7 @@ class PaymentCallback implements
 	public void onRequestError(ApiRequestManager requestManager,
 			BaseRequest request) {
 		fragment.hideProgress();
-		fragment.showAlert(AppResources.StringRes.dear_customer,
-				AppResources.StringRes.error_generic_try_again_message, null);
+		fragment.showAlert(R.string.dear_customer,
+				R.string.error_generic_try_again_message, null);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.registration.MsfRegisterDeviceActivity;
 
@@ -23,15 +23,15 @@ public class UserTypeFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.user_type_layout, container, false);
+        return inflater.inflate(R.layout.user_type_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        view.findViewById(AppResources.IdRes.agent_button).setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.subscriber_button).setOnClickListener(this);
+        view.findViewById(R.id.agent_button).setOnClickListener(this);
+        view.findViewById(R.id.subscriber_button).setOnClickListener(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class UserTypeFragment extends BaseFragment implements View.OnClickListen
 
         // Any view other than the agent button counts as a subscriber, so only these two buttons
         // should use this listener.
-        if (v.getId() == AppResources.IdRes.agent_button) {
+        if (v.getId() == R.id.agent_button) {
             args.putString(KEY_USER_ROLE, "cashagent");
         } else {
             args.putString(KEY_USER_ROLE, "cashsubscriber");

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -170,10 +170,10 @@ public class HeaderEnrichmentHelper {
      */
     public static void showTokenError(FragmentActivity activity, OkDialogFragment errorDialog, View.OnClickListener listener) {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            errorDialog.setStyle(0, AppResources.StyleRes.DialogOk);
+            errorDialog.setStyle(0, R.style.DialogOk);
         }
-        errorDialog.setDialogTitle(activity.getResources().getString(AppResources.StringRes.dear_customer));
-        errorDialog.setMessage(activity.getResources().getString(AppResources.StringRes.he_error_getting_token_wrong_networki));
+        errorDialog.setDialogTitle(activity.getResources().getString(R.string.dear_customer));
+        errorDialog.setMessage(activity.getResources().getString(R.string.he_error_getting_token_wrong_networki));
         if(listener != null) {
             errorDialog.setClickListener(listener);
         }

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.interestpayment;
 
+import com.cyvafen.mfsapp.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -9,8 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
 import com.cyvafen.mfsapp.model.InterestPaymentInfo;
 
 import java.util.List;
@@ -33,19 +32,19 @@ public class InterestPaymentAdapter extends ArrayAdapter<InterestPaymentInfo> {
 		ViewHolder viewHolder = new ViewHolder();
 
 		viewHolder.titleText = (TextView) rowView
-				.findViewById(IdRes.titleInterestPaymentText);
+				.findViewById(R.id.titleInterestPaymentText);
 
 		viewHolder.descriptionText = (TextView) rowView
-				.findViewById(IdRes.interestPaymentDescriptionText);
+				.findViewById(R.id.interestPaymentDescriptionText);
 
 		viewHolder.arrowView = rowView
-				.findViewById(IdRes.imageInterestPaymentRigth);
+				.findViewById(R.id.imageInterestPaymentRigth);
 
 		viewHolder.confirmButton = (Button) rowView
-				.findViewById(IdRes.interestPayment_confirm_button);
+				.findViewById(R.id.interestPayment_confirm_button);
 
 		viewHolder.confirmedText = (TextView) rowView
-				.findViewById(IdRes.interestPaymentConfirmedText);
+				.findViewById(R.id.interestPaymentConfirmedText);
 
 		rowView.setTag(viewHolder);
 
@@ -58,17 +57,17 @@ public class InterestPaymentAdapter extends ArrayAdapter<InterestPaymentInfo> {
 		viewHolder.descriptionText.setText(item.getDescription());
 		viewHolder.arrowView.setVisibility(View.VISIBLE);
 		ImageView imageInterestPaymentRigth = (ImageView) rowView
-				.findViewById(IdRes.imageInterestPaymentRigth);
+				.findViewById(R.id.imageInterestPaymentRigth);
 
 		if (item.isOpened()) {
-			rowView.findViewById(IdRes.interestPaymentHide).setVisibility(
+			rowView.findViewById(R.id.interestPaymentHide).setVisibility(
 					View.VISIBLE);
 			imageInterestPaymentRigth
-					.setImageResource(DrawableRes.yellow_dots);
+					.setImageResource(R.drawable.yellow_dots);
 		} else {
-			rowView.findViewById(IdRes.interestPaymentHide).setVisibility(
+			rowView.findViewById(R.id.interestPaymentHide).setVisibility(
 					View.GONE);
-			imageInterestPaymentRigth.setImageResource(DrawableRes.gray_dots);
+			imageInterestPaymentRigth.setImageResource(R.drawable.gray_dots);
 		}
 
 		viewHolder.confirmButton.setOnClickListener(new PayClickListener(this,

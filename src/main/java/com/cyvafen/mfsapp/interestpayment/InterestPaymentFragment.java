@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.interestpayment;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
-import com.cyvafen.mfsapp.AppResources.StyleRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.InterestPaymentGetResponse;
@@ -48,11 +45,11 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutRes.fragment_interest_payment,
+		View v = inflater.inflate(R.layout.fragment_interest_payment,
 				container, false);
 
-		listView = (ListView) v.findViewById(IdRes.interest_payment_list);
-		progressView = v.findViewById(IdRes.interest_payment_progress);
+		listView = (ListView) v.findViewById(R.id.interest_payment_list);
+		progressView = v.findViewById(R.id.interest_payment_progress);
 		return v;
 	}
 
@@ -65,8 +62,8 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 			performAction();
 		}
 		adapter = new InterestPaymentAdapter(getActivity(),
-				LayoutRes.interest_payment_item,
-				IdRes.interestPaymentDescriptionText, payments);
+				R.layout.interest_payment_item,
+				R.id.interestPaymentDescriptionText, payments);
 		adapter.setListener(this);
 		listView.setOnItemClickListener(new ItemClickListener());
 		listView.setAdapter(adapter);
@@ -150,7 +147,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 
 	@Override
 	public String getTitle() {
-		return getString(StringRes.interest_payment_title);
+		return getString(R.string.interest_payment_title);
 	}
 
 	@Override
@@ -195,9 +192,9 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 		} else {
 			payDialog = new PincodeDialogFragment();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				payDialog.setStyle(0, StyleRes.DialogOk);
+				payDialog.setStyle(0, R.style.DialogOk);
 			} else {
-				payDialog.setStyle(0, StyleRes.CommonDialog);
+				payDialog.setStyle(0, R.style.CommonDialog);
 			}
 			payDialog.setTargetFragment(this, REQUEST_PIN);
 			payDialog.show(getActivity().getSupportFragmentManager(), null);
@@ -207,7 +204,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 	}
 
 	private void showSuccessDialog() {
-		showAlert(getResources().getString(StringRes.transaction_succeded_title),
-				getResources().getString(StringRes.interest_payment_confirm_ok), new RetryClickListener(this));
+		showAlert(getResources().getString(R.string.transaction_succeded_title),
+				getResources().getString(R.string.interest_payment_confirm_ok), new RetryClickListener(this));
 	}
 }

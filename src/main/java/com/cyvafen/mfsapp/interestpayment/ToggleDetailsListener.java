@@ -1,10 +1,9 @@
 package com.cyvafen.mfsapp.interestpayment;
 
+import com.cyvafen.mfsapp.R;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
 import com.cyvafen.mfsapp.model.InterestPaymentInfo;
 
 class ToggleDetailsListener implements View.OnClickListener {
@@ -27,14 +26,14 @@ class ToggleDetailsListener implements View.OnClickListener {
 		if (info.isOpened()) {
 
 			info.setOpened(false);
-			detailsView.findViewById(IdRes.interestPaymentHide).setVisibility(
+			detailsView.findViewById(R.id.interestPaymentHide).setVisibility(
 					View.GONE);
-			arrowView.setImageResource(DrawableRes.gray_dots);
+			arrowView.setImageResource(R.drawable.gray_dots);
 		} else {
 			info.setOpened(true);
-			detailsView.findViewById(IdRes.interestPaymentHide).setVisibility(
+			detailsView.findViewById(R.id.interestPaymentHide).setVisibility(
 					View.VISIBLE);
-			arrowView.setImageResource(DrawableRes.yellow_dots);
+			arrowView.setImageResource(R.drawable.yellow_dots);
 		}
 	}
 }

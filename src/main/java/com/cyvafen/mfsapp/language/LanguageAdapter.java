@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Language;
 import com.cyvafen.mfsapp.utils.Utils;
 
@@ -30,14 +30,14 @@ public class LanguageAdapter extends ArrayAdapter<Language> implements View.OnCl
         // Rows are inflated fresh on every call, so convertView is never reused.
         View itemView =   LayoutInflater.from(getContext()).inflate(id , null);
 
-        Button languageButton = (Button) itemView.findViewById(AppResources.IdRes.select_language_button);
+        Button languageButton = (Button) itemView.findViewById(R.id.select_language_button);
         languageButton.setText(item.getName());
 
-        View clickable = itemView.findViewById(AppResources.IdRes.select_language_clickable);
+        View clickable = itemView.findViewById(R.id.select_language_clickable);
         clickable.setTag(item);
         clickable.setOnClickListener(this);
         
-        View orMessage = itemView.findViewById(AppResources.IdRes.select_language_or);
+        View orMessage = itemView.findViewById(R.id.select_language_or);
         // Only the last row of a list with two or more entries shows the "or" text; a single-entry
         // list never shows it.
         if (position == (getCount() - 1) && getCount() > 1) {

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Language;
 
 /**
@@ -33,9 +33,9 @@ public class MfsSelectLanguageActivity extends Activity implements LanguageAdapt
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.setContentView( AppResources.LayoutRes.mfs_select_language );
+        this.setContentView( R.layout.mfs_select_language );
 
-        this.languageList = (ListView) findViewById( AppResources.IdRes.mfs_select_language_list );
+        this.languageList = (ListView) findViewById( R.id.mfs_select_language_list );
         // The adapter applies the language itself on click; this activity only reports the result.
         this.adapter = new LanguageAdapter(getBaseContext());
         this.languageList.setAdapter(this.adapter);

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.login;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Parameters;
 
 /* package */ class CallRepresentativeClickListener implements View.OnClickListener {
@@ -17,9 +17,9 @@ import com.cyvafen.mfsapp.model.Parameters;
     public void onClick(View v) {
         // Shows the representative's number with a button that opens the dialer.
         DialogFragment dialog = this.fragment.showAlert(
-                this.fragment.getString( AppResources.StringRes.dear_customer),
+                this.fragment.getString( R.string.dear_customer),
                 this.fragment.getString(
-                        AppResources.StringRes.call_customer_representative,
+                        R.string.call_customer_representative,
                         Parameters.getDefault().getPhoneCustomerRepresentative()
                 ),
                 new DialClickListener(this)

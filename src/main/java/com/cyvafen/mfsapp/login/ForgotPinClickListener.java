@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.forgotpin.ForgotPinFragment;
 
 /* package */ class ForgotPinClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ import com.cyvafen.mfsapp.forgotpin.ForgotPinFragment;
         FragmentManager fm = this.fragment.getActivity().getSupportFragmentManager();
         ForgotPinFragment contentFragment = new ForgotPinFragment();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace( AppResources.IdRes.content_box, contentFragment );
+        transaction.replace( R.id.content_box, contentFragment );
         transaction.addToBackStack((String)null);
         transaction.commit();
     }

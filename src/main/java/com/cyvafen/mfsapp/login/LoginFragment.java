@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.AuthenticateResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -43,7 +43,7 @@ public class LoginFragment extends ResultAwareFragment {
                 termsView.setError(null);
             } else {
                 termsView.setError(
-                        getString(AppResources.StringRes.terms_and_conditions_error_hint));
+                        getString(R.string.terms_and_conditions_error_hint));
                 isValid = false;
             }
         }
@@ -54,7 +54,7 @@ public class LoginFragment extends ResultAwareFragment {
 
         // An empty PIN is flagged here, and the checks below may flag it and alert again.
         if ( "".equals( pinEdit.getText().toString() ) ) {
-            pinEdit.setErrorConfiguration( AppResources.StringRes.pincode_error_hint,  AppResources.DrawableRes.ico_key_error );
+            pinEdit.setErrorConfiguration( R.string.pincode_error_hint,  R.drawable.ico_key_error );
             isValid = false;
         }
 
@@ -62,13 +62,13 @@ public class LoginFragment extends ResultAwareFragment {
             if ( pinEdit.isNumericDataOnly2() ) {
                 // ok
             } else {
-                pinEdit.setErrorConfiguration( AppResources.StringRes.pincode_error_hint,  AppResources.DrawableRes.ico_key_error  );
-                showAlert( AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_pin_message, null );
+                pinEdit.setErrorConfiguration( R.string.pincode_error_hint,  R.drawable.ico_key_error  );
+                showAlert( R.string.dear_customer, R.string.error_invalid_pin_message, null );
                 isValid = false;
             }
         } else {
-            pinEdit.setErrorConfiguration( AppResources.StringRes.pincode_error_hint,  AppResources.DrawableRes.ico_key_error  );
-            showAlert( AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_pin_message, null );
+            pinEdit.setErrorConfiguration( R.string.pincode_error_hint,  R.drawable.ico_key_error  );
+            showAlert( R.string.dear_customer, R.string.error_invalid_pin_message, null );
             isValid = false;
         }
 
@@ -78,11 +78,11 @@ public class LoginFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutRes.msf_login_layout, null);
-        this.forgotPinView = (TextView) view.findViewById( AppResources.IdRes.forgot_pincode_view );
-        this.phoneEdit = (CustomEditText) view.findViewById( AppResources.IdRes.edit_phone_login );
-        this.pinEdit = (PinCustomEditText) view.findViewById(AppResources.IdRes.edit_pincode_login);
-        this.termsView = (TermsAndConditionsView) view.findViewById(AppResources.IdRes.login_terms);
+        View view = inflater.inflate(R.layout.msf_login_layout, null);
+        this.forgotPinView = (TextView) view.findViewById( R.id.forgot_pincode_view );
+        this.phoneEdit = (CustomEditText) view.findViewById( R.id.edit_phone_login );
+        this.pinEdit = (PinCustomEditText) view.findViewById(R.id.edit_pincode_login);
+        this.termsView = (TermsAndConditionsView) view.findViewById(R.id.login_terms);
         this.termsView.setChecked(false);
         this.phoneEdit.setAutoTrimFeature(true);
 
@@ -92,7 +92,7 @@ public class LoginFragment extends ResultAwareFragment {
         filterArray[0] = new InputFilter.LengthFilter(4);
         pinEdit.getEditText().setFilters(filterArray);
 
-        this.loginButton = (Button)view.findViewById(AppResources.IdRes.button_login);
+        this.loginButton = (Button)view.findViewById(R.id.button_login);
         bindClickListener(this.loginButton);
 
         // terms only need to be accepted on a device that has not been validated yet
@@ -200,9 +200,9 @@ public class LoginFragment extends ResultAwareFragment {
 
     public void onInvalidCredentials(ApiRequestManager requestManager, RequestContext result) {
         super.hideProgress();
-        this.phoneEdit.setErrorConfiguration( AppResources.StringRes.phone_error_hint,  AppResources.DrawableRes.ico_phone_error );
-        this.pinEdit.setErrorConfiguration( AppResources.StringRes.pincode_error_hint,  AppResources.DrawableRes.ico_key_error );
-        showAlert( AppResources.StringRes.error_invalid_credentials_title, AppResources.StringRes.error_invalid_credentials_message, new CloseClickListener(this) );
+        this.phoneEdit.setErrorConfiguration( R.string.phone_error_hint,  R.drawable.ico_phone_error );
+        this.pinEdit.setErrorConfiguration( R.string.pincode_error_hint,  R.drawable.ico_key_error );
+        showAlert( R.string.error_invalid_credentials_title, R.string.error_invalid_credentials_message, new CloseClickListener(this) );
     }
 
     public void onGenericError(ApiRequestManager requestManager, RequestContext result) {
@@ -227,9 +227,9 @@ public class LoginFragment extends ResultAwareFragment {
 
     @Override
     protected void handleDeregistered(ApiRequestManager requestManager, RequestContext result) {
-        String message = getString( AppResources.StringRes.your_account_has_been_deregistered );
+        String message = getString( R.string.your_account_has_been_deregistered );
         // Accepting the alert clears device registration and returns to the register screen.
-        showAlert( getString( AppResources.StringRes.dear_customer) , message, new LogoutRegisterClickListener(this) );
+        showAlert( getString( R.string.dear_customer) , message, new LogoutRegisterClickListener(this) );
     }
 
 }

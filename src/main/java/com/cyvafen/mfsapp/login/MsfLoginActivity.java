@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Hosts LoginFragment; "onSession" tells it whether it was opened from a running session.
@@ -22,7 +22,7 @@ public class MsfLoginActivity extends FragmentActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.setContentView( AppResources.LayoutRes.msf_generic_body );
+        this.setContentView( R.layout.msf_generic_body );
 
         FragmentManager fm = this.getSupportFragmentManager();
         LoginFragment fragment = new LoginFragment();
@@ -31,7 +31,7 @@ public class MsfLoginActivity extends FragmentActivity {
         this.fromSession = this.getIntent().getBooleanExtra("onSession", false);
         fragment.setBundleListener( new LoginActivityCallback(this) );
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace( AppResources.IdRes.content_box, fragment );
+        transaction.replace( R.id.content_box, fragment );
         // The fragment is added without a back stack entry, so back leaves this activity.
         transaction.commit();
     }

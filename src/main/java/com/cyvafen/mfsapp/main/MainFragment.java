@@ -17,7 +17,7 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.adapters.MainMenuAdapter;
 import com.cyvafen.mfsapp.adapters.MenuItem2;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
@@ -84,9 +84,9 @@ public class MainFragment extends ResultAwareFragment {
 		// The super.onActivityCreated call here runs before the view exists. onActivityCreated is
 		// called again by the framework later, and that later call triggers performAction.
 		super.onActivityCreated(savedInstanceState);
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_main,
+		View view = inflater.inflate(R.layout.fragment_main,
 				container, false);
-		gridView = (GridView) view.findViewById(AppResources.IdRes.main_grid);
+		gridView = (GridView) view.findViewById(R.id.main_grid);
 		menuItems = buildMenuItems();
 		adapter = new MainMenuAdapter(getActivity(), menuItems);
 		gridView.setOnItemClickListener(new MenuItemClickListener());
@@ -135,12 +135,12 @@ public class MainFragment extends ResultAwareFragment {
 		// Balance and ActivityLog get their own grid buttons only when the balance header is
 		// hidden. Otherwise the header takes their place.
 		if (!Parameters.getDefault().isShowBalanceHeader()) {
-			items.add(new MenuItem2("Balance", AppResources.StringRes.wallet, AppResources.DrawableRes.ico_wallet,
+			items.add(new MenuItem2("Balance", R.string.wallet, R.drawable.ico_wallet,
 					com.cyvafen.mfsapp.balance.PinPromptFragment.class, 0, false,
-					AppResources.DrawableRes.main_menu_yellow_button, true, 0, null));
-			items.add(new MenuItem2("ActivityLog", AppResources.StringRes.my_activity, AppResources.DrawableRes.my_activity_icon,
+					R.drawable.main_menu_yellow_button, true, 0, null));
+			items.add(new MenuItem2("ActivityLog", R.string.my_activity, R.drawable.my_activity_icon,
 					PinPromptFragment.class, 0, false,
-					AppResources.DrawableRes.main_menu_yellow_button, true, 0, null));
+					R.drawable.main_menu_yellow_button, true, 0, null));
 		}
 
 		// Badge counts come from the fields at build time. A new count only shows after this
@@ -592,7 +592,7 @@ public class MainFragment extends ResultAwareFragment {
 				// re-parsed on each view creation.
 				if (whatsNewPopup != null && !TextUtils.isEmpty(whatsNewPopup.getID())) {
 					WhatsNewPopupDialogFragment dialogFragment = new WhatsNewPopupDialogFragment();
-					dialogFragment.setStyle(1, AppResources.StyleRes.DialogOk);
+					dialogFragment.setStyle(1, R.style.DialogOk);
 					dialogFragment.setImageUrl(whatsNewPopup.getImageURL());
 					dialogFragment.setPopup(whatsNewPopup);
 					dialogFragment.show(getActivity().getSupportFragmentManager(), null);

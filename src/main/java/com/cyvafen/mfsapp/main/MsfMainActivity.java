@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.account.DeregisterDeviceFragment;
 import com.cyvafen.mfsapp.adapters.LeftMenuAdapter;
 import com.cyvafen.mfsapp.adapters.MenuItem2;
@@ -74,7 +74,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         setContentView(buildContentView());
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
-                AppResources.StringRes.drawer_open, AppResources.StringRes.drawer_close);
+                R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -94,11 +94,11 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
             // (it says no); fragments resume in the order they were added, so the header goes
             // first and the screens' word comes last.
             if (Parameters.getDefault().isShowBalanceHeader()) {
-                transaction.add(AppResources.IdRes.balance_frame, new BalanceFragment(),
+                transaction.add(R.id.balance_frame, new BalanceFragment(),
                         BALANCE_FRAGMENT_TAG);
             }
-            transaction.add(AppResources.IdRes.banners_frame, new BannersFragment());
-            transaction.add(AppResources.IdRes.main_fragment, new MainFragment());
+            transaction.add(R.id.banners_frame, new BannersFragment());
+            transaction.add(R.id.main_fragment, new MainFragment());
             transaction.commit();
         }
     }
@@ -109,27 +109,27 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
      */
     private View buildContentView() {
         drawerLayout = new DrawerLayout(this);
-        drawerLayout.setId(AppResources.IdRes.drawer_layout);
+        drawerLayout.setId(R.id.drawer_layout);
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout balanceFrame = new FrameLayout(this);
-        balanceFrame.setId(AppResources.IdRes.balance_frame);
+        balanceFrame.setId(R.id.balance_frame);
         content.addView(balanceFrame, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout bannersFrame = new FrameLayout(this);
-        bannersFrame.setId(AppResources.IdRes.banners_frame);
+        bannersFrame.setId(R.id.banners_frame);
         content.addView(bannersFrame, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout screens = new FrameLayout(this);
         FrameLayout mainFrame = new FrameLayout(this);
-        mainFrame.setId(AppResources.IdRes.main_fragment);
+        mainFrame.setId(R.id.main_fragment);
         screens.addView(mainFrame, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout contentFrame = new FrameLayout(this);
-        contentFrame.setId(AppResources.IdRes.content_frame);
+        contentFrame.setId(R.id.content_frame);
         screens.addView(contentFrame, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(screens, new LinearLayout.LayoutParams(
@@ -139,7 +139,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         drawerList = new ListView(this);
-        drawerList.setId(AppResources.IdRes.left_drawer);
+        drawerList.setId(R.id.left_drawer);
         drawerList.setBackgroundColor(Color.WHITE);
         drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Material drawer width: the screen width less the 56dp app bar height, at most 320dp.
@@ -187,7 +187,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         if (mainFragment != null) {
             mainFragment.refreshPendingTransactionsState();
         }
-        announceScreen(getSupportFragmentManager().findFragmentById(AppResources.IdRes.content_frame));
+        announceScreen(getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
     /** The screen last announced to the header ad banner (null: the main menu). */
@@ -238,7 +238,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
     }
 
     private MainFragment findMainFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.main_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         return fragment instanceof MainFragment ? (MainFragment) fragment : null;
     }
 
@@ -282,7 +282,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         fm.beginTransaction()
-                .replace(AppResources.IdRes.content_frame, fragment)
+                .replace(R.id.content_frame, fragment)
                 .addToBackStack(null)
                 .commit();
         drawerLayout.closeDrawer(GravityCompat.START);
@@ -374,7 +374,7 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         }
         // A screen that handles back itself leaves through its own navigateBack, which returns to
         // the main menu.
-        Fragment current = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content_frame);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (current instanceof BaseFragment && ((BaseFragment) current).isBackHandled()) {
             ((BaseFragment) current).navigateBack();
             return;
@@ -454,10 +454,10 @@ public class MsfMainActivity extends ActionBarActivity implements MainFragment.F
         @Override
         public void onBackStackChanged() {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment current = fm.findFragmentById(AppResources.IdRes.content_frame);
+            Fragment current = fm.findFragmentById(R.id.content_frame);
             announceScreen(current);
             if (current == null) {
-                current = fm.findFragmentById(AppResources.IdRes.main_fragment);
+                current = fm.findFragmentById(R.id.main_fragment);
                 // The menu stayed started under the stacked screens, which may have settled what
                 // its badges count, so they are fetched again now that it shows.
                 if (current instanceof MainFragment) {

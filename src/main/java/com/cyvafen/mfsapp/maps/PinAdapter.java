@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.maps.Pin;
 
 import java.util.List;
@@ -41,8 +41,8 @@ public class PinAdapter extends ArrayAdapter<Pin> {
 		View view = super.getView(position, convertView, parent);
 
 		final ViewHolder holder = new ViewHolder();
-		holder.title = (TextView) view.findViewById(AppResources.IdRes.textItemTitle);
-		holder.subtitle = (TextView) view.findViewById(AppResources.IdRes.textItemSubTitle);
+		holder.title = (TextView) view.findViewById(R.id.textItemTitle);
+		holder.subtitle = (TextView) view.findViewById(R.id.textItemSubTitle);
 
 		view.setTag(holder);
 		

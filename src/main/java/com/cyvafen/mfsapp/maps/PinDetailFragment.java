@@ -22,7 +22,7 @@ import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -70,7 +70,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	  */
 	 @Override
 	 public void onStop() {		 
-		 String agenciesTitle = getString(AppResources.StringRes.tigo_agencies_title);
+		 String agenciesTitle = getString(R.string.tigo_agencies_title);
 		 if(agenciesTitle != null && getActivity() instanceof ActionBarActivity) {
 			 ((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(agenciesTitle);
 		 }		 
@@ -79,20 +79,20 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	
 	 @Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		 View view =  inflater.inflate(AppResources.LayoutRes.fragment_map_pin_detail, container,false);
+		 View view =  inflater.inflate(R.layout.fragment_map_pin_detail, container,false);
 				 
-		 nameText = (TextView) view.findViewById(AppResources.IdRes.text_desc_name);
-		 distanceText = (TextView) view.findViewById(AppResources.IdRes.text_desc_dist);
-		 addressText = (TextView) view.findViewById(AppResources.IdRes.text_desc_address);
-		 contactNameText = (TextView) view.findViewById(AppResources.IdRes.text_desc_contact_name);
-		 emailText = (TextView) view.findViewById(AppResources.IdRes.text_desc_email);
-		 accountText = (TextView) view.findViewById(AppResources.IdRes.text_desc_n_acount);
-		 descriptionText = (TextView) view.findViewById(AppResources.IdRes.text_desc_description);
-		 statusText = (TextView) view.findViewById(AppResources.IdRes.text_desc_status);
-		 cityText = (TextView) view.findViewById(AppResources.IdRes.text_desc_city);
-		 stateText = (TextView) view.findViewById(AppResources.IdRes.text_desc_state);
-		 callButton = (Button) view.findViewById(AppResources.IdRes.button_desc_call);
-		 viewMapButton = (Button) view.findViewById(AppResources.IdRes.button_desc_view_map);
+		 nameText = (TextView) view.findViewById(R.id.text_desc_name);
+		 distanceText = (TextView) view.findViewById(R.id.text_desc_dist);
+		 addressText = (TextView) view.findViewById(R.id.text_desc_address);
+		 contactNameText = (TextView) view.findViewById(R.id.text_desc_contact_name);
+		 emailText = (TextView) view.findViewById(R.id.text_desc_email);
+		 accountText = (TextView) view.findViewById(R.id.text_desc_n_acount);
+		 descriptionText = (TextView) view.findViewById(R.id.text_desc_description);
+		 statusText = (TextView) view.findViewById(R.id.text_desc_status);
+		 cityText = (TextView) view.findViewById(R.id.text_desc_city);
+		 stateText = (TextView) view.findViewById(R.id.text_desc_state);
+		 callButton = (Button) view.findViewById(R.id.button_desc_call);
+		 viewMapButton = (Button) view.findViewById(R.id.button_desc_view_map);
 		 
 		 // Runs before the arguments are read; visibility depends only on the cached list, not on
 		 // this pin.
@@ -141,25 +141,25 @@ public class PinDetailFragment extends ResultAwareFragment implements
 							this.contactNameText.setVisibility(View.VISIBLE);
 						}
 						if(agency.has("Address")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_address_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_address_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("notavailable")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_email_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_email_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("notavailable")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_n_acount_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_n_acount_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("notavailable")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_description_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_description_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("notavailable")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_status_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_status_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("City")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_city_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_city_container).setVisibility(View.VISIBLE);
 						}
 						if(agency.has("State")){
-							fragmentView.findViewById(AppResources.IdRes.text_desc_state_container).setVisibility(View.VISIBLE);
+							fragmentView.findViewById(R.id.text_desc_state_container).setVisibility(View.VISIBLE);
 						}
 					}
 				} catch (JSONException e) {
@@ -235,7 +235,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 			 if(TextUtils.isEmpty(pin.getFormattedDistanceFromPoint(apiClient))){
 				 	distanceText.setVisibility(View.GONE);
 				 	if(getView() != null){
-					 	View vLabel = getView().findViewById(AppResources.IdRes.text_desc_dist_label);
+					 	View vLabel = getView().findViewById(R.id.text_desc_dist_label);
 					 	if(vLabel != null){
 					 		vLabel.setVisibility(View.GONE);
 					 	}
@@ -243,7 +243,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 			 }else{
 				 	distanceText.setVisibility(View.VISIBLE);
 				 	if(getView() != null){
-					 	View vLabel = getView().findViewById(AppResources.IdRes.text_desc_dist_label);
+					 	View vLabel = getView().findViewById(R.id.text_desc_dist_label);
 					 	if(vLabel != null){
 					 		vLabel.setVisibility(View.VISIBLE);
 					 	}
@@ -261,7 +261,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 			 // space in the layout.
 			 if(!TextUtils.isEmpty(pin.getContactNumber())){
 				 callButton.setVisibility(View.VISIBLE);
-				 callButton.setText(getString(AppResources.StringRes.call_detail) + " " +  pin.getContactNumber());
+				 callButton.setText(getString(R.string.call_detail) + " " +  pin.getContactNumber());
 				 callButton.setOnClickListener(new DialClickListener(this));
 		     }else{
 				 callButton.setVisibility(View.INVISIBLE);
@@ -331,9 +331,9 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	@Override
 	public String getTitle() {
 				
-		String pinTiltle = getString(AppResources.StringRes.merchants_title_detail);
+		String pinTiltle = getString(R.string.merchants_title_detail);
 		if(this.agentMode){
-			pinTiltle = getString(AppResources.StringRes.agencies_title_detail);
+			pinTiltle = getString(R.string.agencies_title_detail);
 		}
 		
 		return pinTiltle;

@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.MapPinsResponse;
@@ -46,9 +46,9 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(AppResources.LayoutRes.fragment_list_view, container, false);
-		listView = (ListView) rootView.findViewById(AppResources.IdRes.list_view_map);
-		progressView = rootView.findViewById(AppResources.IdRes.list_view_progress);
+		View rootView = inflater.inflate(R.layout.fragment_list_view, container, false);
+		listView = (ListView) rootView.findViewById(R.id.list_view_map);
+		progressView = rootView.findViewById(R.id.list_view_progress);
 		
 		if(getArguments() != null){
 			if(getArguments().containsKey("TYPE_KEY")){
@@ -88,7 +88,7 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 		
 		// The status text is hidden only when cached pins exist; with no cache it stays visible.
 		if(pins.size() >0)
-			getView().findViewById(AppResources.IdRes.mapStatusText).setVisibility(View.GONE);
+			getView().findViewById(R.id.mapStatusText).setVisibility(View.GONE);
 		
 		// This only builds and connects a location client; the list is set up from its connect or
 		// failure callback.
@@ -120,7 +120,7 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 	private void setupList() {
 		hideProgress();
 		sortPins();
-		adapter = new PinAdapter(getActivity(), AppResources.LayoutRes.list_map_item, AppResources.IdRes.textItemDesc, pins);
+		adapter = new PinAdapter(getActivity(), R.layout.list_map_item, R.id.textItemDesc, pins);
 		adapter.setLoadMoreListener(new LoadMoreListener(this));
 		listView.setOnItemClickListener(new PinItemClickListener());
 		listView.setAdapter(adapter);
@@ -204,7 +204,7 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 			// Hides the status text only when more than one pin arrives; a single-pin page leaves
 			// it shown.
 			if(rsp.getPins().size() > 1)				
-				getView().findViewById(AppResources.IdRes.mapStatusText).setVisibility(View.GONE);
+				getView().findViewById(R.id.mapStatusText).setVisibility(View.GONE);
 			addPins(rsp.getPins());
 		}
 		
@@ -231,7 +231,7 @@ public class PinListFragment extends ResultAwareFragment implements ConnectionCa
 	
 	 @Override
 	 public String getTitle() {
-		 return getString(AppResources.StringRes.tigo_agencies_title);
+		 return getString(R.string.tigo_agencies_title);
 	 }
 	 
 	 

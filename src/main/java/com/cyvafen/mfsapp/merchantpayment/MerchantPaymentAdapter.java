@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.MerchantPaymet;
 import com.cyvafen.mfsapp.model.Parameters;
 import com.cyvafen.mfsapp.utils.Utils;
@@ -53,12 +53,12 @@ public class MerchantPaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutRes.cashoutconfirmation_item, parent,
+            view = inflater.inflate(R.layout.cashoutconfirmation_item, parent,
                     false);
             holder = new MerchantPaymentAdapter.ViewHolder();
-            holder.operationText = (TextView)view.findViewById(AppResources.IdRes.operationCashOutConfirmationText);
-            holder.dateText = (TextView)view.findViewById(AppResources.IdRes.dateCashOutConfirmationText);
-            holder.feeText = (TextView)view.findViewById(AppResources.IdRes.feeCashOutConfirmationText);
+            holder.operationText = (TextView)view.findViewById(R.id.operationCashOutConfirmationText);
+            holder.dateText = (TextView)view.findViewById(R.id.dateCashOutConfirmationText);
+            holder.feeText = (TextView)view.findViewById(R.id.feeCashOutConfirmationText);
 
             view.setTag(holder);
         }

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.merchantpayment;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -43,14 +40,14 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        layoutId = LayoutRes.fragment_merchant_payment_confirm;
+        layoutId = R.layout.fragment_merchant_payment_confirm;
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        denyButton = (Button) view.findViewById(IdRes.button_cashout_confirmation_deny);
-        avatarView.setImageResource(DrawableRes.ico_placeholder_contact);
-        merchantNameText = (TextView) view.findViewById(IdRes.merchant_name);
-        merchantDescText = (TextView) view.findViewById(IdRes.merchant_desc);
-        merchantImage = (ImageView) view.findViewById(IdRes.merchant_image);
+        denyButton = (Button) view.findViewById(R.id.button_cashout_confirmation_deny);
+        avatarView.setImageResource(R.drawable.ico_placeholder_contact);
+        merchantNameText = (TextView) view.findViewById(R.id.merchant_name);
+        merchantDescText = (TextView) view.findViewById(R.id.merchant_desc);
+        merchantImage = (ImageView) view.findViewById(R.id.merchant_image);
 
         bindClickListener(denyButton);
 
@@ -71,11 +68,11 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
 
             // Accepting uses the shared confirm button id from the base layout, not a
             // merchant-specific one.
-            if (view.getId() == IdRes.button_topup_confirm) {
+            if (view.getId() == R.id.button_topup_confirm) {
 
                 confirmed = true;
                 performAction();
-            } else if (view.getId() == IdRes.button_cashout_confirmation_deny) {
+            } else if (view.getId() == R.id.button_cashout_confirmation_deny) {
                 confirmed = false;
                 performAction();
             }
@@ -85,7 +82,7 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
     @Override
     public String getTitle(){
 
-        return getString(StringRes.merchant_payment_title_confirm);
+        return getString(R.string.merchant_payment_title_confirm);
     }
 
     public MerchantPaymet getPayment(){
@@ -108,8 +105,8 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
         // Package names containing this string get a separate message string; both take merchant
         // id, total and balance in the same order.
         String confirmationMessage = MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp") ?
-                getResources().getString(StringRes.merchant_payment_succeded_detail_sv,payment.getMerchantID(), totalFormatted, selectedWalletBalanceFormatted) :
-                getResources().getString(StringRes.merchant_payment_succeded_detail,payment.getMerchantID(), totalFormatted, selectedWalletBalanceFormatted);
+                getResources().getString(R.string.merchant_payment_succeded_detail_sv,payment.getMerchantID(), totalFormatted, selectedWalletBalanceFormatted) :
+                getResources().getString(R.string.merchant_payment_succeded_detail,payment.getMerchantID(), totalFormatted, selectedWalletBalanceFormatted);
 
         return confirmationMessage;
     }
@@ -118,16 +115,16 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
     protected void setupBalanceView(View view){
 
         if(!Parameters.getDefault().isShowResultingBalance()){
-            view.findViewById(IdRes.transaction_balance_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.transaction_balance_layout).setVisibility(View.GONE);
         }
         else {
             // Balance after the payment: current balance minus total, e.g. 100.00 - 25.50 shows
             // 74.50.
             String balance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() - total);
 
-            TextView balanceTextView = (TextView) view.findViewById(IdRes.transaction_text_balance);
+            TextView balanceTextView = (TextView) view.findViewById(R.id.transaction_text_balance);
 
-            balanceTextView.setText(getResources().getString(StringRes.your_balance_will_be) + " " + Utils.moneyFormaterWithSymbol(balance));
+            balanceTextView.setText(getResources().getString(R.string.your_balance_will_be) + " " + Utils.moneyFormaterWithSymbol(balance));
         }
     }
 
@@ -146,7 +143,7 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
     }
 
     private void showSuccessDialog() {
-        showAlert(StringRes.transaction_succeded_title, StringRes.transaction_succesful, new ConfirmClickListener(this));
+        showAlert(R.string.transaction_succeded_title, R.string.transaction_succesful, new ConfirmClickListener(this));
     }
 
     @Override

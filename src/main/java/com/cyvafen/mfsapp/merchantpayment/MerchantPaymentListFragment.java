@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.merchantpayment;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -8,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.CashoutFeeResponse;
@@ -58,9 +56,9 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.fragment_merchant_payment_list, container, false);
-        listView = (ListView) view.findViewById(IdRes.merchant_payment_list);
-        progressView = view.findViewById(IdRes.merchant_payment_confirmation_progress);
+        View view = inflater.inflate(R.layout.fragment_merchant_payment_list, container, false);
+        listView = (ListView) view.findViewById(R.id.merchant_payment_list);
+        progressView = view.findViewById(R.id.merchant_payment_confirmation_progress);
 
         return view;
     }
@@ -159,7 +157,7 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
                 confirmFragment.setMsisdn(selectedPayment.getMerchantName());
                 confirmFragment.setTigoName(selectedPayment.getMerchantName());
                 confirmFragment.setFee(fee);
-                confirmFragment.setTitleResId(StringRes.you_will_cashout);
+                confirmFragment.setTitleResId(R.string.you_will_cashout);
                 ((MsfMainActivity) getActivity()).showFragment(confirmFragment);
                 selectedPayment = null;
             }
@@ -186,7 +184,7 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(StringRes.merchant_payment_title_list);
+        return getString(R.string.merchant_payment_title_list);
     }
 
     private class ItemClickHandler implements AdapterView.OnItemClickListener{

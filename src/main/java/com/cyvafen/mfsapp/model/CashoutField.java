@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.components.CustomEditText;
 import com.cyvafen.mfsapp.components.SelectDocumentType;
 
@@ -167,10 +167,10 @@ public class CashoutField {
 		{
 			((CustomEditText)toReturn).setHint(tempSimpleName);
 			((CustomEditText)toReturn).getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
-			((CustomEditText)toReturn).setLeftImageId(AppResources.DrawableRes.ico_num);
+			((CustomEditText)toReturn).setLeftImageId(R.drawable.ico_num);
 			// The phone icon replaces the number icon set just above.
 			if(field.getType().contains("phone"))
-				((CustomEditText)toReturn).setLeftImageId(AppResources.DrawableRes.ico_phone);
+				((CustomEditText)toReturn).setLeftImageId(R.drawable.ico_phone);
 		}
 		else if(field.getType().contains("text"))
 		{
@@ -188,7 +188,7 @@ public class CashoutField {
 			ArrayAdapter<ReferenceNumberKey> adapter = new ArrayAdapter<ReferenceNumberKey>(context, android.R.layout.simple_dropdown_item_1line,android.R.id.text1,listElemnts);
 			((SelectDocumentType)toReturn).setList(listElemnts);
 			((SelectDocumentType)toReturn).setAdapter(adapter);
-			((SelectDocumentType)toReturn).setLabel(context.getResources().getString(AppResources.StringRes.SelfRegistration_selectdoctype_label));
+			((SelectDocumentType)toReturn).setLabel(context.getResources().getString(R.string.SelfRegistration_selectdoctype_label));
 			((SelectDocumentType)toReturn).setTag(field.getId());
 			adapter.notifyDataSetChanged();
 			// the selected position is kept in the view's tag

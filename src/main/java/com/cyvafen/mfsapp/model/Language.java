@@ -1,7 +1,7 @@
 package com.cyvafen.mfsapp.model;
 
 import com.cyvafen.mfsapp.app.MfsApp;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 import java.util.ArrayList;
 
@@ -78,47 +78,47 @@ public class Language {
                 if (value.equals("en")) {
                     // Several codes share one display string (for example the es_* codes all show
                     // the spanish string), so the flag is what tells them apart.
-                    langList.add(new Language("en", MfsApp.getInstance().getString(AppResources.StringRes.english), AppResources.DrawableRes.usa_flag));
+                    langList.add(new Language("en", MfsApp.getInstance().getString(R.string.english), R.drawable.usa_flag));
                 } else if (value.equals("es_SV")) {
 
-                    langList.add(new Language("es_SV", MfsApp.getInstance().getString(AppResources.StringRes.spanish), AppResources.DrawableRes.elsalvador_flag));
+                    langList.add(new Language("es_SV", MfsApp.getInstance().getString(R.string.spanish), R.drawable.elsalvador_flag));
                 }
                 else if (value.equals("es_HN")) {
 
-                    langList.add(new Language("es_HN", MfsApp.getInstance().getString(AppResources.StringRes.spanish), AppResources.DrawableRes.honduras_flag));
+                    langList.add(new Language("es_HN", MfsApp.getInstance().getString(R.string.spanish), R.drawable.honduras_flag));
                 }
                 else if (value.equals("es_BO")) {
 
-                    langList.add(new Language("es_BO", MfsApp.getInstance().getString(AppResources.StringRes.spanish), AppResources.DrawableRes.bolivia_flag));
+                    langList.add(new Language("es_BO", MfsApp.getInstance().getString(R.string.spanish), R.drawable.bolivia_flag));
                 }
                 else if (value.equals("es_GT")) {
 
-                    langList.add(new Language("es_GT", MfsApp.getInstance().getString(AppResources.StringRes.spanish), AppResources.DrawableRes.flag_gt));
+                    langList.add(new Language("es_GT", MfsApp.getInstance().getString(R.string.spanish), R.drawable.flag_gt));
                 }
                 else if (value.equals("ay")) {
 
-                    langList.add(new Language("ay", MfsApp.getInstance().getString(AppResources.StringRes.aymara), AppResources.DrawableRes.bolivia_flag));
+                    langList.add(new Language("ay", MfsApp.getInstance().getString(R.string.aymara), R.drawable.bolivia_flag));
                 }
                 else if (value.equals("qu")) {
 
-                    langList.add(new Language("qu", MfsApp.getInstance().getString(AppResources.StringRes.quechua), AppResources.DrawableRes.bolivia_flag));
+                    langList.add(new Language("qu", MfsApp.getInstance().getString(R.string.quechua), R.drawable.bolivia_flag));
                 }
                 else if (value.equals("sw")) {
 
-                    langList.add(new Language("sw", MfsApp.getInstance().getString(AppResources.StringRes.swahili), AppResources.DrawableRes.flag_swahiri));
+                    langList.add(new Language("sw", MfsApp.getInstance().getString(R.string.swahili), R.drawable.flag_swahiri));
                 }
                 else if (value.equals("en_TZ")) {
 
-                    langList.add(new Language("en_TZ", MfsApp.getInstance().getString(AppResources.StringRes.english), AppResources.DrawableRes.flag_uk));
+                    langList.add(new Language("en_TZ", MfsApp.getInstance().getString(R.string.english), R.drawable.flag_uk));
                 }
                 else if (value.equals("en_GH")) {
 
-                    langList.add(new Language("en_GH", MfsApp.getInstance().getString(AppResources.StringRes.english), AppResources.DrawableRes.flag_uk));
+                    langList.add(new Language("en_GH", MfsApp.getInstance().getString(R.string.english), R.drawable.flag_uk));
                 }
 
             }
         } else {
-            langList.add(new Language("en", MfsApp.getInstance().getString(AppResources.StringRes.english), AppResources.DrawableRes.usa_flag));
+            langList.add(new Language("en", MfsApp.getInstance().getString(R.string.english), R.drawable.usa_flag));
         }
         return langList.toArray(new Language[langList.size()]);
     }

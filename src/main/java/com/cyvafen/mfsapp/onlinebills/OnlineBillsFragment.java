@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -29,11 +29,11 @@ public class OnlineBillsFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes.fragment_online_bills, container, false);
+        View root = inflater.inflate(R.layout.fragment_online_bills, container, false);
 
-        progressBar = (ProgressBar) root.findViewById(AppResources.IdRes.progressBarOnlineBills);
-        percentageText = (TextView) root.findViewById(AppResources.IdRes.txtPercentage);
-        webView = (WebView) root.findViewById(AppResources.IdRes.webViewOnlineBills);
+        progressBar = (ProgressBar) root.findViewById(R.id.progressBarOnlineBills);
+        percentageText = (TextView) root.findViewById(R.id.txtPercentage);
+        webView = (WebView) root.findViewById(R.id.webViewOnlineBills);
         webView.setWebChromeClient(new ProgressChromeClient());        
         // url is set only by onBundleReceived, so the bundle has to arrive before the view is
         // created.

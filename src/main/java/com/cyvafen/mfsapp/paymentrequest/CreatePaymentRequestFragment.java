@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.TigoEntitiesResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -69,21 +69,21 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutRes.createpaymentrequest_layout,
+        View view = inflater.inflate(R.layout.createpaymentrequest_layout,
                 container,
                 false);
 
         // Initialize the photo view
-        photoView = (ImageView) view.findViewById(AppResources.IdRes.iv_create_payment_pic);
+        photoView = (ImageView) view.findViewById(R.id.iv_create_payment_pic);
 
         // initialize fields
-        descriptionInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_create_payment_description);
-        amountInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_create_payment_amount);
-        contactInput = (ContactsAutocompleteCustomEditText) view.findViewById(AppResources.IdRes.edit_create_payment_contact);
+        descriptionInput = (CustomEditText) view.findViewById(R.id.edit_create_payment_description);
+        amountInput = (CustomEditText) view.findViewById(R.id.edit_create_payment_amount);
+        contactInput = (ContactsAutocompleteCustomEditText) view.findViewById(R.id.edit_create_payment_contact);
         // Set removeImageView
-        deletePhotoView = (ImageView) view.findViewById(AppResources.IdRes.iv_create_payment_delete_pic);
+        deletePhotoView = (ImageView) view.findViewById(R.id.iv_create_payment_delete_pic);
         // Initialize button
-        submitButton = (Button) view.findViewById(AppResources.IdRes.button_create_payment_next);
+        submitButton = (Button) view.findViewById(R.id.button_create_payment_next);
         bindClickListener(submitButton);
 
         // Reset every time the view is created, so a lookup left pending earlier does not block
@@ -135,7 +135,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
 
             } else {
                 Toast.makeText(getActivity(),
-                        getResources().getString(AppResources.StringRes.request_payment_image_error),
+                        getResources().getString(R.string.request_payment_image_error),
                         Toast.LENGTH_SHORT);
             }
         }
@@ -191,7 +191,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
             if (photoUri != null)
                 confirm.setPhotoUri(photoUri);
             
-            confirm.setTitleResId(AppResources.StringRes.request_payment_title_confirmation);
+            confirm.setTitleResId(R.string.request_payment_title_confirmation);
             
             ((MsfMainActivity) getActivity()).showFragment(confirm);
         }
@@ -206,8 +206,8 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
         Boolean success = true;
         
         if( "".equals(contactInput.getText().toString()) ) {
-            contactInput.setErrorConfiguration( AppResources.StringRes.phone_error_hint,
-                    AppResources.DrawableRes.ico_user_error );
+            contactInput.setErrorConfiguration( R.string.phone_error_hint,
+                    R.drawable.ico_user_error );
             success = false;
         } else if( !validateMsisdnText( contactInput.getPhoneNumber(), contactInput ) ) {
             success = false;
@@ -218,8 +218,8 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
         try {
             if( amountInput.getText().toString().length() <= 0
                     || Float.valueOf( amountInput.getText().toString() ) <= 0f ) {
-                amountInput.setErrorConfiguration( AppResources.StringRes.error_invalid_amount,
-                        AppResources.DrawableRes.ico_phone_error );
+                amountInput.setErrorConfiguration( R.string.error_invalid_amount,
+                        R.drawable.ico_phone_error );
                 success = false;
             } else {
                 // Parsed again after the check; the value stored is the one sent to confirmation.
@@ -228,10 +228,10 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
         }
         catch( Exception e ) {
             e.printStackTrace();
-            showAlert( AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount,
+            showAlert( R.string.dear_customer, R.string.error_invalid_amount,
                     null );
-            amountInput.setErrorConfiguration( AppResources.StringRes.error_invalid_amount,
-                    AppResources.DrawableRes.ico_phone_error );
+            amountInput.setErrorConfiguration( R.string.error_invalid_amount,
+                    R.drawable.ico_phone_error );
             success = false;
         }
         
@@ -240,7 +240,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
     
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.request_payment_title_list);
+        return getString(R.string.request_payment_title_list);
     }
     
     @Override

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.paymentrequest;
 
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Opens the gallery-or-camera choice dialog for the fragment's photo; the dialog can be cancelled.
@@ -17,11 +17,11 @@ class ImagePickerClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		owner.showChoiceDialog( owner.getActivity(),
-				owner.getResources().getString(AppResources.StringRes.request_payment_image_title),
-				owner.getResources().getString(AppResources.StringRes.request_payment_image_description),
-				owner.getResources().getString(AppResources.StringRes.request_payment_image_gallery),
+				owner.getResources().getString(R.string.request_payment_image_title),
+				owner.getResources().getString(R.string.request_payment_image_description),
+				owner.getResources().getString(R.string.request_payment_image_gallery),
 				new GalleryChoiceListener(this),
-				owner.getResources().getString(AppResources.StringRes.request_payment_image_camera),
+				owner.getResources().getString(R.string.request_payment_image_camera),
 				new CameraChoiceListener(this),
 				true );
 	}

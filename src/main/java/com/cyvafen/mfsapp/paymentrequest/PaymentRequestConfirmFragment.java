@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -39,26 +39,26 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be set before super.onCreateView, which inflates layoutId.
-        layoutId = AppResources.LayoutRes.fragment_create_merchant_payment_request_confirm;
+        layoutId = R.layout.fragment_create_merchant_payment_request_confirm;
         View root = super.onCreateView(inflater, container, savedInstanceState);
         
         // Init views
-        photoView = (ImageView) root.findViewById(AppResources.IdRes.iv_create_payment_pic);
-        descriptionView = (TextView) root.findViewById(AppResources.IdRes.tv_create_payment_pic_description);
-        titleView = (TextView) root.findViewById(AppResources.IdRes.transaction_confirm_title);
+        photoView = (ImageView) root.findViewById(R.id.iv_create_payment_pic);
+        descriptionView = (TextView) root.findViewById(R.id.tv_create_payment_pic_description);
+        titleView = (TextView) root.findViewById(R.id.transaction_confirm_title);
         
         // Description and photo are filled only when the creating screen set them before this view
         // was built.
         if( description2 != null ) descriptionView.setText(description2);
         if( photoUri != null ) photoView.setImageBitmap(GraphicsUtil.getUriFromIntent(photoUri));
 
-        View mfsDebitTotal = root.findViewById( AppResources.IdRes.transaction_total_line );
-        View mfsDebitTotalSeparator = root.findViewById( AppResources.IdRes.transaction_total_line_separator );
+        View mfsDebitTotal = root.findViewById( R.id.transaction_total_line );
+        View mfsDebitTotalSeparator = root.findViewById( R.id.transaction_total_line_separator );
         
         mfsDebitTotal.setVisibility(View.GONE);
         mfsDebitTotalSeparator.setVisibility(View.GONE);
 
-        View mfsBalance = root.findViewById( AppResources.IdRes.transaction_balance_layout );
+        View mfsBalance = root.findViewById( R.id.transaction_balance_layout );
         mfsBalance.setVisibility(View.GONE);
         
         return root;
@@ -66,7 +66,7 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     public String getTitle() {
-        return getString( AppResources.StringRes.request_payment_menu_name );
+        return getString( R.string.request_payment_menu_name );
     }
 
     /**
@@ -79,7 +79,7 @@ public class PaymentRequestConfirmFragment extends TransactionConfirmFragment {
         String newBalance = Utils.moneyFormater( Float.valueOf( AppPrefs.getSelectedWallet().getBalance() ) );
         String formattedAmount = Utils.moneyFormaterWithSymbol(amount);
 
-        String res = this.getResources().getString( AppResources.StringRes.request_payment_succeded_detail,
+        String res = this.getResources().getString( R.string.request_payment_succeded_detail,
                 greeting,
                 formattedAmount,
                 newBalance );

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.paymentrequest;
 
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 /**
  * Restores the empty photo state: the picker is enabled again and the camera placeholder shown.
@@ -19,6 +19,6 @@ class RemovePhotoListener implements View.OnClickListener
 	{
 		owner.photoView.setEnabled(true);
 		owner.deletePhotoView.setVisibility(View.GONE);
-		owner.photoView.setImageResource(AppResources.DrawableRes.camera);
+		owner.photoView.setImageResource(R.drawable.camera);
 	}
 }

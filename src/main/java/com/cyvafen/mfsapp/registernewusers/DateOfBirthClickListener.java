@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.registernewusers;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ class DateOfBirthClickListener implements View.OnClickListener
 
         // set date picker as current date
         fragment.birthDatePicker = new DatePickerDialog(fragment.getActivity(), new DateOfBirthSetListener(this),  year, month, day);
-        fragment.birthDatePicker.setTitle(fragment.getActivity().getResources().getString(AppResources.StringRes.register_new_users_date_of_birth_hint));
+        fragment.birthDatePicker.setTitle(fragment.getActivity().getResources().getString(R.string.register_new_users_date_of_birth_hint));
         fragment.birthDatePicker.show();
     }
 }

@@ -3,7 +3,7 @@ package com.cyvafen.mfsapp.registernewusers;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.selfregistration.SelfRegisterFormFragment;
 
 /**
@@ -15,11 +15,11 @@ public class RegisterNewUserActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.new_user_activity);
+        setContentView(R.layout.new_user_activity);
         // After recreation the restored fragment is kept.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(AppResources.IdRes.content_frame, new SelfRegisterFormFragment()).commit();
+                    .replace(R.id.content_frame, new SelfRegisterFormFragment()).commit();
         }
     }
 }

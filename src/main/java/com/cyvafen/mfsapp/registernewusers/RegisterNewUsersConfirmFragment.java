@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ApiResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -88,7 +88,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These inherited values are reset before inflation; no amount, fee or total applies to a
         // registration.
-        layoutId =  AppResources.LayoutRes.fragment_selfregister_new_users_confirm;
+        layoutId =  R.layout.fragment_selfregister_new_users_confirm;
         fee = 0f;
         total = 0f;
         amount = 0f;
@@ -96,16 +96,16 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
 
         // The subtitle belongs to the hosting activity, not this fragment, so it may be absent and
         // is null-checked.
-        TextView subTitle = (TextView) getActivity().findViewById(AppResources.IdRes.selfregistration_subtitle_label);
+        TextView subTitle = (TextView) getActivity().findViewById(R.id.selfregistration_subtitle_label);
 
         if (subTitle != null) {
-            subTitle.setText(AppResources.StringRes.SelfRegistration_ConfirmDescription);
+            subTitle.setText(R.string.SelfRegistration_ConfirmDescription);
         }
         final View view = inflater.inflate(layoutId, null);
-        view.findViewById(AppResources.IdRes.button_sr_confirm).setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.button_sr_cancel).setOnClickListener(this);
+        view.findViewById(R.id.button_sr_confirm).setOnClickListener(this);
+        view.findViewById(R.id.button_sr_cancel).setOnClickListener(this);
 
-        ViewGroup fieldContainer = (ViewGroup) view.findViewById(AppResources.IdRes.selfregistration_confirm_container);
+        ViewGroup fieldContainer = (ViewGroup) view.findViewById(R.id.selfregistration_confirm_container);
         ViewGroup fieldTemplate=null;
         if(selfRegistrationFields!=null && selfRegistrationFields.size()>0){
 
@@ -115,9 +115,9 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
 
                         // One template row is inflated per visible field; appending "" turns a
                         // null description or value into the text "null" rather than throwing.
-                        fieldTemplate = (ViewGroup) inflater.inflate(AppResources.LayoutRes.fragment_register_new_users_confirm_fieldtemplate, null);
-                        TextView fieldLabel = (TextView) fieldTemplate.findViewById(AppResources.IdRes.register_new_users_confirm_label);
-                        TextView fieldValue= (TextView) fieldTemplate.findViewById(AppResources.IdRes.register_new_users_confirm_value);
+                        fieldTemplate = (ViewGroup) inflater.inflate(R.layout.fragment_register_new_users_confirm_fieldtemplate, null);
+                        TextView fieldLabel = (TextView) fieldTemplate.findViewById(R.id.register_new_users_confirm_label);
+                        TextView fieldValue= (TextView) fieldTemplate.findViewById(R.id.register_new_users_confirm_value);
                         if(fieldLabel!=null){
                             fieldLabel.setText(field.getName().getDefaultDescription()+"");
                         }
@@ -138,9 +138,9 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     // through performAction, and onRequestStart uses the stored button id to choose the call.
     if(v!=null){
         selectedButtonId = v.getId();
-            if (selectedButtonId == AppResources.IdRes.button_sr_confirm && isActionValid()) {
+            if (selectedButtonId == R.id.button_sr_confirm && isActionValid()) {
                 performAction();
-            } else if (selectedButtonId == AppResources.IdRes.button_sr_cancel) {
+            } else if (selectedButtonId == R.id.button_sr_cancel) {
                 performAction();
             }
         }
@@ -156,7 +156,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
         // A fresh id is made for every request. On confirm it is also persisted as REQUEST_GUID
         // before the submit, so it is stored even if the request never completes.
         String guid = GUIDGen.getNew();
-        if(selectedButtonId == AppResources.IdRes.button_sr_confirm){
+        if(selectedButtonId == R.id.button_sr_confirm){
             AppPrefs.getPreferences().edit().putString("REQUEST_GUID", guid).commit();
             requestManager.submitSelfRegistrationWithToken(selfRegistrationFields,guid,MfsApp.getInstance().getSessionToken());
         }
@@ -164,7 +164,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
 
         // Cancel also sends the field list, through the logged-in endpoint rather than the token
         // submit.
-        if(selectedButtonId == AppResources.IdRes.button_sr_cancel){
+        if(selectedButtonId == R.id.button_sr_cancel){
             requestManager.submitSelfRegistrationLogged(selfRegistrationFields,guid,MfsApp.getInstance().getSessionToken());
         }
 
@@ -203,7 +203,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
 
 
         // getView() is assumed non-null, so this must only run while the view exists.
-        ViewGroup  pinContainer = (ViewGroup) getView().findViewById(AppResources.IdRes.selfregistration_pin_container);
+        ViewGroup  pinContainer = (ViewGroup) getView().findViewById(R.id.selfregistration_pin_container);
 
         SelfRegistrationField currentField;
 
@@ -219,21 +219,21 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
                     if(pinContainerView!=null  && currentField!=null){
 
 
-                        PinCustomEditText pin = (PinCustomEditText) pinContainerView.findViewById(AppResources.IdRes.edit_pincode);
-                        PinCustomEditText repeat = (PinCustomEditText) pinContainerView.findViewById(AppResources.IdRes.edit_repeat_pincode);
+                        PinCustomEditText pin = (PinCustomEditText) pinContainerView.findViewById(R.id.edit_pincode);
+                        PinCustomEditText repeat = (PinCustomEditText) pinContainerView.findViewById(R.id.edit_repeat_pincode);
                         // A mandatory PIN fails when it is not purely numeric or its length is
                         // outside the field's limits; the entry is cleared and the error shown.
                         if ((pin != null) && (currentField.isMandatory() && (!pin.isNumericDataOnly2() || !isValidFieldLength(pin.getEditText().getText().toString(),currentField)))) {
                             valid = false;
-                            String message = String.format(getResources().getString(AppResources.StringRes.SelfRegistration_value_error), currentField.getName().getDefaultDescription());
+                            String message = String.format(getResources().getString(R.string.SelfRegistration_value_error), currentField.getName().getDefaultDescription());
                             pin.setText("");
 
-                            pin.setErrorConfiguration(message,AppResources.DrawableRes.amount_ico_error);
+                            pin.setErrorConfiguration(message,R.drawable.amount_ico_error);
                         } else if(currentField.isRepeat() && (repeat!=null) && ((!pin.getEditText().getText().toString().equals(repeat.getEditText().getText().toString())))){
                             valid=false;
-                            int message = AppResources.StringRes.SelfRegistration_failed_field_validation;
+                            int message = R.string.SelfRegistration_failed_field_validation;
                             repeat.setText("");
-                            repeat.setErrorConfiguration(message,AppResources.DrawableRes.amount_ico_error);
+                            repeat.setErrorConfiguration(message,R.drawable.amount_ico_error);
                         }
                         // The typed PIN is copied into the shared field list even when validation
                         // failed; the list holds only the latest entry.
@@ -280,7 +280,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     private void navigateToNewForm() {
         SelfRegisterFormFragment selfRegisterFormFragment =  new SelfRegisterFormFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(AppResources.IdRes.content_frame,selfRegisterFormFragment);
+        fragmentTransaction.replace(R.id.content_frame,selfRegisterFormFragment);
         fragmentTransaction.commit();
     }
 
@@ -293,14 +293,14 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     @Override
     public void showFragment(Fragment fragment){
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(AppResources.IdRes.content_frame,fragment);
+        fragmentTransaction.replace(R.id.content_frame,fragment);
         fragmentTransaction.commit();
     }
 
     @Override
     protected String buildConfirmationText(String transactionId) {
         // The transaction id is ignored; the caller appends it after this text.
-        String msg =  getResources().getString(AppResources.StringRes.SelfRegistration_SuccessMessage);
+        String msg =  getResources().getString(R.string.SelfRegistration_SuccessMessage);
         return msg;
     }
 
@@ -322,7 +322,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     protected void handleInvalidSim(ApiRequestManager requestManager, RequestContext context) {
         // This error path is shown as "user already exists", and its dismiss button only closes
         // the alert, leaving the user on this screen.
-        showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.user_aleady_exists_error,
+        showAlert(R.string.dear_customer, R.string.user_aleady_exists_error,
                 new CancelClickListener(this));
     }
 

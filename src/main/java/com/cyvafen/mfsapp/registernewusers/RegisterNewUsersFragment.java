@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SelfRegistrationFieldsResponse;
@@ -89,9 +89,9 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_register_new_users, container, false);
-        nextButton = (Button) view.findViewById(AppResources.IdRes.button_register_new_users_next);
-        termsView = (TermsAndConditionsView) view.findViewById(AppResources.IdRes.termsAndConditions);
+        View view = inflater.inflate(R.layout.fragment_register_new_users, container, false);
+        nextButton = (Button) view.findViewById(R.id.button_register_new_users_next);
+        termsView = (TermsAndConditionsView) view.findViewById(R.id.termsAndConditions);
         SelfRegistrationParams selfRegistrationParams = Parameters.getDefault().getSelfRegistration();
         if ((selfRegistrationParams != null) && selfRegistrationParams.isHideTermsAndConditions()) {
             termsView.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
     public void handleResponse(ApiRequestManager requestManager, RequestContext context) {
         if (context instanceof SelfRegistrationFieldsResponse) {
             this.fields = ((SelfRegistrationFieldsResponse) context).getFields();
-            LinearLayout container = (LinearLayout) getView().findViewById(AppResources.IdRes.register_new_users_container);
+            LinearLayout container = (LinearLayout) getView().findViewById(R.id.register_new_users_container);
             LayoutInflater layoutInflater = getLayoutInflater(getArguments());
             Locale locale = getResources().getConfiguration().locale;
             // A null inflater causes every field to be skipped silently.
@@ -169,8 +169,8 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                     if (field.getType().equalsIgnoreCase("pin")) {
                         continue;
                     }
-                    ViewGroup fieldTemplate = (ViewGroup) layoutInflater.inflate(AppResources.LayoutRes.fragment_register_new_users_fieldtemplate, null);
-                    TextView label = (TextView) fieldTemplate.findViewById(AppResources.IdRes.fieldtemplate_label);
+                    ViewGroup fieldTemplate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_register_new_users_fieldtemplate, null);
+                    TextView label = (TextView) fieldTemplate.findViewById(R.id.fieldtemplate_label);
                     String fieldName = field.getName().getDefaultDescription();
                     // Mandatory fields get a trailing "*", for example "Email*".
                     label.setText(fieldName + (field.isMandatory() ? "*" : ""));
@@ -182,10 +182,10 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                     // A repeated field gets a second input for confirmation, validated by equality
                     // in isActionValid.
                     if (field.isRepeat()) {
-                        fieldTemplate = (ViewGroup) layoutInflater.inflate(AppResources.LayoutRes.fragment_register_new_users_fieldtemplate, null);
-                        label = (TextView) fieldTemplate.findViewById(AppResources.IdRes.fieldtemplate_label);
+                        fieldTemplate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_register_new_users_fieldtemplate, null);
+                        label = (TextView) fieldTemplate.findViewById(R.id.fieldtemplate_label);
                         label.setText(String.format(getResources().getString(
-                                AppResources.StringRes.SelfRegistration_confirm_label), field.getName().getDefaultDescription()));
+                                R.string.SelfRegistration_confirm_label), field.getName().getDefaultDescription()));
                         fieldView = SelfRegistrationField.getFieldTypeClass(field, getActivity());
                         fieldViews.put(field.getId() + "_confirmation", fieldView);
                         restoreFieldValue(field.getId() + "_confirmation", fieldView);
@@ -233,7 +233,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                         if (fields.get(i).isMandatory() && !isValueValid(value, fields.get(i))) {
                             field.setText("");
                             field.setErrorConfiguration(String.format(getResources().getString(
-                                    AppResources.StringRes.SelfRegistration_value_error), fields.get(i).getName().toString()), AppResources.DrawableRes.amount_ico_error);
+                                    R.string.SelfRegistration_value_error), fields.get(i).getName().toString()), R.drawable.amount_ico_error);
                             valid = false;
                         }
                         // Phone fields are always format-checked, while email fields are checked
@@ -250,7 +250,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                                     confirmationField.getEditText().getText().toString())) {
                                 confirmationField.setText("");
                                 confirmationField.setErrorConfiguration(
-                                        AppResources.StringRes.SelfRegistration_failed_field_validation, AppResources.DrawableRes.amount_ico_error);
+                                        R.string.SelfRegistration_failed_field_validation, R.drawable.amount_ico_error);
                                 valid = false;
                             }
                         }
@@ -261,7 +261,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                         if (fields.get(i).isMandatory() && !isValueValid(value, fields.get(i))) {
                             field.setText("");
                             field.setErrorConfiguration(String.format(getResources().getString(
-                                    AppResources.StringRes.SelfRegistration_value_error), fields.get(i).getName().toString()), AppResources.DrawableRes.amount_ico_error);
+                                    R.string.SelfRegistration_value_error), fields.get(i).getName().toString()), R.drawable.amount_ico_error);
                             valid = false;
                         }
                         if (fields.get(i).isRepeat()) {
@@ -270,7 +270,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
                                     confirmationField.getText().getText().toString())) {
                                 confirmationField.setText("");
                                 confirmationField.setErrorConfiguration(
-                                        AppResources.StringRes.SelfRegistration_failed_field_validation, AppResources.DrawableRes.amount_ico_error);
+                                        R.string.SelfRegistration_failed_field_validation, R.drawable.amount_ico_error);
                                 valid = false;
                             }
                         }
@@ -284,19 +284,19 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
             if (termsAndConditions) {
                 if (!termsView.isAccepted()) {
                     valid = false;
-                    termsView.setError(getString(AppResources.StringRes.terms_and_conditions_error_hint));
-                    showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.terms_and_conditions_error_hint, null);
+                    termsView.setError(getString(R.string.terms_and_conditions_error_hint));
+                    showAlert(R.string.dear_customer, R.string.terms_and_conditions_error_hint, null);
                 }
             }
         } else {
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_generic_try_again_message, null);
+            showAlert(R.string.dear_customer, R.string.error_generic_try_again_message, null);
         }
         return valid;
     }
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.register_new_users_menu_name);
+        return getString(R.string.register_new_users_menu_name);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.components.CustomEditText;
@@ -86,16 +86,16 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(
-				AppResources.LayoutRes.msf_register_device_input_code_layout, null);
+				R.layout.msf_register_device_input_code_layout, null);
 
 		receivedCodeInput = (CustomEditText) rootView
-				.findViewById(AppResources.IdRes.edit_received_code);
+				.findViewById(R.id.edit_received_code);
 		pinInput = (PinCustomEditText) rootView
-				.findViewById(AppResources.IdRes.edit_pincode);
+				.findViewById(R.id.edit_pincode);
 
-		termsView = (TermsAndConditionsView) rootView.findViewById(AppResources.IdRes.register_device_terms);
+		termsView = (TermsAndConditionsView) rootView.findViewById(R.id.register_device_terms);
 		
-		startButton = (Button) rootView.findViewById(AppResources.IdRes.registrate_start_registration);
+		startButton = (Button) rootView.findViewById(R.id.registrate_start_registration);
 		
 		startButton.setOnClickListener(new StartRegistrationClickListener(this));
 
@@ -115,7 +115,7 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 		pinInput.setAutoTrimFeature(true);
 
 		commitButton = (Button) rootView
-				.findViewById(AppResources.IdRes.button_commit);
+				.findViewById(R.id.button_commit);
 		bindClickListener(commitButton);
 
 		// Set every time the view is created. The activity reads this flag to reopen at the code
@@ -155,7 +155,7 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 					termsView.setError(null);
 
 				} else {
-					termsView.setError(getString(AppResources.StringRes.terms_and_conditions_error_hint));
+					termsView.setError(getString(R.string.terms_and_conditions_error_hint));
 					succes = false;
 				}
 
@@ -165,8 +165,8 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 
 				receivedCodeInput
 						.setErrorConfiguration(
-								AppResources.StringRes.phone_error_hint,
-								AppResources.DrawableRes.ico_user_error);
+								R.string.phone_error_hint,
+								R.drawable.ico_user_error);
 				succes = false;
 
 			}
@@ -174,8 +174,8 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 			if (TextUtils.isEmpty(pincode) || !TextUtils.isDigitsOnly(pincode)) {
 
 				pinInput.setErrorConfiguration(
-						AppResources.StringRes.pincode_error_hint,
-						AppResources.DrawableRes.ico_key_error);
+						R.string.pincode_error_hint,
+						R.drawable.ico_key_error);
 				succes = false;
 
 			}
@@ -184,10 +184,10 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 			// repeat the error set just above.
 			if (!(pinInput.updateBrowseVisibility() && pinInput.isNumericDataOnly2())) {
 				pinInput.setErrorConfiguration(
-						AppResources.StringRes.pincode_error_hint,
-						AppResources.DrawableRes.ico_key_error);
-				showAlert(AppResources.StringRes.dear_customer,
-						AppResources.StringRes.error_invalid_pin_message, null);
+						R.string.pincode_error_hint,
+						R.drawable.ico_key_error);
+				showAlert(R.string.dear_customer,
+						R.string.error_invalid_pin_message, null);
 				succes = false;
 			}
 
@@ -253,28 +253,28 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 
 	public void onExpiredSms(ApiRequestManager requestManager,
 			RequestContext requestContext) {
-		showAlert(AppResources.StringRes.error_expired_sms_title,
-				AppResources.StringRes.error_expired_sms_message,
+		showAlert(R.string.error_expired_sms_title,
+				R.string.error_expired_sms_message,
 				new ExpiredSmsClickListener(this));
 	}
 
 	public void onInvalidSms(ApiRequestManager requestManager,
 			RequestContext requestContext) {
 		receivedCodeInput.setErrorConfiguration(
-				AppResources.StringRes.received_code_hint,
-				AppResources.DrawableRes.ico_user_error);
-		showAlert(AppResources.StringRes.error_invalid_sms_title,
-				AppResources.StringRes.error_invalid_sms_message,
+				R.string.received_code_hint,
+				R.drawable.ico_user_error);
+		showAlert(R.string.error_invalid_sms_title,
+				R.string.error_invalid_sms_message,
 				new InvalidSmsClickListener(this));
 	}
 
 	public void onInvalidPin(ApiRequestManager requestManager,
 			RequestContext requestContext) {
 		pinInput.setErrorConfiguration(
-				AppResources.StringRes.pincode_error_hint,
-				AppResources.DrawableRes.ico_key_error);
-		showAlert(AppResources.StringRes.error_invalid_pin_title,
-				AppResources.StringRes.error_invalid_pin_message,
+				R.string.pincode_error_hint,
+				R.drawable.ico_key_error);
+		showAlert(R.string.error_invalid_pin_title,
+				R.string.error_invalid_pin_message,
 				new InvalidPinClickListener(this));
 	}
 

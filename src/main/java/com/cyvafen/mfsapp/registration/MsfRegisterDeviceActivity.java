@@ -13,9 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.AppEventsLogger;
-import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -71,7 +69,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(AppResources.LayoutRes.msf_generic_body);
+		setContentView(R.layout.msf_generic_body);
 
 
 		// userRole stays null when no extras arrive. With a null role,
@@ -123,10 +121,10 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 
 		((PhoneInputFragment) steps[0]).setListener(new GuidCallback(this));
 
-		titleView =  (TextView) findViewById(IdRes.title);
-		subTitleView =  (TextView) findViewById(IdRes.sub_title);
+		titleView =  (TextView) findViewById(R.id.title);
+		subTitleView =  (TextView) findViewById(R.id.sub_title);
 		subTitleView.setVisibility(View.GONE);
-		titleView.setText(StringRes.register_device_title);
+		titleView.setText(R.string.register_device_title);
 
 	}
 
@@ -156,7 +154,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		transaction.replace(IdRes.content_box, fragment);
+		transaction.replace(R.id.content_box, fragment);
 
 		if (fragment == steps[steps.length - 1]) {
 			// add to back stack if last fragment was shown
@@ -233,7 +231,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppEventsLogger.activateApp(this, MfsApp.getInstance().getString(StringRes.facebook_id));
+		AppEventsLogger.activateApp(this, MfsApp.getInstance().getString(R.string.facebook_id));
 
 	}
 

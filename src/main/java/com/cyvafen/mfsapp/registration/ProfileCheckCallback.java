@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.registration;
 
-import com.cyvafen.mfsapp.AppResources.StringRes;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.GetRoleResponse;
@@ -30,8 +30,8 @@ class ProfileCheckCallback implements ApiRequestManager.ResponseListener {
 				activity.setupSteps();
 			} else {
 				final OkDialogFragment dialog = new OkDialogFragment();
-				dialog.setDialogTitle(activity.getString(StringRes.wrong_profile_title));
-				dialog.setMessage(activity.getString(StringRes.wrong_profile_message));
+				dialog.setDialogTitle(activity.getString(R.string.wrong_profile_title));
+				dialog.setMessage(activity.getString(R.string.wrong_profile_message));
 				dialog.setClickListener(new WrongProfileClickListener(ProfileCheckCallback.this));
 				// The dialog's listener opens the user type screen. It does not finish this
 				// activity.

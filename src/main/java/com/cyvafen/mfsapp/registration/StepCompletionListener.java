@@ -1,8 +1,8 @@
 package com.cyvafen.mfsapp.registration;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
 import com.cyvafen.mfsapp.login.LoginCheckFragment;
 
@@ -27,8 +27,8 @@ class StepCompletionListener implements ResultAwareFragment.BundleListener {
 			// The security question is the step at index 2. Its title and subtitle replace the
 			// registration title.
 			if (activity.currentStepIndex() + 1 == 2) {				
-				activity.titleView.setText(StringRes.register_device_title_question);
-				activity.subTitleView.setText(StringRes.register_device_subtitle_question);
+				activity.titleView.setText(R.string.register_device_title_question);
+				activity.subTitleView.setText(R.string.register_device_subtitle_question);
 			}
 			
 			return;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.RemittancePartner;
 
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ public class RemittancePartnerAdapter extends BaseAdapter {
         // A null convertView means no recycled row is available, so a new one is inflated and
         // tagged with its holder.
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.international_remittance_company_item, parent, false);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.international_remittance_company_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.internationalremittanceCompanyItem);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.internationalremittanceCompanyItem);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

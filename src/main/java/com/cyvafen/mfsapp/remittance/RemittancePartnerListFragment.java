@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.BaseRequest;
 import com.cyvafen.mfsapp.api.RemittancePartnersResponse;
@@ -37,11 +37,11 @@ public class RemittancePartnerListFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_international_remittance_select_company_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_international_remittance_select_company_list, container, false);
 
-        this.listView = (ListView) rootView.findViewById(AppResources.IdRes.international_remittance_list);
+        this.listView = (ListView) rootView.findViewById(R.id.international_remittance_list);
 
-        this.progressView = rootView.findViewById(AppResources.IdRes.cash_out_confirmation_progress);
+        this.progressView = rootView.findViewById(R.id.cash_out_confirmation_progress);
 
         return rootView;
     }
@@ -127,7 +127,7 @@ public class RemittancePartnerListFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.remittance_pickup_title);
+        return getString(R.string.remittance_pickup_title);
     }
 
     @Override

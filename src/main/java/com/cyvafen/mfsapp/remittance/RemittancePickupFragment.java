@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RemittanceEnquireResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -38,14 +38,14 @@ public class RemittancePickupFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_international_remittance_pickup_by_customer, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_international_remittance_pickup_by_customer, container, false);
 
-        commitButton = (Button) rootView.findViewById(AppResources.IdRes.button_commit);
-        descriptionView =(TextView)rootView.findViewById(AppResources.IdRes.international_remittance_description);
-        dynamicLayout = (LinearLayout)rootView.findViewById(AppResources.IdRes.layout_intremittance_dinamic);
+        commitButton = (Button) rootView.findViewById(R.id.button_commit);
+        descriptionView =(TextView)rootView.findViewById(R.id.international_remittance_description);
+        dynamicLayout = (LinearLayout)rootView.findViewById(R.id.layout_intremittance_dinamic);
 
         bindClickListener(this.commitButton);
-        descriptionView.setText(AppResources.StringRes.cashout_info);
+        descriptionView.setText(R.string.cashout_info);
 
         return rootView;
     }
@@ -191,7 +191,7 @@ if (partner!=null){
             fragment.setFee(Float.parseFloat("0"));
 
 
-            fragment.setTitleResId(AppResources.StringRes.remittance_pickup_confirmation_title);
+            fragment.setTitleResId(R.string.remittance_pickup_confirmation_title);
 
 
 
@@ -236,7 +236,7 @@ if (partner!=null){
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.remittance_pickup_title);
+        return getString(R.string.remittance_pickup_title);
     }
 
     /**

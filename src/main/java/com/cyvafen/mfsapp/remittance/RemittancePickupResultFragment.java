@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -32,16 +32,16 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout id has to be set before the superclass inflates the view, because
         // super.onCreateView uses it.
-        this.layoutId = AppResources.LayoutRes.international_remittance_pickupbycustomer_transaction;
+        this.layoutId = R.layout.international_remittance_pickupbycustomer_transaction;
         android.view.View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        this.receiverNameView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_name);
-        this.receiverIdView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_id);
-        this.sentAmountView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_sent_amount);
-        this.receiveAmountView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_recive_amount);
+        this.receiverNameView = (TextView) rootView.findViewById(R.id.remittance_text_receiver_name);
+        this.receiverIdView = (TextView) rootView.findViewById(R.id.remittance_text_receiver_id);
+        this.sentAmountView = (TextView) rootView.findViewById(R.id.remittance_text_sent_amount);
+        this.receiveAmountView = (TextView) rootView.findViewById(R.id.remittance_text_recive_amount);
 
 
-        this.headerView = rootView.findViewById(AppResources.IdRes.transaction_header);
+        this.headerView = rootView.findViewById(R.id.transaction_header);
 
 
         // The header is hidden, so only the remittance fields and the balance area stay visible.
@@ -64,14 +64,14 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
     @Override
     public void onClick(android.view.View v) {
         // The action runs only for the confirm button and only after validation passes.
-        if (isActionValid() && v != null && v.getId() == AppResources.IdRes.button_topup_confirm) {
+        if (isActionValid() && v != null && v.getId() == R.id.button_topup_confirm) {
             performAction();
         }
     }
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.remittance_pickup_title);
+        return getString(R.string.remittance_pickup_title);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
         String confirmText;
         // Builds that match this package name use their own message string.
         if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
-            confirmText= getResources().getString(AppResources.StringRes.remittance_pickup_succeded_detail_sv, formattedWalletBalance, this.amount, formatedBalance);
+            confirmText= getResources().getString(R.string.remittance_pickup_succeded_detail_sv, formattedWalletBalance, this.amount, formatedBalance);
         } else {
-            confirmText= getResources().getString(AppResources.StringRes.remittance_pickup_succeded_detail, formattedWalletBalance, this.amount, formatedBalance);
+            confirmText= getResources().getString(R.string.remittance_pickup_succeded_detail, formattedWalletBalance, this.amount, formatedBalance);
         }
         return confirmText;
     }
@@ -97,10 +97,10 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
             // agree.
             String newBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() + total);
             String balanceWithCurrency = Utils.moneyFormaterWithSymbol(newBalance);
-            TextView yourBalance = (TextView) rootView.findViewById(AppResources.IdRes.transaction_text_balance);
-            yourBalance.setText(getResources().getString(AppResources.StringRes.your_balance_will_be) + " " + balanceWithCurrency);
+            TextView yourBalance = (TextView) rootView.findViewById(R.id.transaction_text_balance);
+            yourBalance.setText(getResources().getString(R.string.your_balance_will_be) + " " + balanceWithCurrency);
         } else {
-            rootView.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(android.view.View.GONE);
+            rootView.findViewById(R.id.transaction_balance_layout).setVisibility(android.view.View.GONE);
         }
     }
 
@@ -119,7 +119,7 @@ public class RemittancePickupResultFragment extends TransactionConfirmFragment {
     }
 
     private void showSuccessDialog() {
-        showAlert(AppResources.StringRes.transaction_succeded_title, AppResources.StringRes.transaction_succesful, new PickupConfirmClickListener(this));
+        showAlert(R.string.transaction_succeded_title, R.string.transaction_succesful, new PickupConfirmClickListener(this));
     }
 
     /**

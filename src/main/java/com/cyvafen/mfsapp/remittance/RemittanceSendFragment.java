@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SendInternationalRemittanceResponse;
@@ -36,19 +36,19 @@ public class RemittanceSendFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_international_remittance_send, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_international_remittance_send, container, false);
 
-        receiverNameInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.input_text_send_receiver_name);
-        receiverIdInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.input_text_send_receiver_id);
-        receiverMsisdnInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.input_text_send_receiver_msisdn);
-        amountInput = (CustomEditText) rootView.findViewById(AppResources.IdRes.input_text_send_receiver_amount);
+        receiverNameInput = (CustomEditText) rootView.findViewById(R.id.input_text_send_receiver_name);
+        receiverIdInput = (CustomEditText) rootView.findViewById(R.id.input_text_send_receiver_id);
+        receiverMsisdnInput = (CustomEditText) rootView.findViewById(R.id.input_text_send_receiver_msisdn);
+        amountInput = (CustomEditText) rootView.findViewById(R.id.input_text_send_receiver_amount);
 
-        commitButton = (Button) rootView.findViewById(AppResources.IdRes.button_commit);
-        descriptionView = (TextView) rootView.findViewById(AppResources.IdRes.international_remittance_description);
+        commitButton = (Button) rootView.findViewById(R.id.button_commit);
+        descriptionView = (TextView) rootView.findViewById(R.id.international_remittance_description);
 
         bindClickListener(this.commitButton);
 
-        descriptionView.setText(AppResources.StringRes.cashout_info);
+        descriptionView.setText(R.string.cashout_info);
 
         return rootView;
     }
@@ -90,7 +90,7 @@ public class RemittanceSendFragment extends ResultAwareFragment {
             // The fee is fixed at zero on this path.
             fragment.setFee(Float.parseFloat("0"));
 
-            fragment.setTitleResId(AppResources.StringRes.remittance_send_confirmation_title);
+            fragment.setTitleResId(R.string.remittance_send_confirmation_title);
 
             fragment.onBundleReceived(new Bundle());
             activity.showFragment(fragment);
@@ -112,20 +112,20 @@ public class RemittanceSendFragment extends ResultAwareFragment {
 
         // toString never returns null, so only the length check can fail here.
         if(receiverName==null || receiverName.length()==0){
-            receiverNameInput.setErrorConfiguration(AppResources.StringRes.remittance_send_receiver_name_error,AppResources.DrawableRes.smart_card_red);
+            receiverNameInput.setErrorConfiguration(R.string.remittance_send_receiver_name_error,R.drawable.smart_card_red);
             isValid = false;
         }
         if(receiverID==null || receiverID.length()==0){
-            receiverIdInput.setErrorConfiguration(AppResources.StringRes.remittance_send_receiver_id_error, AppResources.DrawableRes.smart_card_red);
+            receiverIdInput.setErrorConfiguration(R.string.remittance_send_receiver_id_error, R.drawable.smart_card_red);
             isValid = false;
         }
 
         if (receiverMsisdnText == null || receiverMsisdnText.length() == 0) {
-            receiverMsisdnInput.setErrorConfiguration(AppResources.StringRes.remittance_send_receiver_msisdn_error, AppResources.DrawableRes.ico_num_rojo);
+            receiverMsisdnInput.setErrorConfiguration(R.string.remittance_send_receiver_msisdn_error, R.drawable.ico_num_rojo);
             isValid = false;
         }
         if (amountText == null || amountText.length() == 0) {
-            amountInput.setErrorConfiguration(AppResources.StringRes.remittance_send_receiver_amount_error, AppResources.DrawableRes.amount_ico_error);
+            amountInput.setErrorConfiguration(R.string.remittance_send_receiver_amount_error, R.drawable.amount_ico_error);
             isValid = false;
         }
 
@@ -141,7 +141,7 @@ public class RemittanceSendFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.remittance_send_title);
+        return getString(R.string.remittance_send_title);
 
     }
 

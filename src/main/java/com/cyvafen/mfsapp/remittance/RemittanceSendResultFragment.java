@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -34,17 +34,17 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout id has to be set before super.onCreateView inflates the view.
-        this.layoutId = AppResources.LayoutRes.international_remittance_send_transaction;
+        this.layoutId = R.layout.international_remittance_send_transaction;
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        this.receiverNameView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_name);
-        this.receiverIdView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_id);
-        this.countryView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_receiver_country);
-        this.receiveAmountView = (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_recive_amount);
-        this.amountToSendView= (TextView) rootView.findViewById(AppResources.IdRes.remittance_text_amount_to_send);
+        this.receiverNameView = (TextView) rootView.findViewById(R.id.remittance_text_receiver_name);
+        this.receiverIdView = (TextView) rootView.findViewById(R.id.remittance_text_receiver_id);
+        this.countryView = (TextView) rootView.findViewById(R.id.remittance_text_receiver_country);
+        this.receiveAmountView = (TextView) rootView.findViewById(R.id.remittance_text_recive_amount);
+        this.amountToSendView= (TextView) rootView.findViewById(R.id.remittance_text_amount_to_send);
 
 
-        this.headerView = rootView.findViewById(AppResources.IdRes.transaction_header);
+        this.headerView = rootView.findViewById(R.id.transaction_header);
 
 
         this.headerView.setVisibility(android.view.View.GONE);
@@ -74,14 +74,14 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
 
     @Override
     public void onClick(View v) {
-        if (isActionValid() && v != null && v.getId() == AppResources.IdRes.button_topup_confirm) {
+        if (isActionValid() && v != null && v.getId() == R.id.button_topup_confirm) {
             performAction();
         }
     }
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.remittance_send_confirmation_title);
+        return getString(R.string.remittance_send_confirmation_title);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
         String confirmText;
         if (MfsApp.getInstance().getPackageName().contains("sv.tigo.mfsapp")) {
             // The second format argument is always empty.
-            confirmText = getResources().getString(AppResources.StringRes.remittance_send_succeded_detail_sv, formattedWalletBalance, "", currency, formatedBalance);
+            confirmText = getResources().getString(R.string.remittance_send_succeded_detail_sv, formattedWalletBalance, "", currency, formatedBalance);
         } else {
-            confirmText= getResources().getString(AppResources.StringRes.remittance_send_succeded_detail, formattedWalletBalance, "", currency, formatedBalance);
+            confirmText= getResources().getString(R.string.remittance_send_succeded_detail, formattedWalletBalance, "", currency, formatedBalance);
         }
         return confirmText;
     }
@@ -107,10 +107,10 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
         if (Parameters.getDefault().isShowResultingBalance()) {
             String newBalance = Utils.moneyFormater(AppPrefs.getSelectedWallet().getBalance() - total);
             String balanceWithCurrency = Utils.moneyFormaterWithSymbol(newBalance);
-            TextView yourBalance = (TextView) rootView.findViewById(AppResources.IdRes.transaction_text_balance);
-            yourBalance.setText(getResources().getString(AppResources.StringRes.your_balance_will_be) + " " + balanceWithCurrency);
+            TextView yourBalance = (TextView) rootView.findViewById(R.id.transaction_text_balance);
+            yourBalance.setText(getResources().getString(R.string.your_balance_will_be) + " " + balanceWithCurrency);
         } else {
-            rootView.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(android.view.View.GONE);
+            rootView.findViewById(R.id.transaction_balance_layout).setVisibility(android.view.View.GONE);
         }
     }
 
@@ -129,7 +129,7 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
     }
 
     private void showSuccessDialog() {
-        showAlert(AppResources.StringRes.transaction_succeded_title, AppResources.StringRes.transaction_succesful, new SendConfirmClickListener(this));
+        showAlert(R.string.transaction_succeded_title, R.string.transaction_succesful, new SendConfirmClickListener(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.model.Company;
 import com.cyvafen.mfsapp.utils.Logger;
@@ -36,7 +36,7 @@ public class BarcodeScanFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.LayoutRes.fragment_scan_code, container, false);
+		return inflater.inflate(R.layout.fragment_scan_code, container, false);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class BarcodeScanFragment extends BaseFragment {
 		scanner.setConfig(0, Config.Y_DENSITY, 3);
 
 		preview = new CameraPreview(this.getActivity(), camera, previewCallback, autoFocusCallback);
-		FrameLayout previewFrame = (FrameLayout) getView().findViewById(AppResources.IdRes.cameraPreview);
+		FrameLayout previewFrame = (FrameLayout) getView().findViewById(R.id.cameraPreview);
 		previewFrame.addView(preview);
 
 	}

@@ -11,10 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ApiResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -101,7 +98,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutId = LayoutRes.fragment_selfregister_new_users_confirm;
+        layoutId = R.layout.fragment_selfregister_new_users_confirm;
 
         // This step moves no money, so fee, total and amount are all zero.
         fee = 0f;
@@ -109,24 +106,24 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
         amount = 0f;
 
         // Sets the layout header title
-        TextView subtitleLabel = (TextView) getActivity().findViewById(com.cyvafen.mfsapp.AppResources.IdRes.selfregistration_subtitle_label);
+        TextView subtitleLabel = (TextView) getActivity().findViewById(com.cyvafen.mfsapp.R.id.selfregistration_subtitle_label);
         if (subtitleLabel != null) {
-            subtitleLabel.setText(AppResources.StringRes.SelfRegistration_ConfirmDescription);
+            subtitleLabel.setText(R.string.SelfRegistration_ConfirmDescription);
         }
 
         View view = inflater.inflate(layoutId, null);
-        view.findViewById(IdRes.button_sr_confirm).setOnClickListener(this);
-        view.findViewById(IdRes.button_sr_cancel).setOnClickListener(this);
+        view.findViewById(R.id.button_sr_confirm).setOnClickListener(this);
+        view.findViewById(R.id.button_sr_cancel).setOnClickListener(this);
 
-        ViewGroup container_confirm = (ViewGroup) view.findViewById(IdRes.selfregistration_confirm_container);
+        ViewGroup container_confirm = (ViewGroup) view.findViewById(R.id.selfregistration_confirm_container);
         if (registerFields != null && registerFields.size() > 0) {
             for (SelfRegistrationField field : registerFields) {
                 // PIN fields are left out of the summary so their values are never shown on
                 // screen.
                 if (!field.getType().equalsIgnoreCase("pin")) {
-                    ViewGroup itemContainer = (ViewGroup) inflater.inflate(LayoutRes.fragment_register_new_users_confirm_fieldtemplate, null);
-                    TextView fieldLabel = (TextView) itemContainer.findViewById(IdRes.register_new_users_confirm_label);
-                    TextView fieldValue = (TextView) itemContainer.findViewById(IdRes.register_new_users_confirm_value);
+                    ViewGroup itemContainer = (ViewGroup) inflater.inflate(R.layout.fragment_register_new_users_confirm_fieldtemplate, null);
+                    TextView fieldLabel = (TextView) itemContainer.findViewById(R.id.register_new_users_confirm_label);
+                    TextView fieldValue = (TextView) itemContainer.findViewById(R.id.register_new_users_confirm_value);
                     Log.d(SelfRegisterConfirmFragment.class.getCanonicalName(), field.getName().getDefaultDescription());
                     // The "Registration Number" row keeps the template's own label text instead of
                     // the field name.
@@ -155,9 +152,9 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
             lastClickedId = v.getId();
             // Confirm submits only after PIN validation passes; cancel submits with no validation
             // at all.
-            if (lastClickedId == IdRes.button_sr_confirm && isActionValid()) {
+            if (lastClickedId == R.id.button_sr_confirm && isActionValid()) {
                 performAction();
-            } else if (lastClickedId == IdRes.button_sr_cancel) {
+            } else if (lastClickedId == R.id.button_sr_cancel) {
                 performAction();
             }
         }
@@ -172,7 +169,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     protected void onRequestStart(ApiRequestManager query) {
         // This local hides the guidValue field, so the field always stays null.
         String guidValue = GUIDGen.getNew();
-        if (lastClickedId == IdRes.button_sr_confirm) {
+        if (lastClickedId == R.id.button_sr_confirm) {
             // The GUID is stored before the request is sent, so it can still be read later if the
             // call does not finish.
             AppPrefs.getPreferences().edit().putString("REQUEST_GUID", guidValue).commit();
@@ -180,7 +177,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
             query.submitSelfRegistration(registerFields, guidValue);
         }
         // Cancel sends the simple submission and does not store the GUID.
-        if (lastClickedId == IdRes.button_sr_cancel) {
+        if (lastClickedId == R.id.button_sr_cancel) {
             query.submitSelfRegistrationSimple(registerFields, guidValue);
         }
     }
@@ -220,7 +217,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
         boolean ret = true;
 
         //Verifica que sea dos pin iguales
-        ViewGroup containerPIN = (ViewGroup) getView().findViewById(IdRes.selfregistration_pin_container);
+        ViewGroup containerPIN = (ViewGroup) getView().findViewById(R.id.selfregistration_pin_container);
         if (containerPIN != null) {
             // Every row is checked even after a failure, so all bad entries get their error mark.
             for (int i = 0; i < containerPIN.getChildCount(); i++) {
@@ -229,8 +226,8 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
                     View view = containerPIN.getChildAt(i);
 
                     if (view != null && field != null) {
-                        PinCustomEditText editTextComponent = (PinCustomEditText) view.findViewById(IdRes.edit_pincode);
-                        PinCustomEditText editTextConfirmComponent = (PinCustomEditText) view.findViewById(IdRes.edit_repeat_pincode);
+                        PinCustomEditText editTextComponent = (PinCustomEditText) view.findViewById(R.id.edit_pincode);
+                        PinCustomEditText editTextConfirmComponent = (PinCustomEditText) view.findViewById(R.id.edit_repeat_pincode);
                         // A PIN that is not mandatory skips the validity and length checks and is
                         // only compared with its repeat.
                         if (editTextComponent != null &&
@@ -238,16 +235,16 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
                                         || !isValueWithinLength(editTextComponent.getEditText().getText().toString(), field)))) {
                             editTextComponent.setText("");
                             editTextComponent.setErrorConfiguration(
-                                    String.format(getResources().getString(AppResources.StringRes.SelfRegistration_value_error),
-                                            field.getName().getDefaultDescription()), AppResources.DrawableRes.amount_ico_error);
+                                    String.format(getResources().getString(R.string.SelfRegistration_value_error),
+                                            field.getName().getDefaultDescription()), R.drawable.amount_ico_error);
                             ret = false;
                         } else {
                             if (field.isRepeat() &&
                                     editTextConfirmComponent != null && !editTextComponent.getEditText().getText().toString().equals(
                                     editTextConfirmComponent.getEditText().getText().toString())) {
                                 editTextConfirmComponent.setText("");
-                                editTextConfirmComponent.setErrorConfiguration(AppResources.StringRes.SelfRegistration_failed_field_validation
-                                        , AppResources.DrawableRes.amount_ico_error);
+                                editTextConfirmComponent.setErrorConfiguration(R.string.SelfRegistration_failed_field_validation
+                                        , R.drawable.amount_ico_error);
                                 ret = false;
                             }
                         }
@@ -296,7 +293,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
         SelfRegisterFormFragment f = new SelfRegisterFormFragment();
         FragmentActivity activity = getActivity();
         FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
-        t.replace(IdRes.content_frame, f);
+        t.replace(R.id.content_frame, f);
         t.commit();
     }
 
@@ -313,14 +310,14 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     @Override
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(IdRes.content_frame, fragment);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 
 
     @Override
     protected String buildConfirmationText(String transactionId) {
-        String responseMessage = getResources().getString(AppResources.StringRes.SelfRegistration_SuccessMessage);
+        String responseMessage = getResources().getString(R.string.SelfRegistration_SuccessMessage);
         return responseMessage;
     }
 
@@ -340,7 +337,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
     protected void handleInvalidSim(ApiRequestManager query, RequestContext rsp) {
         // This error is shown to the user as an existing account; its Cancel button closes the
         // activity.
-        showAlert(StringRes.dear_customer, StringRes.user_aleady_exists_error, new CancelButtonClickListener(this));
+        showAlert(R.string.dear_customer, R.string.user_aleady_exists_error, new CancelButtonClickListener(this));
     }
 
     @Override

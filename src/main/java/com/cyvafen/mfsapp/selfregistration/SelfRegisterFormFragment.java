@@ -12,11 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SelfRegistrationFieldsResponse;
@@ -66,9 +62,9 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.fragment_selfregister_new_users, null);
-        nextButton = (Button) view.findViewById(IdRes.button_register_new_users_next);
-        termsView = (TermsAndConditionsView) view.findViewById(IdRes.termsAndConditions);
+		View view = inflater.inflate(R.layout.fragment_selfregister_new_users, null);
+        nextButton = (Button) view.findViewById(R.id.button_register_new_users_next);
+        termsView = (TermsAndConditionsView) view.findViewById(R.id.termsAndConditions);
         SelfRegistrationParams srParams = Parameters.getDefault().getSelfRegistration();
         // Hiding the terms view also turns off the acceptance check in isActionValid.
         if(srParams != null && srParams.isHideTermsAndConditions()){
@@ -144,7 +140,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 		if (rsp instanceof SelfRegistrationFieldsResponse) {
 
             registerFields = ((SelfRegistrationFieldsResponse) rsp).getFields();
-            LinearLayout scrollContainerView = (LinearLayout) getView().findViewById(IdRes.register_new_users_container);
+            LinearLayout scrollContainerView = (LinearLayout) getView().findViewById(R.id.register_new_users_container);
 
 			// Form views are created only after the fields response arrives, so a restored
 			// instance gets its form views by fetching again.
@@ -158,8 +154,8 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                     // PIN fields and the "registartionForm" entry get no input here.
                     if(!field.getType().equalsIgnoreCase("pin") && !field.getId().equals("registartionForm")) {
 
-                        ViewGroup itemContainer = (ViewGroup) inflater.inflate(LayoutRes.fragment_register_new_users_fieldtemplate, null);
-                        TextView label = (TextView) itemContainer.findViewById(IdRes.fieldtemplate_label);
+                        ViewGroup itemContainer = (ViewGroup) inflater.inflate(R.layout.fragment_register_new_users_fieldtemplate, null);
+                        TextView label = (TextView) itemContainer.findViewById(R.id.fieldtemplate_label);
                         String fieldLabel = field.getName().getDefaultDescription();
                         // A trailing "*" marks mandatory fields.
                         label.setText(fieldLabel + (field.isMandatory() ? "*" : ""));
@@ -172,9 +168,9 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                         scrollContainerView.addView(itemContainer);
 
                         if (field.isRepeat()) {
-                            ViewGroup itemConfirmContainer = (ViewGroup) inflater.inflate(LayoutRes.fragment_register_new_users_fieldtemplate, null);
-                            TextView labelConfirm = (TextView) itemConfirmContainer.findViewById(IdRes.fieldtemplate_label);
-                            labelConfirm.setText(String.format(getResources().getString(AppResources.StringRes.SelfRegistration_confirm_label),
+                            ViewGroup itemConfirmContainer = (ViewGroup) inflater.inflate(R.layout.fragment_register_new_users_fieldtemplate, null);
+                            TextView labelConfirm = (TextView) itemConfirmContainer.findViewById(R.id.fieldtemplate_label);
+                            labelConfirm.setText(String.format(getResources().getString(R.string.SelfRegistration_confirm_label),
                                     field.getName().getDefaultDescription()));
 
                             // The confirm input is made the same way as the main one, so comparing
@@ -217,7 +213,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
     @Override
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(IdRes.content_frame, fragment);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 
@@ -251,7 +247,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                     value = editTextComponent.getEditText().getText().toString();
                     if (registerFields.get(index).isMandatory() && !isValueValid(value, registerFields.get(index))){
                         editTextComponent.setText("");
-                        editTextComponent.setErrorConfiguration(String.format(getResources().getString(StringRes.SelfRegistration_value_error), registerFields.get(index).getName().toString()), DrawableRes.amount_ico_error);
+                        editTextComponent.setErrorConfiguration(String.format(getResources().getString(R.string.SelfRegistration_value_error), registerFields.get(index).getName().toString()), R.drawable.amount_ico_error);
 
                         ret = false;
                     }
@@ -275,7 +271,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                         CustomEditText editTextConfirmComponent = (CustomEditText) fieldViews.get(registerFields.get(index).getId() + "_confirmation");
                         if (editTextConfirmComponent != null && !value.equals(editTextConfirmComponent.getEditText().getText().toString())){
                             editTextConfirmComponent.setText("");
-                            editTextConfirmComponent.setErrorConfiguration(StringRes.SelfRegistration_failed_field_validation, DrawableRes.amount_ico_error);
+                            editTextConfirmComponent.setErrorConfiguration(R.string.SelfRegistration_failed_field_validation, R.drawable.amount_ico_error);
                             ret = false;
                         }
                     }
@@ -287,7 +283,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 
                     if (registerFields.get(index).isMandatory() && !isValueValid(value, registerFields.get(index))){
                         editTextComponent.setText("");
-                        editTextComponent.setErrorConfiguration(String.format(getResources().getString(StringRes.SelfRegistration_value_error), registerFields.get(index).getName().toString()), DrawableRes.amount_ico_error);
+                        editTextComponent.setErrorConfiguration(String.format(getResources().getString(R.string.SelfRegistration_value_error), registerFields.get(index).getName().toString()), R.drawable.amount_ico_error);
 
                         ret = false;
                     }
@@ -296,7 +292,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
                         CustomDatePicker editTextConfirmComponent = (CustomDatePicker) fieldViews.get(registerFields.get(index).getId() + "_confirmation");
                         if (editTextConfirmComponent != null && !value.equals(editTextConfirmComponent.getText().getText().toString())){
                             editTextConfirmComponent.setText("");
-                            editTextConfirmComponent.setErrorConfiguration(StringRes.SelfRegistration_failed_field_validation, DrawableRes.amount_ico_error);
+                            editTextConfirmComponent.setErrorConfiguration(R.string.SelfRegistration_failed_field_validation, R.drawable.amount_ico_error);
                             ret = false;
                         }
                     }
@@ -314,8 +310,8 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
             // Checked after all fields, so field errors and the terms error can appear together.
             if(!skipTermsAndConditions && !termsView.isAccepted()) {
                 ret = false;
-                termsView.setError(getString(StringRes.terms_and_conditions_error_hint));
-                showAlert(StringRes.dear_customer, StringRes.terms_and_conditions_error_hint, null);
+                termsView.setError(getString(R.string.terms_and_conditions_error_hint));
+                showAlert(R.string.dear_customer, R.string.terms_and_conditions_error_hint, null);
             }
 
 
@@ -323,7 +319,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
             // Without form views, for example before the fetch has finished, validation always
             // fails.
             ret = false;
-            showAlert(StringRes.dear_customer, StringRes.error_generic_try_again_message, null);
+            showAlert(R.string.dear_customer, R.string.error_generic_try_again_message, null);
         }
 
 
@@ -353,7 +349,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.register_new_users_menu_name);
+        return getString(R.string.register_new_users_menu_name);
     }
 
     @Override

@@ -1,11 +1,10 @@
 package com.cyvafen.mfsapp.selfregistration;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
 
 /**
  * Hosts the self-registration flow; the form step and the confirm step are swapped into the same
@@ -15,7 +14,7 @@ public class SelfRegisterNewUserActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.selfregistration_newuser_activity);
+        setContentView(R.layout.selfregistration_newuser_activity);
 
         if (savedInstanceState == null) {
             SelfRegisterFormFragment fragment = new SelfRegisterFormFragment();
@@ -23,7 +22,7 @@ public class SelfRegisterNewUserActivity extends FragmentActivity {
             // The form fragment is placed only on a fresh create; after recreation following a
             // configuration change the restored fragment is kept.
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.replace(IdRes.content_frame, fragment);
+            transaction.replace(R.id.content_frame, fragment);
             transaction.commit();
         }
 

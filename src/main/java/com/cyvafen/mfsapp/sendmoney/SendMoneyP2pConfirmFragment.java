@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -38,7 +38,7 @@ public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		titleText.setText(AppResources.StringRes.you_will_send_money);
+		titleText.setText(R.string.you_will_send_money);
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		recipientNameView.setText(recipientName);
 		msisdnView.setText(msisdn);
@@ -48,11 +48,11 @@ public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			 Bundle savedInstanceState) {
  
-		layoutId = AppResources.LayoutRes.fragment_send_money_generate_voucher_confirm;
+		layoutId = R.layout.fragment_send_money_generate_voucher_confirm;
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		recipientNameView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_recipient_name);
-		msisdnView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_mobile_number);
-	    amountView = (TextView) v.findViewById(AppResources.IdRes.send_money_confirm_text_amount);
+		recipientNameView = (TextView) v.findViewById(R.id.send_money_generate_voucher_recipient_name);
+		msisdnView = (TextView) v.findViewById(R.id.send_money_generate_voucher_mobile_number);
+	    amountView = (TextView) v.findViewById(R.id.send_money_confirm_text_amount);
 		
 		
 		return v;
@@ -67,7 +67,7 @@ public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
 		}
 
 		if (v != null) {
-			if (v.getId() == AppResources.IdRes.button_topup_confirm) {
+			if (v.getId() == R.id.button_topup_confirm) {
 				performAction();
 			}
 		}
@@ -101,7 +101,7 @@ public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
 	
 	@Override
 	protected String buildConfirmationText(String name) {
-		return getResources().getString(AppResources.StringRes.send_money_p2p_succeded_detail_transfer, name, amount);
+		return getResources().getString(R.string.send_money_p2p_succeded_detail_transfer, name, amount);
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SendMoneyFeeResponse;
@@ -41,13 +41,13 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			 Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(AppResources.LayoutRes.sendmoney_peer2peer_layout, container, false);
-		amountInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_peer2peer_amount);
-		firstNameInput = (CustomEditText) view.findViewById(AppResources.IdRes.send_money_p2p_first_name);
-		lastNameInput = (CustomEditText) view.findViewById(AppResources.IdRes.send_money_p2p_last_name);
-		mobileInput = (ContactsAutocompleteCustomEditText) view.findViewById(AppResources.IdRes.edit_peer2peer_contact);
-		descriptionLabel = (TextView) view.findViewById(AppResources.IdRes.text_transaction_description);
-		descriptionInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_transaction_description);
+		View view = inflater.inflate(R.layout.sendmoney_peer2peer_layout, container, false);
+		amountInput = (CustomEditText) view.findViewById(R.id.edit_peer2peer_amount);
+		firstNameInput = (CustomEditText) view.findViewById(R.id.send_money_p2p_first_name);
+		lastNameInput = (CustomEditText) view.findViewById(R.id.send_money_p2p_last_name);
+		mobileInput = (ContactsAutocompleteCustomEditText) view.findViewById(R.id.edit_peer2peer_contact);
+		descriptionLabel = (TextView) view.findViewById(R.id.text_transaction_description);
+		descriptionInput = (CustomEditText) view.findViewById(R.id.edit_transaction_description);
 		if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
 			descriptionLabel.setVisibility(View.GONE);
 			descriptionInput.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 			setShowProgress(false); 
 		} 
 		
-		nextButton = (Button) view.findViewById(AppResources.IdRes.button_peer2peer_next);
+		nextButton = (Button) view.findViewById(R.id.button_peer2peer_next);
 		bindClickListener(nextButton);
 		// This is reset on each view creation, so an earlier fee cannot move a new form forward.
 		feeLoaded = false;
@@ -115,7 +115,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 			bundle.putFloat(SendMoneyP2pConfirmFragment.KEY_FEE, fee);
 			p2pConfirm.onBundleReceived(bundle);
 			// The title is set here as well as in the confirm fragment's onActivityCreated.
-			p2pConfirm.setTitleResId(AppResources.StringRes.you_will_send_money);
+			p2pConfirm.setTitleResId(R.string.you_will_send_money);
 			p2pConfirm.setDescription(descriptionInput.getText().toString());
 			((MsfMainActivity) getActivity()).showFragment(p2pConfirm);
 		}
@@ -134,7 +134,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 
 		if("".equals(mobileInput.getText().toString())) {
 			valid = false;
-			mobileInput.setErrorConfiguration(AppResources.StringRes.phone_error_hint , AppResources.DrawableRes.ico_user_error);
+			mobileInput.setErrorConfiguration(R.string.phone_error_hint , R.drawable.ico_user_error);
 			
 		} else {
 			// Non-empty numbers must also pass validateMsisdn, which sets its own error on the
@@ -148,10 +148,10 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 		
 		if (firstNameInput.getText().toString().length() == 0) {
 			valid = false;
-			firstNameInput.setErrorConfiguration(AppResources.StringRes.send_money_generate_voucher_first_name_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+			firstNameInput.setErrorConfiguration(R.string.send_money_generate_voucher_first_name_hint_invalid, R.drawable.amount_ico_error);
 		} else if (lastNameInput.getText().toString().length() == 0) {
 			valid = false;
-			lastNameInput.setErrorConfiguration(AppResources.StringRes.send_money_generate_voucher_last_name_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+			lastNameInput.setErrorConfiguration(R.string.send_money_generate_voucher_last_name_hint_invalid, R.drawable.amount_ico_error);
 		} else {	
 		
 		
@@ -163,7 +163,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 			amount = (float) 0;
 		}
 		if("".equals(amountInput.getText().toString()) || amount <= 0) {
-			amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+			amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
 			valid=false;
 		}
 		
@@ -178,8 +178,8 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 					amountValue = Float.valueOf(amountInput.getText().toString());
 				}
 				if( amountValue > AppPrefs.getSelectedWallet().getBalance()) {
-					showAlert(AppResources.StringRes.dear_customer,AppResources.StringRes.insufficient_funds, null);
-					amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+					showAlert(R.string.dear_customer,R.string.insufficient_funds, null);
+					amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
 					// Unlike the voucher form, this keeps going to the extra check instead of
 					// returning.
 					valid = false;
@@ -187,7 +187,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 			}
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
-			amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+			amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
 			valid = false;
 		}
 		
@@ -198,8 +198,8 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 			}
 		}catch(Exception ignore) {
 			ignore.printStackTrace();
-			showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
-			amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+			showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
+			amountInput.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
 			valid = false;
 		} 
 		
@@ -210,7 +210,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.send_money);
+		return getString(R.string.send_money);
 	}
 	
 	@Override

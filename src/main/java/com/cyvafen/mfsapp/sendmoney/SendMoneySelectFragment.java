@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -23,9 +23,9 @@ public class SendMoneySelectFragment extends ResultAwareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_send_money_select, container, false);
-		sendMoneyButton = (Button) view.findViewById(AppResources.IdRes.sendMoney_btn_sendMoney);
-		generateVoucherButton = (Button) view.findViewById(AppResources.IdRes.sendMoney_btn_generateVoucher);
+		View view = inflater.inflate(R.layout.fragment_send_money_select, container, false);
+		sendMoneyButton = (Button) view.findViewById(R.id.sendMoney_btn_sendMoney);
+		generateVoucherButton = (Button) view.findViewById(R.id.sendMoney_btn_generateVoucher);
 		
 		bindClickListener(sendMoneyButton);
 		bindClickListener(generateVoucherButton);		
@@ -82,7 +82,7 @@ public class SendMoneySelectFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.send_money_menu_name);
+		return getString(R.string.send_money_menu_name);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -46,7 +46,7 @@ public class SendMoneyVoucherConfirmFragment extends TransactionConfirmFragment 
 		// The superclass runs first so titleText exists before it is set here. The views bound in
 		// onCreateView are then filled from the bundle values.
 		super.onActivityCreated(savedInstanceState);
-		titleText.setText(AppResources.StringRes.send_money_generate_voucher_title_confirm);
+		titleText.setText(R.string.send_money_generate_voucher_title_confirm);
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		recipientNameView.setText(recipientName);
 		msisdnView.setText(msisdn);
@@ -57,11 +57,11 @@ public class SendMoneyVoucherConfirmFragment extends TransactionConfirmFragment 
 			 Bundle savedInstanceState) {
  
 		// layoutId has to be set before super.onCreateView, which reads it to inflate the layout.
-		layoutId = AppResources.LayoutRes.fragment_send_money_generate_voucher_confirm;
+		layoutId = R.layout.fragment_send_money_generate_voucher_confirm;
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		recipientNameView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_recipient_name);
-		msisdnView = (TextView) v.findViewById(AppResources.IdRes.send_money_generate_voucher_mobile_number);
-	    amountView = (TextView) v.findViewById(AppResources.IdRes.send_money_confirm_text_amount);
+		recipientNameView = (TextView) v.findViewById(R.id.send_money_generate_voucher_recipient_name);
+		msisdnView = (TextView) v.findViewById(R.id.send_money_generate_voucher_mobile_number);
+	    amountView = (TextView) v.findViewById(R.id.send_money_confirm_text_amount);
 		
 		
 		return v;
@@ -79,7 +79,7 @@ public class SendMoneyVoucherConfirmFragment extends TransactionConfirmFragment 
 		if (v != null) {
 			// Only the confirm button starts the request. Its id is shared with the top-up confirm
 			// layout.
-			if (v.getId() == AppResources.IdRes.button_topup_confirm) {
+			if (v.getId() == R.id.button_topup_confirm) {
 				performAction();
 			}
 		}
@@ -113,7 +113,7 @@ public class SendMoneyVoucherConfirmFragment extends TransactionConfirmFragment 
 	
 	@Override
 	protected String buildConfirmationText(String name) {
-		return getResources().getString(AppResources.StringRes.send_money_generate_voucher_succeded_detail_transfer, name, amount);
+		return getResources().getString(R.string.send_money_generate_voucher_succeded_detail_transfer, name, amount);
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.GenerateVoucherFeeResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -42,14 +42,14 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			 Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_send_money_generate_voucher, container, false);
+		View view = inflater.inflate(R.layout.fragment_send_money_generate_voucher, container, false);
 		
-		mobileInput = (ContactsAutocompleteCustomEditText) view.findViewById(AppResources.IdRes.send_money_generate_voucher_mobile_number);
-		firstNameInput = (CustomEditText) view.findViewById(AppResources.IdRes.send_money_generate_voucher_first_name);
-		lastNameInput = (CustomEditText) view.findViewById(AppResources.IdRes.send_money_generate_voucher_last_name);
-		amountInput = (CustomEditText) view.findViewById(AppResources.IdRes.send_money_generate_voucher_amount);
-	    descriptionLabel = (TextView) view.findViewById(AppResources.IdRes.text_transaction_description);
-				descriptionInput = (CustomEditText) view.findViewById(AppResources.IdRes.edit_transaction_description);
+		mobileInput = (ContactsAutocompleteCustomEditText) view.findViewById(R.id.send_money_generate_voucher_mobile_number);
+		firstNameInput = (CustomEditText) view.findViewById(R.id.send_money_generate_voucher_first_name);
+		lastNameInput = (CustomEditText) view.findViewById(R.id.send_money_generate_voucher_last_name);
+		amountInput = (CustomEditText) view.findViewById(R.id.send_money_generate_voucher_amount);
+	    descriptionLabel = (TextView) view.findViewById(R.id.text_transaction_description);
+				descriptionInput = (CustomEditText) view.findViewById(R.id.edit_transaction_description);
 				// The description field is hidden when the parameters say not to ask for it. It is
 				// still read in handleResponse.
 				if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
@@ -57,7 +57,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 					descriptionInput.setVisibility(View.GONE);
 				}
 	    
-		nextButton = (Button) view.findViewById(AppResources.IdRes.button_send_money_generate_voucher_next);
+		nextButton = (Button) view.findViewById(R.id.button_send_money_generate_voucher_next);
 		bindClickListener(nextButton);
 		// Refills the inputs when the view is rebuilt after an earlier request, because the fields
 		// survive while the fragment instance is kept.
@@ -140,13 +140,13 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 		boolean valid = true;
 		if (mobileInput.getText().toString().length() == 0) {
 			valid = false;
-			mobileInput.setErrorConfiguration(AppResources.StringRes.send_money_generate_voucher_mobile_number_hint_invalidad, AppResources.DrawableRes.amount_ico_error);
+			mobileInput.setErrorConfiguration(R.string.send_money_generate_voucher_mobile_number_hint_invalidad, R.drawable.amount_ico_error);
 		} else if (firstNameInput.getText().toString().length() == 0) {
 			valid = false;
-			firstNameInput.setErrorConfiguration(AppResources.StringRes.send_money_generate_voucher_first_name_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+			firstNameInput.setErrorConfiguration(R.string.send_money_generate_voucher_first_name_hint_invalid, R.drawable.amount_ico_error);
 		} else if (lastNameInput.getText().toString().length() == 0) {
 			valid = false;
-			lastNameInput.setErrorConfiguration(AppResources.StringRes.send_money_generate_voucher_last_name_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+			lastNameInput.setErrorConfiguration(R.string.send_money_generate_voucher_last_name_hint_invalid, R.drawable.amount_ico_error);
 		} else {
 			
 			// Structure check
@@ -159,7 +159,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 			// Empty text, unparsable text (taken as 0), zero and negative amounts are all
 			// rejected.
 			if("".equals(amountInput.getText().toString()) || amount <= 0) {
-				amountInput.setErrorConfiguration(AppResources.StringRes.send_money_amount_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+				amountInput.setErrorConfiguration(R.string.send_money_amount_hint_invalid, R.drawable.ico_phone_error);
 				valid=false;
 			}
 			
@@ -176,8 +176,8 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 							amountValue = Float.valueOf(amountInput.getText().toString());
 						}
 						if( amountValue > AppPrefs.getSelectedWallet().getBalance()) {
-							showAlert(AppResources.StringRes.dear_customer,AppResources.StringRes.insufficient_funds, null);
-							amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+							showAlert(R.string.dear_customer,R.string.insufficient_funds, null);
+							amountInput.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
 							// Insufficient funds returns at once, showing both an alert and the
 							// field error.
 							return false;
@@ -185,7 +185,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 					}
 				} catch (Exception ignore) {
 					ignore.printStackTrace();
-					amountInput.setErrorConfiguration(AppResources.StringRes.send_money_amount_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+					amountInput.setErrorConfiguration(R.string.send_money_amount_hint_invalid, R.drawable.ico_phone_error);
 					return false;
 				}
 			
@@ -196,8 +196,8 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 					}
 				}catch(Exception ignore) {
 					ignore.printStackTrace();
-					showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.send_money_amount_hint_invalid, null);
-					amountInput.setErrorConfiguration(AppResources.StringRes.send_money_amount_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+					showAlert(R.string.dear_customer, R.string.send_money_amount_hint_invalid, null);
+					amountInput.setErrorConfiguration(R.string.send_money_amount_hint_invalid, R.drawable.ico_phone_error);
 					valid = false;
 				} 
 			}
@@ -208,7 +208,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.send_money_generate_voucher);
+		return getString(R.string.send_money_generate_voucher);
 	}
 	
 	@Override

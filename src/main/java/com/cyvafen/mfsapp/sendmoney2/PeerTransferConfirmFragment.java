@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.sendmoney2;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -42,7 +42,7 @@ public class PeerTransferConfirmFragment extends TransactionConfirmFragment {
         super.onActivityCreated(savedInstanceState);
         detailText.setText(this.msisdn);
         nameText.setText(this.tigoName);
-        titleText.setText(AppResources.StringRes.you_will_send_money);
+        titleText.setText(R.string.you_will_send_money);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PeerTransferConfirmFragment extends TransactionConfirmFragment {
             String balance = Utils.moneyFormaterWithSymbol(AppPrefs.getSelectedWallet().getBalance());
             // The argument order is number, amount, fee, origin wallet, balance and folio, and it
             // must match the resource placeholders.
-            message = getResources().getString(AppResources.StringRes.peer2peer_transaction_succeded_detail_sv, msisdn,
+            message = getResources().getString(R.string.peer2peer_transaction_succeded_detail_sv, msisdn,
                 Utils.moneyFormaterWithSymbol(amount), Utils.moneyFormaterWithSymbol(fee), origin, balance, folio);
 
         } else {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SendMoneyFeeResponse;
@@ -59,17 +59,17 @@ public class PeerTransferFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.peer2peer_layout, container, false);
+        View v = inflater.inflate(R.layout.peer2peer_layout, container, false);
 
-        amountInput = (CustomEditText) v.findViewById(AppResources.IdRes.edit_peer2peer_amount);
-        contactInput = (ContactsAutocompleteCustomEditText) v.findViewById(AppResources.IdRes.edit_peer2peer_contact);
-        descriptionLabel = (TextView) v.findViewById(AppResources.IdRes.text_transaction_description);
-        descriptionInput = (CustomEditText) v.findViewById(AppResources.IdRes.edit_transaction_description);
+        amountInput = (CustomEditText) v.findViewById(R.id.edit_peer2peer_amount);
+        contactInput = (ContactsAutocompleteCustomEditText) v.findViewById(R.id.edit_peer2peer_contact);
+        descriptionLabel = (TextView) v.findViewById(R.id.text_transaction_description);
+        descriptionInput = (CustomEditText) v.findViewById(R.id.edit_transaction_description);
         if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
         	descriptionLabel.setVisibility(View.GONE);
         	descriptionInput.setVisibility(View.GONE);
         }
-        nextButton = (Button) v.findViewById(AppResources.IdRes.button_peer2peer_next);
+        nextButton = (Button) v.findViewById(R.id.button_peer2peer_next);
         bindClickListener(nextButton);
 
         // Both flags are reset each time the view is created, so a fee left from an earlier pass
@@ -149,7 +149,7 @@ public class PeerTransferFragment extends ResultAwareFragment {
 	        f.setAmount(amount);
 	        f.setFee(fee);
 	        f.setTigoName(contactName);
-	        f.setTitleResId(AppResources.StringRes.you_will_send_money);
+	        f.setTitleResId(R.string.you_will_send_money);
 	        f.setDescription(descriptionInput.getText().toString());
 	
 	        ((MsfMainActivity) getActivity()).showFragment(f);
@@ -170,8 +170,8 @@ public class PeerTransferFragment extends ResultAwareFragment {
         boolean isActionValid = true;
 
         if (TextUtils.isEmpty(contactInput.getPhoneNumber())) {
-        	contactInput.setErrorConfiguration(AppResources.StringRes.phone_error_hint,
-					AppResources.DrawableRes.ico_user_error);
+        	contactInput.setErrorConfiguration(R.string.phone_error_hint,
+					R.drawable.ico_user_error);
             isActionValid = false;
         } else {
             isActionValid = validateMsisdnText(contactInput.getPhoneNumber(), contactInput);
@@ -179,9 +179,9 @@ public class PeerTransferFragment extends ResultAwareFragment {
             	isActionValid = false;
             } else if (AppPrefs.getMsisdn("").contains(contactInput.getText().toString())) {
                 contactInput.setText("");
-                contactInput.setErrorConfiguration(AppResources.StringRes.phone_error_hint,
-						AppResources.DrawableRes.ico_user_error);
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.send_money_invalid_self_transaction, null);
+                contactInput.setErrorConfiguration(R.string.phone_error_hint,
+						R.drawable.ico_user_error);
+                showAlert(R.string.dear_customer, R.string.send_money_invalid_self_transaction, null);
                 return false;
             }
         }
@@ -197,8 +197,8 @@ public class PeerTransferFragment extends ResultAwareFragment {
         }
         
         if ("".equals(amountInput.getText().toString()) || amount <= 0F) {
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount,
-					AppResources.DrawableRes.ico_phone_error);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount,
+					R.drawable.ico_phone_error);
             isActionValid = false;
         }
         
@@ -211,17 +211,17 @@ public class PeerTransferFragment extends ResultAwareFragment {
 					&& AppPrefs.getSelectedWallet().getBalance() >= 0.0f
 					&& ((amountInput.getText().toString()).length() > 0  
 					&& Float.valueOf(amountInput.getText().toString()) > AppPrefs.getSelectedWallet().getBalance())) {
-				showAlert(AppResources.StringRes.dear_customer,
-						AppResources.StringRes.insufficient_funds,
+				showAlert(R.string.dear_customer,
+						R.string.insufficient_funds,
 						null);
-				amountInput.setErrorConfiguration(AppResources.StringRes.insufficient_funds,
-						AppResources.DrawableRes.ico_phone_error);
+				amountInput.setErrorConfiguration(R.string.insufficient_funds,
+						R.drawable.ico_phone_error);
 				isActionValid = false;
             }
 		} catch (Exception ex) {
 			ex.printStackTrace();
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount,
-					AppResources.DrawableRes.ico_phone_error);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount,
+					R.drawable.ico_phone_error);
 			isActionValid = false;
 		}
         
@@ -235,10 +235,10 @@ public class PeerTransferFragment extends ResultAwareFragment {
             }
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			showAlert(AppResources.StringRes.dear_customer,
-					AppResources.StringRes.error_invalid_amount, null);
-            amountInput.setErrorConfiguration(AppResources.StringRes.error_invalid_amount,
-					AppResources.DrawableRes.ico_phone_error);
+			showAlert(R.string.dear_customer,
+					R.string.error_invalid_amount, null);
+            amountInput.setErrorConfiguration(R.string.error_invalid_amount,
+					R.drawable.ico_phone_error);
 			isActionValid = false;
 		}
         
@@ -248,7 +248,7 @@ public class PeerTransferFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.send_money);
+        return getString(R.string.send_money);
     }
 
     @Override

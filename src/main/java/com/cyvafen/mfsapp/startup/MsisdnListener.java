@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.startup;
 
-import com.cyvafen.mfsapp.AppResources.StringRes;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -26,8 +26,8 @@ class MsisdnListener implements ConnectionUtil.ConnectionUtilListener {
 			if (result != null && result.equalsIgnoreCase("OK")) {
 				JSONObject jsonResponse = json.getJSONObject("response");
 				msisdn = jsonResponse.getString("msisdn");
-				final String prefixMsisdn = MfsApp.getInstance().getString(StringRes.prefix_msisdn);
-				final int prefixMsisdnLen = MfsApp.getInstance().getString(StringRes.prefix_msisdn).length();
+				final String prefixMsisdn = MfsApp.getInstance().getString(R.string.prefix_msisdn);
+				final int prefixMsisdnLen = MfsApp.getInstance().getString(R.string.prefix_msisdn).length();
 				if (msisdn != null && msisdn.length() > 0 && msisdn.startsWith(prefixMsisdn)) {
 					msisdn = msisdn.substring(prefixMsisdnLen);
 				}

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.startup;
 
+import com.cyvafen.mfsapp.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.account.ChangePincodeFragment;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ConfigurationResponse;
@@ -54,7 +53,7 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(LayoutRes.splash_fragment, null);
+		return inflater.inflate(R.layout.splash_fragment, null);
 	}
 
 	@Override
@@ -73,8 +72,8 @@ public class SplashFragment extends ResultAwareFragment implements ChangePincode
 		if (minAppVersion != null
 				&& currentVersion != null
 				&& CompareAppVersions.compare(currentVersion, minAppVersion) == -1) {
-			showAlert(StringRes.dear_customer,
-					StringRes.app_not_supported, new ExitClickListener(this));
+			showAlert(R.string.dear_customer,
+					R.string.app_not_supported, new ExitClickListener(this));
 		} else {
 
 			// If it is a configuration response

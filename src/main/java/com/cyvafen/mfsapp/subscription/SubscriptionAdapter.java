@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.model.Subscription;
 
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ public class SubscriptionAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutRes.subscriptions_row, null);
+            view = inflater.inflate(R.layout.subscriptions_row, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) view.findViewById(AppResources.IdRes.company_name_view);
-            holder.phoneView = (TextView) view.findViewById(AppResources.IdRes.company_phone_view);
-            holder.starView = (ImageView) view.findViewById(AppResources.IdRes.star_image);
+            holder.nameView = (TextView) view.findViewById(R.id.company_name_view);
+            holder.phoneView = (TextView) view.findViewById(R.id.company_phone_view);
+            holder.starView = (ImageView) view.findViewById(R.id.star_image);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

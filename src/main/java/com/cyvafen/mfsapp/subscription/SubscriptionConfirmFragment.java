@@ -1,6 +1,6 @@
 package com.cyvafen.mfsapp.subscription;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.AppPrefs;
@@ -55,6 +55,6 @@ public class SubscriptionConfirmFragment extends TransactionConfirmFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.subscriptions_title);
+		return getString(R.string.subscriptions_title);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SubscriptionFeeResponse;
@@ -60,7 +60,7 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
             setShowProgress(false);
 
 
-        View layout = inflater.inflate(AppResources.LayoutRes.subscriptions_step1, null);
+        View layout = inflater.inflate(R.layout.subscriptions_step1, null);
 
 
         Locale current = this.getResources().getConfiguration().locale;
@@ -68,50 +68,50 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
         localeKey = Subscription.getMappedLocale(subscription.getName(), current.getLanguage(), current.getCountry());
 
 
-        termsView = (TermsAndConditionsView) layout.findViewById(AppResources.IdRes.termsAndConditionsView1);
-        Button nextButton = (Button) layout.findViewById(AppResources.IdRes.subscription_next_button);
-        walletSelector = (SelectWalletEdit) layout.findViewById(AppResources.IdRes.selectWalletEdit1);
+        termsView = (TermsAndConditionsView) layout.findViewById(R.id.termsAndConditionsView1);
+        Button nextButton = (Button) layout.findViewById(R.id.subscription_next_button);
+        walletSelector = (SelectWalletEdit) layout.findViewById(R.id.selectWalletEdit1);
         walletSelector.setOnItemSelectedListener(this);
 
         if (!Parameters.getDefault().isShowResultingBalance()) {
-            layout.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(View.INVISIBLE);
+            layout.findViewById(R.id.transaction_balance_layout).setVisibility(View.INVISIBLE);
         }
 
-        balanceView = (TextView) layout.findViewById(AppResources.IdRes.transaction_text_balance);
+        balanceView = (TextView) layout.findViewById(R.id.transaction_text_balance);
         // Must run after balanceView is assigned. It also sets insufficientFunds, which
         // isActionValid reads.
         updateBalanceText();
 
         try {
             if (subscription.isActive()) {
-                TextView messageView = (TextView) layout.findViewById(AppResources.IdRes.subscription_information);
+                TextView messageView = (TextView) layout.findViewById(R.id.subscription_information);
 
                 // Dates count only if present, non-empty and not holding the literal text "null".
                 // Otherwise the message without dates is shown.
                 if (subscription.getStart() != null && subscription.getStart().length() > 0 && !subscription.getStart().contains("null") && subscription.getEnd() != null && subscription.getEnd().length() > 0 && !subscription.getEnd().contains("null")) {
 
                     // Slashes in the dates become dashes, e.g. 01/02/2024 shows as 01-02-2024.
-                    messageView.setText(String.format(getString(AppResources.StringRes.subscription_already_active),
+                    messageView.setText(String.format(getString(R.string.subscription_already_active),
                             subscription.getStart().replace("/", "-"),
                             subscription.getEnd().replace("/", "-")));
                 } else {
-                    messageView.setText(getString(AppResources.StringRes.subscription_already_active_no_dates));
+                    messageView.setText(getString(R.string.subscription_already_active_no_dates));
                 }
 
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 // An active subscription cannot be bought again, so wallet and balance are hidden
                 // and the button only goes back.
-                layout.findViewById(AppResources.IdRes.wallet_wrapper).setVisibility(View.GONE);
-                layout.findViewById(AppResources.IdRes.transaction_balance_layout).setVisibility(View.GONE);
+                layout.findViewById(R.id.wallet_wrapper).setVisibility(View.GONE);
+                layout.findViewById(R.id.transaction_balance_layout).setVisibility(View.GONE);
 
-                nextButton.setText(AppResources.StringRes.ok);
+                nextButton.setText(R.string.ok);
                 nextButton.setOnClickListener(new SubscribeClickListener(this));
 
             } else {
-                TextView messageView = (TextView) layout.findViewById(AppResources.IdRes.subscription_information);
+                TextView messageView = (TextView) layout.findViewById(R.id.subscription_information);
                 messageView.setText((CharSequence) subscription.getDesc().get(localeKey));
 
-                nextButton.setText(AppResources.StringRes.next);
+                nextButton.setText(R.string.next);
                 bindClickListener(nextButton);
             }
 
@@ -128,10 +128,10 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
         // A balance equal to the price counts as enough, and the result shown would then be zero.
         if (AppPrefs.getSelectedWallet().getBalance() < subscription.getPrice()) {
             insufficientFunds = true;
-            balanceView.setText(AppResources.StringRes.subcriptions_insuficient_funds);
+            balanceView.setText(R.string.subcriptions_insuficient_funds);
         } else {
             insufficientFunds = false;
-            String start = this.getResources().getString(AppResources.StringRes.your_balance_will_be);
+            String start = this.getResources().getString(R.string.your_balance_will_be);
             String text = start + " "
                     + Utils.moneyFormaterWithSymbol(AppPrefs.getSelectedWallet().getBalance()
                     - (float) subscription.getPrice());
@@ -139,7 +139,7 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
             // Only the amount after the prefix and its space is coloured. The span runs from
             // start.length() to the end of the text.
             spanString.setSpan(new ForegroundColorSpan(getResources()
-                    .getColor(AppResources.ColorRes.backgroud_tigo_orange)), start.length(),
+                    .getColor(R.color.backgroud_tigo_orange)), start.length(),
                     text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             balanceView.setText(spanString);
         }
@@ -171,7 +171,7 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
             fragment.setFee(fee.getFee());
             fragment.setDescription((String) subscription.getName().get(localeKey));
             fragment.setMsisdn(AppPrefs.getMsisdn(""));
-            fragment.setTitleResId(AppResources.StringRes.subscriptions_title);
+            fragment.setTitleResId(R.string.subscriptions_title);
             fragment.setSubscriptionCode(subscription.getCode());
             ((MsfMainActivity) this.getActivity()).showFragment(fragment);
 
@@ -191,13 +191,13 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
         final boolean hasError = !termsView.isAccepted() && !subscription.isActive();
 
         if (hasError) {
-            termsView.setError(getString(AppResources.StringRes.terms_and_conditions_error_hint));
+            termsView.setError(getString(R.string.terms_and_conditions_error_hint));
         }
 
         // Insufficient funds block the action only when the balance header is enabled. In that
         // case ok stays false even if the terms were accepted.
         if (Parameters.getDefault().isShowBalanceHeader() && insufficientFunds) {
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.subcriptions_insuficient_funds, null);
+            showAlert(R.string.dear_customer, R.string.subcriptions_insuficient_funds, null);
         } else {
             ok = !hasError;
         }
@@ -221,7 +221,7 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.subscriptions_title);
+        return getString(R.string.subscriptions_title);
     }
 
     @Override

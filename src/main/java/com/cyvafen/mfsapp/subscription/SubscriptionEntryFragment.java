@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.subscription;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.SubscriptionsResponse;
@@ -65,8 +65,8 @@ public class SubscriptionEntryFragment extends ResultAwareFragment {
 				((MsfMainActivity) getActivity()).showFragment(fragment);
 			} else
 				showAlert(
-						AppResources.StringRes.subscriptions_no_avaiable_items_title,
-						AppResources.StringRes.subscriptions_no_avaiable_items,
+						R.string.subscriptions_no_avaiable_items_title,
+						R.string.subscriptions_no_avaiable_items,
 						new ReturnToListClickListener(this));
 		}
 
@@ -74,7 +74,7 @@ public class SubscriptionEntryFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.subscriptions_title);
+		return getString(R.string.subscriptions_title);
 	}
 
 	@Override

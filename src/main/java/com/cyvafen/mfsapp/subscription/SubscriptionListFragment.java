@@ -10,7 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -45,10 +45,10 @@ public class SubscriptionListFragment extends ResultAwareFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(
-				AppResources.LayoutRes.subscriptions_list, null);
+				R.layout.subscriptions_list, null);
 
 		listView = (ListView) layout
-				.findViewById(AppResources.IdRes.subscriptions_list);
+				.findViewById(R.id.subscriptions_list);
 		
 		if(subscriptions!=null){
 			// Uses the application context, so rows are inflated without the activity theme.
@@ -57,7 +57,7 @@ public class SubscriptionListFragment extends ResultAwareFragment implements
 			// The click listener is attached only when there is an adapter to read items from.
 			listView.setOnItemClickListener(this);	
 		} else {
-			((TextView)layout.findViewById(AppResources.IdRes.TextView01)).setText(AppResources.StringRes.subscriptions_no_avaiable_items);
+			((TextView)layout.findViewById(R.id.TextView01)).setText(R.string.subscriptions_no_avaiable_items);
 		}
 
 		return layout;
@@ -102,6 +102,6 @@ public class SubscriptionListFragment extends ResultAwareFragment implements
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.subscriptions_title);
+		return getString(R.string.subscriptions_title);
 	}
 }

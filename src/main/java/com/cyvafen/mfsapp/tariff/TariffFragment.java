@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.app.MfsApp;
 import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.model.Parameters;
@@ -58,12 +58,12 @@ public class TariffFragment extends BaseFragment {
                 Logger.debug("URL MALFORAMDA "+str);
                 // Any exception in the block above shows the retry alert. Its listener dismisses
                 // the alert and navigates back.
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.tarifario_error_message, new RetryClickListener(this));
+                showAlert(R.string.dear_customer, R.string.tarifario_error_message, new RetryClickListener(this));
             }
 
         }else{
             Logger.debug("URL MALFORAMDA "+str);
-            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.tarifario_error_message, new DismissClickListener(this));
+            showAlert(R.string.dear_customer, R.string.tarifario_error_message, new DismissClickListener(this));
 
         }
 
@@ -82,7 +82,7 @@ public class TariffFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.tarifario_title);
+        return getString(R.string.tarifario_title);
     }
     /**
      * Fetches the page off the main thread, then hands the HTML to the main thread through

@@ -2,7 +2,7 @@ package com.cyvafen.mfsapp.topup;
 
 import android.os.Bundle;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -61,12 +61,12 @@ public class TopupConfirmFragment extends TransactionConfirmFragment {
             String walletName = AppPrefs.getSelectedWallet().getName();
             String balance = Utils.moneyFormaterWithSymbol(Float.valueOf(AppPrefs.getSelectedWallet().getBalance()));
             ArrayList<DetailFormatter.LabelValue> items = new ArrayList<DetailFormatter.LabelValue>();
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_MSISDN, this.msisdn));
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_AMOUNT, Utils.moneyFormaterWithSymbol(this.amount)));
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(this.fee)));
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_WALLET_NAME, walletName));
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_BALANCE, balance));
-            items.add(new DetailFormatter.LabelValue(AppResources.StringRes.transaction_confirmation_fields_TRANSACTION_ID, transactionID));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_MSISDN, this.msisdn));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_AMOUNT, Utils.moneyFormaterWithSymbol(this.amount)));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_FEE, Utils.moneyFormaterWithSymbol(this.fee)));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_WALLET_NAME, walletName));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_BALANCE, balance));
+            items.add(new DetailFormatter.LabelValue(R.string.transaction_confirmation_fields_TRANSACTION_ID, transactionID));
             return DetailFormatter.formatItems(getActivity(), items);
         }else{
             return super.buildConfirmationText(transactionID);
@@ -82,6 +82,6 @@ public class TopupConfirmFragment extends TransactionConfirmFragment {
     @Override
     protected void showInvalidTarget(ApiRequestManager api, RequestContext response) {
         // The listener only closes the alert, so the user stays on the confirm screen.
-        showAlert(AppResources.StringRes.error_invalid_target_title, AppResources.StringRes.error_invalid_target_no_pospaid_account_message, new ConfirmCancelClickListener(this));
+        showAlert(R.string.error_invalid_target_title, R.string.error_invalid_target_no_pospaid_account_message, new ConfirmCancelClickListener(this));
     }
 }

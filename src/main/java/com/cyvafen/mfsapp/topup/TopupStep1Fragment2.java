@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.TigoEntitiesResponse;
@@ -39,10 +39,10 @@ public class TopupStep1Fragment2 extends ResultAwareFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.topup_step1_layout, container, false);
-        this.myPhoneButton = (Button) view.findViewById(AppResources.IdRes.topup_myphone_button);
-        this.contactButton = (Button) view.findViewById(AppResources.IdRes.topup_contact_button);
-        this.phoneEdit = (ContactsAutocompleteCustomEditText) view.findViewById(AppResources.IdRes.edit_topup_contact);
+        View view = inflater.inflate(R.layout.topup_step1_layout, container, false);
+        this.myPhoneButton = (Button) view.findViewById(R.id.topup_myphone_button);
+        this.contactButton = (Button) view.findViewById(R.id.topup_contact_button);
+        this.phoneEdit = (ContactsAutocompleteCustomEditText) view.findViewById(R.id.edit_topup_contact);
 
         myPhoneButton.setOnClickListener(new MyPhoneClickListener(this));
         // The contact button runs phone validation and then continues; its listener is
@@ -63,7 +63,7 @@ public class TopupStep1Fragment2 extends ResultAwareFragment{
         boolean valid = false;
         // An empty field shows the phone error, and the method returns false without validating.
         if ("".equals(this.phoneEdit.getText().toString())) {
-            this.phoneEdit.setErrorConfiguration(AppResources.StringRes.phone_error_hint, AppResources.DrawableRes.ico_user_error);
+            this.phoneEdit.setErrorConfiguration(R.string.phone_error_hint, R.drawable.ico_user_error);
         } else {
             // Pure digits, including typed numbers, are treated as a manual entry. The contact
             // name is cleared so a lookup may follow.
@@ -140,7 +140,7 @@ public class TopupStep1Fragment2 extends ResultAwareFragment{
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.topup);
+        return getString(R.string.topup);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.FeeTopupResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -44,24 +44,24 @@ public class TopupStep2Fragment extends ResultAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.topup_step2_layout, container, false);
+        View view = inflater.inflate(R.layout.topup_step2_layout, container, false);
 
         // With fees hidden, no request goes out, so no progress indicator is needed.
         if (!Parameters.getDefault().isShowFeeOnTransactions()) {
             setShowProgress(false);
         }
 
-        this.detailText = (TextView) view.findViewById(AppResources.IdRes.transaction_confirm_detail);
-        this.nameLabel = (TextView) view.findViewById(AppResources.IdRes.transaction_confirm_name);
+        this.detailText = (TextView) view.findViewById(R.id.transaction_confirm_detail);
+        this.nameLabel = (TextView) view.findViewById(R.id.transaction_confirm_name);
         // msisdn and tigoName must already be set by onBundleReceived before this view is created.
         this.detailText.setText(this.msisdn);
         if (this.tigoName != null) {
             this.nameLabel.setText(this.tigoName);
         }
-        this.nextButton = (Button) view.findViewById(AppResources.IdRes.button_topup_next);
-        this.amountEdit = (CustomEditText) view.findViewById(AppResources.IdRes.edit_amount_topup);
-        this.amountLabel = (TextView) view.findViewById(AppResources.IdRes.textview_amount);
-        this.amountSpinner = (SelectAmountEdit) view.findViewById(AppResources.IdRes.spinner_amount_topup);
+        this.nextButton = (Button) view.findViewById(R.id.button_topup_next);
+        this.amountEdit = (CustomEditText) view.findViewById(R.id.edit_amount_topup);
+        this.amountLabel = (TextView) view.findViewById(R.id.textview_amount);
+        this.amountSpinner = (SelectAmountEdit) view.findViewById(R.id.spinner_amount_topup);
         // A non-empty list of configured amounts replaces the free-text amount with a spinner. The
         // same test chooses the branch in isActionValid and onRequestStart.
         if (Parameters.getDefault().getTopUpAmountValues() != null && Parameters.getDefault().getTopUpAmountValues().size() > 0) {
@@ -70,8 +70,8 @@ public class TopupStep2Fragment extends ResultAwareFragment {
             this.amountSpinner.setVisibility(View.VISIBLE);
         }
 
-        this.descriptionLabel = (TextView) view.findViewById(AppResources.IdRes.text_transaction_description);
-        this.descriptionEdit = (CustomEditText) view.findViewById(AppResources.IdRes.edit_transaction_description);
+        this.descriptionLabel = (TextView) view.findViewById(R.id.text_transaction_description);
+        this.descriptionEdit = (CustomEditText) view.findViewById(R.id.edit_transaction_description);
         // The description fields are hidden when configuration does not ask for them.
         // TopupConfirmFragment then clears the description.
         if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
@@ -89,7 +89,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
 
             // With the spinner in use, a missing selection is rejected before any parse.
             if (this.amountSpinner.getAmountView().getSelectedItem() == null) {
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
+                showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
                 return false;
             }
 
@@ -100,7 +100,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
+                showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
                 return false;
             }
 
@@ -111,7 +111,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
                 if (Parameters.getDefault().isShowBalanceHeader() && AppPrefs.getSelectedWallet() != null) {
                     if (AppPrefs.getSelectedWallet().getBalance() >= 0.0f) {
                         if (this.amountSpinner.getAmountView().getSelectedItem().toString().length() > 0 && Float.valueOf(this.amountSpinner.getAmountView().getSelectedItem().toString()).floatValue() > AppPrefs.getSelectedWallet().getBalance()) {
-                            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
+                            showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
                             return false;
                         }
                     }
@@ -129,7 +129,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
             }
             // Rejects empty input and any amount of zero or less, such as "0" or "-5".
             if ("".equals(this.amountEdit.getText().toString()) || amnt.floatValue() <= 0.0f) {
-                this.amountEdit.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+                this.amountEdit.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
                 return false;
             }
 
@@ -139,8 +139,8 @@ public class TopupStep2Fragment extends ResultAwareFragment {
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
-                showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.error_invalid_amount, null);
-                this.amountEdit.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+                showAlert(R.string.dear_customer, R.string.error_invalid_amount, null);
+                this.amountEdit.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
                 return false;
             }
 
@@ -150,15 +150,15 @@ public class TopupStep2Fragment extends ResultAwareFragment {
                         // Same balance rule as the spinner branch, but the error is also marked on
                         // the amount field.
                         if (this.amountEdit.getText().toString().length() > 0 && Float.valueOf(this.amountEdit.getText().toString()).floatValue() > AppPrefs.getSelectedWallet().getBalance()) {
-                            showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
-                            this.amountEdit.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+                            showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
+                            this.amountEdit.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
                             return false;
                         }
                     }
                 }
             } catch (Exception e5) {
                 e5.printStackTrace();
-                this.amountEdit.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.ico_phone_error);
+                this.amountEdit.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.ico_phone_error);
                 return false;
             }
         }
@@ -208,7 +208,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
         topupConfirm.setDescription(this.descriptionEdit.getText().toString());
 
 
-        topupConfirm.setTitleResId(AppResources.StringRes.you_will_topup_to);
+        topupConfirm.setTitleResId(R.string.you_will_topup_to);
         ((MsfMainActivity) getActivity()).pushFragment(topupConfirm);
 
     }

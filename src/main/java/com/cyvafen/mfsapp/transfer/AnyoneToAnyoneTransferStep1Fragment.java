@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.AnyToAnyAmountResponse;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -29,9 +29,9 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.LayoutRes.anyone_to_anyone_transfer_step1_layout, container, false);
-		amountField = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_anyone_amount);
-		nextButton = (Button) rootView.findViewById(AppResources.IdRes.anyone_next_button);
+		View rootView = inflater.inflate(R.layout.anyone_to_anyone_transfer_step1_layout, container, false);
+		amountField = (CustomEditText) rootView.findViewById(R.id.edit_anyone_amount);
+		nextButton = (Button) rootView.findViewById(R.id.anyone_next_button);
 		bindClickListener(nextButton);
 		// Puts back the amount captured in onRequestStart when the view is rebuilt, for example
 		// after returning from step 2.
@@ -93,7 +93,7 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 		}
 
 		if ("".equals(amountField.getText().toString()) || amountValue <= 0) {
-			amountField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_amount_to_transfer_invalid, AppResources.DrawableRes.ico_phone_error);
+			amountField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_amount_to_transfer_invalid, R.drawable.ico_phone_error);
 		} else {
 
 			try {
@@ -108,8 +108,8 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 								float totalAmount = Float.valueOf(amountField.getText().toString());
 
 								if (totalAmount > AppPrefs.getSelectedWallet().getBalance()) {
-									showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.insufficient_funds, null);
-									amountField.setErrorConfiguration(AppResources.StringRes.insufficient_funds, AppResources.DrawableRes.ico_phone_error);
+									showAlert(R.string.dear_customer, R.string.insufficient_funds, null);
+									amountField.setErrorConfiguration(R.string.insufficient_funds, R.drawable.ico_phone_error);
 
 									return false;
 								}
@@ -119,7 +119,7 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				amountField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_amount_to_transfer_invalid, AppResources.DrawableRes.ico_phone_error);
+				amountField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_amount_to_transfer_invalid, R.drawable.ico_phone_error);
 				return false;
 			}
 			// Having passed the check above, the text parses here, so result is set to true.
@@ -130,8 +130,8 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-					showAlert(AppResources.StringRes.dear_customer, AppResources.StringRes.anyone_to_anyone_transfer_amount_to_transfer_invalid, null);
-					amountField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_amount_to_transfer_invalid, AppResources.DrawableRes.ico_phone_error);
+					showAlert(R.string.dear_customer, R.string.anyone_to_anyone_transfer_amount_to_transfer_invalid, null);
+					amountField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_amount_to_transfer_invalid, R.drawable.ico_phone_error);
 
 			}
 		}
@@ -141,7 +141,7 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(AppResources.StringRes.anyone_to_anyone_transfer_menu_name);
+		return getString(R.string.anyone_to_anyone_transfer_menu_name);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.components.AmountEditText;
@@ -54,15 +54,15 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.LayoutRes.anyone_to_anyone_transfer_step2_layout, container, false);
+		View rootView = inflater.inflate(R.layout.anyone_to_anyone_transfer_step2_layout, container, false);
 
-		senderMsisdnField = (ContactsAutocompleteCustomEditText) rootView.findViewById(AppResources.IdRes.edit_sender_msisdn_anyone_step2);
-		senderNameField = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_sender_name_anyone_step2);
-		idTypeSpinner = (Spinner) rootView.findViewById(AppResources.IdRes.edit_sender_id_type_anyone_step2);
-		idNumberField = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_sender_id_number_anyone_step2);
-		amountField = (AmountEditText) rootView.findViewById(AppResources.IdRes.anyone_to_anyone_amount);
+		senderMsisdnField = (ContactsAutocompleteCustomEditText) rootView.findViewById(R.id.edit_sender_msisdn_anyone_step2);
+		senderNameField = (CustomEditText) rootView.findViewById(R.id.edit_sender_name_anyone_step2);
+		idTypeSpinner = (Spinner) rootView.findViewById(R.id.edit_sender_id_type_anyone_step2);
+		idNumberField = (CustomEditText) rootView.findViewById(R.id.edit_sender_id_number_anyone_step2);
+		amountField = (AmountEditText) rootView.findViewById(R.id.anyone_to_anyone_amount);
 
-		nextButton = (Button) rootView.findViewById(AppResources.IdRes.button_anyone_to_anyone_transfer_step2_next);
+		nextButton = (Button) rootView.findViewById(R.id.button_anyone_to_anyone_transfer_step2_next);
 
 		ArrayList<String> idTypes = Parameters.getDefault().getIdTypes();
 
@@ -109,17 +109,17 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 		String senderMsisdn = senderMsisdnField.getText().toString();
 		if ("".equals(senderMsisdn)) {
 			valid = false;
-			senderMsisdnField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_sender_msisdn_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			senderMsisdnField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_sender_msisdn_hint_invalid, R.drawable.ico_phone_error);
 		} else if (!validateMsisdn(senderMsisdnField)) {
 			valid = false;
-			senderMsisdnField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_sender_msisdn_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			senderMsisdnField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_sender_msisdn_hint_invalid, R.drawable.ico_phone_error);
 		}
 		if ("".equals(senderNameField.getText().toString())) {
 			valid = false;
-			senderNameField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_sender_name_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			senderNameField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_sender_name_hint_invalid, R.drawable.ico_phone_error);
 		}
 		if (TextUtils.isEmpty(amountField.getText().toString()) || !isAmountParsable(amountField.getText().toString())) {
-			amountField.setErrorConfiguration(AppResources.StringRes.error_invalid_amount, AppResources.DrawableRes.amount_ico_error);
+			amountField.setErrorConfiguration(R.string.error_invalid_amount, R.drawable.amount_ico_error);
 		} else if (valid) {
 			result = true;
 		}
@@ -168,7 +168,7 @@ public class AnyoneToAnyoneTransferStep2Fragment extends ResultAwareFragment {
 	@Override
 	public String getTitle() {
 
-		return getString(AppResources.StringRes.anyone_to_anyone_transfer_menu_name);
+		return getString(R.string.anyone_to_anyone_transfer_menu_name);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.AnyToAnyFeeAltResponse;
 import com.cyvafen.mfsapp.api.AnyToAnyFeeResponse;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
@@ -63,17 +63,17 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.LayoutRes.anyone_to_anyone_transfer_step3_layout, container, false);
+		View rootView = inflater.inflate(R.layout.anyone_to_anyone_transfer_step3_layout, container, false);
 		Parameters parameter = Parameters.getDefault();
 
 		// When fees are not shown, no requests will be made, so there is no progress to show.
 		if(!parameter.isShowFeeOnTransactions()){
             setShowProgress(false);
         }
-		receiverMsisdnField = (ContactsAutocompleteCustomEditText) rootView.findViewById(AppResources.IdRes.edit_msisdn_anyone_step3);
-		receiverNameField = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_name_anyone_step3);
-		referenceField = (CustomEditText) rootView.findViewById(AppResources.IdRes.edit_reference_anyone_step3);
-		nextButton = (Button) rootView.findViewById(AppResources.IdRes.button_anyone_to_anyone_transfer_step3_next);
+		receiverMsisdnField = (ContactsAutocompleteCustomEditText) rootView.findViewById(R.id.edit_msisdn_anyone_step3);
+		receiverNameField = (CustomEditText) rootView.findViewById(R.id.edit_name_anyone_step3);
+		referenceField = (CustomEditText) rootView.findViewById(R.id.edit_reference_anyone_step3);
+		nextButton = (Button) rootView.findViewById(R.id.button_anyone_to_anyone_transfer_step3_next);
 
 		bindClickListener(nextButton);
 		restoreSavedFields();
@@ -98,15 +98,15 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 
 		if ("".equals(receiverMsisdn)) {
 			valid = false;
-			receiverMsisdnField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_receiver_msisdn_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			receiverMsisdnField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_receiver_msisdn_hint_invalid, R.drawable.ico_phone_error);
 		} else if (!validateMsisdn(receiverMsisdnField)) {
 			valid = false;
-			receiverMsisdnField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_receiver_msisdn_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			receiverMsisdnField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_receiver_msisdn_hint_invalid, R.drawable.ico_phone_error);
 
 		}
 
 		if ("".equals(receiverNameField.getText().toString())) {
-			receiverNameField.setErrorConfiguration(AppResources.StringRes.anyone_to_anyone_transfer_receiver_name_hint_invalid, AppResources.DrawableRes.ico_phone_error);
+			receiverNameField.setErrorConfiguration(R.string.anyone_to_anyone_transfer_receiver_name_hint_invalid, R.drawable.ico_phone_error);
 		} else if (valid) {
 			result = true;
 		}
@@ -171,7 +171,7 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 			confirmFragment.setCommission(serviceFee);
 			confirmFragment.setCommissionTax(commissionFee);
 			confirmFragment.setFee(transferFee);
-			confirmFragment.setTitleResId(AppResources.StringRes.anyone_to_anyone_transfer_transfer_information);
+			confirmFragment.setTitleResId(R.string.anyone_to_anyone_transfer_transfer_information);
 			confirmFragment.onBundleReceived(transferArgs);
 			((MsfMainActivity) getActivity()).showFragment(confirmFragment);
 		}

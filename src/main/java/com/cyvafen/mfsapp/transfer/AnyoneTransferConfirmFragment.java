@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.ApiResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -73,25 +73,25 @@ public class AnyoneTransferConfirmFragment extends TransactionConfirmFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout id has to be set before the superclass inflates the view, or the base layout
         // is used.
-        layoutId = AppResources.LayoutRes.anyone_to_anyone_transfer_transaction_confirm;
+        layoutId = R.layout.anyone_to_anyone_transfer_transaction_confirm;
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        receiverNameView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_receiver_name);
+        receiverNameView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_receiver_name);
         receiverNameView.setText(receiverName);
 
-        receiverMsisdnView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_receiver_msisdn);
+        receiverMsisdnView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_receiver_msisdn);
         receiverMsisdnView.setText(receiverMsisdn);
 
-        idNumberView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_id_number);
+        idNumberView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_id_number);
         idNumberView.setText(senderIdNumber);
 
-        commissionView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_commission);
+        commissionView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_commission);
         commissionView.setText(Utils.moneyFormaterWithSymbol(commission));
 
-        commissionTaxView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_commission_tax);
+        commissionTaxView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_commission_tax);
         commissionTaxView.setText(Utils.moneyFormaterWithSymbol(commissionTax));    
 
-        commissionTotalView = (TextView) view.findViewById(AppResources.IdRes.anyone_to_anyone_transfer_text_commission_total);
+        commissionTotalView = (TextView) view.findViewById(R.id.anyone_to_anyone_transfer_text_commission_total);
         // The total is commission minus tax, so a commission of 10 with a tax of 1.5 shows 8.5;
         // both must be non-null here or unboxing throws.
         commissionTotal = commission -commissionTax;
@@ -108,15 +108,15 @@ public class AnyoneTransferConfirmFragment extends TransactionConfirmFragment {
      */
     private void hideZeroCommissionLines(View view) {
         if (commission < 0) {
-            View commissionLine = view.findViewById(AppResources.IdRes.transaction_commission_line);
-            View commissionLineSeparator = view.findViewById(AppResources.IdRes.transaction_commission_line_separator);
+            View commissionLine = view.findViewById(R.id.transaction_commission_line);
+            View commissionLineSeparator = view.findViewById(R.id.transaction_commission_line_separator);
             commissionLine.setVisibility(View.GONE);
             commissionLineSeparator.setVisibility(View.GONE);
         }
 
         if (commissionTax < 0) {
-            View commissionTaxLine = view.findViewById(AppResources.IdRes.transaction_commission_tax_line);
-            View commissionTaxLineSeparator = view.findViewById(AppResources.IdRes.transaction_commission_tax_line_separator);
+            View commissionTaxLine = view.findViewById(R.id.transaction_commission_tax_line);
+            View commissionTaxLineSeparator = view.findViewById(R.id.transaction_commission_tax_line_separator);
             commissionTaxLine.setVisibility(View.GONE);
             commissionTaxLineSeparator.setVisibility(View.GONE);
         }
@@ -148,7 +148,7 @@ public class AnyoneTransferConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     protected String buildConfirmationText(String transactionId) {
-        return getResources().getString(AppResources.StringRes.anyone_to_anyone_transfer_transaction_succeded_detail,
+        return getResources().getString(R.string.anyone_to_anyone_transfer_transaction_succeded_detail,
                 transactionId, receiverMsisdn, receiverName, Utils.moneyFormaterWithSymbol(amount), Utils.moneyFormaterWithSymbol(commission));
     }
 

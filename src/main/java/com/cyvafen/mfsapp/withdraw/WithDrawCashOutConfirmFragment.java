@@ -1,14 +1,12 @@
 package com.cyvafen.mfsapp.withdraw;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -48,7 +46,7 @@ public class WithDrawCashOutConfirmFragment extends
 		super.onActivityCreated(bundle);
 		// The views are set here instead of in onCreateView because onBundleReceived fills the
 		// fields before the fragment is attached.
-		titleText.setText(StringRes.with_draw_money_cash_out_title_confirm);
+		titleText.setText(R.string.with_draw_money_cash_out_title_confirm);
 
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		agentNameView.setText(agentName);
@@ -58,14 +56,14 @@ public class WithDrawCashOutConfirmFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		layoutId = LayoutRes.fragment_with_draw_money_cashout_confirm;
+		layoutId = R.layout.fragment_with_draw_money_cashout_confirm;
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		agentNameView = (TextView) view
-				.findViewById(IdRes.withdrawmoney_confirm_text_agentname);
+				.findViewById(R.id.withdrawmoney_confirm_text_agentname);
 		amountView = (TextView) view
-				.findViewById(IdRes.withdrawmoney_confirm_text_amount);
+				.findViewById(R.id.withdrawmoney_confirm_text_amount);
 
 		return view;
 	}
@@ -75,7 +73,7 @@ public class WithDrawCashOutConfirmFragment extends
 	public void onClick(View view) {
 		// The confirm button reuses the top-up layout id, so the layout must declare
 		// button_topup_confirm.
-		if (isActionValid() && view != null && view.getId() == IdRes.button_topup_confirm) {
+		if (isActionValid() && view != null && view.getId() == R.id.button_topup_confirm) {
 			performAction();
 		}
 	}
@@ -101,7 +99,7 @@ public class WithDrawCashOutConfirmFragment extends
 	@Override
 	protected String buildConfirmationText(String nickName) {
 		return getResources().getString(
-				StringRes.with_draw_money_succeded_detail_cash_out, nickName,
+				R.string.with_draw_money_succeded_detail_cash_out, nickName,
 				Utils.moneyFormaterWithSymbol(amount));
 
 	}

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.withdraw;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.CashoutFeeResponse2;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -46,15 +43,15 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				LayoutRes.fragment_with_draw_money_cash_out, container, false);
+				R.layout.fragment_with_draw_money_cash_out, container, false);
 
 		mobileNumberInput = (ContactsAutocompleteCustomEditText) view
-				.findViewById(IdRes.withdrawmoney_cashout_mobile_number);
+				.findViewById(R.id.withdrawmoney_cashout_mobile_number);
 		amountInput = (CustomEditText) view
-				.findViewById(IdRes.withdrawmomney_cashout_amount);
+				.findViewById(R.id.withdrawmomney_cashout_amount);
 
-		descriptionLabel = (TextView) view.findViewById(IdRes.text_transaction_description);
-		descriptionInput = (CustomEditText) view.findViewById(IdRes.edit_transaction_description);
+		descriptionLabel = (TextView) view.findViewById(R.id.text_transaction_description);
+		descriptionInput = (CustomEditText) view.findViewById(R.id.edit_transaction_description);
 
 		// The description field is hidden, but still read in handleResponse, so an empty string is
 		// passed on.
@@ -67,7 +64,7 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 		}
 
 		nextButton = (Button) view
-				.findViewById(IdRes.button_with_draw_money_cashout_next);
+				.findViewById(R.id.button_with_draw_money_cashout_next);
 		bindClickListener(nextButton);
 
 		return view;
@@ -147,8 +144,8 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 
 		if (mobileNumberInput.getText().toString().length() == 0) {
 			mobileNumberInput.setErrorConfiguration(
-					StringRes.with_draw_money_mobile_number_hint_invalidad,
-					DrawableRes.amount_ico_error);
+					R.string.with_draw_money_mobile_number_hint_invalidad,
+					R.drawable.amount_ico_error);
 		} else {
 			Float _amount = 0f;
 			try {
@@ -161,8 +158,8 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 			if ("".equals(amountInput.getText().toString()) || _amount <= 0f) {
 				amountInput
 						.setErrorConfiguration(
-								StringRes.with_draw_money_amount_hint_invalidad,
-								DrawableRes.ico_phone_error);
+								R.string.with_draw_money_amount_hint_invalidad,
+								R.drawable.ico_phone_error);
 			} else {
 				try {
 
@@ -175,18 +172,18 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 							&& amountInput.getText().toString().length() > 0
 							&& Float.valueOf(amountInput.getText().toString()) > AppPrefs.getSelectedWallet().getBalance()) {
 
-						showAlert(StringRes.dear_customer,
-								StringRes.insufficient_funds, null);
+						showAlert(R.string.dear_customer,
+								R.string.insufficient_funds, null);
 						amountInput.setErrorConfiguration(
-								StringRes.insufficient_funds,
-								DrawableRes.ico_phone_error);
+								R.string.insufficient_funds,
+								R.drawable.ico_phone_error);
 						return false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					amountInput.setErrorConfiguration(
-							StringRes.with_draw_money_amount_hint_invalidad,
-							DrawableRes.ico_phone_error);
+							R.string.with_draw_money_amount_hint_invalidad,
+							R.drawable.ico_phone_error);
 					return false;
 				}
 
@@ -203,13 +200,13 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 					showAlert(
-							StringRes.dear_customer,
-							StringRes.with_draw_money_amount_hint_invalidad,
+							R.string.dear_customer,
+							R.string.with_draw_money_amount_hint_invalidad,
 							null);
 					amountInput
 							.setErrorConfiguration(
-									StringRes.with_draw_money_amount_hint_invalidad,
-									DrawableRes.ico_phone_error);
+									R.string.with_draw_money_amount_hint_invalidad,
+									R.drawable.ico_phone_error);
 					return false;
 				}
 
@@ -222,7 +219,7 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(StringRes.with_draw_money_cash_out);
+		return getString(R.string.with_draw_money_cash_out);
 	}
 
 }

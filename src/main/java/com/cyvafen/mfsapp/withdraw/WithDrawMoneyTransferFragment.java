@@ -1,15 +1,12 @@
 package com.cyvafen.mfsapp.withdraw;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.VoucherTransferNumberResponse;
@@ -32,11 +29,11 @@ public class WithDrawMoneyTransferFragment extends ResultAwareFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(
-                LayoutRes.fragment_with_draw_money_transfer, container, false);
+                R.layout.fragment_with_draw_money_transfer, container, false);
 
-        voucherNumberEdit = (CustomEditText) view.findViewById(IdRes.withdrawmoney_transfer_voucherNumber);
+        voucherNumberEdit = (CustomEditText) view.findViewById(R.id.withdrawmoney_transfer_voucherNumber);
 
-        nextButton = (Button) view.findViewById(IdRes.button_withdrawmoney_transfer_next);
+        nextButton = (Button) view.findViewById(R.id.button_withdrawmoney_transfer_next);
         bindClickListener(nextButton);
 
         return view;
@@ -92,7 +89,7 @@ public class WithDrawMoneyTransferFragment extends ResultAwareFragment {
 
         // Only an exactly empty string fails; whitespace-only input passes.
         if("".equals(voucherNumberEdit.getText().toString())) {
-            voucherNumberEdit.setErrorConfiguration(StringRes.with_draw_money_transfer_voucher_number_hint_invalid, DrawableRes.amount_ico_error);
+            voucherNumberEdit.setErrorConfiguration(R.string.with_draw_money_transfer_voucher_number_hint_invalid, R.drawable.amount_ico_error);
             ret = false;
         }
 
@@ -101,7 +98,7 @@ public class WithDrawMoneyTransferFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(StringRes.with_draw_money_transfer_money);
+        return getString(R.string.with_draw_money_transfer_money);
     }
 
     @Override

@@ -1,14 +1,12 @@
 package com.cyvafen.mfsapp.withdraw;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -23,10 +21,10 @@ public class WithDrawSelectFragment extends ResultAwareFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.fragment_with_draw_money_select, container, false);
+		View view = inflater.inflate(R.layout.fragment_with_draw_money_select, container, false);
 
-		cashOutButton = (Button) view.findViewById(IdRes.withDraw_btn_cashout);
-		transferButton = (Button) view.findViewById(IdRes.withDraw_btn_transfer);
+		cashOutButton = (Button) view.findViewById(R.id.withDraw_btn_cashout);
+		transferButton = (Button) view.findViewById(R.id.withDraw_btn_transfer);
 
 		bindClickListener(cashOutButton);
 		bindClickListener(transferButton);
@@ -64,7 +62,7 @@ public class WithDrawSelectFragment extends ResultAwareFragment {
 
 	@Override
 	public String getTitle() {
-		return getString(StringRes.with_draw_money_menu_name);
+		return getString(R.string.with_draw_money_menu_name);
 	}
 
 	@Override

@@ -1,14 +1,12 @@
 package com.cyvafen.mfsapp.withdraw;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -47,7 +45,7 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		titleText.setText(StringRes.with_draw_money_transfer_title_confirm);
+		titleText.setText(R.string.with_draw_money_transfer_title_confirm);
 
 		amountView.setText(Utils.moneyFormaterWithSymbol(amount));
 		voucherView.setText(voucherNumber);
@@ -60,15 +58,15 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 		// Fee is forced to 0 before the parent builds the view, because voucher redemption has no
 		// fee step.
 		fee =0f;
-		layoutId = LayoutRes.fragment_with_draw_money_transfer_confirm;
+		layoutId = R.layout.fragment_with_draw_money_transfer_confirm;
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		senderNameView = (TextView) view
-				.findViewById(IdRes.withdrawmoney_confirm_text_sender_name);
+				.findViewById(R.id.withdrawmoney_confirm_text_sender_name);
 		voucherView = (TextView) view
-				.findViewById(IdRes.withdrawmoney_confirm_text_voucher_number);
-		amountView = (TextView) view.findViewById(IdRes.withdrawmoney_confirm_text_amount);
+				.findViewById(R.id.withdrawmoney_confirm_text_voucher_number);
+		amountView = (TextView) view.findViewById(R.id.withdrawmoney_confirm_text_amount);
 
 		return view;
 	}
@@ -77,7 +75,7 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	@Override
 	public void onClick(View view) {
 		if (isActionValid() && view != null
-				&& view.getId() == IdRes.button_topup_confirm) {
+				&& view.getId() == R.id.button_topup_confirm) {
 			performAction();
 		}
 	}
@@ -101,7 +99,7 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	protected String buildConfirmationText(String nickName) {
 		// Unlike the cash-out text, the amount goes in as a raw float without money formatting.
 		return getResources().getString(
-				StringRes.with_draw_money_succeded_detail_transfer, nickName, amount);
+				R.string.with_draw_money_succeded_detail_transfer, nickName, amount);
 	}
 
 

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.withdraw2;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,10 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.CashoutFieldsResponse;
 import com.cyvafen.mfsapp.api.RequestContext;
@@ -59,10 +56,10 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_with_draw_voucher_cash_out, container, false);
+        View view = inflater.inflate(R.layout.fragment_with_draw_voucher_cash_out, container, false);
 
-        nextButton = (Button) view.findViewById(IdRes.button_with_draw_voucher_cashout_next);
-        formContainer = (LinearLayout) view.findViewById(IdRes.withdraw_form_container);
+        nextButton = (Button) view.findViewById(R.id.button_with_draw_voucher_cashout_next);
+        formContainer = (LinearLayout) view.findViewById(R.id.withdraw_form_container);
 
         // The loading state stays until a fields response arrives and handleResponse hides it.
         showProgress();
@@ -227,7 +224,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
                 if (editText.getTypeEditText().equals("phone")) {
                     boolean isMsIsdn = validateMsisdn(editText);
                     if (!isMsIsdn) {
-                        editText.setErrorConfiguration(String.format(getResources().getString(StringRes.SelfRegistration_value_error), ((TextView) formContainer.getChildAt(i - 1)).getText().toString()), DrawableRes.amount_ico_error);
+                        editText.setErrorConfiguration(String.format(getResources().getString(R.string.SelfRegistration_value_error), ((TextView) formContainer.getChildAt(i - 1)).getText().toString()), R.drawable.amount_ico_error);
                         ret = false;
                     }
                 }
@@ -235,7 +232,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
                 // Empty check runs even after a phone failure, so the error can be set twice; the
                 // last message wins.
                 if (editText.isContentEmpty()) {
-                    editText.setErrorConfiguration(String.format(getResources().getString(StringRes.SelfRegistration_value_error), ((TextView) formContainer.getChildAt(i - 1)).getText().toString()), DrawableRes.amount_ico_error);
+                    editText.setErrorConfiguration(String.format(getResources().getString(R.string.SelfRegistration_value_error), ((TextView) formContainer.getChildAt(i - 1)).getText().toString()), R.drawable.amount_ico_error);
                     ret = false;
                 }
             }
@@ -248,7 +245,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(StringRes.with_draw_voucher_cash_out);
+        return getString(R.string.with_draw_voucher_cash_out);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyvafen.mfsapp.withdraw2;
 
+import com.cyvafen.mfsapp.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvafen.mfsapp.AppResources.DrawableRes;
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.app.MfsApp;
@@ -90,14 +87,14 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
 
         switch (transactionType) {
             case 0:
-                titleText.setText(StringRes.with_draw_voucher_cash_out_title_confirm);
+                titleText.setText(R.string.with_draw_voucher_cash_out_title_confirm);
 
                 cashoutLayout.setVisibility(View.VISIBLE);
                 cashoutAmountText.setText(Utils.moneyFormaterWithSymbol(amount));
 
                 break;
             case 1:
-                titleText.setText(StringRes.with_draw_voucher_sent_subscriber_title_confirm);
+                titleText.setText(R.string.with_draw_voucher_sent_subscriber_title_confirm);
 
                 walletLayout.setVisibility(View.VISIBLE);
                 walletAmountText.setText(Utils.moneyFormaterWithSymbol(amount));
@@ -119,31 +116,31 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        layoutId = LayoutRes.fragment_with_draw_voucher_confirm;
+        layoutId = R.layout.fragment_with_draw_voucher_confirm;
         View view = inflater.inflate(layoutId, container, false);
 
-        cashoutLayout = (LinearLayout) view.findViewById(IdRes.withdrawvoucher_confirm_cashout_layout);
-        walletLayout = (LinearLayout) view.findViewById(IdRes.withdrawvoucher_confirm_wallet_layout);
+        cashoutLayout = (LinearLayout) view.findViewById(R.id.withdrawvoucher_confirm_cashout_layout);
+        walletLayout = (LinearLayout) view.findViewById(R.id.withdrawvoucher_confirm_wallet_layout);
 
         // The balance section is removed entirely when resulting balances are not shown.
         if (!Parameters.getDefault().isShowResultingBalance()) {
-            ((View) view.findViewById(IdRes.with_draw_balance_layout)).setVisibility(View.GONE);
+            ((View) view.findViewById(R.id.with_draw_balance_layout)).setVisibility(View.GONE);
         }
 
-        cashoutAmountText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_amounttocashout);
-        recipientText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_recipient);
-        walletAmountText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_wallet_amount);
+        cashoutAmountText = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_amounttocashout);
+        recipientText = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_recipient);
+        walletAmountText = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_wallet_amount);
 
-        feeText2 = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_fee);
-        voucherText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_voucher);
-        receiverText = (TextView) view.findViewById(IdRes.withdrawvoucher_receiver_text);
-        senderText = (TextView) view.findViewById(IdRes.withdrawvoucher_subscriber_text);
-        titleText = (TextView) view.findViewById(IdRes.transaction_confirm_title);
-        totalText2 = (TextView) view.findViewById(IdRes.withdrawvoucher_total_text);
-        commissionText = (TextView) view.findViewById(IdRes.withdrawvoucher_confirm_text_commision);
-        pinField = (PinCustomEditText) view.findViewById(IdRes.withdraw_voucher_pincode);
+        feeText2 = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_fee);
+        voucherText = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_voucher);
+        receiverText = (TextView) view.findViewById(R.id.withdrawvoucher_receiver_text);
+        senderText = (TextView) view.findViewById(R.id.withdrawvoucher_subscriber_text);
+        titleText = (TextView) view.findViewById(R.id.transaction_confirm_title);
+        totalText2 = (TextView) view.findViewById(R.id.withdrawvoucher_total_text);
+        commissionText = (TextView) view.findViewById(R.id.withdrawvoucher_confirm_text_commision);
+        pinField = (PinCustomEditText) view.findViewById(R.id.withdraw_voucher_pincode);
 
-        view.findViewById(IdRes.button_topup_confirm).setOnClickListener(new ConfirmClickListener(this));
+        view.findViewById(R.id.button_topup_confirm).setOnClickListener(new ConfirmClickListener(this));
 
         return view;
     }
@@ -156,13 +153,13 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
         // rule onRequestStart uses to pick the PIN.
         if (Parameters.getDefault().isAskPinOnTransactions() || !Parameters.getDefault().isLoginRequired()) {
             if ("".equals(pinField.getText().toString())) {
-                pinField.setErrorConfiguration(StringRes.pincode_error_hint, DrawableRes.ico_key_error);
+                pinField.setErrorConfiguration(R.string.pincode_error_hint, R.drawable.ico_key_error);
                 ret = false;
             } else if (pinField.updateBrowseVisibility() && pinField.isNumericDataOnly2()) {
                 //valid
             } else {
-                pinField.setErrorConfiguration(StringRes.pincode_error_hint, DrawableRes.ico_key_error);
-                showAlert(StringRes.dear_customer, StringRes.error_invalid_pin_message, null);
+                pinField.setErrorConfiguration(R.string.pincode_error_hint, R.drawable.ico_key_error);
+                showAlert(R.string.dear_customer, R.string.error_invalid_pin_message, null);
                 ret = false;
             }
         }
@@ -191,7 +188,7 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
         switch (transactionType) {
             case 0:
                 // Only cash-out has a text; other types return null.
-                str = getResources().getString(StringRes.with_draw_voucher_succeded_detail_cash_out, transactionRef, amount);
+                str = getResources().getString(R.string.with_draw_voucher_succeded_detail_cash_out, transactionRef, amount);
 
 
                 break;
@@ -222,12 +219,12 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
 
     // Shows the cash-out denial alert; confirming it closes this screen
     private void showDenyDialog() {
-        showAlert(StringRes.cash_out_confirmation_deny_title, StringRes.cash_out_confirmation_deny_detail, new DenyDialogListener(this));
+        showAlert(R.string.cash_out_confirmation_deny_title, R.string.cash_out_confirmation_deny_detail, new DenyDialogListener(this));
     }
 
     @Override
     protected void hideFeeLine(View viewHolder) {
-        viewHolder.findViewById(IdRes.transaction_fee_line).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.transaction_fee_line).setVisibility(View.GONE);
     }
 
     @Override

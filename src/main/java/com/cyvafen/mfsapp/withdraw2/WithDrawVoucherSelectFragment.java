@@ -1,14 +1,12 @@
 package com.cyvafen.mfsapp.withdraw2;
 
+import com.cyvafen.mfsapp.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources.IdRes;
-import com.cyvafen.mfsapp.AppResources.LayoutRes;
-import com.cyvafen.mfsapp.AppResources.StringRes;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.core.ResultAwareFragment;
@@ -25,10 +23,10 @@ public class WithDrawVoucherSelectFragment extends ResultAwareFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_with_draw_voucher_select, container, false);
+        View view = inflater.inflate(R.layout.fragment_with_draw_voucher_select, container, false);
 
-        cashoutButton = (Button) view.findViewById(IdRes.withDraw_btn_cashout);
-        sentSubscriberButton = (Button) view.findViewById(IdRes.withDraw_btn_sent_subscriber);
+        cashoutButton = (Button) view.findViewById(R.id.withDraw_btn_cashout);
+        sentSubscriberButton = (Button) view.findViewById(R.id.withDraw_btn_sent_subscriber);
 
         bindClickListener(cashoutButton);
         bindClickListener(sentSubscriberButton);
@@ -83,7 +81,7 @@ public class WithDrawVoucherSelectFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(StringRes.with_draw_voucher_menu_name);
+        return getString(R.string.with_draw_voucher_menu_name);
     }
 
     @Override

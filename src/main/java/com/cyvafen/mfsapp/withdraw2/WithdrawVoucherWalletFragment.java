@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.cyvafen.mfsapp.AppResources;
+import com.cyvafen.mfsapp.R;
 import com.cyvafen.mfsapp.api.ApiRequestManager;
 import com.cyvafen.mfsapp.api.RequestContext;
 import com.cyvafen.mfsapp.api.WithdrawVoucherFeeDepositResponse;
@@ -33,15 +33,15 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
 
         // When fees are not shown, the progress indicator is turned off because no request will be
         // made; see onRequestStart.
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_with_draw_voucher_subscriber_wallet, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_with_draw_voucher_subscriber_wallet, container, false);
         Parameters parameter = Parameters.getDefault();
 
         if(!parameter.isShowFeeOnTransactions()){
             setShowProgress(false);
         }
-        voucherCodeField = (CustomEditText) rootView.findViewById(AppResources.IdRes.withdrawvoucher_wallet_voutcherCode);
-        receiverField = (ContactsAutocompleteCustomEditText) rootView.findViewById(AppResources.IdRes.withdrawvoucher_receiver);
-        nextButton = (Button) rootView.findViewById(AppResources.IdRes.button_withdrawvoucher_wallet_next);
+        voucherCodeField = (CustomEditText) rootView.findViewById(R.id.withdrawvoucher_wallet_voutcherCode);
+        receiverField = (ContactsAutocompleteCustomEditText) rootView.findViewById(R.id.withdrawvoucher_receiver);
+        nextButton = (Button) rootView.findViewById(R.id.button_withdrawvoucher_wallet_next);
 
         bindClickListener(nextButton);
 
@@ -108,13 +108,13 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
         String receiverMsisdn = receiverField.getText().toString();
         if ("".equals(receiverMsisdn)) {
             validReceiver = false;
-            receiverField.setErrorConfiguration(AppResources.StringRes.phone_error_hint, AppResources.DrawableRes.ico_user_error);
+            receiverField.setErrorConfiguration(R.string.phone_error_hint, R.drawable.ico_user_error);
         } else if (!validateMsisdnText(receiverField.getPhoneNumber(), receiverField)) {
             validReceiver = false;
         }
 
         if ("".equals(voucherCodeField.getText().toString())) {
-            voucherCodeField.setErrorConfiguration(AppResources.StringRes.with_draw_voucher_cash_out_voutcher_code_hint_invalid, AppResources.DrawableRes.amount_ico_error);
+            voucherCodeField.setErrorConfiguration(R.string.with_draw_voucher_cash_out_voutcher_code_hint_invalid, R.drawable.amount_ico_error);
         } else if (validReceiver) {
             result = true;
         }
@@ -124,7 +124,7 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
 
     @Override
     public String getTitle() {
-        return getString(AppResources.StringRes.with_draw_voucher_sent_subscriber);
+        return getString(R.string.with_draw_voucher_sent_subscriber);
     }
     @Override
     public boolean isBalanceVisible() {
