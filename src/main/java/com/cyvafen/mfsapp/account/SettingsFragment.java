@@ -240,7 +240,7 @@ public class SettingsFragment extends ResultAwareFragment {
 		if (pendingAction == REQUEST_CODE_DELETE) {
 			// Reset before sending, so the next performAction falls back to the default request.
 			pendingAction = 0;
-			requestManager.resetPin(
+			requestManager.deregisterAllDevices(
 					MfsApp.getInstance().getSessionToken(),
 					AppPrefs.getMsisdn(""), pin);
 

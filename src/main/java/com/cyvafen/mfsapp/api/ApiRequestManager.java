@@ -320,7 +320,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void resetPin(String sessionToken, String msisdn, String pinCode) {
+    public void deregisterAllDevices(String sessionToken, String msisdn, String pinCode) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
