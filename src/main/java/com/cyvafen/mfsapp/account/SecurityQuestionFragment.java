@@ -81,7 +81,7 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
 
             String msisdn = AppPrefs.getMsisdn(null);
 
-            apiRequestManager.requestActivation(requestGuid, msisdn);
+            apiRequestManager.fetchSecurityQuestions(requestGuid, msisdn);
             return;
         }
 

@@ -365,7 +365,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestActivation(String guid, String msisdn) {
+    public void fetchSecurityQuestions(String guid, String msisdn) {
         RequestParams params = new RequestParams();
         params.put("GUID", guid);
         params.put("MSISDN", msisdn);

@@ -110,7 +110,7 @@ public class ForgotPinFragment extends ResultAwareFragment {
 		// question
 		if (questionPending) {
 			String msisdn = AppPrefs.getMsisdn(null);
-			requestManager.requestActivation(requestGuid, msisdn);
+			requestManager.fetchSecurityQuestions(requestGuid, msisdn);
 		} else {
 			String answer = answerInput.getText().toString();
 			String msisdn = AppPrefs.getMsisdn(null);

@@ -108,7 +108,7 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
     	 
     	if (questionsPending) {
     		String msisdn = AppPrefs.getMsisdn(null);
-    		requestManager.requestActivation(requestGuid, msisdn);
+    		requestManager.fetchSecurityQuestions(requestGuid, msisdn);
     	} else {
     		String selectedQuestionText = questionSpinner.getSelectedItem().toString();
             // Stays 0 when no question matches the selected text, and 0 is sent as the ID.
