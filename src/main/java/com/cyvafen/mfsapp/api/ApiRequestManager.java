@@ -376,7 +376,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void payFee(
+    public void fetchBalance(
             String pinCode,
             Float fee) {
 

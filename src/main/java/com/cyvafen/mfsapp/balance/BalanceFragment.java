@@ -176,7 +176,7 @@ public class BalanceFragment extends ResultAwareFragment {
     protected void onRequestStart(ApiRequestManager requestManager) {
         // The PIN delivered through onBundleReceived is sent with the fee request; it may be null
         // when no PIN was asked.
-        requestManager.payFee(mPin, Float.valueOf(mBalance));
+        requestManager.fetchBalance(mPin, Float.valueOf(mBalance));
     }
 
 
