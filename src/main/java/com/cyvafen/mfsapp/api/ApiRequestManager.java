@@ -441,7 +441,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void transferToWallet(String sessionToken, String targetMSISDN, Float amount, String feeType) {
+    public void fetchTopupFee(String sessionToken, String targetMSISDN, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -188,7 +188,7 @@ public class TopupStep2Fragment extends ResultAwareFragment {
         } else {
             // The fee is asked for with the "fee" argument, ahead of the real send on the confirm
             // screen.
-            api.transferToWallet(token, this.msisdn, this.amount, "fee");
+            api.fetchTopupFee(token, this.msisdn, this.amount, "fee");
         }
     }
 
