@@ -460,7 +460,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void sendMoney(
+    public void topUp(
             String sessionToken,
             String pinCode,
             String targetMsisdn,

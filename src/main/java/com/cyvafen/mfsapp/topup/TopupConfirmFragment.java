@@ -38,7 +38,7 @@ public class TopupConfirmFragment extends TransactionConfirmFragment {
             // An empty description is sent when descriptions are not requested.
             this.description = "";
         }
-        api.sendMoney(token, this.pin, this.msisdn, this.description, selectedWalletID, this.amount, this.fee);
+        api.topUp(token, this.pin, this.msisdn, this.description, selectedWalletID, this.amount, this.fee);
     }
 
     @Override
