@@ -538,7 +538,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void sendMoneyWithAgent(
+    public void sendMoney(
             String sessionToken,
             String pinCode,
             String targetMsisdn,

@@ -95,7 +95,7 @@ public class SendMoneyP2pConfirmFragment extends TransactionConfirmFragment {
 			walletId = AppPrefs.getSelectedWallet().getId();
 		}
 
-		requestManager.sendMoneyWithAgent(ktoken, pin, msisdn, walletId, amount, "", fee);
+		requestManager.sendMoney(ktoken, pin, msisdn, walletId, amount, "", fee);
 		
 	}
 	

@@ -33,7 +33,7 @@ public class PeerTransferConfirmFragment extends TransactionConfirmFragment {
     		// by the caller is not sent.
     		description = "";
     	}
-    	requester.sendMoneyWithAgent(MfsApp.getInstance().getSessionToken(), pin, 
+    	requester.sendMoney(MfsApp.getInstance().getSessionToken(), pin, 
     			this.msisdn, debitPocketId, this.amount, description, this.fee);
     }
 
