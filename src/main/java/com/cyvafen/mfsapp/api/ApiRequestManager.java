@@ -485,7 +485,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void transferWalletCommission(String sessionToken, String targetMsisdn, Float amount, String feeType) {
+    public void fetchCashoutFee(String sessionToken, String targetMsisdn, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -152,7 +152,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		if(Parameters.getDefault().isAgentsLookupEnabled()) {
 			requestManager.fetchSubscriberStatus(this.phoneInput.getText().toString());
 		} else {
-			requestManager.transferWalletCommission(MfsApp
+			requestManager.fetchCashoutFee(MfsApp
 					.getInstance().getSessionToken(),
 					this.phoneInput.getText().toString(), amount,
 					"fee");
@@ -178,7 +178,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 
 						// The fee lookup reuses the wallet commission request with the "fee" type;
 						// its CashoutFeeResponse continues the flow.
-						requestManager.transferWalletCommission(MfsApp
+						requestManager.fetchCashoutFee(MfsApp
 								.getInstance().getSessionToken(),
 								this.phoneInput.getText().toString(), amount,
 								"fee");

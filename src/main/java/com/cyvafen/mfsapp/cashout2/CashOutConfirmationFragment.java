@@ -161,7 +161,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
             	// does not use it.
             	handleResponse(null, new CashoutFeeResponse());
             } else {
-            	requestManager.transferWalletCommission(token, selectedTransaction.getMsisdn(),
+            	requestManager.fetchCashoutFee(token, selectedTransaction.getMsisdn(),
                         selectedTransaction.getAmount(), "fee"); 
             }
         }

@@ -204,7 +204,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
 			manager.requestConfirmationsList(sessionToken);
 		} else {
 			showProgress();
-			manager.transferWalletCommission(sessionToken, selectedTransaction.getMsisdn(),
+			manager.fetchCashoutFee(sessionToken, selectedTransaction.getMsisdn(),
 					selectedTransaction.getAmount(), "fee");
 		}
 

@@ -126,7 +126,7 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
             requestManager.fetchRemittancePartners(token);
         }
         else{
-            requestManager.transferWalletCommission(token,selectedPayment.getMerchantID(),selectedPayment.getAmount(),"fee");
+            requestManager.fetchCashoutFee(token,selectedPayment.getMerchantID(),selectedPayment.getAmount(),"fee");
         }
     }
 

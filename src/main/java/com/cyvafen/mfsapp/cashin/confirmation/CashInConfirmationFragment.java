@@ -129,7 +129,7 @@ public class CashInConfirmationFragment extends ResultAwareFragment {
 			if (!Parameters.getDefault().isShowFeeOnTransactions()) {
 				handleResponse(null, new CashoutFeeResponse());
 			} else {
-				manager.transferWalletCommission(sessionToken,
+				manager.fetchCashoutFee(sessionToken,
 						selectedTransaction.getMsisdn(),
 						Float.valueOf(selectedTransaction.getAmount()), "fee");
 
