@@ -503,7 +503,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void bankTransfer(String sessionToken, String walletId, String bankId, Float amount, String feeType) {
+    public void fetchBankTransferFee(String sessionToken, String walletId, String bankId, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

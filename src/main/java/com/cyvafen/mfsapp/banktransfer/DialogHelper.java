@@ -118,7 +118,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 			hideProgress();
 			handleResponse(requestManager, new BankTransferFeeResponse());
 		} else {
-			requestManager.bankTransfer(sessionToken, getWalletId(), bankInput.getSelected().getCode(),
+			requestManager.fetchBankTransferFee(sessionToken, getWalletId(), bankInput.getSelected().getCode(),
 					amount, "fee");
 		}
 	}
