@@ -521,7 +521,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void transferFunds(String sessionToken, String targetMSISDN, Float amount, String feeType) {
+    public void fetchSendMoneyFee(String sessionToken, String targetMSISDN, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

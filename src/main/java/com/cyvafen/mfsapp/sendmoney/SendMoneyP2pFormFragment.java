@@ -90,7 +90,7 @@ public class SendMoneyP2pFormFragment extends ResultAwareFragment {
 		} else {
 		// The raw input text is sent here, while the confirm screen gets
 		// mobileInput.getPhoneNumber().
-		requestManager.transferFunds(ktoken, mobileInput.getText().toString(), amount, "fee");
+		requestManager.fetchSendMoneyFee(ktoken, mobileInput.getText().toString(), amount, "fee");
 		}
 	}
 	

@@ -50,7 +50,7 @@ class ContactLookupCallback implements ContactUtils.GetContactsListener {
         	// as in the fragment.
         	fragment.handleResponse(null, new SendMoneyFeeResponse());
         } else {
-        	requester.transferFunds(MfsApp.getInstance().getSessionToken(),
+        	requester.fetchSendMoneyFee(MfsApp.getInstance().getSessionToken(),
         		fragment.contactInput.getText().toString(), fragment.amount, "fee");
         }
 	}

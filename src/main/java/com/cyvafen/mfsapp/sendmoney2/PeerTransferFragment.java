@@ -118,7 +118,7 @@ public class PeerTransferFragment extends ResultAwareFragment {
         	// becomes true without a network call.
         	this.handleResponse(null, new SendMoneyFeeResponse());
         } else {
-        	requester.transferFunds(token, 
+        	requester.fetchSendMoneyFee(token, 
         			this.contactInput.getText().toString(), amount, "fee");
         }
     }
