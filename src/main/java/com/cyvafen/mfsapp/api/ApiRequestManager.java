@@ -562,7 +562,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void feeTransfer(String sessionToken, String targetMSISDN, Float amount) {
+    public void fetchMoneyTransferFee(String sessionToken, String targetMSISDN, Float amount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

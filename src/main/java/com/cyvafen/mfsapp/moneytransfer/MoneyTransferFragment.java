@@ -118,7 +118,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 					this.handleResponse(null, new MoneyTransferFeeResponse());
 					return;
 				} else {
-					api.feeTransfer(MfsApp.getInstance().getSessionToken(), contactInput.getText().toString(), amount);
+					api.fetchMoneyTransferFee(MfsApp.getInstance().getSessionToken(), contactInput.getText().toString(), amount);
 				}
 			} else {
 				showAlert(getString(R.string.msisdn), getString(R.string.you_have_entered_an_invalid_agent), new MoneyTransferFirstClickListener(this));
