@@ -594,7 +594,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void commissionTransfer(String sessionToken, String targetMSISDN, Float amount, String feeType) {
+    public void fetchDepositMoneyFee(String sessionToken, String targetMSISDN, Float amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -152,7 +152,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
                     String sessionToken = MfsApp.getInstance().getSessionToken();
                     String msisdn = contactInput.getText().toString();
                     // Needs amount, which onRequestStart set earlier.
-                    requestManager.commissionTransfer(sessionToken, msisdn, amount, "commission");
+                    requestManager.fetchDepositMoneyFee(sessionToken, msisdn, amount, "commission");
                 }
             }
 
