@@ -626,7 +626,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void agentCommission(
+    public void depositMoney(
             String sessionToken,
             String pinCode,
             String targetMsisdn,

@@ -80,7 +80,7 @@ public class DepositConfirmFragment extends TransactionConfirmFragment {
         }
 
         String wallet = AppPrefs.getSelectedWallet().getId();
-        requestManager.agentCommission(MfsApp.getInstance().getSessionToken(), pin, msisdn, wallet, amount, commission);
+        requestManager.depositMoney(MfsApp.getInstance().getSessionToken(), pin, msisdn, wallet, amount, commission);
     }
 
     @Override
