@@ -650,7 +650,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void getBalance(String sessionToken) {
+    public void fetchAnyToAnyAmount(String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -62,7 +62,7 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 		// Saved before the request so that restoreSavedAmount can refill the field.
 		enteredAmount = amountField.getText().toString();
 		String messageId = MfsApp.getInstance().getSessionToken();
-		apiRequestManager.getBalance(messageId);
+		apiRequestManager.fetchAnyToAnyAmount(messageId);
 	}
 
 	@Override
