@@ -690,7 +690,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void reverseTransfer(String sessionToken, String pinCode, String targetMSISDN, String sourceMSISDN, Float amount) {
+    public void transferAnyToAny(String sessionToken, String pinCode, String targetMSISDN, String sourceMSISDN, Float amount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

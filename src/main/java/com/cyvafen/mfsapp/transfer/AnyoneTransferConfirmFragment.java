@@ -131,7 +131,7 @@ public class AnyoneTransferConfirmFragment extends TransactionConfirmFragment {
         }
         String selectedWallet = AppPrefs.getSelectedWallet().getId();
         // The receiver number comes before the sender number in this call.
-        api.reverseTransfer(MfsApp.getInstance().getSessionToken(),pin,receiverMsisdn, senderMsisdn, amount);
+        api.transferAnyToAny(MfsApp.getInstance().getSessionToken(),pin,receiverMsisdn, senderMsisdn, amount);
     }
 
     @Override
