@@ -773,7 +773,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchPagedList(String sessionToken, String pinCode, int pageNo) {
+    public void fetchActivityLog(String sessionToken, String pinCode, int pageNo) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

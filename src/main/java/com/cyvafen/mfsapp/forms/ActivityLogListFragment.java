@@ -110,7 +110,7 @@ public class ActivityLogListFragment extends ResultAwareFragment {
 	@Override
 	protected void onRequestStart(ApiRequestManager apiManager) {
 		String sessionToken = MfsApp.getInstance().getSessionToken();
-		apiManager.fetchPagedList(sessionToken, this.pincode, page);
+		apiManager.fetchActivityLog(sessionToken, this.pincode, page);
 	}
 
 	@Override
