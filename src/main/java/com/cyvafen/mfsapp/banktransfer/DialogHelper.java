@@ -107,7 +107,7 @@ public class DialogHelper extends ResultAwareFragment implements BanksAutocomple
 	protected void onRequestStart(ApiRequestManager requestManager) {
 		String sessionToken = MfsApp.getInstance().getSessionToken();
 		if (!banksLoaded) {
-			requestManager.fetchUserInfo(sessionToken);
+			requestManager.fetchBanks(sessionToken);
 			return;
 		}
 		// isActionValid has already rejected unparsable amounts before this runs.
