@@ -797,7 +797,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchAccountDetails(String guid, String sessionToken) {
+    public void fetchBanksToWallet(String guid, String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

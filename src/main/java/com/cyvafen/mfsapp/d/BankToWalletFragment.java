@@ -74,7 +74,7 @@ public class BankToWalletFragment extends ResultAwareFragment {
     @Override
     protected void onRequestStart(ApiRequestManager mgr) {
         String sessionToken = MfsApp.getInstance().getSessionToken();
-        mgr.fetchAccountDetails(pincode, sessionToken);
+        mgr.fetchBanksToWallet(pincode, sessionToken);
     }
 
     @Override
