@@ -807,7 +807,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchLimits(String sessionToken) {
+    public void fetchInterestPayments(String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -103,7 +103,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 					this.selectedPaymentId);
 			this.pendingAction = 0;
 		} else {
-			apiManager.fetchLimits(sessionToken);
+			apiManager.fetchInterestPayments(sessionToken);
 		}
 	}
 
