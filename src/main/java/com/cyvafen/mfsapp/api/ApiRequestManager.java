@@ -817,7 +817,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void selectMenuOption(String sessionToken, String pinCode, String optionId) {
+    public void postInterestPayment(String sessionToken, String pinCode, String optionId) {
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         params.put("PinCode", pinCode);

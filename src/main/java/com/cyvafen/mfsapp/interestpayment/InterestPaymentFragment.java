@@ -99,7 +99,7 @@ public class InterestPaymentFragment extends ResultAwareFragment implements
 	protected void onRequestStart(ApiRequestManager apiManager) {
 		String sessionToken = MfsApp.getInstance().getSessionToken();
 		if (this.pendingAction == REQUEST_PIN) {
-			apiManager.selectMenuOption(sessionToken, this.pin,
+			apiManager.postInterestPayment(sessionToken, this.pin,
 					this.selectedPaymentId);
 			this.pendingAction = 0;
 		} else {
