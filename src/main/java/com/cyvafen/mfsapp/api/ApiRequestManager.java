@@ -856,7 +856,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchWithTwoHourCache(String sessionToken) {
+    public void fetchCompanies(String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

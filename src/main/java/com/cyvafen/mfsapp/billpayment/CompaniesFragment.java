@@ -81,7 +81,7 @@ public class CompaniesFragment extends FilterableListFragment {
     @Override
     protected void onRequestStart(ApiRequestManager api) {
         String sessionToken = MfsApp.getInstance().getSessionToken();
-        api.fetchWithTwoHourCache(sessionToken);
+        api.fetchCompanies(sessionToken);
         api.fetchNotifications(sessionToken);
 
     }
