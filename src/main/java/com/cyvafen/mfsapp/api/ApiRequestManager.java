@@ -868,7 +868,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchNotifications(String sessionToken) {
+    public void fetchCategories(String sessionToken) {
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         CategoriesRequest request = new CategoriesRequest(threadPool);

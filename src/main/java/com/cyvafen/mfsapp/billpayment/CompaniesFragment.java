@@ -82,7 +82,7 @@ public class CompaniesFragment extends FilterableListFragment {
     protected void onRequestStart(ApiRequestManager api) {
         String sessionToken = MfsApp.getInstance().getSessionToken();
         api.fetchCompanies(sessionToken);
-        api.fetchNotifications(sessionToken);
+        api.fetchCategories(sessionToken);
 
     }
 
