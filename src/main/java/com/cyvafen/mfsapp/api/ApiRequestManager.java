@@ -878,7 +878,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void payCompanyBill(String sessionToken, String walletId, String companyId, String amount, String feeType) {
+    public void fetchBillPaymentFee(String sessionToken, String walletId, String companyId, String amount, String feeType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -342,7 +342,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
             } else {
                 // Commas are replaced by dots so a decimal-comma amount like "12,50" is sent as
                 // "12.50".
-                requestManager.payCompanyBill(MfsApp.getInstance().getSessionToken(), idSlice, company.getId(), amountFee.replace(",", "."), "fee");
+                requestManager.fetchBillPaymentFee(MfsApp.getInstance().getSessionToken(), idSlice, company.getId(), amountFee.replace(",", "."), "fee");
             }
         } else if (actionValid) {
             // Request bill to check if it can be sent
@@ -358,7 +358,7 @@ public class BillPaymentFragment2 extends ResultAwareFragment implements Barcode
                 if (!Parameters.getDefault().isShowFeeOnTransactions()) {
                     handleResponse(null, new BillPaymentFeeResponse());
                 } else {
-                    requestManager.payCompanyBill(sessionToken, idSlice, company.getId(), amountFee.replace(",", "."), "fee");
+                    requestManager.fetchBillPaymentFee(sessionToken, idSlice, company.getId(), amountFee.replace(",", "."), "fee");
                 }
             } else {
                 String queryReference = referenceNumberInput.getText().toString().trim();

@@ -215,7 +215,7 @@ public class BillPaymentFragment3 extends ResultAwareFragment {
             } else {
                 // A comma decimal separator is changed to a dot before sending; for example,
                 // "12,5" is sent as "12.5".
-                api.payCompanyBill(sessionToken, originAccount, companyID, amount.replace(",", "."), "fee");
+                api.fetchBillPaymentFee(sessionToken, originAccount, companyID, amount.replace(",", "."), "fee");
             }
         }
     }
