@@ -245,7 +245,7 @@ public class SettingsFragment extends ResultAwareFragment {
 					AppPrefs.getMsisdn(""), pin);
 
 		} else {
-			requestManager.fetchStatement(MfsApp.getInstance().getSessionToken());
+			requestManager.fetchDevices(MfsApp.getInstance().getSessionToken());
 		}
 	}
 
