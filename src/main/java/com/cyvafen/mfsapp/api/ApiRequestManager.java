@@ -971,7 +971,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchWalletDetails(String sessionToken) {
+    public void fetchBalanceFee(String sessionToken) {
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         if (AppPrefs.getSelectedWallet() != null && AppPrefs.getSelectedWallet().getId() != null)

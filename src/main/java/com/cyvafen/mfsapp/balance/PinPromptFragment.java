@@ -89,7 +89,7 @@ public class PinPromptFragment extends ResultAwareFragment implements View.OnCli
             // without a network call.
             handleResponse(null, new FeeResponse());
         } else {
-            requestManager.fetchWalletDetails(token);
+            requestManager.fetchBalanceFee(token);
         }
     }
 
