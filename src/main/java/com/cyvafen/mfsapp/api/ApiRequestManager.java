@@ -985,7 +985,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchRecentTransactions(String sessionToken) {
+    public void fetchPendingCashouts(String sessionToken) {
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         PendingCashoutTransactionsRequest request = new PendingCashoutTransactionsRequest(threadPool);

@@ -154,7 +154,7 @@ public class CashOutConfirmationFragment extends ResultAwareFragment {
         // response is made locally when fees are hidden.
         if (selectedTransaction == null) {
             showProgress();
-            requestManager.fetchRecentTransactions(token);
+            requestManager.fetchPendingCashouts(token);
         } else {
             if(!Parameters.getDefault().isShowFeeOnTransactions()){
             	// Passing a null request manager is fine because the fee branch of handleResponse

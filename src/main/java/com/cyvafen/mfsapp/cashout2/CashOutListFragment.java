@@ -52,7 +52,7 @@ public class CashOutListFragment extends SimpleListFragment {
 		if (Parameters.getDefault().isShowUnifiedCashouts()) {
 			showProgress();
 			apiRequestManager.setListener(this);
-			apiRequestManager.fetchRecentTransactions(MfsApp.getInstance().getSessionToken());
+			apiRequestManager.fetchPendingCashouts(MfsApp.getInstance().getSessionToken());
 			
 		} else {
 			this.showConfirmations((ArrayList<Transaction>)null);

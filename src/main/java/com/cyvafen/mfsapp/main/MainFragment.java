@@ -277,7 +277,7 @@ public class MainFragment extends ResultAwareFragment {
 		// again.
 		if (cashOutPending) {
 			cashOutPending = false;
-			manager.fetchRecentTransactions(MfsApp.getInstance().getSessionToken());
+			manager.fetchPendingCashouts(MfsApp.getInstance().getSessionToken());
 		}
 		if (merchantInitiatedPending) {
 			merchantInitiatedPending = false;
