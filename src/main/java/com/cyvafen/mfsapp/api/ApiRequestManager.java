@@ -1110,7 +1110,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchRemittancePartners(
+    public void fetchMerchantPayments(
             String sessionToken) {
 
         RequestParams params = new RequestParams();

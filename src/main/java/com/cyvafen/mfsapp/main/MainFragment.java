@@ -281,7 +281,7 @@ public class MainFragment extends ResultAwareFragment {
 		}
 		if (merchantInitiatedPending) {
 			merchantInitiatedPending = false;
-			manager.fetchRemittancePartners(MfsApp.getInstance().getSessionToken());
+			manager.fetchMerchantPayments(MfsApp.getInstance().getSessionToken());
 		}
 		if (pendingTransactionsPending) {
 			pendingTransactionsPending = false;

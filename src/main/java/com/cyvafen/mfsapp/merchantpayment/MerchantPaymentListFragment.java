@@ -123,7 +123,7 @@ public class MerchantPaymentListFragment extends ResultAwareFragment {
         // its fee instead.
         if (selectedPayment == null) {
 
-            requestManager.fetchRemittancePartners(token);
+            requestManager.fetchMerchantPayments(token);
         }
         else{
             requestManager.fetchCashoutFee(token,selectedPayment.getMerchantID(),selectedPayment.getAmount(),"fee");
