@@ -1055,7 +1055,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
     }
 
 
-    public void fetchDashboard(String SessionToken) {
+    public void fetchRemittancePartners(String SessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", SessionToken);

@@ -90,9 +90,8 @@ public class RemittancePartnerListFragment extends ResultAwareFragment {
     protected void onRequestStart(ApiRequestManager requestManager) {
         String session = MfsApp.getInstance().getSessionToken();
 
-        // The request used here is the dashboard fetch, and only a RemittancePartnersResponse is
-        // handled.
-        requestManager.fetchDashboard(session);
+        // Only a RemittancePartnersResponse is handled for this request.
+        requestManager.fetchRemittancePartners(session);
     }
 
     @Override
