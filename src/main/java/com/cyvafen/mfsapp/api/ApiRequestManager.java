@@ -1066,7 +1066,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
     }
 
 
-    public void fetchKycStatus(String sessionToken, String remittId, String Kyc) {
+    public void fetchPickupDetails(String sessionToken, String remittId, String Kyc) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
