@@ -1083,7 +1083,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void redeemRemittance(String sessionToken, String pinCode, String remittPartner, String remittId) {
+    public void enquireRemittance(String sessionToken, String pinCode, String remittPartner, String remittId) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -174,7 +174,7 @@ if (partner!=null){
             }
         }
 
-        requestManager.redeemRemittance(sessionToken,"",codeRemittance,TyID);
+        requestManager.enquireRemittance(sessionToken,"",codeRemittance,TyID);
 
     }
 
