@@ -1098,7 +1098,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchRemittanceStatus(String sessionToken, String referenceNo) {
+    public void confirmCustomerPickup(String sessionToken, String referenceNo) {
 
 
         RequestParams params = new RequestParams();
