@@ -1144,7 +1144,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchRemittanceDetails(
+    public void confirmCustomerPickupV2(
             String sessionToken,
             String remittanceNumber) {
 

@@ -119,7 +119,7 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
         String session = MfsApp.getInstance().getSessionToken();
 
         // The details request is sent with an empty second argument.
-        requestManager.fetchRemittanceDetails(session,"");
+        requestManager.confirmCustomerPickupV2(session,"");
 
     }
 
