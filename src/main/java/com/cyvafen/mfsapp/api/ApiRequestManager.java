@@ -1159,7 +1159,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void approveRemittance(
+    public void confirmMerchantPayment(
             String sessionToken,
             String remittanceNumber,
             boolean confirmed) {

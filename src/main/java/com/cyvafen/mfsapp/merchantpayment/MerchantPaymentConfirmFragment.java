@@ -133,7 +133,7 @@ public class MerchantPaymentConfirmFragment extends TransactionConfirmFragment {
         String token = MfsApp.getInstance().getSessionToken();
 
         // Throws if no payment was set, since payment is used without a check.
-        requestManager.approveRemittance(token, payment.getTransactionID(),confirmed);
+        requestManager.confirmMerchantPayment(token, payment.getTransactionID(),confirmed);
     }
 
     @Override
