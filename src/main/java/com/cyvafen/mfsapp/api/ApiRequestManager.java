@@ -1208,7 +1208,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchMapCenter(String sessionToken, GetMarksParam markParams) {
+    public void findNearest(String sessionToken, GetMarksParam markParams) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

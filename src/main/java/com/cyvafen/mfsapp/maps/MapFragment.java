@@ -422,7 +422,7 @@ public class MapFragment extends ResultAwareFragment implements com.google.andro
                 param.setType("merchants");
 
             param.setMinScreenSide(minScreenSide);
-            requestManager.fetchMapCenter(sessionToken, param);
+            requestManager.findNearest(sessionToken, param);
         }
     }
 
