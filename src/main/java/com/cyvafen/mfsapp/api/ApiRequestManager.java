@@ -1227,7 +1227,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchById(String sessionToken, int id) {
+    public void fetchMerchant(String sessionToken, int id) {
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         params.put("id", id);

@@ -215,7 +215,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 		 if(agentMode){
 			 m.deleteById(token, this.typeCode);
 		 }else{
-			 m.fetchById(token, this.typeCode);
+			 m.fetchMerchant(token, this.typeCode);
 		 }
 	 }
 
