@@ -1237,7 +1237,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void deleteById(String sessionToken, int id) {
+    public void fetchAgent(String sessionToken, int id) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -213,7 +213,7 @@ public class PinDetailFragment extends ResultAwareFragment implements
 	 protected void onRequestStart(ApiRequestManager m) {
 		 String token = MfsApp.getInstance().getSessionToken();
 		 if(agentMode){
-			 m.deleteById(token, this.typeCode);
+			 m.fetchAgent(token, this.typeCode);
 		 }else{
 			 m.fetchMerchant(token, this.typeCode);
 		 }
