@@ -1268,7 +1268,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchMonthlyPage(String sessionToken, int month, int pageNo) {
+    public void fetchCommissionStatement(String sessionToken, int month, int pageNo) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

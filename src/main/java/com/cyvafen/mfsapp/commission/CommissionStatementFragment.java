@@ -160,7 +160,7 @@ public class CommissionStatementFragment extends ResultAwareFragment{
 			
 		}
 		// The spinner position is sent as the month filter and the page is always 0.
-		apiRequestManager.fetchMonthlyPage(authToken, this.selectedFilter, 0);
+		apiRequestManager.fetchCommissionStatement(authToken, this.selectedFilter, 0);
 	}
 	
 	@Override
