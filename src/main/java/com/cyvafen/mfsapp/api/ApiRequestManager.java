@@ -1281,7 +1281,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchVouchers(String sessionToken) {
+    public void fetchPendingTransactionsCount(String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -285,7 +285,7 @@ public class MainFragment extends ResultAwareFragment {
 		}
 		if (pendingTransactionsPending) {
 			pendingTransactionsPending = false;
-			manager.fetchVouchers(MfsApp.getInstance().getSessionToken());
+			manager.fetchPendingTransactionsCount(MfsApp.getInstance().getSessionToken());
 		}
 		if (pendingVouchersPending) {
 			pendingVouchersPending = false;
