@@ -126,7 +126,7 @@ public class PendingVouchersFragment extends ResultAwareFragment {
     @Override
     protected void onRequestStart(ApiRequestManager requestManager) {
         // Always requests the first page, page 0.
-        requestManager.fetchPage(MfsApp.getInstance().getSessionToken(), 0);
+        requestManager.fetchPendingVouchers(MfsApp.getInstance().getSessionToken(), 0);
     }
 
     @Override

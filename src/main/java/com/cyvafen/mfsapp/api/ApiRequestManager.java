@@ -1291,7 +1291,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchPage(String sessionToken, int pageNo) {
+    public void fetchPendingVouchers(String sessionToken, int pageNo) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

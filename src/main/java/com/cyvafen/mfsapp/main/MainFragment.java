@@ -289,7 +289,7 @@ public class MainFragment extends ResultAwareFragment {
 		}
 		if (pendingVouchersPending) {
 			pendingVouchersPending = false;
-			manager.fetchPage(MfsApp.getInstance().getSessionToken(), 0);
+			manager.fetchPendingVouchers(MfsApp.getInstance().getSessionToken(), 0);
 		}
 	}
 
