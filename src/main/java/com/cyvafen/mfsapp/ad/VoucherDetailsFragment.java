@@ -133,7 +133,7 @@ public class VoucherDetailsFragment extends ResultAwareFragment {
 
         // pin stays empty when the PIN dialog is skipped because login is required and PIN prompts
         // are off.
-        requestManager.redeemVoucher(MfsApp.getInstance().getSessionToken(), voucher.getVoucherID(), pin, actionType);
+        requestManager.resendOrCancelVoucher(MfsApp.getInstance().getSessionToken(), voucher.getVoucherID(), pin, actionType);
 
     }
 

@@ -1302,7 +1302,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void redeemVoucher(String sessionToken, String voucherid, String pinCode, int action) {
+    public void resendOrCancelVoucher(String sessionToken, String voucherid, String pinCode, int action) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
