@@ -1316,7 +1316,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void submitParameters(HashMap mPostData) {
+    public void fetchVoucherCashoutFeeQuote(HashMap mPostData) {
         RequestParams params = new RequestParams();
         // The caller's map is copied in as is, with no SessionToken or other keys added.
         params.putAll(mPostData);

@@ -138,7 +138,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
             if (!Parameters.getDefault().isShowFeeOnTransactions()) {
                 handleResponse(null, new WvCashoutFeeQuoteResponse());
             } else {
-                manager.submitParameters(parameterHolder);
+                manager.fetchVoucherCashoutFeeQuote(parameterHolder);
             }
         }
 
