@@ -1326,7 +1326,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void submitFormData(HashMap mPostData) {
+    public void fetchVoucherCashoutFee(HashMap mPostData) {
         RequestParams params = new RequestParams();
         params.putAll(mPostData);
         WvCashoutFeeRequest request = new WvCashoutFeeRequest(threadPool);
