@@ -1336,7 +1336,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void createVoucher(String sessionToken, String targetMSISDN, String walletId, String voucherCode, Float amount) {
+    public void fetchVoucherDepositFee(String sessionToken, String targetMSISDN, String walletId, String voucherCode, Float amount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

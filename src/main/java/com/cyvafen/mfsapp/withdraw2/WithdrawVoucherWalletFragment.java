@@ -70,7 +70,7 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
             handleResponse(null,new WithdrawVoucherFeeDepositResponse());
         } else {
             // The amount is always 0 here; the response is awaited in handleResponse.
-            apiRequestManager.createVoucher(messageId, subscriberMsisdn, null, subscriberVouherCode, amount);
+            apiRequestManager.fetchVoucherDepositFee(messageId, subscriberMsisdn, null, subscriberVouherCode, amount);
         }
     }
 
