@@ -1380,7 +1380,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestAgentPayment(String sessionToken, String agentMSISDN, Float moneyAmount) {
+    public void fetchAgentCashoutFee(String sessionToken, String agentMSISDN, Float moneyAmount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

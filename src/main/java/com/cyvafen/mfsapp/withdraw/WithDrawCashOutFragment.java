@@ -99,7 +99,7 @@ public class WithDrawCashOutFragment extends ResultAwareFragment {
 		if (!Parameters.getDefault().isShowFeeOnTransactions()){
 			handleResponse(null,new CashoutFeeResponse2());
 		} else {
-			requestManager.requestAgentPayment(sessionToken,
+			requestManager.fetchAgentCashoutFee(sessionToken,
 					mobileNumberInput.getPhoneNumber(), _amount);
 		}
 	}
