@@ -1403,7 +1403,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void transferWithDescription(String sessionToken, String walletId, String agentMSISDN, String description, Float amount, Float fee) {
+    public void confirmAgentCashout(String sessionToken, String walletId, String agentMSISDN, String description, Float amount, Float fee) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

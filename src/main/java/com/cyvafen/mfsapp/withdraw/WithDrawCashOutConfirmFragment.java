@@ -89,7 +89,7 @@ public class WithDrawCashOutConfirmFragment extends
 	protected void onRequestStart(ApiRequestManager requestManager) {
 		// When no wallet or wallet id is selected, wallet "1" is used. The description sent is
 		// empty, and the amount and fee go through as the bundle gave them.
-		requestManager.transferWithDescription(MfsApp.getInstance().getSessionToken(),
+		requestManager.confirmAgentCashout(MfsApp.getInstance().getSessionToken(),
 				AppPrefs.getSelectedWallet() != null  && AppPrefs.getSelectedWallet().getId() != null? AppPrefs.getSelectedWallet().getId() : "1",
 				msisdn, "", amount, fee);
 	}
