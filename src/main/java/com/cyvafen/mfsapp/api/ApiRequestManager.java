@@ -1430,7 +1430,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void walletTransfer(String sessionToken, String walletId, String MSISDN, String description, Float amount, Float fee) {
+    public void confirmSendMoneyVoucher(String sessionToken, String walletId, String MSISDN, String description, Float amount, Float fee) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -107,7 +107,7 @@ public class SendMoneyVoucherConfirmFragment extends TransactionConfirmFragment 
 		if (!Parameters.getDefault().isShouldAskDescriptionInTxs()) {
 			description = "";
 		}
-		requestManager.walletTransfer(ktoken, walletId, msisdn, description, amount, fee);
+		requestManager.confirmSendMoneyVoucher(ktoken, walletId, msisdn, description, amount, fee);
 		
 	}
 	
