@@ -1445,7 +1445,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestAgentCashOut(String sessionToken, String agentMSISDN, Float moneyAmount) {
+    public void fetchGenerateVoucherFee(String sessionToken, String agentMSISDN, Float moneyAmount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

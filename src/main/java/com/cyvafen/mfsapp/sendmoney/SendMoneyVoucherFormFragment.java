@@ -106,7 +106,7 @@ public class SendMoneyVoucherFormFragment extends ResultAwareFragment {
 		if (!Parameters.getDefault().isShowFeeOnTransactions()) {
 			handleResponse(null, new GenerateVoucherFeeResponse());
 		} else {
-		requestManager.requestAgentCashOut(ktoken, mobileInput.getPhoneNumber(), this.amount);
+		requestManager.fetchGenerateVoucherFee(ktoken, mobileInput.getPhoneNumber(), this.amount);
 		}
 	}
 	
