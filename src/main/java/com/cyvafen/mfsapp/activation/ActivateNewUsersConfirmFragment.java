@@ -112,9 +112,9 @@ public class ActivateNewUsersConfirmFragment extends TransactionConfirmFragment 
 
     @Override
     protected void onRequestStart(ApiRequestManager apiManager) {
-        // The confirm step calls checkSubscriber for msisdn, and it is the only request this
+        // The confirm step calls confirmActivation for msisdn, and it is the only request this
         // screen sends.
-        apiManager.checkSubscriber(MfsApp.getInstance().getSessionToken(), msisdn);
+        apiManager.confirmActivation(MfsApp.getInstance().getSessionToken(), msisdn);
     }
 
     @Override

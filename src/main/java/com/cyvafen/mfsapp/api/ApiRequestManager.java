@@ -1500,7 +1500,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void checkSubscriber(String sessionToken, String mobileNumber) {
+    public void confirmActivation(String sessionToken, String mobileNumber) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
