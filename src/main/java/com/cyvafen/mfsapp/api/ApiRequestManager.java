@@ -1526,7 +1526,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestStatementNoEmail(int monthsFromNow, String sessionToken) {
+    public void fetchStatementFee(int monthsFromNow, String sessionToken) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

@@ -91,7 +91,7 @@ public class StatementFragment extends ResultAwareFragment implements RadioGroup
             // straight to confirmation.
             this.handleResponse(null, new FeeResponse2());
         } else {
-            api.requestStatementNoEmail(monthsFromNow, token);
+            api.fetchStatementFee(monthsFromNow, token);
         }
     }
 
