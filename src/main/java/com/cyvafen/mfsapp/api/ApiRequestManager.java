@@ -1563,7 +1563,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void topUpWallet(String sessionToken, String wallet, Double amount) {
+    public void fetchSubscriptionFee(String sessionToken, String wallet, Double amount) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

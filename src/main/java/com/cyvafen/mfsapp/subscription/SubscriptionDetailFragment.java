@@ -154,7 +154,7 @@ public class SubscriptionDetailFragment extends ResultAwareFragment implements O
             if (!Parameters.getDefault().isShowFeeOnTransactions()) {
                 this.handleResponse(null, new SubscriptionFeeResponse());
             } else {
-                manager.topUpWallet(MfsApp.getInstance().getSessionToken(), AppPrefs
+                manager.fetchSubscriptionFee(MfsApp.getInstance().getSessionToken(), AppPrefs
                         .getSelectedWallet().getId(), subscription.getPrice());
             }
         }
