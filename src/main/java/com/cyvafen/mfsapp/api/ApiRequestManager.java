@@ -1577,7 +1577,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchServices() {
+    public void fetchSelfRegistrationFields() {
 
         SelfRegistrationFieldsRequest request = new SelfRegistrationFieldsRequest(threadPool);
         request.setListener(this);

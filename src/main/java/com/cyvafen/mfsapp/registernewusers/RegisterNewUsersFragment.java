@@ -149,7 +149,7 @@ public class RegisterNewUsersFragment extends ResultAwareFragment {
             }
         } else {
             showProgress();
-            requestManager.fetchServices();
+            requestManager.fetchSelfRegistrationFields();
         }
 
     }

@@ -131,7 +131,7 @@ public class SelfRegisterFormFragment extends ResultAwareFragment {
             }
         }else{
             showProgress();
-            query.fetchServices();
+            query.fetchSelfRegistrationFields();
         }
     }
 
