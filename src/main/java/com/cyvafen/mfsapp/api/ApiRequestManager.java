@@ -1655,7 +1655,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void submitSelfRegistrationLogged(ArrayList<SelfRegistrationField> mFields, String msisdn, String sessionToken) {
+    public void cancelSelfRegistrationWithToken(ArrayList<SelfRegistrationField> mFields, String msisdn, String sessionToken) {
 
 
         RequestParams params = new RequestParams();

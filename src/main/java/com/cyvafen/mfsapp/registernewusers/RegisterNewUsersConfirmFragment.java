@@ -165,7 +165,7 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
         // Cancel also sends the field list, through the logged-in endpoint rather than the token
         // submit.
         if(selectedButtonId == R.id.button_sr_cancel){
-            requestManager.submitSelfRegistrationLogged(selfRegistrationFields,guid,MfsApp.getInstance().getSessionToken());
+            requestManager.cancelSelfRegistrationWithToken(selfRegistrationFields,guid,MfsApp.getInstance().getSessionToken());
         }
 
 
