@@ -1690,7 +1690,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void submitSelfRegistrationSimple(ArrayList<SelfRegistrationField> mFields, String GUID) {
+    public void cancelSelfRegistration(ArrayList<SelfRegistrationField> mFields, String GUID) {
 
         RequestParams params = new RequestParams();
 

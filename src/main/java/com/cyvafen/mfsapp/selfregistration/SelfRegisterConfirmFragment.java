@@ -178,7 +178,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
         }
         // Cancel sends the simple submission and does not store the GUID.
         if (lastClickedId == R.id.button_sr_cancel) {
-            query.submitSelfRegistrationSimple(registerFields, guidValue);
+            query.cancelSelfRegistration(registerFields, guidValue);
         }
     }
 
