@@ -1734,7 +1734,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void fetchPromotions() {
+    public void fetchCashoutFields() {
         CashoutFieldsRequest request = new CashoutFieldsRequest(threadPool);
         request.setListener(this);
         request.execute();

@@ -66,7 +66,7 @@ public class WithDrawVoucherCashOutFragment extends ResultAwareFragment {
 
         ApiRequestManager apiManager = new ApiRequestManager();
         apiManager.setListener(this);
-        apiManager.fetchPromotions();
+        apiManager.fetchCashoutFields();
 
         bindClickListener(nextButton);
         return view;
