@@ -1777,7 +1777,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void fetchSubscriberStatus(String MSISDN) {
+    public void fetchRole(String MSISDN) {
 
         GetRoleRequest request = new GetRoleRequest(threadPool);
         RequestParams rParams = new RequestParams();

@@ -150,7 +150,7 @@ public class CashOutStep1Fragment extends ResultAwareFragment {
 		amount = Float.valueOf(this.amountInput.getText().toString());
 		// With agent lookup disabled the role check is skipped and the fee is requested directly.
 		if(Parameters.getDefault().isAgentsLookupEnabled()) {
-			requestManager.fetchSubscriberStatus(this.phoneInput.getText().toString());
+			requestManager.fetchRole(this.phoneInput.getText().toString());
 		} else {
 			requestManager.fetchCashoutFee(MfsApp
 					.getInstance().getSessionToken(),

@@ -107,7 +107,7 @@ public class DepositMoneyFragment extends ResultAwareFragment {
 
         // Sends the raw field text, while the lookup above sends the parsed phone number. The
         // answer comes back as GetRoleResponse.
-        requestManager.fetchSubscriberStatus(contactInput.getText().toString());
+        requestManager.fetchRole(contactInput.getText().toString());
 
     }
 

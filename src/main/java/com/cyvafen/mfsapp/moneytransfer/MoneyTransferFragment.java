@@ -90,7 +90,7 @@ public class MoneyTransferFragment extends ResultAwareFragment {
 		
 		// Every other non-null response is cast to GetRoleResponse, so the status call must return
 		// that type.
-		api.fetchSubscriberStatus(contactInput.getText().toString());
+		api.fetchRole(contactInput.getText().toString());
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 
 
 	/**
-	 * The subscriber status is requested only when a header-enrichment number is stored.
+	 * The role is requested only when a header-enrichment number is stored.
 	 * ProfileCheckCallback compares the returned category against expectedValue.
 	 */
 	void validateProfile(String expectedValue) {
@@ -245,7 +245,7 @@ public class MsfRegisterDeviceActivity extends FragmentActivity {
 		ApiRequestManager request = new ApiRequestManager();
 
 		if (!TextUtils.isEmpty(AppPrefs.getHeMsisdn(""))){
-			request.fetchSubscriberStatus(AppPrefs.getHeMsisdn(""));
+			request.fetchRole(AppPrefs.getHeMsisdn(""));
 		}
 
 		request.setListener(new ProfileCheckCallback(this, expectedValue));

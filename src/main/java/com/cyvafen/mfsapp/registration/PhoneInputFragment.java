@@ -140,10 +140,10 @@ public class PhoneInputFragment extends ResultAwareFragment {
 			// In this flow registration waits for the role check in handleResponse; the other flow
 			// registers and fetches status at once.
 			if (headerEnrichmentOff) {
-        		requestManager.fetchSubscriberStatus(phoneField.getText().toString());
+        		requestManager.fetchRole(phoneField.getText().toString());
 			} else {
 				requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), "", "");
-				requestManager.fetchSubscriberStatus(phoneField.getText().toString());
+				requestManager.fetchRole(phoneField.getText().toString());
 			}
 		}
     }
