@@ -1787,7 +1787,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void sendFeedback(
+    public void deposit(
             String sessionToken,
             String nickName,
             String amount,

@@ -82,7 +82,7 @@ public class BankToWalletConfirmFragment extends BaseFragment {
 		ApiRequestManager requestManager = new ApiRequestManager();
 		requestManager.setListener(new PaymentCallback(this));
 		showProgress();
-		requestManager.sendFeedback(sessionToken, partyNboId, amount, cashTagId, pin);
+		requestManager.deposit(sessionToken, partyNboId, amount, cashTagId, pin);
 	}
 
 }
