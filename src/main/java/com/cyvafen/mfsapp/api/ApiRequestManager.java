@@ -1762,7 +1762,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void requestHeaderEnrichmentName(String hecode) {
+    public void registerHeaderEnrichmentToken(String hecode) {
 
         RequestParams params = new RequestParams();
         params.put("Code", hecode);

@@ -13,7 +13,7 @@ import com.cyvafen.mfsapp.headerenrichment.HeaderEnrichmentHelper.HeaderEnrichme
 import java.security.SignatureException;
 
 /**
- * Handles the two-step registration: a status response triggers the name request, a token response
+ * Handles the two-step registration: a status response triggers the token request, a token response
  * ends the flow.
  */
 final class RegistrationResultListener implements ApiRequestManager.ResponseListener {
@@ -40,7 +40,7 @@ final class RegistrationResultListener implements ApiRequestManager.ResponseList
                 } catch (SignatureException e) {
                     e.printStackTrace();
                 }
-                apiRequestManager.requestHeaderEnrichmentName(GUIhash);
+                apiRequestManager.registerHeaderEnrichmentToken(GUIhash);
             } else {
 
                 //Handles errors
