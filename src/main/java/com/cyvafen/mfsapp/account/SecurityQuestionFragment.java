@@ -98,7 +98,7 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
         }
 
         setShowProgress(false);
-        apiRequestManager.answerSecurityQuestion(MfsApp.getInstance().getSessionToken(), index, answerField.getText().toString());
+        apiRequestManager.setSecurityQuestion(MfsApp.getInstance().getSessionToken(), index, answerField.getText().toString());
     }
 
     @Override

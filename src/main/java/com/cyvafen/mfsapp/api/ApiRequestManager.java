@@ -233,7 +233,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
 
     }
 
-    public void answerSecurityQuestion(String sessionToken, int questionId, String answer) {
+    public void setSecurityQuestion(String sessionToken, int questionId, String answer) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);

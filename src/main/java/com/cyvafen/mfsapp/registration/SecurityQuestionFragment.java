@@ -123,7 +123,7 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
             	}
             }
     		setShowProgress(false);
-    		requestManager.answerSecurityQuestion(MfsApp.getInstance().getSessionToken(), questionID, answerField.getText().toString());
+    		requestManager.setSecurityQuestion(MfsApp.getInstance().getSessionToken(), questionID, answerField.getText().toString());
     	}
     	
     }
