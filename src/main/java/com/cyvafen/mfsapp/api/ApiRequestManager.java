@@ -252,7 +252,7 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void registerSubscriber(
+    public void registerDevice(
             String guid,
             String msisdn,
             String email,

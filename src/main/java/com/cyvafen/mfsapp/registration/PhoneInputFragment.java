@@ -133,7 +133,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
             requestGuid = correlationId;
 
         if (emailField != null) {
-        	requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), emailField.getText().toString(), "");
+        	requestManager.registerDevice(requestGuid, phoneField.getText().toString(), emailField.getText().toString(), "");
         	AppPrefs.setEmail(emailField.getText().toString());
         	
         } else {
@@ -142,7 +142,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
 			if (headerEnrichmentOff) {
         		requestManager.fetchRole(phoneField.getText().toString());
 			} else {
-				requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), "", "");
+				requestManager.registerDevice(requestGuid, phoneField.getText().toString(), "", "");
 				requestManager.fetchRole(phoneField.getText().toString());
 			}
 		}
@@ -165,7 +165,7 @@ public class PhoneInputFragment extends ResultAwareFragment {
 	    		if (((GetRoleResponse)context).getCategory() != null) {
 	    			Logger.debug(getArguments().getString(USER_ROLE_KEY));
 	    			if (((GetRoleResponse)context).getCategory().equals(userRole)) {
-	    				requestManager.registerSubscriber(requestGuid, phoneField.getText().toString(), "", "");
+	    				requestManager.registerDevice(requestGuid, phoneField.getText().toString(), "", "");
 	    			} else {
 						hideProgress();
 						OkDialogFragment d = new OkDialogFragment();
