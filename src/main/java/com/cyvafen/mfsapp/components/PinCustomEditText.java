@@ -62,7 +62,7 @@ public class PinCustomEditText extends CustomEditText {
         return isNumeric;
     }
 
-    public boolean updateBrowseVisibility(){
+    public boolean hasFullPinLength(){
         // True only when the text length equals the configured PIN digit count exactly.
         return getText() != null && getText().toString().length()==Parameters.getDefault().getPinCodeDigits();
     }

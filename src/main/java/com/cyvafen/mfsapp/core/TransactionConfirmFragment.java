@@ -403,7 +403,7 @@ public class TransactionConfirmFragment extends ResultAwareFragment{
 		}else if("".equals(pinEdit.getText().toString())){
 			pinEdit.setErrorConfiguration(R.string.pincode_error_hint,R.drawable.ico_key_error);
 			isActionValid = false;
-		}else if(!(pinEdit.updateBrowseVisibility() && (pinEdit.isNumericDataOnly2())) ){
+		}else if(!(pinEdit.hasFullPinLength() && (pinEdit.isNumericDataOnly2())) ){
 			pinEdit.setErrorConfiguration(R.string.pincode_error_hint,R.drawable.ico_key_error);
 			showAlert(R.string.dear_customer, R.string.error_invalid_pin_message, null);
 			isActionValid = false;

@@ -24,7 +24,7 @@ class PincodeConfirmClickListener implements View.OnClickListener {
                     R.string.please_enter_your_pincode,
                     R.drawable.ico_phone_error
             );
-        } else if (!dialog.pinInput.updateBrowseVisibility() || !dialog.pinInput.isNumericDataOnly2()) {
+        } else if (!dialog.pinInput.hasFullPinLength() || !dialog.pinInput.isNumericDataOnly2()) {
             dialog.pinInput.setText("");
             dialog.pinInput.setErrorConfiguration(
                     R.string.error_invalid_pin_message,

@@ -58,7 +58,7 @@ public class LoginFragment extends ResultAwareFragment {
             isValid = false;
         }
 
-        if ( pinEdit.updateBrowseVisibility() ) {
+        if ( pinEdit.hasFullPinLength() ) {
             if ( pinEdit.isNumericDataOnly2() ) {
                 // ok
             } else {

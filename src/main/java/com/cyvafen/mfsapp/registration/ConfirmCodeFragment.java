@@ -182,7 +182,7 @@ public class ConfirmCodeFragment extends ResultAwareFragment implements SmsCodeM
 
 			// This extra PIN check both marks the field and shows an alert. It can therefore
 			// repeat the error set just above.
-			if (!(pinInput.updateBrowseVisibility() && pinInput.isNumericDataOnly2())) {
+			if (!(pinInput.hasFullPinLength() && pinInput.isNumericDataOnly2())) {
 				pinInput.setErrorConfiguration(
 						R.string.pincode_error_hint,
 						R.drawable.ico_key_error);

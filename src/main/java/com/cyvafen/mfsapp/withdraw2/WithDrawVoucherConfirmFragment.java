@@ -155,7 +155,7 @@ public class WithDrawVoucherConfirmFragment extends TransactionConfirmFragment {
             if ("".equals(pinField.getText().toString())) {
                 pinField.setErrorConfiguration(R.string.pincode_error_hint, R.drawable.ico_key_error);
                 ret = false;
-            } else if (pinField.updateBrowseVisibility() && pinField.isNumericDataOnly2()) {
+            } else if (pinField.hasFullPinLength() && pinField.isNumericDataOnly2()) {
                 //valid
             } else {
                 pinField.setErrorConfiguration(R.string.pincode_error_hint, R.drawable.ico_key_error);
