@@ -97,9 +97,9 @@ public class RemittancePartnerListFragment extends ResultAwareFragment {
     @Override
     public void handleResponse(ApiRequestManager requestManager, RequestContext baseResponse) {
         if (baseResponse instanceof RemittancePartnersResponse) {
-            RemittancePartnersResponse fetchDashboardResponse = (RemittancePartnersResponse) baseResponse;
+            RemittancePartnersResponse partnersResponse = (RemittancePartnersResponse) baseResponse;
 
-                this.partners=fetchDashboardResponse.getRemittancePickUp().getRemittancePartners();
+                this.partners=partnersResponse.getRemittancePickUp().getRemittancePartners();
                 // The adapter gets the application context, so inflation in its rows does not keep
                 // this activity alive.
                 this.adapter = new com.cyvafen.mfsapp.remittance.RemittancePartnerAdapter(getActivity().getApplicationContext());
