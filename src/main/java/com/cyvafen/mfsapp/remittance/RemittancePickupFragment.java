@@ -181,7 +181,7 @@ if (partner!=null){
     @Override
     public void handleResponse(ApiRequestManager requestManager, RequestContext baseResponse) {
         if (baseResponse instanceof RemittanceEnquireResponse) {
-            RemittanceEnquireResponse fetchDashboardResponse = (RemittanceEnquireResponse) baseResponse;
+            RemittanceEnquireResponse enquireResponse = (RemittanceEnquireResponse) baseResponse;
 
             MsfMainActivity activity = (MsfMainActivity) getActivity();
 
