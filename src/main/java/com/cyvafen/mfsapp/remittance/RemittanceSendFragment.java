@@ -80,8 +80,8 @@ public class RemittanceSendFragment extends ResultAwareFragment {
         if (baseResponse instanceof SendInternationalRemittanceResponse) {
             // The remittance from the response fills the confirmation screen, which reads its
             // total as a float.
-            SendInternationalRemittanceResponse fetchDashboardResponse = (SendInternationalRemittanceResponse) baseResponse;
-            SendInternationalRemittance remittance= fetchDashboardResponse.getRemittance();
+            SendInternationalRemittanceResponse remittanceResponse = (SendInternationalRemittanceResponse) baseResponse;
+            SendInternationalRemittance remittance= remittanceResponse.getRemittance();
 
             MsfMainActivity activity = (MsfMainActivity) getActivity();
             RemittanceSendResultFragment fragment= new RemittanceSendResultFragment();
