@@ -290,12 +290,11 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void deactivateGuid(String sessionToken, String msisdn, String pinCode) {
+    public void deactivateGuid(String sessionToken, String guid, String pinCode) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
-        // The caller's msisdn argument is sent as GUIDToDeactivate.
-        params.put("GUIDToDeactivate", msisdn);
+        params.put("GUIDToDeactivate", guid);
         params.put("PINCode", pinCode);
 
         DeregisterRequest request = new DeregisterRequest(threadPool);
