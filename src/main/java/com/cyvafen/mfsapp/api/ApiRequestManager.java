@@ -303,11 +303,11 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void deactivateGuidUnencrypted(String sessionToken, String msisdn, String pinCode, Boolean unencrypted) {
+    public void deactivateGuidUnencrypted(String sessionToken, String guid, String pinCode, Boolean unencrypted) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
-        params.put("GUIDToDeactivate", msisdn);
+        params.put("GUIDToDeactivate", guid);
         params.put("PINCode", pinCode);
         // Same request as deactivateGuid, plus the Unencrypted flag; a null Boolean is passed to
         // put as is.
