@@ -332,11 +332,10 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void verifyOtp(String msisdn, String pinCode, String smsCode) {
+    public void verifyOtp(String guid, String pinCode, String smsCode) {
 
         RequestParams params = new RequestParams();
-        // The msisdn argument travels under the key GUID here.
-        params.put("GUID", msisdn);
+        params.put("GUID", guid);
         params.put("PINCode", pinCode);
         params.put("SMSCode", smsCode);
 
