@@ -345,12 +345,11 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void answerSecurityQuestionByGuid(String sessionToken, String guid, String answer) {
+    public void answerSecurityQuestionByGuid(String guid, String msisdn, String answer) {
 
         RequestParams params = new RequestParams();
-        // The sessionToken argument goes out as GUID and the guid argument as MSISDN.
-        params.put("GUID", sessionToken);
-        params.put("MSISDN", guid);
+        params.put("GUID", guid);
+        params.put("MSISDN", msisdn);
         try {
             params.put("Answer", URLEncoder.encode(answer, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
