@@ -1617,13 +1617,13 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void submitSelfRegistrationWithToken(ArrayList<SelfRegistrationField> mFields, String msisdn, String sessionToken) {
+    public void submitSelfRegistrationWithToken(ArrayList<SelfRegistrationField> mFields, String guid, String sessionToken) {
 
 
         RequestParams params = new RequestParams();
 
-        if (msisdn != null && msisdn.length() > 1) {
-            params.put("GUID", msisdn);
+        if (guid != null && guid.length() > 1) {
+            params.put("GUID", guid);
         }
 
         // Both GUID and SessionToken are only sent when they have at least two characters.
