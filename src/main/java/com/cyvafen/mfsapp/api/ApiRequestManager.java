@@ -1652,13 +1652,13 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void cancelSelfRegistrationWithToken(ArrayList<SelfRegistrationField> mFields, String msisdn, String sessionToken) {
+    public void cancelSelfRegistrationWithToken(ArrayList<SelfRegistrationField> mFields, String guid, String sessionToken) {
 
 
         RequestParams params = new RequestParams();
 
-        if (msisdn != null && msisdn.length() > 1) {
-            params.put("GUID", msisdn);
+        if (guid != null && guid.length() > 1) {
+            params.put("GUID", guid);
         }
 
         // The session token only needs one character here, while GUID still needs two.
