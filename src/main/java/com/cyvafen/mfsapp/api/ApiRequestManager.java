@@ -1034,16 +1034,16 @@ public class ApiRequestManager implements BaseRequest.ResponseListener {
         request.execute();
     }
 
-    public void queryCompanyReference(String sessionToken, String walletId, String companyId, String refrenceNumber, String idNumber) {
+    public void queryCompanyReference(String sessionToken, String walletId, String companyId, String refrenceNumber, String idType) {
 
         RequestParams params = new RequestParams();
         params.put("SessionToken", sessionToken);
         params.put("WalletID", walletId);
         params.put("CompanyID", companyId);
         params.put("ReferenceNumber", refrenceNumber);
-        // The idNumber argument is sent under IdType, and only when non-empty.
-        if (idNumber != null && idNumber.length() > 0) {
-            params.put("IdType", idNumber);
+        // IdType is only sent when non-empty.
+        if (idType != null && idType.length() > 0) {
+            params.put("IdType", idType);
         }
         ViewBillsRequest request = new ViewBillsRequest(threadPool);
         request.setParams(params);
