@@ -352,12 +352,12 @@ public abstract class ResultAwareFragment extends BaseFragment implements View.O
         showRetryAlert(new ErrorRetryClickListener(this));
     }
 
-    public void handleNetworkError(final ApiRequestManager request, final BaseRequest fullResponse) {
+    public void handleNetworkError(final ApiRequestManager request, final BaseRequest failedRequest) {
         int errorBodyId = R.string.error_generic_try_again_message;
-        if (fullResponse.getContext() != null) {
+        if (failedRequest.getContext() != null) {
             // A status code of -1 on the request context is shown as a networking error. Anything
             // else, or a null context, gets the generic message.
-            if (fullResponse.getContext().getStatusCode() == -1) {
+            if (failedRequest.getContext().getStatusCode() == -1) {
                 errorBodyId = R.string.error_networking;
             }
         }
