@@ -61,8 +61,8 @@ public class AnyoneToAnyoneTransferStep1Fragment extends ResultAwareFragment {
 	protected void onRequestStart(ApiRequestManager apiRequestManager) {
 		// Saved before the request so that restoreSavedAmount can refill the field.
 		enteredAmount = amountField.getText().toString();
-		String messageId = MfsApp.getInstance().getSessionToken();
-		apiRequestManager.fetchAnyToAnyAmount(messageId);
+		String sessionToken = MfsApp.getInstance().getSessionToken();
+		apiRequestManager.fetchAnyToAnyAmount(sessionToken);
 	}
 
 	@Override
