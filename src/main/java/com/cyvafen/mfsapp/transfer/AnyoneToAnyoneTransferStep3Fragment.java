@@ -118,7 +118,7 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 		savedReceiverMsisdn = receiverMsisdnField.getText().toString();
 		savedReceiverName = receiverNameField.getText().toString();
 
-		String messageId = MfsApp.getInstance().getSessionToken();
+		String sessionToken = MfsApp.getInstance().getSessionToken();
 		Parameters parameter = Parameters.getDefault();
 
 		if(!parameter.isShowFeeOnTransactions()) {
@@ -131,8 +131,8 @@ public class AnyoneToAnyoneTransferStep3Fragment extends ResultAwareFragment {
 		}else {
 			// Two requests go out; their responses may arrive in either order, and each one sets
 			// its own flag in handleResponse.
-			apiRequestManager.feeRequest(messageId, senderMsisdn, amount);
-			apiRequestManager.commissionRequestAlt(messageId, senderMsisdn, amount);
+			apiRequestManager.feeRequest(sessionToken, senderMsisdn, amount);
+			apiRequestManager.commissionRequestAlt(sessionToken, senderMsisdn, amount);
 		}
 	}
 
