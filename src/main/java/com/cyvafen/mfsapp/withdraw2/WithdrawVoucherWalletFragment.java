@@ -59,7 +59,7 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
 
     @Override
     protected void onRequestStart(ApiRequestManager apiRequestManager) {
-        String messageId = MfsApp.getInstance().getSessionToken();
+        String sessionToken = MfsApp.getInstance().getSessionToken();
         String subscriberVouherCode = voucherCodeField.getText().toString();
         String subscriberMsisdn = receiverField.getText().toString();
         Parameters parameter = Parameters.getDefault();
@@ -70,7 +70,7 @@ public class WithdrawVoucherWalletFragment extends ResultAwareFragment {
             handleResponse(null,new WithdrawVoucherFeeDepositResponse());
         } else {
             // The amount is always 0 here; the response is awaited in handleResponse.
-            apiRequestManager.fetchVoucherDepositFee(messageId, subscriberMsisdn, null, subscriberVouherCode, amount);
+            apiRequestManager.fetchVoucherDepositFee(sessionToken, subscriberMsisdn, null, subscriberVouherCode, amount);
         }
     }
 
