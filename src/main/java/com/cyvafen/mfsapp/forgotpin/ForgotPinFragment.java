@@ -188,7 +188,6 @@ public class ForgotPinFragment extends ResultAwareFragment {
     @Override
     public void handleDefaultError(ApiRequestManager requestManager,
                                       RequestContext context) {
-		context.getStatusCode();
         super.handleDefaultError(requestManager, context);
     }
 

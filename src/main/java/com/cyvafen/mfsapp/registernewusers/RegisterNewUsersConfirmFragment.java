@@ -312,7 +312,6 @@ public class RegisterNewUsersConfirmFragment extends TransactionConfirmFragment 
     @Override
     public void handleDefaultError(ApiRequestManager requestManager, RequestContext context) {
 
-        context.getStatusCode();
 
         super.handleDefaultError(requestManager,context);
 

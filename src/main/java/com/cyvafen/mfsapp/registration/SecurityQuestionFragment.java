@@ -171,7 +171,6 @@ public class SecurityQuestionFragment extends ResultAwareFragment {
 
     @Override
     public void handleDefaultError(ApiRequestManager requestManager, RequestContext context) {
-    	context.getStatusCode();
         super.handleDefaultError(requestManager, context);
     }
 

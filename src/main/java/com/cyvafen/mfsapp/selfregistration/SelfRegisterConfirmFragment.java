@@ -329,7 +329,6 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     public void handleDefaultError(ApiRequestManager query, RequestContext rsp) {
-        rsp.getStatusCode();
         super.handleDefaultError(query, rsp);
     }
 

@@ -122,7 +122,6 @@ public class WithDrawCashOutConfirmFragment extends
 
 	@Override
 	public void handleDefaultError(ApiRequestManager requestManager,	RequestContext requestContext) {
-		requestContext.getStatusCode();
 
 		super.handleDefaultError(requestManager, requestContext);
 	}

@@ -123,7 +123,6 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 	public void handleDefaultError(ApiRequestManager requestManager,
 			RequestContext requestContext) {
 
-		requestContext.getStatusCode();
 
 		super.handleDefaultError(requestManager, requestContext);
 	}
