@@ -100,7 +100,7 @@ public class DeviceDetailFragment extends ResultAwareFragment {
 
     @Override
     public String getHeaderMessage() {
-        return "" + "Device_Details";
+        return "Device_Details";
     }
 
     /**

@@ -92,7 +92,7 @@ public class LanguageFragment extends ResultAwareFragment {
 
 	@Override
 	public String getHeaderMessage() {
-		return "" + "Change_Language";
+		return "Change_Language";
 	}
 	
 	@Override

@@ -181,7 +181,7 @@ public class SettingsFragment extends ResultAwareFragment {
 
 	@Override
 	public String getHeaderMessage() {
-		return "" + "Settings_Menu";
+		return "Settings_Menu";
 	}
 
 	private void refreshHeader() {
