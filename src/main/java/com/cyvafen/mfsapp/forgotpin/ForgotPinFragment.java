@@ -203,7 +203,6 @@ public class ForgotPinFragment extends ResultAwareFragment {
 	
 	@Override
 	public String getTitle() {
-		String title = getString(R.string.security_question);
-		return title;
+		return getString(R.string.security_question);
 	}
 }

@@ -146,8 +146,7 @@ public class RemittanceSendResultFragment extends TransactionConfirmFragment {
     @Override
     protected EcommerceProduct getProduct() {
         // Fixed product label and code that describe this transaction.
-        EcommerceProduct product= new EcommerceProduct("International Remittance","IntRemittance");
-        return product;
+        return new EcommerceProduct("International Remittance","IntRemittance");
 
     }
 

@@ -317,8 +317,7 @@ public class SelfRegisterConfirmFragment extends TransactionConfirmFragment {
 
     @Override
     protected String buildConfirmationText(String transactionId) {
-        String responseMessage = getResources().getString(R.string.SelfRegistration_SuccessMessage);
-        return responseMessage;
+        return getResources().getString(R.string.SelfRegistration_SuccessMessage);
     }
 
     @Override
