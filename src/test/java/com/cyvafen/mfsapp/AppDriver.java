@@ -18,9 +18,12 @@ import com.cyvafen.mfsapp.components.BaseCustomEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -33,6 +36,9 @@ import backend.Backend;
  */
 public final class AppDriver {
 
+    /** The controllers of the activities launched in this test, for turning them. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     private AppDriver() {
     }
 
@@ -43,6 +49,7 @@ public final class AppDriver {
     public static void startBackend() {
         Backend.start();
         Backend.reset();
+        CONTROLLERS.clear();
         forgetEarlierReceivers();
     }
 
@@ -72,7 +79,17 @@ public final class AppDriver {
 
     /** Launches an activity class as the system would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Turns the device: the system saves the launched activity's state and builds it anew from it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T activity) {
+        T turned = ((ActivityController<T>) CONTROLLERS.remove(activity)).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return turned;
     }
 
     /** Waits for the app to start an activity and gives its intent (taken off the queue). */

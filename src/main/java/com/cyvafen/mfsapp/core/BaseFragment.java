@@ -54,6 +54,7 @@ public class BaseFragment extends Fragment {
         // reference is found again by tag rather than creating a second one.
         if (savedInstanceState != null && progressDialog == null) {
             progressDialog = (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
+            progressShowing = progressDialog != null;
         }
 
         // consume clicks so they don't reach the views underneath
@@ -123,11 +124,11 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns null when detached, since no fragment manager is available to show the dialog. Only
-     * one alert exists at a time; an older one is dismissed first.
+     * Returns null when detached or not added, since no fragment manager is available to show the
+     * dialog. Only one alert exists at a time; an older one is dismissed first.
      */
     public DialogFragment showAlert(String title, String message, View.OnClickListener listener) {
-        if (isDetached())
+        if (isDetached() || !isAdded())
             return null;
 
         if (alertDialog != null)
@@ -154,10 +155,14 @@ public class BaseFragment extends Fragment {
     }
 
     public DialogFragment showAlert(int title, int message, View.OnClickListener listener) {
+        if (!isAdded())
+            return null;
         return showAlert(getString(title), getString(message), listener);
     }
 
     public void showRetryAlert(View.OnClickListener listener) {
+        if (!isAdded())
+            return;
         showAlert(
                 getString(R.string.error_generic_try_again_title),
                 getString(R.string.error_generic_try_again_message),

@@ -23,9 +23,11 @@ import com.cyvafen.mfsapp.model.WhatsNewPopup;
 
 /**
  * Full-screen promo popup. setPopup must be called before it is shown, or the accesses to popup
- * will throw.
+ * will throw; it also keeps the popup in the arguments for recreation.
  */
 public class WhatsNewPopupDialogFragment extends DialogFragment {
+
+    private static final String POPUP_KEY = "popup";
 
     private String imageUrl;
     private WhatsNewPopup popup;
@@ -44,6 +46,12 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_popup, null);
 
         imageView = (ImageView) view.findViewById(R.id.iv_popup_image);
+        // Bound with or without an image, since the text-less branches below show it.
+        closeButton = (ImageView) view.findViewById(R.id.iv_popup_close);
+        closeButton.setOnClickListener(new WhatsNewCloseClickListener(this));
+        // After recreation setPopup is not called again, so the popup comes back from arguments.
+        if (popup == null)
+            popup = (WhatsNewPopup) getArguments().getSerializable(POPUP_KEY);
 
         // Check device screen size
         int height = MfsApp.getInstance().getScreenSize().y;
@@ -85,11 +93,6 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
                     .resize(width, height)
                     .centerCrop()
                     .into(imageView);
-
-            // closeButton is bound only when there is an image. The text-less branches below call
-            // it, so with no image they would hit a null.
-            closeButton = (ImageView) view.findViewById(R.id.iv_popup_close);
-            closeButton.setOnClickListener(new WhatsNewCloseClickListener(this));
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -147,5 +150,8 @@ public class WhatsNewPopupDialogFragment extends DialogFragment {
 
     public void setPopup(WhatsNewPopup popup) {
         this.popup = popup;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(POPUP_KEY, popup);
+        setArguments(arguments);
     }
 }

@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.cyvafen.mfsapp.core.AppPrefs;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Holds a "what's new" popup's image URL, ID and texts, with texts keyed first by part ("Button",
  * "Message", "Title") and then by language.
  */
-public class WhatsNewPopup {
+public class WhatsNewPopup implements Serializable {
 
 	HashMap<String, HashMap<String, String>> AlertTexts;
 

@@ -74,9 +74,8 @@ public class WithDrawMoneyTransferFragment extends ResultAwareFragment {
             // request runs is what gets forwarded.
             bundle.putString("PARAM_VOUCHER", voucherNumberEdit.getText().toString());
 
-            // The bundle is handed over by a direct call rather than as fragment arguments, so it
-            // is not kept by the framework across re-creation.
-            withDrawTransferConfiramFragment.onBundleReceived(bundle);
+            // Handed over as fragment arguments, so the framework keeps it across re-creation.
+            withDrawTransferConfiramFragment.setArguments(bundle);
 
             ((MsfMainActivity) getActivity()).showFragment(withDrawTransferConfiramFragment);
         }

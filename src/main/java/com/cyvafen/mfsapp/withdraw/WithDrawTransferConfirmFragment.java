@@ -59,6 +59,9 @@ public class WithDrawTransferConfirmFragment extends TransactionConfirmFragment 
 		// fee step.
 		fee =0f;
 		layoutId = R.layout.fragment_with_draw_money_transfer_confirm;
+		if (getArguments() != null) {
+			onBundleReceived(getArguments());
+		}
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.dialog.WhatsNewPopupDialogFragment;
 import com.cyvafen.mfsapp.f.PopUpBanners;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MainFragment;
@@ -108,5 +109,17 @@ public class AdvertisingTest {
         MsfMainActivity again = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
         AppDriver.waitForText(again, "Other wallets");
         assertTrue(!AppDriver.screenText(again).contains("New: bundles"));
+    }
+
+    @Test
+    public void whatsNewWithoutImageOrTextsClosesAfterATurn() {
+        Runnable setUp = () -> Backend.state().parameters().addProperty("WhatsNewURL", "{\"ID\": \"N2\"}");
+        MsfMainActivity main = LoginSteps.startLoggedIn("0271234567", "1357", setUp);
+        AppDriver.waitForView(main, R.id.iv_popup_close);
+        // Rebuilt by the system after the turn, the popup still has its close control.
+        MsfMainActivity turned = AppDriver.turn(main);
+        AppDriver.click(turned, R.id.iv_popup_close);
+        AppDriver.waitUntil("the popup closed", () -> turned.getSupportFragmentManager().getFragments()
+                .stream().noneMatch(f -> f instanceof WhatsNewPopupDialogFragment));
     }
 }

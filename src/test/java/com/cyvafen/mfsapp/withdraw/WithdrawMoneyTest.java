@@ -1,12 +1,14 @@
 package com.cyvafen.mfsapp.withdraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
 
 import com.cyvafen.mfsapp.AppDriver;
 import com.cyvafen.mfsapp.AppTestRunner;
 import com.cyvafen.mfsapp.R;
+import com.cyvafen.mfsapp.core.BaseFragment;
 import com.cyvafen.mfsapp.login.LoginSteps;
 import com.cyvafen.mfsapp.main.MsfMainActivity;
 
@@ -30,6 +32,10 @@ public class WithdrawMoneyTest {
         AppDriver.waitForView(main, choice);
         AppDriver.click(main, choice);
         return main;
+    }
+
+    private static BaseFragment screen(MsfMainActivity main) {
+        return (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void confirmWithPin(MsfMainActivity main) {
@@ -82,5 +88,38 @@ public class WithdrawMoneyTest {
         assertEquals("275.00", AppDriver.balance("0271234567", 0));
         assertEquals("cashed", Backend.state().section("Vouchers").get(2).getAsJsonObject()
                 .get("Status").getAsString());
+    }
+
+    @Test
+    public void redeemAfterTheScreenTurnsWithItsProgressShowing() {
+        MsfMainActivity main = openWithdraw(R.id.withDraw_btn_transfer);
+        AppDriver.waitForView(main, R.id.withdrawmoney_transfer_voucherNumber);
+        AppDriver.type(main, R.id.withdrawmoney_transfer_voucherNumber, "V-55920");
+        AppDriver.click(main, R.id.button_withdrawmoney_transfer_next);
+        AppDriver.waitForText(main, "Ama Owusu");
+        screen(main).showProgress();
+        AppDriver.waitUntil("the progress", () -> main.getSupportFragmentManager()
+                .findFragmentByTag("DIALOG_PROGRESS") != null);
+
+        // The turned confirmation keeps the voucher and sender, and the redeem closes the restored
+        // progress instead of adding it again.
+        MsfMainActivity turned = AppDriver.turn(main);
+        AppDriver.waitUntil("the sender and voucher", () -> AppDriver.screenText(turned)
+                .contains("Ama Owusu") && AppDriver.screenText(turned).contains("V-55920"));
+        confirmWithPin(turned);
+        AppDriver.waitForText(turned, "Transaction successful");
+        assertEquals("275.00", AppDriver.balance("0271234567", 0));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("DIALOG_PROGRESS"));
+    }
+
+    @Test
+    public void anAlertForAScreenAlreadyLeftIsDropped() {
+        MsfMainActivity main = openWithdraw(R.id.withDraw_btn_transfer);
+        AppDriver.waitForView(main, R.id.withdrawmoney_transfer_voucherNumber);
+        BaseFragment form = screen(main);
+        main.onBackPressed();
+        AppDriver.waitUntil("the form to close", () -> !form.isAdded());
+        assertNull(form.showAlert(R.string.dear_customer, R.string.error_generic_try_again_message, null));
+        assertNull(form.showAlert("Dear customer", "A late reply", null));
     }
 }
