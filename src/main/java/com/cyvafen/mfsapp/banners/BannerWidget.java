@@ -109,6 +109,15 @@ public class BannerWidget extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A pending step would keep advancing, and holding the widget, after its screen is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     final void setDotBackground(ImageView dotView, Drawable bg) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             dotView.setBackground(bg);

@@ -38,7 +38,9 @@ public class BanksAutocompleteEditText extends AutocompleteCustomEditText {
 		
 		autocomplete.setAdapter(bankAdapter);
 		autocomplete.setOnItemClickListener(new BankItemClickListener(this));
-		autocomplete.setOnKeyListener(new BankKeyListener(this));
+		BankKeyListener keyListener = new BankKeyListener(this);
+		autocomplete.setOnKeyListener(keyListener);
+		autocomplete.addTextChangedListener(keyListener);
 
 	}
 
@@ -62,7 +64,8 @@ public class BanksAutocompleteEditText extends AutocompleteCustomEditText {
 	}
 	
 	/**
-	 * Clears the text and restores the bank hint, without clearing selectedBank.
+	 * Clears the text and restores the bank hint; once banks are set up, clearing the text also
+	 * clears selectedBank.
 	 */
 	public void resetBankField() {
 		getEditText().setText("");

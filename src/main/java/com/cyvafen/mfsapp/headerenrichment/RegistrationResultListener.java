@@ -71,7 +71,10 @@ final class RegistrationResultListener implements ApiRequestManager.ResponseList
 
     @Override
     public void onRequestError(ApiRequestManager apiRequestManager, BaseRequest baseRequest) {
-
+        if (callback != null && activity != null) {
+            // A failed request is reported as layer 2, like a non-success status.
+            activity.runOnUiThread(new ErrorTwoRunnable(this));
+        }
     }
 
 }

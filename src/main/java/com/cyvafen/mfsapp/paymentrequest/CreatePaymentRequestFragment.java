@@ -108,7 +108,7 @@ public class CreatePaymentRequestFragment extends ResultAwareFragment
         int orientation = -1;
         if (resultCode == Activity.RESULT_OK) {
             if ((requestCode == MsfMainActivity.REQUEST_CODE_GALLERY || requestCode == MsfMainActivity.REQUEST_CODE_CAMERA)
-                    && data.getData() != null) {
+                    && data != null && data.getData() != null) {
                 InputStream stream;
                 try {
                     stream = getActivity().getContentResolver().openInputStream(data.getData());

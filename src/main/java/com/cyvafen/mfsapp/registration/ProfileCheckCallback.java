@@ -23,8 +23,8 @@ class ProfileCheckCallback implements ApiRequestManager.ResponseListener {
 	@Override
 	public void onResponseReceived(ApiRequestManager requestManager, RequestContext response) {
 
-		// Any other response type is ignored, and request errors do nothing. In those cases the
-		// steps are never built.
+		// Any other response type is ignored, and the steps are never built. A request error
+		// offers the user type screen, from which the check runs again.
 		if (response instanceof GetRoleResponse) {
 			if (expectedValue.equals(((GetRoleResponse)response).getCategory())) {
 				activity.setupSteps();
@@ -42,6 +42,10 @@ class ProfileCheckCallback implements ApiRequestManager.ResponseListener {
 
 	@Override
 	public void onRequestError(ApiRequestManager requestManager,BaseRequest originalRequest) {
-
+		final OkDialogFragment dialog = new OkDialogFragment();
+		dialog.setDialogTitle(activity.getString(R.string.error_generic_try_again_title));
+		dialog.setMessage(activity.getString(R.string.error_generic_try_again_message));
+		dialog.setClickListener(new WrongProfileClickListener(ProfileCheckCallback.this));
+		dialog.show(activity.getSupportFragmentManager(), "");
 	}
 }

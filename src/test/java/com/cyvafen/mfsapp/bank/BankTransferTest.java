@@ -1,6 +1,7 @@
 package com.cyvafen.mfsapp.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
@@ -98,6 +99,11 @@ public class BankTransferTest {
         assertEquals("Select a bank", AppDriver.hint(main, R.id.bank_transfer_bank));
         assertEquals("Please enter: ", AppDriver.hint(main, R.id.bank_transfer_account));
         assertEquals("Enter a valid amount", AppDriver.hint(main, R.id.bank_transfer_amount));
+
+        // A bank picked, then its name typed over with the on-screen keyboard: the pick is dropped.
+        pickBank(main, "gcb");
+        AppDriver.type(main, R.id.bank_transfer_bank, "Fid");
+        assertNull(((BanksAutocompleteEditText) main.findViewById(R.id.bank_transfer_bank)).getSelected());
 
         pickBank(main, "fidel");
         fill(main, "5000");

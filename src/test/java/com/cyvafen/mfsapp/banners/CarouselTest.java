@@ -24,6 +24,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -77,6 +79,19 @@ public class CarouselTest {
         assertTrue(banner.isFinishing());
         AppDriver.returnResult(splash, started, banner);
         assertEquals("com.cyvafen.mfsapp.ui.UserTypeActivity", AppDriver.target(AppDriver.nextStarted()));
+    }
+
+    @Test
+    public void closedCarouselStopsAdvancing() {
+        carousels("{\"Register\": {\"Type\": \"C\", \"TimeToAdvance\": 5, " + PAGES + "}}");
+        AppDriver.launch(GhSplashActivity.class, new Intent());
+        ActivityController<MfsBannerActivity> banner = Robolectric.buildActivity(
+                MfsBannerActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.waitForText(banner.get(), "Send money home");
+        ViewPager pager = pager(banner.get());
+        banner.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

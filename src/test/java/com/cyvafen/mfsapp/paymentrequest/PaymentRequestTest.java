@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.cyvafen.mfsapp.AppDriver;
@@ -61,6 +62,16 @@ public class PaymentRequestTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo,
                 () -> new ByteArrayInputStream(png.toByteArray()));
+        // The camera, given no place for its photo, may answer with no data: no photo is set.
+        AppDriver.click(main, R.id.iv_create_payment_pic);
+        AppDriver.waitUntil("the gallery or camera choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent camera = AppDriver.nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(main.findViewById(R.id.iv_create_payment_pic).isEnabled());
+
+        ShadowAlertDialog.reset();
         AppDriver.click(main, R.id.iv_create_payment_pic);
         AppDriver.waitUntil("the gallery or camera choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -196,6 +196,21 @@ public class RegisterDeviceTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Header enrichment that can't be reached (nothing listens on the port): its alert restarts the start. */
+    @Test
+    public void unreachableHeaderEnrichmentRestartsTheStart() {
+        Backend.state().parameters().addProperty("HeaderEnrichmentEnabled", true);
+        Backend.state().parameters().addProperty("HeaderEnrichmentTestEnabled", true);
+        Backend.state().parameters().addProperty("HeaderEnrichmentTestVersion",
+                MfsApp.getInstance().getVersionName());
+        Backend.state().parameters().addProperty("HeaderEnrichmentURL", "http://127.0.0.1:1/he");
+        Activity screen = registrationScreen(R.id.subscriber_button);
+        AppDriver.waitUntil("the token alert", () -> AppDriver.screenText(screen).contains(
+                screen.getString(R.string.he_error_getting_token_wrong_networki)));
+        pressOk(screen);
+        assertEquals(MsfSplashActivity.class.getName(), target(nextStarted()));
+    }
+
     /** From the launcher to the registration screen of the role picked with the button. */
     private static Activity registrationScreen(int roleButton) {
         AppDriver.launch(GhSplashActivity.class, new Intent());

@@ -68,10 +68,11 @@ public class CustomSecureClient
                 scb = scb.loadTrustMaterial(null, strategy);
                 hcb.setHostnameVerifier(new CustomTLSX509HostnameVerifier());
                 // Without this package name match, the trusted path keeps the builder's default
-                // socket factory.
+                // socket factory; with it, the protocol-limited factory is built over the same
+                // context and verifier.
                 if (MfsApp.getInstance().getPackageName().contains("bo.tigo.mfsapp"))
                 {
-                    hcb.setSSLSocketFactory(CustomTLSSocketFactory.getSocketFactory());
+                    hcb.setSSLSocketFactory(new CustomTLSSocketFactory(scb.build().getSocketFactory(), new CustomTLSX509HostnameVerifier()));
                 }
             }
             else
