@@ -124,11 +124,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns null when detached or not added, since no fragment manager is available to show the
-     * dialog. Only one alert exists at a time; an older one is dismissed first.
+     * Returns null when not added (removed, detached or not yet added), since no fragment manager
+     * is available to show the dialog. Only one alert exists at a time; an older one is dismissed
+     * first.
      */
     public DialogFragment showAlert(String title, String message, View.OnClickListener listener) {
-        if (isDetached() || !isAdded())
+        if (!isAdded())
             return null;
 
         if (alertDialog != null)

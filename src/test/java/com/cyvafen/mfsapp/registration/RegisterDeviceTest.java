@@ -179,10 +179,7 @@ public class RegisterDeviceTest {
     /** Header enrichment refuses WiFi: its alert restarts the app's start. */
     @Test
     public void headerEnrichmentOnWifiRestartsTheStart() {
-        Backend.state().parameters().addProperty("HeaderEnrichmentEnabled", true);
-        Backend.state().parameters().addProperty("HeaderEnrichmentTestEnabled", true);
-        Backend.state().parameters().addProperty("HeaderEnrichmentTestVersion",
-                MfsApp.getInstance().getVersionName());
+        headerEnrichmentForThisVersion();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -199,16 +196,20 @@ public class RegisterDeviceTest {
     /** Header enrichment that can't be reached (nothing listens on the port): its alert restarts the start. */
     @Test
     public void unreachableHeaderEnrichmentRestartsTheStart() {
-        Backend.state().parameters().addProperty("HeaderEnrichmentEnabled", true);
-        Backend.state().parameters().addProperty("HeaderEnrichmentTestEnabled", true);
-        Backend.state().parameters().addProperty("HeaderEnrichmentTestVersion",
-                MfsApp.getInstance().getVersionName());
+        headerEnrichmentForThisVersion();
         Backend.state().parameters().addProperty("HeaderEnrichmentURL", "http://127.0.0.1:1/he");
         Activity screen = registrationScreen(R.id.subscriber_button);
         AppDriver.waitUntil("the token alert", () -> AppDriver.screenText(screen).contains(
                 screen.getString(R.string.he_error_getting_token_wrong_networki)));
         pressOk(screen);
         assertEquals(MsfSplashActivity.class.getName(), target(nextStarted()));
+    }
+
+    private static void headerEnrichmentForThisVersion() {
+        Backend.state().parameters().addProperty("HeaderEnrichmentEnabled", true);
+        Backend.state().parameters().addProperty("HeaderEnrichmentTestEnabled", true);
+        Backend.state().parameters().addProperty("HeaderEnrichmentTestVersion",
+                MfsApp.getInstance().getVersionName());
     }
 
     /** From the launcher to the registration screen of the role picked with the button. */
